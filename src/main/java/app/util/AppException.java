@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * アプリ独自の実行時例外
+ */
+public class AppException extends RuntimeException {
+}

@@ -1,0 +1,5 @@
+package jp.co.quarorex.android.mdm.application;
+
+public interface AppDetectionListener extends AppDetectionCallback
+{
+}

@@ -1,0 +1,90 @@
+package jp.co.quarorex.android.sppm.mod.sharp;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import app.util.PolicyUtils2;
+
+import jp.co.quarorex.android.sppm.mod.sharp.command.PolicyCommand;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+
+/**
+ * Started service that hands queued policy commands to worker threads once the controller service
+ * is bound.
+ */
+public class SHsdkManager extends Service {
+
+    /**
+     * Holds at most 100 pending commands; put blocks while it is full and take blocks while it is
+     * empty.
+     */
+    static final BlockingQueue commandQueue = new ArrayBlockingQueue(100);
+
+    /**
+     * Enqueues on a new thread so the caller never blocks on a full queue.
+     */
+    public static void submitCommand(PolicyCommand cmd) {
+
+        (new Thread(new CommandPutter(cmd))).start();
+    }
+
+
+    public static void start2(Context context) {
+        // Policy utilities are set up before the service is started.
+        if (!PolicyUtils2.isReady(context)) {
+            PolicyUtils2.setup(context);
+        }
+
+        //サービス起動
+        Intent intent = new Intent(context, SHsdkManager.class);
+        context.startService(intent);
+    }
+
+
+    SHsdkController controller = null;
+
+    CommandExecutor executor = null;
+
+    private ServiceConnection connection = new ManagerConnection(this);
+
+
+    @Override
+    public IBinder onBind(Intent intent_) {
+
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+
+    @Override
+    public int onStartCommand(Intent intent_, int p1, int p2) {
+
+        if (controller == null) {
+
+            // Binding happens only when the package is installed and its admin is active;
+            // otherwise nothing starts and a later start tries again.
+            if (AdminHelper.isAdminActive2(this)) {
+                Intent intent = new Intent();
+                intent.setComponent(AdminHelper.SERVICE_COMPONENT);
+                bindService(intent, connection, Context.BIND_AUTO_CREATE);
+                // Placeholder until onServiceConnected replaces it with the bound controller.
+                controller = new NullController(getApplicationContext());
+                executor = new CommandExecutor(this);
+                (new Thread(executor)).start();
+            }
+        } else if (executor == null) {
+            // Restarts the executor after the previous one has stopped.
+            executor = new CommandExecutor(this);
+            (new Thread(executor)).start();
+        }
+
+        // START_STICKY asks the system to recreate the service after it is killed.
+        return START_STICKY;
+    }
+
+
+}

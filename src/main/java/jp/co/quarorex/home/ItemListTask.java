@@ -1,0 +1,22 @@
+package jp.co.quarorex.home;
+
+import java.util.ArrayList;
+
+/**
+ * When run, passes the item list to the callbacks' bindItems.
+ */
+class ItemListTask implements Runnable {
+    final ModelCallbacks model;
+    final ArrayList items;
+
+    ItemListTask(LauncherModel mod, ModelCallbacks callbacks,
+            ArrayList items2) {
+        this.model = callbacks;
+        this.items = items2;
+    }
+
+    @Override
+    public void run() {
+        this.model.bindItems(this.items);
+    }
+}

@@ -1,0 +1,24 @@
+package jp.co.quarorex.home;
+
+import java.util.ArrayList;
+
+/**
+ * When run, passes the name and its items to the callbacks' updatePackageItems.
+ */
+class ListUpdateTask implements Runnable {
+    final ModelCallbacks model;
+    final String name;
+    final ArrayList items;
+
+    ListUpdateTask(LauncherModel mod, ModelCallbacks callbacks,
+            String name2, ArrayList items2) {
+        this.model = callbacks;
+        this.name = name2;
+        this.items = items2;
+    }
+
+    @Override
+    public void run() {
+        this.model.updatePackageItems(this.name, this.items);
+    }
+}

@@ -1,0 +1,17 @@
+package jp.co.quarorex.home;
+
+/**
+ * When run, delegates to the task given at construction.
+ */
+class RunnableWrapper implements Runnable {
+    RunnableWrapper(MessageQueueHolder holder, Runnable task2) {
+        this.task = task2;
+    }
+
+    @Override
+    public void run() {
+        this.task.run();
+    }
+
+    Runnable task;
+}

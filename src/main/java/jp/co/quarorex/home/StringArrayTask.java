@@ -1,0 +1,21 @@
+package jp.co.quarorex.home;
+
+/**
+ * When run, passes the package names to the callbacks' bindPackages.
+ */
+class StringArrayTask implements Runnable {
+    final ModelCallbacks model;
+    final String[] names;
+
+    StringArrayTask(LauncherModel mod, ModelCallbacks callbacks,
+            String[] names2) {
+        this.model = callbacks;
+        this.names = names2;
+    }
+
+    @Override
+    public void run() {
+        this.model.bindPackages(this.names);
+    }
+
+}

@@ -1,0 +1,24 @@
+package jp.co.quarorex.home;
+
+import java.util.ArrayList;
+
+/**
+ * When run, passes the name and its items to the callbacks' bindPackageItems.
+ */
+class StringListTask implements Runnable {
+    final ModelCallbacks model;
+    final String name;
+    final ArrayList items;
+
+    StringListTask(LauncherModel mod, ModelCallbacks callbacks,
+            String name2, ArrayList items2) {
+        this.model = callbacks;
+        this.name = name2;
+        this.items = items2;
+    }
+
+    @Override
+    public void run() {
+        this.model.bindPackageItems(this.name, this.items);
+    }
+}

@@ -1,0 +1,4 @@
+package jp.co.quarorex.sppm.app_uninstall;
+
+class UninstallPlaceholder {
+}

@@ -1,0 +1,57 @@
+package jp.co.quarorex.sppm.c2dm;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.google.android.gms.common.d_2;
+
+import app.util.PolicyUtils2;
+
+import jp.co.quarorex.sppm.preferences.PushInfoPrefs;
+import jp.co.quarorex.sppm_setup.BaseIntentService;
+
+/**
+ * GCMの登録解除を行うサービス。
+ *
+ */
+public class GCMUnregisterationService extends BaseIntentService {
+
+	public GCMUnregisterationService() {
+		super(GCMUnregisterationService.class.getSimpleName());
+	}
+
+	/**
+	 * GCMの登録解除を開始
+	 */
+	public static void startUnregistration(Context context) {
+		if (!PolicyUtils2.isServiceReady(context)) {
+			PolicyUtils2.initializeService(context);
+		}
+		context.startService(new Intent(context,
+				GCMUnregisterationService.class));
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		String registrationId = new PushInfoPrefs(this).getPushToken();
+		if (TextUtils.isEmpty(registrationId)) {
+			return;
+		}
+
+		d_2 availability = d_2
+				.p();
+		final int result = availability.h(this);
+		if (result != 0) {
+			if (availability.l(result) != false) {
+				GcmResolverActivity.launch(this);
+			} else {
+				PolicyUtils2.reportError(this, "5200", result);
+			}
+			return;
+		}
+
+		C2dmHelper.unregister(this, registrationId);
+	}
+
+}

@@ -1,0 +1,1 @@
+package jp.co.quarorex.sppm.device_control;

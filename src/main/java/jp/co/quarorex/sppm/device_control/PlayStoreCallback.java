@@ -1,0 +1,34 @@
+package jp.co.quarorex.sppm.device_control;
+
+import com.google.android.apps.work.dpcsupport.x1;
+import com.google.android.apps.work.dpcsupport.y1;
+
+import app.util.PolicyUtils2;
+
+class PlayStoreCallback extends y1 {
+
+    final DevicePolicyController owner;
+
+    PlayStoreCallback(DevicePolicyController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void c() {
+        // Applies the same Play Store account rule as the account ready callback.
+        DevPolicy devPolicy = PolicyUtils2.getDevPolicy(owner.appContext);
+        VendingRestrictions vendingRestrictions = new VendingRestrictions(
+                owner.appContext);
+        if (devPolicy.isNoPlayStoreAccount()) {
+            vendingRestrictions.clearAllowedAccounts();
+        } else {
+            vendingRestrictions.allowCurrentAccount();
+        }
+    }
+
+    /**
+     * Errors are ignored here.
+     */
+    @Override
+    public void a(x1 error) {}
+}

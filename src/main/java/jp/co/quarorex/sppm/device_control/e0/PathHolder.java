@@ -1,0 +1,16 @@
+package jp.co.quarorex.sppm.device_control.e0;
+
+/**
+ * Settable PathProvider. getPath returns null until setPath is called.
+ */
+public class PathHolder implements PathProvider {
+    private String path;
+    @Override
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+}

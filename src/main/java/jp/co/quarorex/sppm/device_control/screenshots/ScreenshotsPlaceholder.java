@@ -1,0 +1,4 @@
+package jp.co.quarorex.sppm.device_control.screenshots;
+
+class ScreenshotsPlaceholder {
+}

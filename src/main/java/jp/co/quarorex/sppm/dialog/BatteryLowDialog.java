@@ -1,0 +1,98 @@
+package jp.co.quarorex.sppm.dialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import jp.co.quarorex.sppm.R;
+
+/**
+ * バッテリ残量僅少アラートを表示するダイアログ。
+ *
+ */
+public class BatteryLowDialog extends DialogFragment implements View.OnClickListener,
+        DialogInterface.OnKeyListener {
+
+    /**
+     * The arguments are the intent's extras as they stand. getExtras() gives null when the intent
+     * carries none, and onCreateDialog handles that case.
+     */
+    public static BatteryLowDialog newInstance(Intent intent) {
+        BatteryLowDialog instance = new BatteryLowDialog();
+        Bundle args = intent.getExtras();
+        instance.setArguments(args);
+        return instance;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        FragmentActivity activity = n();
+        LayoutInflater inflater = n().getLayoutInflater();
+
+        View content = inflater.inflate(R.layout.dia_message_button, null, false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+
+        Bundle arg = t();
+        // With no arguments the dialog is not shown. y1() and finish() run, and the base dialog is
+        // returned only to satisfy the return type.
+        if (arg == null) {
+            y1();
+            n().finish();
+            return super.onCreateDialog(savedInstanceState);
+        }
+
+        // This key must match the extra the sender puts on the intent. A null or empty message
+        // also ends the flow without showing anything.
+        String message = arg.getString("jp.co.quarorex.sppm.dialog.extra.BATTERY_LOW");
+        if (TextUtils.isEmpty(message)) {
+            y1();
+            n().finish();
+            return super.onCreateDialog(savedInstanceState);
+        }
+        TextView text_msg = (TextView) content.findViewById(R.id.text_msg);
+        text_msg.setText(message);
+        builder.setView(content);
+        Button btn_ok = (Button) content.findViewById(R.id.btn_ok);
+        btn_ok.setOnClickListener(this);
+        builder.setOnKeyListener(this);
+
+        return builder.create();
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        Activity activity = n();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Back and Search are swallowed. Any other key finishes the activity and returns false.
+        if (keyCode == KeyEvent.KEYCODE_BACK
+                || keyCode == KeyEvent.KEYCODE_SEARCH) {
+            return true;
+        } else {
+            Activity activity = n();
+            if (activity != null) {
+                activity.finish();
+            }
+        }
+        return false;
+    }
+
+}

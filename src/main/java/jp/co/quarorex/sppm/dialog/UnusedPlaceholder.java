@@ -1,0 +1,6 @@
+package jp.co.quarorex.sppm.dialog;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class UnusedPlaceholder {}

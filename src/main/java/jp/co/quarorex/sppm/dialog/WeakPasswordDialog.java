@@ -1,0 +1,111 @@
+package jp.co.quarorex.sppm.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.util.PolicyUtils2;
+import jp.co.quarorex.sppm.device_control.PassPolicy;
+import jp.co.quarorex.sppm_setup.R;
+
+/**
+ * 脆弱なパスワード利用を通知するダイアログ
+ */
+public class WeakPasswordDialog extends DialogFragment implements DialogInterface.OnKeyListener {
+
+  /** パスワード変更画面を開くリスナ */
+  View.OnClickListener defaultListener = new  WeakPasswordSettingsListener(WeakPasswordDialog.this);  // NOPMD
+
+  /** 親profileのパスワード変更画面を開くリスナ */
+  View.OnClickListener parentListener = new WeakPasswordParentListener(WeakPasswordDialog.this);  // NOPMD
+
+  /**
+   * インスタンスを生成する
+   * @param bundle Bundle
+   * @return WeakPasswordDialog
+   */
+  public static WeakPasswordDialog newInstance(final Bundle bundle) {
+    WeakPasswordDialog fragment = new WeakPasswordDialog();
+    // A null bundle becomes an empty one, so both flags then default to false.
+    fragment.setArguments(null == bundle ? new Bundle() : bundle);
+    return fragment;
+  }
+
+  @Override
+  public Dialog onCreateDialog(final Bundle savedInstanceState) {
+    Context context = getActivity();
+    View view = getActivity().getLayoutInflater().inflate(R.layout.smart_dialog_single, null, false);
+    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+
+    // 引数がない場合はどちらもfalseとする
+    Bundle args = getArguments();
+    Boolean fromProfileOwnerOverAndroidN = Boolean.FALSE;
+    Boolean fromProfileOwnerParent = Boolean.FALSE;
+    if (null != args) {
+      fromProfileOwnerOverAndroidN =
+          args.getBoolean("jp.co.quarorex.sppm.dialog.extra.PROFILE_OWNER_OVER_N", false);
+      fromProfileOwnerParent =
+          args.getBoolean("jp.co.quarorex.sppm.dialog.extra.PROFILE_OWNER_PARENT", false);
+    }
+
+    // メッセージIDの取得
+    PassPolicy policy = PolicyUtils2.getPassPolicy(context);
+    // Without a policy, y1 runs and the host finishes. A base dialog is still returned, because a
+    // Dialog must be returned.
+    if (null == policy) {
+      y1();
+      getActivity().finish();
+      return super.onCreateDialog(savedInstanceState);
+    }
+    // The OVER_N variant is requested only when OVER_N is true and PARENT is false. For example,
+    // both flags true requests the default message.
+    String strMessageId = policy.getWeakPasswordMessage(
+        (fromProfileOwnerOverAndroidN && !fromProfileOwnerParent) ? true : false);
+
+    // An empty message id ends the same way as a missing policy.
+    if (TextUtils.isEmpty(strMessageId)) {
+      y1();
+      getActivity().finish();
+      return super.onCreateDialog(savedInstanceState);
+    }
+
+    // メッセージIDに対応する文字列リソースがあればそれを表示する
+    int resID = getResources().getIdentifier(strMessageId, "string", context.getPackageName());
+    String localizedMessage;
+    if (0 != resID) {
+      localizedMessage = getString(resID);
+    } else {
+      localizedMessage = strMessageId;
+    }
+    TextView msg = view.findViewById(R.id.smart_dialog_message);
+    msg.setText(localizedMessage);
+    builder.setView(view);
+    Button done = view.findViewById(R.id.smart_dialog_done_button);
+    // Only the PARENT flag chooses the listener. OVER_N has no effect on this choice.
+    done.setOnClickListener(
+        (fromProfileOwnerParent)
+            ? parentListener
+            : defaultListener);
+    // The single-button layout has no cancel button, and BACK is consumed, so OK is the only way
+    // out.
+    builder.setOnKeyListener(this);
+    return builder.create();
+  }
+
+  /**
+   * BACK, SEARCHを無効化する
+   */
+  @Override
+  public boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
+    return (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_SEARCH);
+  }
+}

@@ -1,0 +1,3 @@
+package jp.co.quarorex.sppm.linkage.callpickup;
+
+class UnusedMarker {}

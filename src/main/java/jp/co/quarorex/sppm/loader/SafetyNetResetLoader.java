@@ -1,0 +1,37 @@
+package jp.co.quarorex.sppm.loader;
+
+import android.content.Context;
+
+import jp.co.quarorex.sppm.preferences.SafetyNetInfo;
+import jp.co.quarorex.sppm.safetyNet.AttestationListener;
+import jp.co.quarorex.sppm.safetyNet.SafetyNetAttestor;
+import jp.co.quarorex.sppm.safetyNet.backoff.BackoffPolicy;
+
+/**
+ * Starts a fresh attestation with exponential backoff and marks a check as running; it yields no
+ * result.
+ */
+public class SafetyNetResetLoader extends androidx.loader.b.b_2<Void> {
+
+    private Context context;
+
+    private AttestationListener safetyNetCallback;
+
+    @Override // androidx.loader.b.b_2
+    public Void C() {
+        SafetyNetAttestor attestor = new SafetyNetAttestor(BackoffPolicy.EXPONENTIAL);
+        attestor.start(j(), this.safetyNetCallback);
+        SafetyNetInfo info = new SafetyNetInfo(this.context);
+        // The running flag is set and saved every time, since nothing about start()'s outcome is
+        // checked here.
+        info.setCheckExecuting(true);
+        info.commit();
+        return null;
+    }
+
+    public SafetyNetResetLoader(Context context, AttestationListener safetyNetCallback) {
+        super(context);
+        this.context = context;
+        this.safetyNetCallback = safetyNetCallback;
+    }
+}

@@ -1,0 +1,90 @@
+package jp.co.quarorex.sppm.location;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.common.api.s;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import jp.co.quarorex.sppm.dialog.AlertsDialog;
+
+/**
+ * Checks the device location settings against a high-accuracy request and reports through the
+ * callback: restore on success, a prompt on a resolvable failure.
+ */
+public class LocationRequestHandler implements OnCompleteListener<h> {
+
+    private Context context;
+    private LocationStateCallback callback;
+
+    public LocationRequestHandler(Context context, LocationStateCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    public void requestLocationUpdates() {
+        com.google.android.gms.common.d_2 googleApiAvailability = com.google.android.gms.common.d_2.p();
+        int availability =  googleApiAvailability.h(context);
+        // Any non-zero Play services availability ends the check silently, without calling the
+        // callback.
+        if (availability != 0) {
+            return;
+        }
+
+        s clientBuilder = new s(context);
+        clientBuilder.a(LocationServices.c);
+        clientBuilder.e().f();
+
+        LocationRequest request = new LocationRequest();
+        request.m(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        request.l(5L);
+
+        com.google.android.gms.location.g builder = new com.google.android.gms.location.g();
+        builder.c(true);
+        builder.d(false);
+        builder.a(request);
+
+        // The outcome is handled in onComplete on this instance.
+        LocationServices.b(context).o(builder.b()).addOnCompleteListener(this);
+    }
+
+    @Override
+    public void onComplete(Task<h> task) {
+        try {
+            h response = task.getResult(ApiException.class);
+            callback.restoreLocation(context);
+        } catch (ApiException e) {
+            // 6: the settings can be fixed by showing a resolution to the user
+            if (e.getStatusCode() == 6) {
+                try {
+                    // A status-6 exception that is not resolvable only prints a stack trace; other
+                    // status codes are dropped, and in both cases the callback is not called.
+                    ResolvableApiException appEx = (ResolvableApiException)e;
+                    callback.promptLocationResolution(context, appEx);
+                } catch (ClassCastException cce) {
+                    cce.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * The callback travels serialized in the extra; FLAG_ACTIVITY_NEW_TASK lets the dialog start
+     * from a notification or another non-Activity context.
+     */
+    public static Intent createResolutionIntent(Context context, ResolvableApiException exception, LocationStateCallback callback) {
+        Intent intent = new Intent(context, AlertsDialog.class);
+        intent.setAction("jp.co.quarorex.sppm.dialog.action.GOOGLE_LOCATION");
+        intent.putExtra("jp.co.quarorex.sppm.dialog.extra.GOOGLE_LOCATION_REQUEST_INTENT", exception.d());
+        intent.putExtra("jp.co.quarorex.sppm.dialog.extra.GOOGLE_LOCATION_REQUEST_CALLBACK", callback);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+}

@@ -1,0 +1,34 @@
+package jp.co.quarorex.sppm.lock;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.util.PolicyUtils2;
+import jp.co.quarorex.sppm_setup.R;
+
+class DialClickListener implements View.OnClickListener {
+  final DeviceLockActivity activity;
+  private final View view;
+
+  private TextView getTextView() {
+    return (TextView) view.findViewById(R.id.lock_120_formatted_tel_no);
+  }
+
+  /**
+   * Reads the number from the view passed to the constructor, not the clicked view. onDialStarted
+   * runs only if a dial intent could be built.
+   */
+  @Override public void onClick(View view) {
+    Intent dial = PolicyUtils2.createDialIntent(activity.self, getTextView().getText());
+    if (dial != null) {
+      activity.startActivity(dial);
+      activity.onDialStarted();
+    }
+  }
+
+  DialClickListener(DeviceLockActivity activity, View view) {
+    this.activity = activity;
+    this.view = view;
+  }
+}

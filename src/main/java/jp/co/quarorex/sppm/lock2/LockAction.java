@@ -1,0 +1,13 @@
+package jp.co.quarorex.sppm.lock2;
+
+/**
+ * 
+ * ロックタスク動作
+ * 
+ */
+enum LockAction {
+	/**
+	 * NONE falls into the default branch and is ignored by ActionHandler.
+	 */
+	NONE, START, RESTART, STOP;
+}

@@ -1,0 +1,11 @@
+package jp.co.quarorex.sppm.lock2;
+
+/**
+ * DEVICE holds the device's saved restrictions; POLICY holds those applied during lock task.
+ */
+public enum PolicyScope {
+
+	DEVICE,
+	POLICY;
+
+}

@@ -1,0 +1,7 @@
+package jp.co.quarorex.sppm.log;
+
+public enum LogSendState {
+    Unsent,
+    Sending,
+    Sent
+}

@@ -1,0 +1,8 @@
+package jp.co.quarorex.sppm.preferences;
+
+/**
+ * メンバーを持たないプレースホルダ
+ */
+class PolicyPlaceholder {
+	
+}

@@ -1,0 +1,4 @@
+package jp.co.quarorex.sppm.preferences;
+
+/* package */ class PreferenceStub {
+}

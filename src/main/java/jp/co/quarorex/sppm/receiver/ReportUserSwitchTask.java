@@ -1,0 +1,29 @@
+package jp.co.quarorex.sppm.receiver;
+
+import android.content.Context;
+
+import app.util.PolicyUtils2;
+
+import jp.co.quarorex.sppm.connect.LogUploadConnector;
+
+/**
+ * UserSwitchReceiver starts this on its own thread after a foreground switch. Code -1 logs 1024,
+ * and any other code logs 1023.
+ */
+class ReportUserSwitchTask implements Runnable {
+    final Context context;
+
+    ReportUserSwitchTask(UserSwitchReceiver receiver, Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        // 過去ログ送信の結果を記録する
+        if (LogUploadConnector.postPendingLogs(context).getResultCode() != -1) {
+            PolicyUtils2.addEventLog(context, "1023", null);
+        } else {
+            PolicyUtils2.addEventLog(context, "1024", null);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package jp.co.quarorex.sppm.safetyNet;
+
+/**
+ * This class has no members.
+ */
+class EmptyHolder {
+
+}

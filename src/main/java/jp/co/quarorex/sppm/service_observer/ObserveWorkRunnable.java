@@ -1,0 +1,27 @@
+package jp.co.quarorex.sppm.service_observer;
+
+import androidx.lifecycle.c0;
+
+/**
+ * Registers a WorkStateObserver for one service's work.
+ */
+class ObserveWorkRunnable implements Runnable
+{
+    final ServiceObserverScheduler scheduler;
+    final c0 liveData;
+    final String serviceName;
+
+    ObserveWorkRunnable(ServiceObserverScheduler scheduler, c0 liveData, String serviceName)
+    {
+        this.scheduler = scheduler;
+        this.liveData = liveData;
+        this.serviceName = serviceName;
+    }
+
+    @Override
+    public void run()
+    {
+        // enqueueWork posts this to the main looper. Each enqueue adds another observer.
+        liveData.i(new WorkStateObserver(this));
+    }
+}

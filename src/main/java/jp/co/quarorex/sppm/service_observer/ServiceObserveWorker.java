@@ -1,0 +1,29 @@
+package jp.co.quarorex.sppm.service_observer;
+
+import android.content.Context;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+import androidx.work.m;
+
+public class ServiceObserveWorker extends Worker{
+
+    public ServiceObserveWorker(Context context, WorkerParameters params)
+    {
+        super(context, params);
+    }
+
+    @Override
+    public m m() {
+        // The key must match the one written in ServiceObserverScheduler.enqueueWork.
+        String serviceName = f().h("ServiceName");
+        ObservedService service = ObservedService.fromName(serviceName);
+        // A name fromName does not match takes the other return and starts nothing.
+        if(service != null) {
+            service.start(a());
+            return m.c();
+        }
+        return m.a();
+    }
+
+}

@@ -1,0 +1,41 @@
+package jp.co.quarorex.sppm_setup;
+
+import android.widget.Toast;
+
+import jp.co.quarorex.sppm.preferences.ManagedAccountsPolicy;
+
+class DpcSupportCallback extends com.google.android.apps.work.dpcsupport.a2 {
+    final SPPM_Setup setup;
+
+    DpcSupportCallback(SPPM_Setup setup) {
+        super();
+        this.setup = setup;
+    }
+
+    /**
+     * Shows the provisioning string followed by the error in brackets, e.g. "<provisioning text>
+     * [<error>]".
+     */
+    @Override
+    public void a(com.google.android.apps.work.dpcsupport.z1 error) {
+        Toast.makeText(
+                setup.activity,
+                setup.activity.getString(R.string.str_progress_provisioning) + " [" + error.toString() + "]",
+                Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void d() {
+        Toast.makeText(
+                setup.activity,
+                setup.activity.getString(R.string.str_prompt_done),
+                Toast.LENGTH_LONG).show();
+
+        // The ensure-managed-accounts flag is set and committed before the add-account screen
+        // opens, so it is already stored when that screen starts.
+        ManagedAccountsPolicy policy = new ManagedAccountsPolicy(setup.activity);
+        policy.setEnsureManagedAccounts(true);
+        policy.commit2();
+        AddAccountActivity.launchFrom(setup.activity);
+    }
+}

@@ -1,0 +1,7 @@
+package jp.co.quarorex.sppm_setup;
+
+/**
+ * Empty class with no state or behaviour.
+ */
+class FallbackHolder {
+}

@@ -1,0 +1,32 @@
+package jp.co.quarorex.sppm_setup;
+
+import android.app.Dialog;
+
+import jp.co.quarorex.sppm.dialog.ResponseSummaryDialog;
+
+/**
+ * Shows the response summary for the message, then finishes the activity on dismiss if no work is
+ * in progress.
+ */
+class RecreateDialogTask implements Runnable {
+    final RecreateWorkProfileActivity activity;
+    final PostRecInfo message;
+
+    RecreateDialogTask(RecreateWorkProfileActivity owner, PostRecInfo message) {
+        activity = owner;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        androidx.fragment.app.d_2 dialog = ResponseSummaryDialog.newInstance(this.message);
+        dialog.H1(activity.y(), "message");
+        activity.self.y().c();
+        Dialog dialogInst = dialog.A1();
+        // With no Dialog available here, no listener is set, and dismissing won't finish the
+        // activity.
+        if (dialogInst != null) {
+            dialogInst.setOnDismissListener(new RecreateDismissListener(this));
+        }
+    }
+}
