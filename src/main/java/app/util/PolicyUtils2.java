@@ -30,7 +30,6 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.x;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -69,11 +68,11 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.spec.SecretKeySpec;
 
-import aidl.content.pm.PackageDataObserver;
+import android.content.pm.IPackageDataObserver;
 import jp.co.quarorex.android.sppm.mod.galaxy.EsdkManager;
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.KioskStatusProvider;
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.GalaxyModFlags;
-import jp.co.quarorex.android.sppm.mod.galaxy.command.LegacyRestrictionApplier;
+import jp.co.quarorex.android.sppm.mod.galaxy.enforcement.InstallerModeTask;
 import jp.co.quarorex.android.sppm.mod.galaxy.enforcement.RestrictionApplier;
 import jp.co.quarorex.android.sppm.mod.sharp.SHsdkManager;
 import jp.co.quarorex.android.sppm.mod.sharp.command.PolicyApplier;
@@ -162,7 +161,7 @@ public class PolicyUtils2 {
         if (!shouldRestart) {
             ForegroundService.start(context);
         }
-        PollingService.start(context, shouldRestart);
+        PollingService.startObservedWith(context, shouldRestart);
     }
 
     private static Key generateDesKey() throws NoSuchAlgorithmException {
@@ -230,7 +229,7 @@ public class PolicyUtils2 {
             if (Build.VERSION.SDK_INT < 28) {
                 serial = (String) Build.class.getDeclaredField("SERIAL").get(null);
             } else if (devicePolicyController.isDeviceOwner()
-                    && androidx.core.content.a.a(context, "android.permission.READ_PHONE_STATE") == 0) {
+                    && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
                 serial = Build.getSerial();
             } else {
                 serial = Settings.Secure.getString(context.getContentResolver(), "android_id");
@@ -252,7 +251,7 @@ public class PolicyUtils2 {
         String ts = getCurrentTimeString();
         String type = getDeviceTypeCode(context, true);
         SppmLog log = new SppmLog(ts, "sppm4a", type + logCode, logText);
-        new SppmLogDao(context).insert(log);
+        new SppmLogDao(context).insertLog(log);
     }
 
     public static String buildAppListReport(Context context) {
@@ -475,7 +474,7 @@ public class PolicyUtils2 {
         String ts = getCurrentTimeString();
         String type = getDeviceTypeCode(context, false);
         SppmLog log = new SppmLog(ts, "sppm4a", type + logCode, logPart);
-        new SppmLogDao(context).insert(log);
+        new SppmLogDao(context).insertLog(log);
     }
 
     public static String buildApkInfoRow(PackageManagerWrapper packageManager, ApkInfo apkInfo) {
@@ -528,7 +527,7 @@ public class PolicyUtils2 {
         }
         if (store && wifiAddr != null) {
             preferences.setWifiAddress(wifiAddr);
-            preferences.save();
+            preferences.commit2();
         }
         return wifiAddr;
     }
@@ -591,7 +590,7 @@ public class PolicyUtils2 {
             }
         }
         preferences.setBluetoothAddress(address);
-        preferences.save();
+        preferences.commit2();
         return address;
     }
 
@@ -608,7 +607,7 @@ public class PolicyUtils2 {
         int flag = Build.VERSION.SDK_INT;
         resolves = packageManager.queryIntentActivities(i, 8704);
         for (ResolveInfo resolve : (List<ResolveInfo>) resolves) {
-            apps.add(packageManager.findPackage(resolve.activityInfo.packageName, 8704));
+            apps.add(packageManager.getPackageInfo(resolve.activityInfo.packageName, 8704));
         }
         return apps;
     }
@@ -683,7 +682,7 @@ public class PolicyUtils2 {
                 throw new AppException();
             }
             preferences.setDeviceId(deviceId);
-            preferences.save();
+            preferences.commit2();
         }
         return deviceId;
     }
@@ -1128,7 +1127,7 @@ public class PolicyUtils2 {
             }
             if (!TextUtils.isEmpty(id)) {
                 preferences.setImei(id);
-                preferences.save();
+                preferences.commit2();
                 return id;
             }
         } catch (SecurityException e) {
@@ -1245,7 +1244,7 @@ public class PolicyUtils2 {
         if (!TextUtils.isEmpty(freshMac) && !freshMac.equals("02:00:00:00:00:00")) {
             if (!freshMac.equals(storedMac)) {
                 prefs.setWifiAddress(freshMac);
-                prefs.save();
+                prefs.commit2();
             }
             return freshMac;
         }
@@ -1286,8 +1285,8 @@ public class PolicyUtils2 {
 
     public static String fetchRemoteText(Context context, String url) {
         QueryBuilder builder = new QueryBuilder();
-        PollingFactory.create(context, url).fill(builder);
-        return builder.getResult();
+        PollingFactory.create(context, url).run(builder);
+        return builder.build();
     }
 
     public static String getLine1Number2() {
@@ -1307,7 +1306,7 @@ public class PolicyUtils2 {
             NullBinderStub callback = new NullBinderStub();
             try {
                 ActivityManager am = (ActivityManager) context.getSystemService("activity");
-                am.getClass().getMethod("clearApplicationUserData", new Class[]{String.class, PackageDataObserver.class})
+                am.getClass().getMethod("clearApplicationUserData", new Class[]{String.class, IPackageDataObserver.class})
                         .invoke(am, new Object[]{context.getPackageName(), callback});
             } catch (Exception e) {
                 AppLog.errorStackTrace(e);
@@ -1577,7 +1576,7 @@ public class PolicyUtils2 {
             }
         } else if (locationPolicy != null) {
             DynamicLocationInfo locationInfo = new DynamicLocationInfo(context);
-            PermissionStatus status = locationInfo.getPermissionStatus();
+            PermissionStatus status = locationInfo.getRequestState();
             switch (status) {
                 case DISALLOW:
                 case ANSWER_YET:
@@ -1616,17 +1615,17 @@ public class PolicyUtils2 {
     public static Notification buildNotificationWithIntent(Context context, Intent intent, int requestCode, String message, String channelId, int pendingFlags) {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, pendingFlags);
         NotificationCompat.Builder contentBuilder = new NotificationCompat.Builder(context, channelId);
-        contentBuilder.i(pendingIntent);
-        contentBuilder.w(context.getString(2131755373));
-        contentBuilder.t(2131230919);
-        contentBuilder.k(context.getString(2131755086));
-        x bigStyle = new x();
-        bigStyle.g(message);
+        contentBuilder.setContentIntent(pendingIntent);
+        contentBuilder.setTicker(context.getString(2131755373));
+        contentBuilder.setSmallIcon(2131230919);
+        contentBuilder.setContentTitle(context.getString(2131755086));
+        NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
+        bigStyle.bigText(message);
         contentBuilder.setStyle(bigStyle);
-        contentBuilder.j(message);
-        contentBuilder.x(System.currentTimeMillis());
-        contentBuilder.f(false);
-        Notification notification = contentBuilder.b();
+        contentBuilder.setContentText(message);
+        contentBuilder.setWhen(System.currentTimeMillis());
+        contentBuilder.setAutoCancel(false);
+        Notification notification = contentBuilder.build();
         notification.flags = 2;
         return notification;
     }
@@ -1642,7 +1641,7 @@ public class PolicyUtils2 {
     public static LabeledSize readFileManagerLog(Context context) {
         LabeledSize result = new LabeledSize();
         ConnectPreferences connectPreferences = new ConnectPreferences(context);
-        long ts = connectPreferences.getLastFileManagerLogTime();
+        long ts = connectPreferences.getK2fmeeLogSendTs();
         long now = ts;
         try {
             FileInputStream in = context.createPackageContext("jp.co.tshworld.k2filemanageree.axsm", 4).openFileInput("k2fmee.log");
@@ -1718,13 +1717,13 @@ public class PolicyUtils2 {
 
     public static void startLinkageServices(Context context) {
         LinkagePreferences linkagePreferences = new LinkagePreferences(context);
-        if (linkagePreferences.isLinkageStatusEnabled()) {
+        if (linkagePreferences.isLinkageResendStatus()) {
             LinkageStatusService.start(context);
         }
-        if (linkagePreferences.isSnbrEnabled()) {
+        if (linkagePreferences.isSnbrResendLog()) {
             SnbrService.start(context);
         }
-        if (linkagePreferences.isScbrEnabled()) {
+        if (linkagePreferences.isScbrResendLog()) {
             ScbrService.start(context);
         }
     }
@@ -1969,9 +1968,9 @@ public class PolicyUtils2 {
     }
 
     public static void initEsdk(Context context) {
-        EsdkManager.addTask(new RestrictionApplier(context));
-        EsdkManager.addTask(new LegacyRestrictionApplier(context));
-        EsdkManager.execute(context);
+        EsdkManager.enqueue(new RestrictionApplier(context));
+        EsdkManager.enqueue(new InstallerModeTask(context));
+        EsdkManager.start(context);
     }
 
     public static boolean deleteWifiCtrl(Context context) {
@@ -2008,8 +2007,8 @@ public class PolicyUtils2 {
 
     public static void initSharpSdkIfNeeded(Context context) {
         if (!new DevicePolicyController(context).isDeviceOwner()) {
-            SHsdkManager.addTask(new PolicyApplier(context));
-            SHsdkManager.execute(context);
+            SHsdkManager.submitCommand(new PolicyApplier(context));
+            SHsdkManager.start2(context);
         }
     }
 
@@ -2037,8 +2036,8 @@ public class PolicyUtils2 {
     }
 
     public static void initSharpSdkFallback(Context context) {
-        SHsdkManager.addTask(new RemoveAdminCommand(context));
-        SHsdkManager.execute(context);
+        SHsdkManager.submitCommand(new RemoveAdminCommand(context));
+        SHsdkManager.start2(context);
     }
 
     public static void disableWifiNetwork(Context context, WifiInfo connectionInfo) {
@@ -2134,8 +2133,8 @@ public class PolicyUtils2 {
             }
             PermissionsService.start(context);
             SppmApplication application = (SppmApplication) context.getApplicationContext();
-            application.onServicesStarted();
-            application.onServicesReady();
+            application.scheduleDeferredTask();
+            application.startBackgroundThread();
         } else {
             startWpServices(context);
         }
@@ -2157,9 +2156,9 @@ public class PolicyUtils2 {
     private static void startServices(Context context, boolean foregroundRunning) {
         DeviceControlService.start(context, foregroundRunning);
         PasswordPolicyService.start(context, foregroundRunning);
-        PollingService.start(context, foregroundRunning);
+        PollingService.startObservedWith(context, foregroundRunning);
         AppCallService.start(context, foregroundRunning);
-        if (new EmergencyCommandInfo(context).getLocationAction().equals(LocationAction.LOCATE)) {
+        if (new EmergencyCommandInfo(context).getLocationCommand().equals(LocationAction.LOCATE)) {
             LocationLogPolicy.apply(context);
         } else {
             LocationLogPolicy.remove(context);
@@ -2172,7 +2171,7 @@ public class PolicyUtils2 {
             boolean createIsSucceeded;
             KioskStatusProvider kioskStatusProvider = GalaxyModFlags.setScreenCapture;
             SppmApplication app = (SppmApplication) context.getApplicationContext();
-            createIsSucceeded = kioskStatusProvider.isSupported() && app.isEsdkActivated();
+            createIsSucceeded = kioskStatusProvider.isActive() && app.isEnterpriseAdmin();
             if (!createIsSucceeded) {
                 ScreenshotsEraser.start(context, foregroundRunning);
             }

@@ -7,8 +7,8 @@ import android.os.IBinder;
  */
 class CompatConnectionState {
 	final MdmClient owner;
-	private com.zenrivio.mdm.connmgr.f service;
-	private com.zenrivio.mdm.connmgr.c_2 session;
+	private com.zenrivio.mdm.connmgr.IMdmConnMgr service;
+	private com.zenrivio.mdm.connmgr.MdmCmd session;
 	private boolean loggedIn;
 	private IBinder binder;
 
@@ -30,7 +30,7 @@ class CompatConnectionState {
 		}
 	}
 
-	public synchronized com.zenrivio.mdm.connmgr.c_2 getSession() throws ServiceDeadException,
+	public synchronized com.zenrivio.mdm.connmgr.MdmCmd getSession() throws ServiceDeadException,
 			NotInitializedException {
 		// A dead or missing binder is reported before a missing session.
 		if ((this.binder == null) || (!this.binder.isBinderAlive())) {
@@ -44,7 +44,7 @@ class CompatConnectionState {
 		return this.session;
 	}
 
-	public synchronized com.zenrivio.mdm.connmgr.f getService() {
+	public synchronized com.zenrivio.mdm.connmgr.IMdmConnMgr getService() {
 		return this.service;
 	}
 
@@ -60,7 +60,7 @@ class CompatConnectionState {
 		if (iBinder == null) {
 			this.service = null;
 		} else {
-			this.service = com.zenrivio.mdm.connmgr.e_2.b(iBinder);
+			this.service = com.zenrivio.mdm.connmgr.MdmConnMgrStub.asInterface(iBinder);
 		}
 	}
 
@@ -72,7 +72,7 @@ class CompatConnectionState {
 		if (iBinder == null) {
 			this.session = null;
 		} else {
-			this.session = com.zenrivio.mdm.connmgr.b_2.b(iBinder);
+			this.session = com.zenrivio.mdm.connmgr.MdmCmdStub.asInterface(iBinder);
 		}
 	}
 }

@@ -9,8 +9,8 @@ import android.os.RemoteException;
  */
 class ConnectionState {
 	final SecurityManagerImpl manager;
-	private com.zenrivio.mdm.connmgr.f connectionService;
-	private com.zenrivio.mdm.connmgr.c_2 connectionSession;
+	private com.zenrivio.mdm.connmgr.IMdmConnMgr connectionService;
+	private com.zenrivio.mdm.connmgr.MdmCmd connectionSession;
 	private boolean loggedIn;
 	private IBinder binder;
 	private boolean started;
@@ -37,7 +37,7 @@ class ConnectionState {
 		}
 	}
 
-	public synchronized com.zenrivio.mdm.connmgr.c_2 getSession() throws ServiceDeadException,
+	public synchronized com.zenrivio.mdm.connmgr.MdmCmd getSession() throws ServiceDeadException,
 			NotInitializedException {
 		// A dead binder is reported before a missing session, so after a disconnect callers see
 		// ServiceDeadException.
@@ -54,7 +54,7 @@ class ConnectionState {
 		return this.connectionSession;
 	}
 
-	public synchronized com.zenrivio.mdm.connmgr.f getService() {
+	public synchronized com.zenrivio.mdm.connmgr.IMdmConnMgr getService() {
 		return this.connectionService;
 	}
 
@@ -90,7 +90,7 @@ class ConnectionState {
 		if (iBinder == null) {
 			this.connectionService = null;
 		} else {
-			this.connectionService = com.zenrivio.mdm.connmgr.e_2.b(iBinder);
+			this.connectionService = com.zenrivio.mdm.connmgr.MdmConnMgrStub.asInterface(iBinder);
 		}
 	}
 
@@ -98,7 +98,7 @@ class ConnectionState {
 		if (iBinder == null) {
 			this.connectionSession = null;
 		} else {
-			this.connectionSession = com.zenrivio.mdm.connmgr.b_2.b(iBinder);
+			this.connectionSession = com.zenrivio.mdm.connmgr.MdmCmdStub.asInterface(iBinder);
 		}
 	}
 

@@ -63,9 +63,9 @@ class SecurityManagerImpl implements SecurityManager {
 			String encryptedKey = AesCipher.encrypt(
 					key,
 					this.connection.getService()
-							.S());
+							.getStatus());
 			// The key is sent encrypted with a value obtained from the service.
-			IBinder sessionBinder = this.connection.getService().t5(
+			IBinder sessionBinder = this.connection.getService().getService(
 					encryptedKey);
 			// Stored before the null check, so a failed login also clears any earlier session.
 			this.connection.setSession(sessionBinder);
@@ -89,10 +89,10 @@ class SecurityManagerImpl implements SecurityManager {
 		return false;
 	}
 
-	final void registerListener(com.zenrivio.mdm.connmgr.h eventListener)
+	final void registerListener(com.zenrivio.mdm.connmgr.MdmEventListener eventListener)
 			throws RemoteException, ServiceDeadException,
 			NotInitializedException {
-		this.connection.getSession().V2(
+		this.connection.getSession().registerEventListener(
 				eventListener);
 	}
 
@@ -104,19 +104,19 @@ class SecurityManagerImpl implements SecurityManager {
 		for (Iterator iterator = logList.iterator(); iterator.hasNext();) {
 			ipcSecurityLog = (IPCSecurityLog) iterator.next();
 			Log2.info("MDM", getCallerInfo() + "Time = "
-					+ ipcSecurityLog.b() + "Desc = "
-					+ ipcSecurityLog.a());
+					+ ipcSecurityLog.getTimestamp() + "Desc = "
+					+ ipcSecurityLog.getMessage());
 			entries.add(new SimpleLogEntry(ipcSecurityLog
-					.b(), ipcSecurityLog.a()));
+					.getTimestamp(), ipcSecurityLog.getMessage()));
 		}
 
 		return entries;
 	}
 
-	private void unregisterListener(com.zenrivio.mdm.connmgr.h eventListener)
+	private void unregisterListener(com.zenrivio.mdm.connmgr.MdmEventListener eventListener)
 			throws RemoteException, ServiceDeadException,
 			NotInitializedException {
-		this.connection.getSession().B5(
+		this.connection.getSession().unregisterEventListener(
 				eventListener);
 	}
 
@@ -124,7 +124,7 @@ class SecurityManagerImpl implements SecurityManager {
 	public String getVersion() throws RemoteException, ServiceDeadException,
 			NotInitializedException {
 		Log2.info("MDM", "" + getCallerInfo());
-		return this.connection.getSession().g();
+		return this.connection.getSession().getVersion();
 	}
 
 	@Override
@@ -152,7 +152,7 @@ class SecurityManagerImpl implements SecurityManager {
 	public void refresh() throws RemoteException, ServiceDeadException,
 			NotInitializedException {
 		Log2.info("MDM", "" + getCallerInfo());
-		this.connection.getSession().k();
+		this.connection.getSession().stop();
 	}
 
 	@Override
@@ -165,7 +165,7 @@ class SecurityManagerImpl implements SecurityManager {
 		}
 		// Locale parts are passed separately; for example, Locale.US gives "en", "US" and "".
 		return toSecurityLogEntries(this.connection.getSession()
-				.J3(locale.getLanguage(),
+				.queryLogs(locale.getLanguage(),
 						locale.getCountry(), locale.getVariant()));
 	}
 
@@ -226,7 +226,7 @@ class SecurityManagerImpl implements SecurityManager {
 	@Override
 	public void start() throws SecurityManagerException {
 		Log2.info("MDM", "" + getCallerInfo());
-		com.zenrivio.mdm.connmgr.c_2 session = null;
+		com.zenrivio.mdm.connmgr.MdmCmd session = null;
 		try {
 			session = this.connection.getSession();
 		} catch (ServiceDeadException serviceDeadException) {

@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * Fans service events out to the registered ThreatListener objects.
  */
-class ThreatListenerDispatcher extends com.zenrivio.mdm.connmgr.g {
+class ThreatListenerDispatcher extends com.zenrivio.mdm.connmgr.MdmEventListenerStub {
 	final SecurityManagerImpl manager;
 
 	ThreatListenerDispatcher(SecurityManagerImpl manager) {
@@ -37,7 +37,7 @@ class ThreatListenerDispatcher extends com.zenrivio.mdm.connmgr.g {
 	}
 
 	@Override
-	public void n(InfectedItem infectedItem) {
+	public void onItemInfected(InfectedItem infectedItem) {
 		// A listener that throws stops delivery to the listeners after it.
 		Set listenerSet = snapshotListeners();
 		if (listenerSet != null) {
@@ -50,7 +50,7 @@ class ThreatListenerDispatcher extends com.zenrivio.mdm.connmgr.g {
 	}
 
 	@Override
-	public void j(int code, String message) {
+	public void onStatusChanged(int code, String message) {
 		Set listenerSet = snapshotListeners();
 		if (listenerSet != null) {
 			Iterator iterator = listenerSet.iterator();
@@ -62,7 +62,7 @@ class ThreatListenerDispatcher extends com.zenrivio.mdm.connmgr.g {
 	}
 
 	@Override
-	public void e(Threat threat) {
+	public void onThreatDetected(Threat threat) {
 		final Set listenerSet = snapshotListeners();
 		if (listenerSet != null) {
 			Iterator iterator = listenerSet.iterator();

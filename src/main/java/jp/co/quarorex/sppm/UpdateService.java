@@ -248,8 +248,8 @@ public class UpdateService extends BaseIntentService {
                     PermissionUtils.autoGrantPermissions(service);
                 } else if (SppmApplication.isEsdkBelowThreshold() && sppmApplication.isEnterpriseAdmin()) {
                     GrantRuntimePermissions grantRuntimePermissions = new GrantRuntimePermissions(service);
-                    EsdkManager.grantPermissions(grantRuntimePermissions);
-                    EsdkManager.startEsdk(service);
+                    EsdkManager.enqueue(grantRuntimePermissions);
+                    EsdkManager.start(service);
                 }
 
                 DynamicLocationInfo locationInfo = new DynamicLocationInfo(service);

@@ -89,7 +89,7 @@ public class DeviceInfoActivity extends FragmentActivity implements OnClickListe
 		LoaderManager loaderManager = LoaderManager.getInstance(this);
 		TypedLoader loader = (TypedLoader) loaderManager.getLoader(0);
 		loader.setCallback(deviceInfo);
-		loader.i();
+		loader.forceLoad();
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class DeviceInfoActivity extends FragmentActivity implements OnClickListe
 			LoaderAction action = tloader.advanceType();
 			if (action != null) {
 				handler.post(new DeviceInfoPolicyTask(this, hidden, action));
-				loader.i();
+				loader.forceLoad();
 				return;
 			}
 		}

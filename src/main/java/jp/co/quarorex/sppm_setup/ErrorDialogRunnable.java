@@ -14,10 +14,10 @@ import jp.co.quarorex.sppm.dialog.ResponseSummaryDialog;
 class ErrorDialogRunnable implements Runnable {
 
 	final MenuDeviceLockActivity activity;
-	final LoaderOutcome result;
+	final PostRecInfo result;
 	final String messageKey;
 
-	ErrorDialogRunnable(MenuDeviceLockActivity act, LoaderOutcome res, String key) {
+	ErrorDialogRunnable(MenuDeviceLockActivity act, PostRecInfo res, String key) {
 		activity = act;
 		result = res;
 		messageKey = key;

@@ -47,7 +47,7 @@ public class ForegroundService extends Service {
 		return conf.locale;
 	}
 
-	public static void startForegroundCompat(Context context) {
+	public static void start(Context context) {
 		Intent intent = new Intent(context, ForegroundService.class);
 		// On API 26 and above, a service started this way must call startForeground promptly.
 		// onStartCommand schedules ForegroundNotificationTask 3 s after start.
@@ -93,7 +93,7 @@ public class ForegroundService extends Service {
 		timer.purge();
 
 		// Starts the service again after it is destroyed.
-		startForegroundCompat(service);
+		start(service);
 	}
 
 	@Override

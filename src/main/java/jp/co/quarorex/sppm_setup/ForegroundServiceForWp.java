@@ -24,7 +24,7 @@ public class ForegroundServiceForWp extends Service {
 
 	private Timer timer = new Timer();
 
-	public static void startWpForeground(Context context) {
+	public static void start(Context context) {
 		Intent intent = new Intent(context, ForegroundServiceForWp.class);
 		if (Build.VERSION.SDK_INT >= 26) {
 			context.startForegroundService(intent);
@@ -48,7 +48,7 @@ public class ForegroundServiceForWp extends Service {
 		timer.purge();
 
 		// Starts the service again after it is destroyed.
-		startWpForeground(service);
+		start(service);
 	}
 
 	@Override

@@ -444,11 +444,11 @@ public class LicenseInputActivity extends FragmentActivity implements
 						switch (localObject) {
 							case ENTRY_DEVICE:
 								handler.post(new LicenseErrorTask(this));
-								localLoader.i();
+								localLoader.forceLoad();
 								break;
 							case GET_POLICIES:
 								handler.post(new LicenseWarningTask(this));
-								localLoader.i();
+								localLoader.forceLoad();
 								break;
 						}
 
@@ -694,7 +694,7 @@ public class LicenseInputActivity extends FragmentActivity implements
 			if (requestCode != 1) {
 			} else if (resultCode == Activity.RESULT_OK) {
 				showProgress(getString(R.string.content_setup_process2));
-				LoaderManager.getInstance(this).getLoader(0).i();
+				LoaderManager.getInstance(this).getLoader(0).forceLoad();
 			} else {
 				finish();
 			}

@@ -25,11 +25,11 @@ class LoaderRestartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Passes id 0 and a null argument bundle, with loaderHost given as both the first and the
-        // third argument.
-        androidx.loader.a.b_2
-                .b(activity.loaderHost)
-                .f(0, null, activity.loaderHost)
-                .i();
+        // Passes id 0 and a null argument bundle, with the activity given as both the owner and the
+        // callbacks.
+        androidx.loader.app.LoaderManager
+                .getInstance(activity)
+                .restartLoader(0, null, activity)
+                .forceLoad();
     }
 }

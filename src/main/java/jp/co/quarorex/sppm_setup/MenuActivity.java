@@ -123,7 +123,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
      * On API 26 and later, a locked device opens the lock screen instead of this menu. On earlier
      * versions the lock state is ignored.
      */
-    public static void launch(Context context) {
+    public static void start(Context context) {
         LockStateManager lockManager = new LockStateManager(context);
         ActivityLauncher activityLauncher = new ActivityLauncher(context);
         if (Build.VERSION.SDK_INT >= 26 && lockManager.isLockedState()) {
@@ -382,7 +382,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
             BluetoothAdapter.getDefaultAdapter();
 
             // Relies on loader 0 having been created in onCreate().
-            LoaderManager.getInstance(this).getLoader(0).i();
+            LoaderManager.getInstance(this).getLoader(0).forceLoad();
         } else if (id==R.id.linkage_app_btn) {
             startActivity(new Intent(this, LinkageAppsActivity.class));
         } else if (id==R.id.menu_location_btn) {
@@ -575,7 +575,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         }
         LocalBroadcastManager
                 .getInstance(self)
-                .registerReceiver(esdkStatusReceiver, EsdkStatusReceiver.getIntentFilter());
+                .registerReceiver(esdkStatusReceiver, EsdkStatusReceiver.createFilter());
 
         IntentFilter filter = new IntentFilter();
         // This action must match the one the lock broadcast is sent with. The receivers are

@@ -148,7 +148,7 @@ public class MenuDeviceLockActivity extends FragmentActivity implements View.OnC
                     DialogType.PROGRESS, getString(R.string.progress_message)
             ).H1(getSupportFragmentManager(), "progress");
 
-            LoaderManager.getInstance(this).getLoader(0).i();
+            LoaderManager.getInstance(this).getLoader(0).forceLoad();
         }
     }
 
@@ -185,7 +185,7 @@ public class MenuDeviceLockActivity extends FragmentActivity implements View.OnC
         LockStateManager state = new LockStateManager(this);
         // launch() checks the lock state again before choosing which screen to open.
         if (!state.isLockedState()) {
-            MenuActivity.launch(this);
+            MenuActivity.start(this);
             finish();
             return;
         }

@@ -22,7 +22,7 @@ public class NotificationChannelsSetup {
 
             for (ChannelType type : ChannelType.values()) {
                 NotificationChannel c
-                        = new NotificationChannel(type.getId(),
+                        = new NotificationChannel(type.getChannelId(),
                         type.getName(context), type.getImportance());
                 NotificationManager notificationManager
                         = (NotificationManager) context.getSystemService(

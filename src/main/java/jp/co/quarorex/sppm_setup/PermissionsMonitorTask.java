@@ -37,7 +37,7 @@ class PermissionsMonitorTask extends TimerTask {
                 }
                 // Nothing is broadcast when no state changed.
                 if (!pendingChanges.isEmpty()) {
-                    PermissionsBroadcastRegistry.notifyChanged(service.self, pendingChanges);
+                    PermissionsBroadcastRegistry.send(service.self, pendingChanges);
                 }
             } finally {
                 // The map is reused across runs, so it is cleared even when notifying throws. That

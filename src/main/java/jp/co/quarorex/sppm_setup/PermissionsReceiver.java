@@ -15,7 +15,7 @@ class PermissionsReceiver extends PermissionsBroadcast.PermissionsBroadcastRecei
     }
 
     @Override
-    public void onPermissionsReceived(Context context, Map permissions) {
+    public void onPermissionsChanged(Context context, Map permissions) {
         // Synchronizes on the shared map. Incoming entries overwrite existing keys, and keys
         // missing from this message keep their old values.
         synchronized (service.permissionStates) {

@@ -466,7 +466,7 @@ public class PermissionsRequestActivity
 
             // Only permissions granted in this result are broadcast, each mapped to TRUE.
             if (!granted.isEmpty()) {
-                PermissionsBroadcastRegistry.broadcastGranted(self, granted);
+                PermissionsBroadcastRegistry.send(self, granted);
             }
         }
     }

@@ -133,7 +133,7 @@ public class PermissionsService
     /**
      * Does nothing below Lollipop. PolicyUtils2 is initialized before the service starts.
      */
-    public static void ensureRunning(Context context) {
+    public static void start(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
 
         if (!PolicyUtils2.isInitialized(context)) {

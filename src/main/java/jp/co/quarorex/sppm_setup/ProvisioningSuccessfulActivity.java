@@ -33,7 +33,7 @@ public class ProvisioningSuccessfulActivity extends FragmentActivity {
                 SppmUpdatePolicy policy = new SppmUpdatePolicy(this);
                 policy.setKittingUpdate(true);
                 // Saved before the install begins, since the install replaces this package.
-                policy.save();
+                policy.commit2();
                 FileInputStream mdmsetupIs = new FileInputStream(new File(this.getApplicationInfo().publicSourceDir));
                 InstallHelper.installApk(this, mdmsetupIs, this.getPackageName());
             } catch (IOException ioException) {

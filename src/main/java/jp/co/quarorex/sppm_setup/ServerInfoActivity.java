@@ -17,7 +17,7 @@ import jp.co.quarorex.sppm.preferences.ServerInfo;
  * Edits the server and proxy addresses and tests them with a loader. Values are saved only after a
  * successful test.
  */
-public class ServerInfoActivity extends FragmentActivity implements LoaderManager.LoaderCallbacks<LoaderOutcome> {
+public class ServerInfoActivity extends FragmentActivity implements LoaderManager.LoaderCallbacks<PostRecInfo> {
 
 	final ServerInfoActivity activity = this;
 
@@ -64,7 +64,7 @@ public class ServerInfoActivity extends FragmentActivity implements LoaderManage
 	 * Loaderの読み込みが完了した場合に呼ばれます。
 	 */
 	@Override
-	public void onLoadFinished(Loader<LoaderOutcome> loader, LoaderOutcome result) {
+	public void onLoadFinished(Loader<PostRecInfo> loader, PostRecInfo result) {
 
 		handleLoadResult(loader, result);
 	}
@@ -73,14 +73,14 @@ public class ServerInfoActivity extends FragmentActivity implements LoaderManage
 	 * Loaderがリセットされた場合に呼ばれます。
 	 */
 	@Override
-	public void onLoaderReset(Loader<LoaderOutcome> loader) {
+	public void onLoaderReset(Loader<PostRecInfo> loader) {
 	}
 
 	/**
 	 * LoaderManager#initLoader(int, Bundle, LoaderCallbacks) が呼ばれた場合に呼ばれます。
 	 */
 	@Override
-	public Loader<LoaderOutcome> onCreateLoader(int id, Bundle args) {
+	public Loader<PostRecInfo> onCreateLoader(int id, Bundle args) {
 
 		// サーバーURL取得
 		EditText serverUrlEdit = findViewById(R.id.ServerUrlEdit);
@@ -117,7 +117,7 @@ public class ServerInfoActivity extends FragmentActivity implements LoaderManage
 	 * Result code 0 means success. The cast assumes the only loader is the one built in
 	 * onCreateLoader.
 	 */
-	void handleLoadResult(Loader<LoaderOutcome> loader, final LoaderOutcome result) {
+	void handleLoadResult(Loader<PostRecInfo> loader, final PostRecInfo result) {
 
 		// ディレイは入れず即座に処理を行う
 		new Handler().post(new ShowProgressDialogTask(this, result));

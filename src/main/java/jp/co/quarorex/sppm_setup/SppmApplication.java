@@ -113,7 +113,7 @@ public class SppmApplication extends MdmLibraryApplication {
 	// DNSキャッシュ
 	private HashMap addressCache = new HashMap();
 
-	private AppForegroundReceiver foregroundReceiver = new AppForegroundReceiver(this);
+	private ActivationReceiver foregroundReceiver = new ActivationReceiver(this);
     private KpeReceiver kpeReceiver;
     private PermissionsBroadcast.PermissionsBroadcastReceiver permissionsReceiver = new PermissionsCallback(this);
 	private final ContentObserver contentObserver = new LauncherContentObserver(this, new Handler());
@@ -830,7 +830,7 @@ public class SppmApplication extends MdmLibraryApplication {
     }
 
     /**
-     * 電話状態リスナーに通話状態の監視を設定します。
+     * 電話状態リスナーの通話状態の監視を解除します。
      */
 	private void unlistenPhoneState() {
 		TelephonyManager mgr;
@@ -838,7 +838,7 @@ public class SppmApplication extends MdmLibraryApplication {
 		// Does nothing when no listener was set.
 		if (phoneStateListener != null) {
 			mgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		}
 	}
 }

@@ -58,13 +58,13 @@ public class ApnService extends Service
       {
         // 一致確認ログ
         ApnDao.clearFixing(service);
-        PolicyUtils2.logEvent(this.service, "3405", null);
+        PolicyUtils2.writeLog(this.service, "3405", null);
       }
     }
     else
     {
       // 異なっていたら復旧処理
-      PolicyUtils2.logEvent(this.service, "3402", null);
+      PolicyUtils2.writeLog(this.service, "3402", null);
       try
       {
         if (hasApnPermission(service))
@@ -73,14 +73,14 @@ public class ApnService extends Service
         }
         else
         {
-          PolicyUtils2.logEvent(this.service, "3404", null);
+          PolicyUtils2.writeLog(this.service, "3404", null);
           ApnDao.markFixing(service);
         }
       }
       catch (SecurityException e)
       {
         Logger.debugStackTrace(e);
-        PolicyUtils2.logEvent(this.service, "3404", null);
+        PolicyUtils2.writeLog(this.service, "3404", null);
         ApnDao.markFixing(service);
       }
     }
@@ -118,13 +118,13 @@ public class ApnService extends Service
     if (ApnDao.getPreferredApnName(context) == null)
     {
       Logger.debug("NO APN");
-      PolicyUtils2.logEvent(context, "3403", "");
+      PolicyUtils2.writeLog(context, "3403", "");
       ApnDao.deleteFixedFile(context);
       return false;
     }
     ApnSettings currentApn = ApnDao.getPreferredApn(context);
     ApnDao.writeFixedApn(context, currentApn);
-    PolicyUtils2.logEvent(context, "3400", "");
+    PolicyUtils2.writeLog(context, "3400", "");
     return true;
   }
 
@@ -141,9 +141,9 @@ public class ApnService extends Service
    */
   public static void startApnService(Context context, boolean noStartLog)
   {
-    if (!noStartLog && !PolicyUtils2.isEnabled(context))
+    if (!noStartLog && !PolicyUtils2.shouldRestartForeground(context))
     {
-      PolicyUtils2.enable(context);
+      PolicyUtils2.startForegroundByMode(context);
     }
     Intent intent = new Intent(context, ApnService.class);
     context.startService(intent);
@@ -163,7 +163,7 @@ public class ApnService extends Service
     // 3401 is logged only if a file was actually deleted. The fixing flag is cleared regardless.
     if (ApnDao.deleteFixedFile(context))
     {
-      PolicyUtils2.logEvent(context, "3401", "");
+      PolicyUtils2.writeLog(context, "3401", "");
     }
     ApnDao.clearFixing(context);
   }

@@ -50,7 +50,7 @@ public class AppCallService extends BaseIntentService {
         int hours = Integer.parseInt(hoursStr);
         int minutes = Integer.parseInt(minutesStr);
 
-        Calendar calendar = PolicyUtils2.createCalendar();
+        Calendar calendar = PolicyUtils2.getJapanCalendar();
         calendar.setTimeInMillis(startTimeMs);
         calendar.set(Calendar.HOUR_OF_DAY, hours);
         calendar.set(Calendar.MINUTE, minutes);
@@ -139,7 +139,7 @@ public class AppCallService extends BaseIntentService {
      * @param releaseLock trueの場合は権限チェックを行わない
      */
     public static void startIfConfigured(Context context, boolean releaseLock) {
-        AppCallPolicy policy = PolicyUtils2.findAppCallPolicy(context);
+        AppCallPolicy policy = PolicyUtils2.getAppCallPolicy(context);
         // With no policy, or a blank start time, the schedule is cleared and the service is not
         // started.
         if (policy == null) {
@@ -157,9 +157,9 @@ public class AppCallService extends BaseIntentService {
         // releaseLock only skips the permission request; the service is started in either case.
         if (!releaseLock) {
             // 権限チェック
-            if (!PolicyUtils2.hasRequiredPermission(context)) {
+            if (!PolicyUtils2.shouldRestartForeground(context)) {
                 // 権限が無い場合には権限を要求する
-                PolicyUtils2.requestPermission(context);
+                PolicyUtils2.startForegroundByMode(context);
             }
         }
 

@@ -23,9 +23,9 @@ import java.util.List;
 
 import app.util.PackageManagerWrapper;
 import app.util.PolicyUtils;
-import app.util.android.common.SettingsUtils;
+import app.util.PolicyUtils2;
 import jp.co.quarorex.android.mdm.application.AppPackageUtils;
-import jp.co.quarorex.android.mdm.application.AppRestrictionPolicy;
+import jp.co.quarorex.android.mdm.application.RestrictAppPolicy2;
 import jp.co.quarorex.android.mdm.application.EliminateAppCondition;
 import jp.co.quarorex.android.mdm.application.EliminateAppConditionProvider;
 import jp.co.quarorex.home.SppmHome;
@@ -55,7 +55,7 @@ public class AppControlHelper extends AppPackageUtils {
         // Either settings flag short-circuits to false before any package query. A null resolver
         // skips this shortcut.
         ContentResolver r = context.getContentResolver();
-        if (r != null && (SettingsUtils.shouldSkipHomeCheck(r) || SettingsUtils.shouldDeferHomeCheck(r))) {
+        if (r != null && (PolicyUtils2.isEmergencyMode(r) || PolicyUtils2.isUltraPowersaving(r))) {
             return false;
         }
 
@@ -195,7 +195,7 @@ public class AppControlHelper extends AppPackageUtils {
             // isOtherAppRunning is false, and access is missing. The cast requires the application
             // class to be SppmApplication.
             SppmApplication app = (SppmApplication) context.getApplicationContext();
-            AppRestrictionPolicy policy = app.getPolicyStore().getAppRestrictionPolicy();
+            RestrictAppPolicy2 policy = app.getMdmManager().getRestrictAppPolicy();
             // A missing policy, or a RestrictAppPolicy that is unset, means nothing needs usage
             // stats.
             if (policy == null || ((policy instanceof RestrictAppPolicy) && ((RestrictAppPolicy) policy).isUnsetPolicy())) {
@@ -344,7 +344,7 @@ public class AppControlHelper extends AppPackageUtils {
      */
     public static List getEliminateAppPackages(Context context) {
         SppmApplication app = (SppmApplication) context.getApplicationContext();
-        EliminateAppConditionProvider p = app.getPolicyStore().getEliminateAppConditionProvider();
+        EliminateAppConditionProvider p = app.getMdmManager().getEliminateAppConditionProvider();
         if (p == null) {
             return Collections.EMPTY_LIST;
         }

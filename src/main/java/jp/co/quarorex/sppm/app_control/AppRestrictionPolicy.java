@@ -74,7 +74,7 @@ public class AppRestrictionPolicy {
 	/**
 	 * Android 7以降で一時停止の代わりにブロックするパッケージ。
 	 */
-	private List suspendBlockPackages = new SuspendBlockPackageList(this);
+	private List suspendBlockPackages = new SystemPackageListA(this);
 	/**
 	 * Android 8以降で一時停止にするパッケージ。
 	 */
@@ -82,7 +82,7 @@ public class AppRestrictionPolicy {
 	/**
 	 * Android 8以降のManagedProfileで制限しないパッケージ。
 	 */
-	private List api26ExemptPackages = new ManagedProfileExemptPackageList(this);
+	private List api26ExemptPackages = new SystemPackageListB(this);
 
 	private RestrictTypeProvider restrictTypeProvider;
 	private LauncherPackageRegistry packageLists;
@@ -96,35 +96,35 @@ public class AppRestrictionPolicy {
 	 * @param isManagedProfile ManagedProfileの場合にtrue
 	 * @return 制限のタイプ
 	 */
-	public RestrictType resolveRestrictType(String packageName, boolean isManagedProfile) {
+	public RestrictionMode resolveRestrictType(String packageName, boolean isManagedProfile) {
 		// 個別設定。
-		RestrictType specificValue = restrictTypeProvider.getRestrictType(packageName);
+		RestrictionMode specificValue = restrictTypeProvider.getRestrictType(packageName);
 		// A FORCE_HIDDEN individual setting wins over every exemption and list below.
-		if (specificValue == RestrictType.FORCE_HIDDEN) {
-			return RestrictType.FORCE_HIDDEN;
+		if (specificValue == RestrictionMode.FORCE_HIDDEN) {
+			return RestrictionMode.FORCE_HIDDEN;
 		}
 		// Exemptions come before the home, store and individual settings, so an exempt package is
 		// never restricted. This holds even when HIDDEN or SUSPEND was requested for it.
 		if (protectedPackages.contains(packageName) || DeviceModelExemptions.isExemptForModel(packageName)) {
-			return RestrictType.NOT_RESTRICT;
+			return RestrictionMode.NOT_RESTRICT;
 		}
 		// Home apps resolve to HIDDEN before the store check, so a home app is never BLOCK here.
 		if (packageLists.inHomePackages(packageName)) {
-			return RestrictType.HIDDEN;
+			return RestrictionMode.HIDDEN;
 		}
 		if (storePackages.contains(packageName)) {
-			return RestrictType.BLOCK;
+			return RestrictionMode.BLOCK;
 		}
 		// This list applies only when Build.MODEL is exactly "AGS-L09"; on other models it has no
 		// effect.
 		if (systemManagerPackages.contains(packageName)
 			&& Build.MODEL.equals("AGS-L09")) {
-			return RestrictType.BLOCK;
+			return RestrictionMode.BLOCK;
 		}
 		// A requested HIDDEN stays HIDDEN only if the package is already hidden, or if it has a
 		// launch intent and is in the launcher list. Otherwise it becomes SUSPEND, which the SDK
 		// branches below may turn into BLOCK.
-		if (specificValue == RestrictType.HIDDEN) {
+		if (specificValue == RestrictionMode.HIDDEN) {
 			DevicePolicyManager devicePolicyManager = (DevicePolicyManager) SppmApplication.getAppContext().getSystemService(Context.DEVICE_POLICY_SERVICE);
 			DevicePolicyAppHider app = new DevicePolicyAppHider(devicePolicyManager, new PermissiveRestrictionChecker());
 			boolean isHidden = app.isEliminated(packageName);
@@ -133,7 +133,7 @@ public class AppRestrictionPolicy {
 				Intent intent = packageManager.getLaunchIntent(packageName);
 				if (intent == null || !packageLists.inLauncherPackages(packageName)) {
 					// 非表示の代わりに一時停止にする。
-					specificValue = RestrictType.SUSPEND;
+					specificValue = RestrictionMode.SUSPEND;
 				}
 			}
 		}
@@ -143,40 +143,40 @@ public class AppRestrictionPolicy {
 			// Android 8以降
 			if (isManagedProfile) {
 				if (api26ExemptPackages.contains(packageName) || packageLists.inHomePackages(packageName)) {
-					return RestrictType.NOT_RESTRICT;
+					return RestrictionMode.NOT_RESTRICT;
 				}
 				DevicePolicyManager devicePolicyManager = (DevicePolicyManager) SppmApplication.getAppContext().getSystemService(Context.DEVICE_POLICY_SERVICE);
 				DevicePolicyAppHider app = new DevicePolicyAppHider(devicePolicyManager, new PermissiveRestrictionChecker());
 				boolean isHidden = app.isEliminated(packageName);
 				if (isHidden) {
-					return RestrictType.HIDDEN;
+					return RestrictionMode.HIDDEN;
 				}
-				return RestrictType.SUSPEND;
+				return RestrictionMode.SUSPEND;
 			}
 			if (api26SuspendPackages.contains(packageName)) {
-				return RestrictType.SUSPEND;
+				return RestrictionMode.SUSPEND;
 			}
 			// BLOCK is returned only when the value is SUSPEND at this point, which includes a
 			// HIDDEN setting downgraded above.
-			if (suspendBlockPackages.contains(packageName) && specificValue == RestrictType.SUSPEND) {
-				return RestrictType.BLOCK;
+			if (suspendBlockPackages.contains(packageName) && specificValue == RestrictionMode.SUSPEND) {
+				return RestrictionMode.BLOCK;
 			}
 		} else if (Build.VERSION.SDK_INT >= 24) {
 			// Android 7
 			if (api24SuspendPackages.contains(packageName)) {
-				return RestrictType.SUSPEND;
+				return RestrictionMode.SUSPEND;
 			}
-			if (suspendBlockPackages.contains(packageName) && specificValue == RestrictType.SUSPEND) {
-				return RestrictType.BLOCK;
+			if (suspendBlockPackages.contains(packageName) && specificValue == RestrictionMode.SUSPEND) {
+				return RestrictionMode.BLOCK;
 			}
 		} else {
 			// Android 6
 			if (legacyHiddenPackages.contains(packageName)) {
-				return RestrictType.HIDDEN;
+				return RestrictionMode.HIDDEN;
 			}
 			// Below SDK 24 no SUSPEND is returned, because every SUSPEND value becomes BLOCK here.
-			if (settingsPackages.contains(packageName) || specificValue == RestrictType.SUSPEND) {
-				return RestrictType.BLOCK;
+			if (settingsPackages.contains(packageName) || specificValue == RestrictionMode.SUSPEND) {
+				return RestrictionMode.BLOCK;
 			}
 		}
 		// Returns the individual setting, possibly changed from HIDDEN to SUSPEND above.

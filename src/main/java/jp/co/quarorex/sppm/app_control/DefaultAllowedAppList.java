@@ -49,8 +49,8 @@ public class DefaultAllowedAppList extends LauncherPackageRegistry {
             try {
                 // Settings and android packages are never added as home packages, even when they
                 // answer the home intent.
-                if (!PackageUtil.isSettingsPackage(home.activityInfo.packageName)
-                    && !PackageUtil.isAndroidPackage(home.activityInfo.packageName) )
+                if (!AppControlHelper.isSettingsPackage(home.activityInfo.packageName)
+                    && !AppControlHelper.isAndroidPackage(home.activityInfo.packageName) )
                     homePackages.add(home.activityInfo.packageName);
             } catch (NullPointerException npe) {
                 // An entry with missing info is skipped, and the loop continues.
@@ -60,8 +60,8 @@ public class DefaultAllowedAppList extends LauncherPackageRegistry {
         final List<ResolveInfo> homeList2 = pm.queryIntentActivities(homeIntent, flags2);
         for (ResolveInfo home : homeList2) {
             try {
-                if (!PackageUtil.isSettingsPackage(home.activityInfo.packageName)
-                        && !PackageUtil.isAndroidPackage(home.activityInfo.packageName) ) {
+                if (!AppControlHelper.isSettingsPackage(home.activityInfo.packageName)
+                        && !AppControlHelper.isAndroidPackage(home.activityInfo.packageName) ) {
                     // Same disabled-application rule as the launcher pass.
                     if (!home.activityInfo.applicationInfo.enabled && home.activityInfo.enabled)
                         homePackages.add(home.activityInfo.packageName);
@@ -70,8 +70,8 @@ public class DefaultAllowedAppList extends LauncherPackageRegistry {
                 npe.printStackTrace();
             }
         }
-        // System-allowed packages come from PolicyUtils2 for this context.
-        systemDefaultPackages.addAll(PolicyUtils2.getSystemAllowedPackages(context));
+        // Packages with app widgets count as system defaults too.
+        systemDefaultPackages.addAll(PolicyUtils2.getWidgetPackages(context));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class DefaultAllowedAppList extends LauncherPackageRegistry {
     @Override
     public boolean isProtected(String packageName) {
         // A package is protected when either the base list or PackageUtil says so.
-        return super.isProtected(packageName) || PackageUtil.isProtectedPackage(packageName);
+        return super.isProtected(packageName) || AppControlHelper.isProtectedPackage(packageName);
     }
 
 }

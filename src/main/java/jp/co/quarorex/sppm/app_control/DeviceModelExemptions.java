@@ -73,7 +73,7 @@ class DeviceModelExemptions {
 	 * Mapped only for 907SH on SDK 29, so that model exempts different packages on SDK 28 and SDK
 	 * 29.
 	 */
-	private static final List extraPackages = new ExtraExemptPackageList();
+	private static final List extraPackages = new LauncherPackageList();
 	private static final List lgLauncherPackages = Arrays.asList(
 			"com.kddi.android.auhomelauncher",
 			"com.lge.launcher3",

@@ -10,8 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.app.y;
-import androidx.core.app.z;
+import androidx.core.app.NotificationCompat;
 import app.util.PackageManagerWrapper;
 import app.util.ProtectionStep;
 import jp.co.quarorex.android.mdm.application.AppPackageUtils;
@@ -107,7 +106,7 @@ public class EliminatePackageFinder implements EliminateAppCondition {
 		// posts nothing.
 		int notificationId = packageNames.size();
 		
-		z style = new z();
+		NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
 		Resources res = context.getResources();
 		
 		// Cancels the previous notification using the stored label as its tag. The label must be
@@ -120,24 +119,24 @@ public class EliminatePackageFinder implements EliminateAppCondition {
 			for(String packageName : packageNames) {
 				ApplicationInfo appInfo = pm.getApplicationInfo(packageName, 0);
 				CharSequence appName = pm.getApplicationLabel(appInfo);
-				style.g(appName);
+				style.addLine(appName);
 			}
 			
 			String firstText = res.getString(R.string.msg_adjust_restrict, notificationId, applicationLabel);
 			String contentText = res.getQuantityString(R.plurals.msg_restrict_apps_adjusting, notificationId);
 			
-			style.h(firstText);
-			style.i(contentText);
+			style.setBigContentTitle(firstText);
+			style.setSummaryText(contentText);
 			
 			Notification summaryNotification = 
-					new y(context)
-	            .k(firstText)
-	            .t(R.drawable.ic_notification_all)
-	            .v(style)
-	            .n(ProtectionStep.EliminateApps.toString())
-	            .o(true)
-	            .i(pendingIntent)
-	            .b();
+					new NotificationCompat.Builder(context)
+	            .setContentTitle(firstText)
+	            .setSmallIcon(R.drawable.ic_notification_all)
+	            .setStyle(style)
+	            .setGroup(ProtectionStep.EliminateApps.toString())
+	            .setGroupSummary(true)
+	            .setContentIntent(pendingIntent)
+	            .build();
 			
 			notificationManager.notify(ProtectionStep.EliminateApps.position(), summaryNotification);
 
@@ -159,13 +158,13 @@ public class EliminatePackageFinder implements EliminateAppCondition {
 			String title = res.getString(R.string.msg_adjust_restrict_with_app_name, appName, applicationLabel);
 			String contentText = res.getQuantityString(R.plurals.msg_restrict_apps_adjusting, 1);
 			Notification notification = 
-					new y(context)
-	            .k(title)
-	            .j(contentText)
-	            .t(R.drawable.ic_notification_all)
-	            .n(ProtectionStep.EliminateApps.toString())
-	            .i(pendingIntent)
-	            .b();
+					new NotificationCompat.Builder(context)
+	            .setContentTitle(title)
+	            .setContentText(contentText)
+	            .setSmallIcon(R.drawable.ic_notification_all)
+	            .setGroup(ProtectionStep.EliminateApps.toString())
+	            .setContentIntent(pendingIntent)
+	            .build();
 			
 			notificationManager.notify(packageName, ProtectionStep.EliminateApps.position(), notification);
 

@@ -113,6 +113,6 @@ public class LauncherPackageRegistry {
 				e.printStackTrace();
 			}
 		}
-		systemDefaultPackages.addAll(PolicyUtils2.getDefaultPackages(context));
+		systemDefaultPackages.addAll(PolicyUtils2.getWidgetPackages(context));
 	}
 }

@@ -25,9 +25,9 @@ public class LockTaskModeDisabler extends Service {
      */
     public static void start(final Context context) {
         // 権限チェック
-        if (!PolicyUtils2.hasRequiredPermission(context)) {
+        if (!PolicyUtils2.shouldRestartForeground(context)) {
             // 権限が無い場合には権限を要求する
-            PolicyUtils2.requestPermission(context);
+            PolicyUtils2.startForegroundByMode(context);
         }
         // The service starts even when the permission is missing; the request is only issued.
         context.startService(

@@ -19,14 +19,14 @@ class PackageChangeUploader extends Thread {
 	@Override
 	public void run() {
 		// The list is built and posted on this thread.
-		String content = PolicyUtils2.getApklist(this.context);
+		String content = PolicyUtils2.buildAppListReport(this.context);
 		ApklistUploader uploader = new ApklistUploader(this.context, content);
 		// Only -1 sets the resend flag; every other code, error codes included, leaves it
 		// unchanged.
-		if (uploader.post().getResponseCode() == -1) {
+		if (uploader.post().getResultCode() == -1) {
 			SendAppsInfo sendAppsInfo = new SendAppsInfo(this.context);
 			sendAppsInfo.setResendApps(true);
-			sendAppsInfo.save();
+			sendAppsInfo.commit2();
 		}
 	}
 }

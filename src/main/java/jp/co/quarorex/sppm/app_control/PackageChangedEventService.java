@@ -42,9 +42,9 @@ public class PackageChangedEventService extends BaseIntentService {
         intent.putExtra("changed_package_name", packageName);
 
         // 権限チェック
-        if (!PolicyUtils2.hasRequiredPermission(context)) {
+        if (!PolicyUtils2.shouldRestartForeground(context)) {
             // 権限が無い場合には権限を要求する
-            PolicyUtils2.requestPermission(context);
+            PolicyUtils2.startForegroundByMode(context);
         }
 
         // The service starts even when the permission is missing; the request is only issued.
@@ -69,7 +69,7 @@ public class PackageChangedEventService extends BaseIntentService {
         // Only this one package triggers the MON data broadcast.
         if ("jp.co.quarorex.sppm.mon.backup".equals(packageName)) {
             // 対象のパッケージの場合はMONデータのブロードキャストを行う
-            MONDataBroadcastService.start(context);
+            MONDataBroadcastService.send(context);
         }
         DevicePolicyController devicePolicyController = new DevicePolicyController(context);
         LockStateManager lockStateManager = new LockStateManager(context);
@@ -108,8 +108,8 @@ public class PackageChangedEventService extends BaseIntentService {
             // 対象のパッケージに対してアプリ操作禁止ポリシーを適用する
             EApiApplicationDisabler.requestDisable(context, packageName);
         } else if (sppmApplication.isEnterpriseAdmin()) {
-            EsdkManager.addTask(new DisableSingleApp(context, packageName));
-            EsdkManager.execute(context);
+            EsdkManager.enqueue(new DisableSingleApp(context, packageName));
+            EsdkManager.start(context);
         }
     }
 

@@ -64,7 +64,7 @@ public class PackageHideController {
 
         MdmManager mdmManager = ((SppmApplication)SppmApplication.getAppContext()).getMdmManager();
 
-        if (policy == null) mdmManager.clearRestrictAppPolicy();
+        if (policy == null) mdmManager.removeRestrictAppPolicy();
         else mdmManager.applyRestrictAppPolicy(policy);
 
         return allRestricted;

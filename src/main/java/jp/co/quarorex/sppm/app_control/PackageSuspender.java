@@ -5,7 +5,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import jp.co.quarorex.sppm.device_control.AdminComponentProvider;
+import jp.co.quarorex.sppm.device_control.DevicePolicyController;
 import jp.co.quarorex.sppm_setup.SppmApplication;
 
 /**
@@ -17,12 +17,12 @@ public class PackageSuspender implements PackageRestrictor {
 
     private DevicePolicyManager         devicePolicyManager;
     private PackageRestrictor           delegate;
-    private AdminComponentProvider      adminProvider;
+    private DevicePolicyController      adminProvider;
 
     public PackageSuspender(DevicePolicyManager manager, PackageRestrictor delegate) {
         this.devicePolicyManager = manager;
         this.delegate = delegate;
-        this.adminProvider = new AdminComponentProvider(SppmApplication.getAppContext());
+        this.adminProvider = new DevicePolicyController(SppmApplication.getAppContext());
     }
 
     @Override

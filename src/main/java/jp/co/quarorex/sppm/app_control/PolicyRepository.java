@@ -88,7 +88,7 @@ public class PolicyRepository {
 
         // Deletes run before inserts. A row present in both lists appears in neither difference,
         // so only the changed rows are touched.
-        for (PolicyRow item : (Iterable<PolicyRow>) modifiedObjects.subtract(currentObjects)) {
+        for (RestrictAppTableSchema item : (Iterable<RestrictAppTableSchema>) modifiedObjects.subtract(currentObjects)) {
             db.insert(modifiedObjects.getTableName(), null, item.toContentValues(policyId));
         }
     }

@@ -17,8 +17,7 @@ class PolicyRow {
 		cv.put("type", type);
 		cv.put("hash", hash);
 		
-		// the built values are not returned
-		return null;
+		return cv;
 	}
 	
 	/**

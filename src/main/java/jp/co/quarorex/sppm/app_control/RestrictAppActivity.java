@@ -147,11 +147,11 @@ public class RestrictAppActivity extends Activity {
                 // ログ通知
                 switch (reason) {
                     case DEVICE_CONTROL_CAMERA:
-                        PolicyUtils2.sendEventLog(this, "3102", "camera");
+                        PolicyUtils2.writeLog(this, "3102", "camera");
                         break;
                     case DEVICE_CONTROL_USB_CONNECT:
                     case APPLICATON_RESTRICTIONS:
-                        PolicyUtils2.sendEventLog(this, "3011", pkgName);
+                        PolicyUtils2.writeLog(this, "3011", pkgName);
                         break;
                     default:
                         break;

@@ -47,12 +47,12 @@ class RestrictAppEventDetector implements AppDetectionListener {
 			return false;
 
 		PackageManagerWrapper pm = new PackageManagerWrapper(context.getPackageManager());
-		final List homePackages = PackageUtil.getHomePackageNames(pm);
+		final List homePackages = AppControlHelper.getHomePackageNames(pm);
 		final List allowedPackages = PolicyUtils.getAllowedPackages(context);
 
 		// Homeアプリで、許可リストにHomeアプリが含まれていない場合は制限対象としない
 		if (homePackages.contains(packageName)
-				&& ! PackageUtil.containsHomePackage(context, allowedPackages)) {
+				&& ! AppControlHelper.containsHomePackage(context, allowedPackages)) {
 			// A home app is restricted only when the allowed list itself contains a home package.
 			return false;
 		}
@@ -83,7 +83,7 @@ class RestrictAppEventDetector implements AppDetectionListener {
 		RestrictAppActivity.restrictEvent(
 				context, event, event.packageName, RestrictReason.APPLICATON_RESTRICTIONS);
 		// ログに出力する
-		PolicyUtils2.sendEventLog(context, "3010", event.packageName);
+		PolicyUtils2.writeLog(context, "3010", event.packageName);
 	}
 
 	@Override

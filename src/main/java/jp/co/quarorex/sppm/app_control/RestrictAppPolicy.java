@@ -130,8 +130,8 @@ public class RestrictAppPolicy implements RestrictAppPolicy2, EliminateAppCondit
             return;
         }
 
-        AppControlHelper helper = new AppControlHelper(context);
-        RestrictAppPolicy policy = helper.findPolicy(1);
+        PolicyRepository helper = new PolicyRepository(context);
+        RestrictAppPolicy policy = helper.loadPolicy(1);
         if (policy == null) {
             return;
         }
@@ -545,7 +545,7 @@ public class RestrictAppPolicy implements RestrictAppPolicy2, EliminateAppCondit
             return RestrictionMode.FORCE_HIDDEN;
         } else if (mEliminatePackages.containsPackage(pkg)) {
             return RestrictionMode.SUSPEND;
-        } else if (isWhiteList() == mPackages.containsPackage(pkg) || AppControlUtils.isProtectedPackage(pkg)) {
+        } else if (isWhiteList() == mPackages.containsPackage(pkg) || AppControlHelper.isProtectedPackage(pkg)) {
             return RestrictionMode.UN_RESTRICT;
         } else {
             return RestrictionMode.HIDDEN;
@@ -691,7 +691,7 @@ public class RestrictAppPolicy implements RestrictAppPolicy2, EliminateAppCondit
                 !PACKAGE_INSTALLED_APP_TOP.equals(topPackage) &&
                 isUseMdmLauncher() &&
                 HomeAlertsDialog.showHomeAlert(mContext, current)) {
-            PolicyUtils2.reportEvent(mContext, "5101", "");
+            PolicyUtils2.writeLog(mContext, "5101", "");
         }
     }
 

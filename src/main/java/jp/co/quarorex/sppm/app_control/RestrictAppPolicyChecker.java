@@ -47,7 +47,7 @@ public class RestrictAppPolicyChecker {
 	}
 
 	/**
-	 * 制限種別に応じた PackageUnrestrictorFactory に処理を委ねる。
+	 * 制限種別に応じた PackageRestrictorFactory に処理を委ねる。
 	 * @param packageName パッケージ名
 	 * @return 処理の成否
 	 */
@@ -55,7 +55,7 @@ public class RestrictAppPolicyChecker {
 		// A null policy counts as not restricted.
 		boolean isRestricted = (policy != null && !policy.canUse(packageName));
 
-		PackageUnrestrictorFactory policyFactory;
+		PackageRestrictorFactory policyFactory;
 		if (isRestricted) {
 			// A lock policy changes how the restrict type is resolved.
 			boolean isLockPolicy = (policy instanceof RestrictAppLockPolicy);

@@ -38,8 +38,8 @@ public class RestrictAppService extends BaseIntentService {
 	 */
 	public static void start(final Context context){
 		// Prepares the app policy before the service starts, whenever it is not yet ready.
-		if (!PolicyUtils2.isPolicyReady(context)) {
-			PolicyUtils2.prepareAppPolicy(context);
+		if (!PolicyUtils2.shouldRestartForeground(context)) {
+			PolicyUtils2.startForegroundByMode(context);
 		}
 		final Intent intent = new Intent(context, RestrictAppService.class);
 		context.startService(intent);

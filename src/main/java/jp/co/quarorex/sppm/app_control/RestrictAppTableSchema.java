@@ -10,7 +10,7 @@ public interface RestrictAppTableSchema {
 	 * 名前の取得
 	 * @return 名前
 	 */
-	String getName();
+	String getTableName();
 
 	/**
 	 * 指定IDに対応するContentValuesを返す

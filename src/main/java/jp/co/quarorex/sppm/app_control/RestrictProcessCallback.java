@@ -57,7 +57,7 @@ class RestrictProcessCallback implements AppDetectionCallbackExtended {
 
     public boolean hasAvailableLauncher() {
         // False when there are no home packages.
-        for (String home : policy.getRestrictableChecker().homePackages) {
+        for (String home : (Iterable<String>) policy.getRestrictableChecker().homePackages) {
             if (policy.canUse(home)) {
                 return true;
             }

@@ -3,20 +3,20 @@ package jp.co.quarorex.sppm.app_control;
 class RestrictTypeSwitchMap {
 
 	/**
-	 * Maps PolicyType ordinals to the values 1 to 3 for switch cases, and unlisted types stay 0.
+	 * Maps RestrictReason ordinals to the values 1 to 3 for switch cases, and unlisted reasons stay 0.
 	 * Each guard leaves its slot at 0 if that constant is missing.
 	 */
-	static final int[] policyTypeOrdinals = new int[PolicyType.values().length];
+	static final int[] policyTypeOrdinals = new int[RestrictReason.values().length];
 
 	static {
 		try {
-			policyTypeOrdinals[PolicyType.DEVICE_CONTROL_CAMERA.ordinal()] = 1;
+			policyTypeOrdinals[RestrictReason.DEVICE_CONTROL_CAMERA.ordinal()] = 1;
 		} catch(NoSuchFieldError e) {}
 		try {
-			policyTypeOrdinals[PolicyType.DEVICE_CONTROL_USB_CONNECT.ordinal()] = 2;
+			policyTypeOrdinals[RestrictReason.DEVICE_CONTROL_USB_CONNECT.ordinal()] = 2;
 		} catch(NoSuchFieldError e) {}
 		try {
-			policyTypeOrdinals[PolicyType.APPLICATON_RESTRICTIONS.ordinal()] = 3;
+			policyTypeOrdinals[RestrictReason.APPLICATON_RESTRICTIONS.ordinal()] = 3;
 		} catch(NoSuchFieldError e) {}
 	}
 }

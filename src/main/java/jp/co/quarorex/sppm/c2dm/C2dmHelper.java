@@ -2,7 +2,7 @@ package jp.co.quarorex.sppm.c2dm;
 
 import android.content.Context;
 
-import com.google.firebase.messaging.a_2;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.util.Logger;
 
@@ -39,9 +39,9 @@ class C2dmHelper {
      * トピックをサブスクライブ
      */
     static void subscribeTopics() {
-        final a_2 fcm = a_2.a();
+        final FirebaseMessaging fcm = FirebaseMessaging.getInstance();
         for (String topic : TOPICS) {
-            fcm.b(topic);
+            fcm.subscribeToTopic(topic);
         }
     }
 

@@ -31,7 +31,7 @@ public class FCMService extends FirebaseMessagingService {
 	public static void registerToken(Context context) {
 		try {
 			TokenSuccessListener tokenSuccessListener = new TokenSuccessListener(context);
-			FirebaseInstanceId.b().c().e(tokenSuccessListener);
+			FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(tokenSuccessListener);
 
 		} catch (Exception e) {
 
@@ -43,9 +43,9 @@ public class FCMService extends FirebaseMessagingService {
 	 * メッセージ受信処理
 	 */
 	@Override
-	public void g(RemoteMessage remoteMessage) {
+	public void onMessageReceived(RemoteMessage remoteMessage) {
 
-		final Map<String, String> map = remoteMessage.i();
+		final Map<String, String> map = remoteMessage.getData();
 		final Bundle extras = new Bundle();
 		for (final Map.Entry<String, String> entry : map.entrySet()) {
 			extras.putString(entry.getKey(), entry.getValue());
@@ -83,7 +83,7 @@ public class FCMService extends FirebaseMessagingService {
 	 * @param s トークン
 	 */
 	@Override
-	public void i(String s) {
+	public void onNewToken(String s) {
 
 		try {
 			DeviceInfoPrefs devPrefs = new DeviceInfoPrefs(this);

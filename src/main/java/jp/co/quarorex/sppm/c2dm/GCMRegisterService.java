@@ -3,7 +3,7 @@ package jp.co.quarorex.sppm.c2dm;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.common.d_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.util.PolicyUtils2;
 
@@ -35,10 +35,10 @@ public class GCMRegisterService extends BaseIntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		d_2 availability = d_2.p();
-		final int result = availability.h(this);
+		GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+		final int result = availability.isGooglePlayServicesAvailable(this);
 		if (result != 0) {
-			if (availability.l(result) != false) {
+			if (availability.isUserResolvableError(result) != false) {
 				boolean active = new DevicePolicyController(this)
 						.isDeviceOrProfileOwner();
 				if (active) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.d_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.util.PolicyUtils2;
 
@@ -39,11 +39,11 @@ public class GCMUnregisterationService extends BaseIntentService {
 			return;
 		}
 
-		d_2 availability = d_2
-				.p();
-		final int result = availability.h(this);
+		GoogleApiAvailability availability = GoogleApiAvailability
+				.getInstance();
+		final int result = availability.isGooglePlayServicesAvailable(this);
 		if (result != 0) {
-			if (availability.l(result) != false) {
+			if (availability.isUserResolvableError(result) != false) {
 				GcmResolverActivity.launch(this);
 			} else {
 				PolicyUtils2.reportError(this, "5200", result);

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.android.gms.common.d_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.util.PackageManagerWrapper;
 
@@ -27,9 +27,9 @@ public class GcmResolverActivity extends Activity {
 	}
 
 	final void checkPlayServices() {
-		d_2 availability = d_2.p();
+		GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
 
-		int status = availability.h(this);
+		int status = availability.isGooglePlayServicesAvailable(this);
 		if (status == 0) {
 			finish();
 			return;
@@ -39,14 +39,14 @@ public class GcmResolverActivity extends Activity {
 			finish();
 			return;
 		}
-		if (availability.l(status) == false) {
+		if (availability.isUserResolvableError(status) == false) {
 			finish();
 
 			return;
 		}
 
 		Dialog dialog = availability
-				.n(this, status, 1,
+				.getErrorDialog(this, status, 1,
 						new ResolverCancelListener(this));
 		dialog.show();
 	}
@@ -55,9 +55,9 @@ public class GcmResolverActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1:
-			d_2 availability = d_2.p();
+			GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
 
-			int status = availability.h(this);
+			int status = availability.isGooglePlayServicesAvailable(this);
 			if (status == 0) {
 				GCMRegisterService.startRegistration(this);
 			}

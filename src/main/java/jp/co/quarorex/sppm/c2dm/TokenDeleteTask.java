@@ -12,7 +12,7 @@ class TokenDeleteTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			FirebaseInstanceId.b().a();
+			FirebaseInstanceId.getInstance().deleteInstanceId();
 		} catch (Exception e) {
 
 			e.printStackTrace();

@@ -2,15 +2,15 @@ package jp.co.quarorex.sppm.c2dm;
 
 import android.content.Context;
 
-import com.google.android.gms.tasks.e_2;
-import com.google.firebase.iid.b_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.iid.InstanceIdResult;
 
 /**
  * トークン取得成功時のリスナ
  *
  */
 @SuppressWarnings("synthetic-access")
-class TokenSuccessListener implements e_2 {
+class TokenSuccessListener implements OnSuccessListener {
 
 	final Context context;
 
@@ -18,16 +18,16 @@ class TokenSuccessListener implements e_2 {
 		this.context = context;
 	}
 
-	public void handleToken(b_2 authResult) {
+	public void handleToken(InstanceIdResult authResult) {
 		// デバイストークンの取得
-		String token = authResult.a();
+		String token = authResult.getToken();
 
 		// サーバ登録(非同期)
 		C2dmHelper.registerAsync(this.context, token);
 	}
 
 	@Override
-	public void c(Object result) {
-		handleToken((b_2) result);
+	public void onSuccess(Object result) {
+		handleToken((InstanceIdResult) result);
 	}
 }

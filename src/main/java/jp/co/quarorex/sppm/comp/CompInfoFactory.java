@@ -23,7 +23,7 @@ public class CompInfoFactory {
         WorkProfileStatus newStatus = compInfo.getStatus().transitionTo(status);
         compInfo.setStatus(newStatus);
 
-        compInfo.save();
+        compInfo.commit2();
 
         return compInfo;
     }

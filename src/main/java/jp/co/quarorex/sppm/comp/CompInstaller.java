@@ -48,7 +48,7 @@ public class CompInstaller {
 		if (intent.resolveActivity(activity.getPackageManager()) != null) {
 			CompInfo info = new CompInfo(activity);
 			info.setWorkProfileStatus(WorkProfileStatus.WORK_PROFILE_CREATING);
-			info.commit();
+			info.commit2();
 			activity.startActivityForResult(intent, requestCode);
 			return true;
 		} else {

@@ -36,7 +36,7 @@ public class CompServiceStub extends CompWmdStub {
         WorkProfileStatus newStatus = compInfo.getStatus().transitionTo(status);
         compInfo.setStatus(newStatus);
 
-        compInfo.save();
+        compInfo.commit2();
         return newStatus;
     }
 
@@ -50,7 +50,7 @@ public class CompServiceStub extends CompWmdStub {
             // waiting for the check to finish.
             CompInfo compInfo = new CompInfo(context);
             compInfo.setStatus(WorkProfileStatus.WORK_PROFILE_ENABLED);
-            compInfo.save();
+            compInfo.commit2();
         }
 
         // The current lock or unlock state is pushed to the work profile on every call, whatever
@@ -80,7 +80,7 @@ public class CompServiceStub extends CompWmdStub {
         CompInfo myinfo = new CompInfo(context);
         myinfo.setAndroidId(compInfo.getAndroidId());
         myinfo.setMailAddress(compInfo.getMailAddress());
-        myinfo.save();
+        myinfo.commit2();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class CompServiceStub extends CompWmdStub {
             case 0:
                 applyWorkProfileState(WorkProfileStatus.WORK_PROFILE_ON_ACCOUNT_READY);
                 // The policy flag decides whether the DPC support listener is registered.
-                boolean sendLog = PolicyUtils2.getPolicy(context).isDeleteWMDAccount();
+                boolean sendLog = PolicyUtils2.getSystemPolicy(context).isDeleteWMDAccount();
 
                 if(sendLog){
                     DevicePolicyController dpc = new DevicePolicyController(context);
@@ -123,7 +123,7 @@ public class CompServiceStub extends CompWmdStub {
                 // connection or upload happens.
                 CompInfo cm = new CompInfo(context);
                 cm.setWipeRequested(true);
-                cm.save();
+                cm.commit2();
 
                 CompWpClient compWp = CompWpClient.connect(context);
                 if(compWp != null){
@@ -144,7 +144,7 @@ public class CompServiceStub extends CompWmdStub {
         CompInfo compInfo = new CompInfo(context);
         // The interval argument is stored as the last policy check timestamp.
         compInfo.setLastPolicyCheckTs(interval);
-        compInfo.save();
+        compInfo.commit2();
     }
 
 }

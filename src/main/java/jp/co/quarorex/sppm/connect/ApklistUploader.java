@@ -41,7 +41,7 @@ public class ApklistUploader extends GroupKeyCallback {
 		if(new ApklistUploader(context, list).post().getRecId() != -1) {
 			// POSTが成功した場合送信フラグをオフ
 			info.setSendRequired(false);
-			info.commit();
+			info.commit2();
 		}
 	}
 	

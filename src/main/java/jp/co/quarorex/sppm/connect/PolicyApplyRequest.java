@@ -66,7 +66,7 @@ public class PolicyApplyRequest extends PolicyConnector2 {
         PasswordInfo passwordInfo = new PasswordInfo(context);
         passwordInfo.setResetPassword(passPolicy.getPasswordForReset());
 
-        passwordInfo.save();
+        passwordInfo.commit2();
         PasswordPolicyUtils.enforcePasswordReset(context);
 
         LockAction lockCommand = emergencyPolicy.guessLockCommand(root);
@@ -81,7 +81,7 @@ public class PolicyApplyRequest extends PolicyConnector2 {
                 switch (lockCommand) {
                     case UNLOCK:
                         passwordInfo.setFailedPasswordAttempts(0);
-                        passwordInfo.save();
+                        passwordInfo.commit2();
                     case LOCK:
                         lockPreferences.setLockCommand(lockCommand);
                         break;
@@ -104,7 +104,7 @@ public class PolicyApplyRequest extends PolicyConnector2 {
         }
 
         // Saved before the lock state is evaluated below.
-        lockPreferences.save();
+        lockPreferences.commit2();
 
         LockStateManager lockStateManager = new LockStateManager(context);
         // Locks only if the server trigger is allowed. The unlock branch runs only when the device
@@ -121,7 +121,7 @@ public class PolicyApplyRequest extends PolicyConnector2 {
 
                 if (passwordInfo.hasNoPasswordEnabled()) {
                     passwordInfo.clearNoPasswordTimeouts();
-                    passwordInfo.save();
+                    passwordInfo.commit2();
                 }
             }
         }
@@ -144,7 +144,7 @@ public class PolicyApplyRequest extends PolicyConnector2 {
         commandInfo.setInternalMountPath(systemPolicy.getInternalMountPath());
         commandInfo.setUnmountPath(systemPolicy.getUnmountPath());
 
-        commandInfo.save();
+        commandInfo.commit2();
 
         // Pending logs are uploaded before any wipe. On failure, the type is reset as cancelled
         // and result 5 is posted with an error message.
@@ -162,7 +162,7 @@ public class PolicyApplyRequest extends PolicyConnector2 {
             commandInfo.setWipeCommand(false);
             commandInfo.setForceWipeCommand(false);
 
-            commandInfo.save();
+            commandInfo.commit2();
         }
 
         // passwordInfo may be the fresh instance from the unlock branch. The limits go to
@@ -171,7 +171,7 @@ public class PolicyApplyRequest extends PolicyConnector2 {
         passwordInfo.setWipeMissLimit(passPolicy.getWipeMissLimit());
         passwordInfo.setDelMissLimit(passPolicy.getDelMissLimit());
 
-        passwordInfo.save();
+        passwordInfo.commit2();
 
         // A fresh instance, so the wipe-flag save above is not repeated.
         commandInfo = new EmergencyCommandInfo(context);
@@ -179,7 +179,7 @@ public class PolicyApplyRequest extends PolicyConnector2 {
         commandInfo.setUnlockTriggerNumbers(systemPolicy.getUnlockTriggerNumbers());
         commandInfo.setWipeTriggerNumbers(systemPolicy.getWipeTriggerNumbers());
 
-        commandInfo.save();
+        commandInfo.commit2();
 
         ConnectPreferences connectPrefs = new ConnectPreferences(context);
         // The last polling time is set to now and saved before rescheduling.
@@ -187,7 +187,7 @@ public class PolicyApplyRequest extends PolicyConnector2 {
             connectPrefs.setLastPollingTs(System.currentTimeMillis());
             connectPrefs.setPollingInterval(systemPolicy.getPollingInterval());
             connectPrefs.setPollingTimes(systemPolicy.getConnectTimes());
-            connectPrefs.save();
+            connectPrefs.commit2();
 
             PollingService.reschedule(context);
         }
@@ -195,7 +195,7 @@ public class PolicyApplyRequest extends PolicyConnector2 {
         LinkagePreferences linkagePreferences = new LinkagePreferences(context);
         linkagePreferences.setAllowedCallPickup(systemPolicy.isLinkageCallPickup());
 
-        linkagePreferences.save();
+        linkagePreferences.commit2();
 
         // Applied last, after every preference above has been saved.
         PolicyUtils2.applyPolicies(context);

@@ -92,7 +92,7 @@ import jp.co.quarorex.sppm.device_control.VendingRestrictions;
 import jp.co.quarorex.sppm.device_control.battery.BatteryWatchService;
 import jp.co.quarorex.sppm.device_control.e0.TransferUtils;
 import jp.co.quarorex.sppm.device_control.encrypt.EncryptionNotifier;
-import jp.co.quarorex.sppm.device_control.lockscreen.LockScreenFlagApplier;
+import jp.co.quarorex.sppm.device_control.keyguard.LockFlagApplier;
 import jp.co.quarorex.sppm.device_control.password.PasswordPolicyUtils;
 import jp.co.quarorex.sppm.device_control.sim.SimCheckService;
 import jp.co.quarorex.sppm.device_control.smartlock.SmartLockApplier;
@@ -1296,7 +1296,7 @@ public class PolicyConnector2 {
             RestrictAppPolicy.remove(context);
         }
         // ロック時の表示を制御する
-        LockScreenFlagApplier.apply(context);
+        LockFlagApplier.applyPolicy(context);
         // Smart Lockを制御する
         SmartLockApplier.applySmartLock(context);
         // 強制アンインストール対象がなければ通知は削除
@@ -1343,11 +1343,11 @@ public class PolicyConnector2 {
             // クラッシュレポート無効なら通知表示
             if (application.isCrashlyticsInitialized()) {
                 ChannelType type = ChannelType.PRIMARY;
-                androidx.core.app.y builder = new androidx.core.app.y(application, type.getChannelId());
-                builder.w(application.getString(R.string.app_alert_crashlytics_request_tickertext));
-                builder.t(R.drawable.ic_sm_pin_info);
-                builder.k(application.getString(R.string.app_alert_crashlytics_request_title));
-                builder.j(application.getString(R.string.app_alert_crashlytics_request_message));
+                androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(application, type.getChannelId());
+                builder.setTicker(application.getString(R.string.app_alert_crashlytics_request_tickertext));
+                builder.setSmallIcon(R.drawable.ic_sm_pin_info);
+                builder.setContentTitle(application.getString(R.string.app_alert_crashlytics_request_title));
+                builder.setContentText(application.getString(R.string.app_alert_crashlytics_request_message));
                 // Intentの設定
                 Intent intent = new Intent(application, SPPM_Setup.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -1356,12 +1356,12 @@ public class PolicyConnector2 {
                 int flags = 0;
                 PendingIntent contentIntent = PendingIntent.getActivity(application,
                         requestCode, intent, flags);
-                builder.i(contentIntent);
+                builder.setContentIntent(contentIntent);
                 // 通知時刻
-                builder.x(System.currentTimeMillis());
-                builder.f(false);
+                builder.setWhen(System.currentTimeMillis());
+                builder.setAutoCancel(false);
                 // Builderから通知オブジェクトを生成
-                Notification notification = builder.b();
+                Notification notification = builder.build();
                 // The flags are assigned, not combined, so FLAG_NO_CLEAR replaces any flag the
                 // builder set, and the notice cannot be swiped away.
                 notification.flags = Notification.FLAG_NO_CLEAR;
@@ -1414,7 +1414,7 @@ public class PolicyConnector2 {
                     context.startActivity(intent);
                 }
             }
-        } else if (SppmApplication.isEsdkSupported() && application.isEnterpriseAdmin()) {
+        } else if (SppmApplication.isEsdkBelowThreshold() && application.isEnterpriseAdmin()) {
             // 通知の取消
             EncryptStorageReminder reminder = new EncryptStorageReminder(context);
             reminder.cancelReminder(context);

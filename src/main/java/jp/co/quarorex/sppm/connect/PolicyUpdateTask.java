@@ -71,7 +71,7 @@ public class PolicyUpdateTask extends PolicyConnector2 {
 		if (!devPolicy.isAllowScreenshots()) {
 			boolean isScreenCaptureRegistered = GalaxyModFlags.setScreenCapture.isSupported();
 			SppmApplication application = (SppmApplication)context.getApplicationContext();
-			if(!isScreenCaptureRegistered || !application.isGalaxyModConnected()){
+			if(!isScreenCaptureRegistered || !application.isEnterpriseAdmin()){
 				ScreenshotsEraser.start(context);
 			}
 		} else {
@@ -99,7 +99,7 @@ public class PolicyUpdateTask extends PolicyConnector2 {
 			}
 			emergencyCommandRestrictions.setWipeRequested(false);
 			emergencyCommandRestrictions.setWipeAccepted(false);
-			emergencyCommandRestrictions.commit();
+			emergencyCommandRestrictions.commit2();
 			PrivacyCleaner.wipeDevice(context);
 		}
 		

@@ -32,7 +32,7 @@ class PollingDeviceDetailRequest extends HttpPostExecutor {
         if (result.getStatus() == 200) {
             SppmUpdatePolicy policy = new SppmUpdatePolicy(mContext);
             policy.setSppmUpdate(false);
-            policy.save();
+            policy.commit2();
         }
 
         return result;

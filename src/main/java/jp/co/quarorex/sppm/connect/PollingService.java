@@ -13,7 +13,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.util.PolicyUtils2;
-import app.support.common.util.alarm.AlarmScheduler;
+import app.util.alarm.AlarmScheduler;
 import jp.co.quarorex.sppm.c2dm.GCMRegisterService;
 import jp.co.quarorex.sppm.preferences.ConnectPreferences;
 import jp.co.quarorex.sppm.preferences.PushInfoPrefs;
@@ -74,7 +74,7 @@ public class PollingService extends BaseIntentService {
 	public static synchronized void startObservedWith(Context context, boolean isB) {
 		startPollingService(context, isB);
 		ServiceObserverScheduler scheduler = new ServiceObserverScheduler(context);
-		scheduler.startObserving(PollingService.class.getName());
+		scheduler.scheduleIfNeeded(PollingService.class.getName());
 	}
 
 	public static void reschedule(Context context) {
@@ -169,7 +169,7 @@ public class PollingService extends BaseIntentService {
 			startGetTermPolicy();
 			// 日時補正用に時刻を保持
 			pref.setLastPollingTs(currentTs);
-			pref.commit();
+			pref.commit2();
 		}
 		
 		// 未登録時GCM登録
@@ -188,7 +188,7 @@ public class PollingService extends BaseIntentService {
 		ConnectPreferences prefs = new ConnectPreferences(context);
 		// The stored time is what onHandleIntent compares against the current time.
 		prefs.setNextPollingTs(nextRunTs);
-		prefs.commit();
+		prefs.commit2();
 	}
 	
 	/**
@@ -218,11 +218,11 @@ public class PollingService extends BaseIntentService {
 		// 保持している時刻を`0`にすることで待機を無効とする
 		pref.setNextPollingTs(0);
 		pref.setLastPollingTs(0);
-		pref.commit();
+		pref.commit2();
 		scheduleAlarm(context);
 		ServiceObserverScheduler scheduler = new ServiceObserverScheduler(context);
 		// The service observer is stopped together with the alarm.
-		scheduler.stopObserving(PollingService.class.getName());
+		scheduler.cancelWork(PollingService.class.getName());
 	}
     
 	// レジストレーションに失敗していればレジストレーション

@@ -120,8 +120,8 @@ public class ContactService extends BaseIntentService {
 	public static void requestSync(Context context) {
 		if (excludedModels.contains(Build.MODEL)) return;
 
-		if (!PolicyUtils2.isReady(context))
-			PolicyUtils2.prepare(context);
+		if (!PolicyUtils2.shouldRestartForeground(context))
+			PolicyUtils2.startForegroundByMode(context);
 
 		final Intent intent = new Intent(context, ContactService.class);
 		intent.setAction(ACTION_APPLY);
@@ -140,8 +140,8 @@ public class ContactService extends BaseIntentService {
 	public static void requestFetch(Context context) {
 		if (excludedModels.contains(Build.MODEL)) return;
 
-		if (!PolicyUtils2.isReady(context))
-			PolicyUtils2.prepare(context);
+		if (!PolicyUtils2.shouldRestartForeground(context))
+			PolicyUtils2.startForegroundByMode(context);
 
 		final Intent intent = new Intent(context, ContactService.class);
 		intent.setAction(ACTION_FETCH);
@@ -245,13 +245,13 @@ public class ContactService extends BaseIntentService {
 				if (file != null) {
 					(file.exists() ? file : new File(dir, "_" + fileId)).delete();
 					info.remove(fileId);
-					info.commit();
+					info.commit2();
 				}
 
 				// The one-time key is dropped after any successful report.
 				if (!TextUtils.isEmpty(info.getOneTimeKey())) {
 					info.removeOneTimeKey();
-					info.commit();
+					info.commit2();
 				}
 				return;
 			} else if (status != -1) {
@@ -272,7 +272,7 @@ public class ContactService extends BaseIntentService {
 			} else if (!new File(dir, "_" + fileId).exists()) {
 				final PhoneBookDistributionInfo info = new PhoneBookDistributionInfo(context);
 				info.remove(fileId);
-				info.commit();
+				info.commit2();
 			}
 		}
 	}

@@ -292,7 +292,7 @@ public class ContactWriter {
 			// The id is recorded only after the bytes are written; a failed write leaves it
 			// unrecorded.
 			info.addPhoneBookEntry(fileId);
-			info.commit();
+			info.commit2();
 		} catch (IOException e) {
 			Logger.errorStackTrace(e);
 			succeeded = false;

@@ -31,7 +31,7 @@ class GetDistributionRequest extends HttpPostExecutor {
 		builder.append(PolicyUtils2.getDeviceId(mContext));
 
 		builder.append("&ts=");
-		builder.append(PolicyUtils2.getTimestamp());
+		builder.append(PolicyUtils2.getCurrentTimeString());
 		builder.append(":000");
 
 		if (!TextUtils.isEmpty(fileId)) {

@@ -40,7 +40,7 @@ public class AllowInstallingUnknownAppsActivity extends Activity implements
 		ArrayList<DeliveryRecord> records = store
 				.findInstallationsByPolicy(firstRecipe.policyName);
 		SppmLogs logs = new SppmLogs();
-		String date = PolicyUtils2.getLogTimestamp();
+		String date = PolicyUtils2.getCurrentTimeString();
 		FileInfoList modified = new FileInfoList();
 		for (DeliveryRecord r : records) {
 			// Records returned here are cast to InstallationInfo; any other record type throws
@@ -50,7 +50,7 @@ public class AllowInstallingUnknownAppsActivity extends Activity implements
 			case not_install:
 				info.state = InstallState.failed_allow_unknown_sources;
 				modified.add(info);
-				String code = PolicyUtils2.getLogCodePrefix(activity, false);
+				String code = PolicyUtils2.getDeviceTypeCode(activity, false);
 				SppmLog log = new SppmLog(date, "sppm4a", code + info.state.getCode(), info.target);
 				logs.add(log);
 				break;
@@ -81,7 +81,7 @@ public class AllowInstallingUnknownAppsActivity extends Activity implements
 					.getInstallPermission(this) != InstallPermission.unchangeable_disallowed
 					&& guard.canResolveIntent(settings);
 			if (showUnknownSourcesSettings) {
-				if (PolicyUtils2.getPolicy(this).isAllowSettingsChange()) {
+				if (PolicyUtils2.getSystemPolicy(this).isAllowSettingsChange()) {
 					startActivity(settings);
 				} else {
 					Toast.makeText(this, R.string.warn_settings_customized,

@@ -31,7 +31,7 @@ class ApkExtractTask extends TimerTask {
             // An existing copy is reused as is, so later runs skip the copy and only show the path
             // again.
             if (!downloadFile.exists()) {
-                PolicyUtils2.copyStream(this.installation.openInput(this.task.deliveryService.service, false), new FileOutputStream(downloadFile));
+                PolicyUtils2.copyChannel(this.installation.openInput(this.task.deliveryService.service, false), new FileOutputStream(downloadFile));
             }
             Intent intent = new Intent(this.task.context, DeliveryActivity.class);
             intent.setAction("ACTION_SHOW_PATH");

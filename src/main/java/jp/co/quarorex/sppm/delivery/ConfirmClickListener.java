@@ -20,9 +20,9 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.button_ok) {
+        if (v.getId() == R.id.ok_button) {
             // Cleared on the UI thread before the background save starts.
-            activity.startMessage =  false;
+            activity.startMessageShown =  false;
             // save new state
             Thread s = new Thread(new SaveAndRestartRunnable(this));
             s.start();

@@ -57,7 +57,7 @@ public class DeliveryActivity extends Activity {
 
 		DeliveryStore store = new DeliveryStore(activity);
 		store.updateInfo(installation);
-		PolicyUtils2.saveLog(activity, installation.state.getCode(), installation.target);
+		PolicyUtils2.writeLog(activity, installation.state.getCode(), installation.target);
 
 		// Posted to the handler so the toast runs from the main thread's queue after this call
 		// returns.
@@ -125,7 +125,7 @@ public class DeliveryActivity extends Activity {
 		if (results != null) {
 			for (Iterator it = results.iterator(); it.hasNext();) {
 				InstallationInfo info = (InstallationInfo) it.next();
-				if (info.state.getLabel() == InstallState.skipped) {
+				if (info.state == InstallState.skipped) {
 					// スキップは非表示
 					it.remove();
 				}

@@ -139,8 +139,8 @@ public class DeliveryService extends Service {
 	static ComponentName startDeliveryService(Context context,
 			boolean viaStartMessage) {
 		// Policy state is initialized first if it has not been yet.
-		if (!PolicyUtils2.isInitialized(context)) {
-			PolicyUtils2.initialize(context);
+		if (!PolicyUtils2.shouldRestartForeground(context)) {
+			PolicyUtils2.startForegroundByMode(context);
 		}
 
 		Intent serviceIntent = new Intent(context, DeliveryService.class);
@@ -164,7 +164,7 @@ public class DeliveryService extends Service {
 				.findInstallationsByPolicy(recipe.policyName);
 		if (records != null) {
 			SppmLogs logs = new SppmLogs();
-			String date = PolicyUtils2.getLogTimestamp();
+			String date = PolicyUtils2.getCurrentTimeString();
 
 			FileInfoList modified = new FileInfoList();
 			for (DeliveryRecord r : records) {
@@ -176,7 +176,7 @@ public class DeliveryService extends Service {
 					info.state = InstallState.already_installed;
 					modified.add(info);
 
-					SppmLog log = new SppmLog(date, "sppm4a", PolicyUtils2.getLogCodePrefix(service, false) + info.state.getCode(),
+					SppmLog log = new SppmLog(date, "sppm4a", PolicyUtils2.getDeviceTypeCode(service, false) + info.state.getCode(),
 							info.target);
 					logs.add(log);
 				}
@@ -270,7 +270,7 @@ public class DeliveryService extends Service {
 
 			PackageManagerWrapper pm = new PackageManagerWrapper(service);
 			if (clvInfo != null && clvInfo.isSameVersionInstalled(pm)) {
-				PolicyUtils2.saveLog(this, "4516", clvInfo.target);
+				PolicyUtils2.writeLog(this, "4516", clvInfo.target);
 				clvInfo.state = InstallState.installed;
 				store.updateInfo(clvInfo);
 				scheduleInstallCheck(recipe);

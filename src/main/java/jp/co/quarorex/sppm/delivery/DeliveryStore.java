@@ -136,7 +136,7 @@ public class DeliveryStore {
                 // The state condition turns this update into a compare-and-set: only a row still
                 // marked not_download moves to downloaded, so a second call for the same row, or a
                 // row that no longer exists, changes nothing and returns false.
-                n = db.update("deliveryfile", values, "_id = ? AND state = ?", new String[]{String.valueOf(file.rowId), DownloadState.not_download.toString()});
+                n = db.update("deliveryfile", values, "_id = ? AND state = ?", new String[]{String.valueOf(file.type), DownloadState.not_download.toString()});
                 if (n > 0) {
                 } else {
                     return false;
@@ -144,7 +144,7 @@ public class DeliveryStore {
                 ((DeliveryFileInfo) file).state = DownloadState.downloaded;
                 return true;
             } else if (file instanceof InstallationInfo) {
-                n = db.update("installation", values, "_id = ? AND state = ?", new String[]{String.valueOf(file.rowId), InstallState.not_download.toString()});
+                n = db.update("installation", values, "_id = ? AND state = ?", new String[]{String.valueOf(file.type), InstallState.not_download.toString()});
                 if (n > 0) {
                 } else {
                     return false;
@@ -181,7 +181,7 @@ public class DeliveryStore {
             InstallationColumns.checkColumns(Arrays.asList(cursor.getColumnNames()));
         } catch (TargetNotFoundException e2) {
             Logger.errorStackTrace(e2);
-            PolicyUtils2.reportError(this.context, "4526", e2.getMessage());
+            PolicyUtils2.writeLog(this.context, "4526", e2.getMessage());
             this.dbHelper.closeDatabase(db);
         } catch (Exception e3) {
         } finally {
@@ -257,7 +257,7 @@ public class DeliveryStore {
             for (DeliveryRecord file : files) {
                 // A record whose rowId matches no row adds 0 to the count. Any failure rolls back
                 // all deletes and returns -1.
-                count += db.delete("installation", "_id = ?", new String[]{String.valueOf(file.rowId)});
+                count += db.delete("installation", "_id = ?", new String[]{String.valueOf(file.type)});
             }
             db.setTransactionSuccessful();
             return count;
@@ -596,13 +596,13 @@ public class DeliveryStore {
             db = this.dbHelper.getWritableDatabase();
             int r;
             if (file instanceof DeliveryFileInfo) {
-                r = db.update("deliveryfile", file.toValues(), "_id = ?", new String[]{String.valueOf(file.rowId)});
+                r = db.update("deliveryfile", file.toValues(), "_id = ?", new String[]{String.valueOf(file.type)});
                 if (r != 1) {
                     return true;
                 }
                 return false;
             } else if (file instanceof InstallationInfo) {
-                r = db.update("installation", file.toValues(), "_id = ?", new String[]{String.valueOf(file.rowId)});
+                r = db.update("installation", file.toValues(), "_id = ?", new String[]{String.valueOf(file.type)});
                 if (r != 1) {
                     return true;
                 }
@@ -636,9 +636,9 @@ public class DeliveryStore {
                 if (key.equals("sppmupdata") || key.startsWith("cabexe")) {
                     // The number of updated rows is not checked, so a record whose rowId matches
                     // no row passes silently.
-                    db.update("installation", file.toValues(), "_id = ?", new String[]{String.valueOf(file.rowId)});
+                    db.update("installation", file.toValues(), "_id = ?", new String[]{String.valueOf(file.type)});
                 } else {
-                    db.update("deliveryfile", file.toValues(), "_id = ?", new String[]{String.valueOf(file.rowId)});
+                    db.update("deliveryfile", file.toValues(), "_id = ?", new String[]{String.valueOf(file.type)});
                 }
             }
             db.setTransactionSuccessful();

@@ -80,7 +80,7 @@ class InstallCleanupTask extends DeliveryTask {
                         deliveryStore.deleteInstallationsByPolicy(str);
                         deliveryStore.deleteRecipesByPolicy(str);
                         if (noneCanceled) {
-                            PolicyUtils2.sendLog(this.context, "4510", str);
+                            PolicyUtils2.writeLog(this.context, "4510", str);
                         }
                         RecipeInfo firstRecipe3 = deliveryStore.getFirstRecipe();
                         if (firstRecipe3 != null) {
@@ -116,6 +116,6 @@ class InstallCleanupTask extends DeliveryTask {
     }
 
     private boolean postInstallState(FileInfoList fileInfoList) {
-        return new SetInstallStateRequest(this, this.context, fileInfoList, this.recipe).post().getResponseCode() == 200;
+        return new SetInstallStateRequest(this, this.context, fileInfoList, this.recipe).post().getStatus() == 200;
     }
 }

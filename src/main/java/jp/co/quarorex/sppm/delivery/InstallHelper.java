@@ -207,7 +207,7 @@ public class InstallHelper {
      * Looks back 60 seconds (1000 * 60 ms) from now.
      */
     private static UsageEvents.Event queryRecentEvent(Context context) {
-        return PolicyUtils2.getLastUsageEvent(context,
+        return PolicyUtils2.getLatestUsageEvent(context,
                 System.currentTimeMillis() - (1000 * 60),
                 System.currentTimeMillis());
     }
@@ -285,7 +285,7 @@ public class InstallHelper {
             String strDay = scheduleTime.substring(6, 8);
             String strHour = scheduleTime.substring(8, 10);
             String strMinute = scheduleTime.substring(10, 12);
-            Calendar calendar = PolicyUtils2.getCalendar();
+            Calendar calendar = PolicyUtils2.getJapanCalendar();
             calendar.set(Calendar.YEAR, Integer.valueOf(strYear));
             // Calendar months are zero-based, so "01" becomes 0.
             calendar.set(Calendar.MONTH, Integer.valueOf(strMonth)-1);

@@ -55,7 +55,7 @@ class InstallTask extends DeliveryTask {
                 boolean silentInstallSupported = MdmPolicies.isSupported() && MdmPolicies.canInstallUninstallApps(devicePolicyController);
                 // An active installation is picked up only when silent install is supported and
                 // the installer mode is ON. Otherwise the next not-installed one is used.
-                InstallationInfo findActiveInstallation = silentInstallSupported && PolicyUtils2.getAppControlSettings(this.context).getInstallerMode() == ControlMode.ON ? deliveryStore.findActiveInstallation(this.recipe.policyName) : null;
+                InstallationInfo findActiveInstallation = silentInstallSupported && PolicyUtils2.getSystemPolicy(this.context).getInstallerMode() == ControlMode.ON ? deliveryStore.findActiveInstallation(this.recipe.policyName) : null;
                 if (findActiveInstallation == null) {
                     findActiveInstallation = deliveryStore.findNotInstalled(this.recipe.policyName);
                 }
@@ -69,27 +69,27 @@ class InstallTask extends DeliveryTask {
                 if (findActiveInstallation.isSameVersionInstalled(packageManagerWrapper)) {
                     findActiveInstallation.state = InstallState.installed;
                     deliveryStore.updateInfo(findActiveInstallation);
-                    PolicyUtils2.sendLog(this.context, findActiveInstallation.state.getCode(), findActiveInstallation.target);
+                    PolicyUtils2.writeLog(this.context, findActiveInstallation.state.getCode(), findActiveInstallation.target);
                     this.deliveryService.updateNotification(deliveryStore, this.recipe.policyName);
                     showNotification(findActiveInstallation);
                 } else {
                     UserManagerPolicy userManagerPolicy = new UserManagerPolicy(this.deliveryService.service);
                     // Install proceeds when the key is absent or set to exactly "1". Any other
                     // stored value marks the installation failed_unknown.
-                    if (!userManagerPolicy.contains("no_install_apps") || "1".equals(userManagerPolicy.getString("no_install_apps"))) {
+                    if (!userManagerPolicy.contains2("no_install_apps") || "1".equals(userManagerPolicy.getString("no_install_apps"))) {
                         SppmApplication sppmApplication = (SppmApplication) this.context.getApplicationContext();
-                        if (SppmApplication.isEsdkSupported() && sppmApplication.isEsdkEnabled()) {
+                        if (SppmApplication.isEsdkBelowThreshold() && sppmApplication.isEnterpriseAdmin()) {
                             try {
                                 findActiveInstallation.verifyInstallable(this.context, new PackageManagerWrapper(this.deliveryService.getPackageManager()));
                                 EsdkManager.enqueue(new InstallApplication(this.context, findActiveInstallation));
-                                EsdkManager.execute(this.context);
+                                EsdkManager.start(this.context);
                             } catch (InstallException e) {
                                 Logger.warnStackTrace(e);
                                 // The exception carries the state to store, so the row and the log
                                 // reflect the verification failure.
                                 findActiveInstallation.state = e.getRecipe();
                                 deliveryStore.updateInfo(findActiveInstallation);
-                                PolicyUtils2.sendLog(this.context, findActiveInstallation.state.getCode(), findActiveInstallation.target);
+                                PolicyUtils2.writeLog(this.context, findActiveInstallation.state.getCode(), findActiveInstallation.target);
                             }
                         } else if (!silentInstallSupported || !MdmPolicies.canInstallUninstallApps(devicePolicyController) || findActiveInstallation.state.isFailed()) {
                             AppLaunchGuard appLaunchGuard = new AppLaunchGuard(this.context.getApplicationContext());
@@ -104,7 +104,7 @@ class InstallTask extends DeliveryTask {
                                         Logger.warnStackTrace(e2);
                                         findActiveInstallation.state = e2.getRecipe();
                                         deliveryStore.updateInfo(findActiveInstallation);
-                                        PolicyUtils2.sendLog(this.context, findActiveInstallation.state.getCode(), findActiveInstallation.target);
+                                        PolicyUtils2.writeLog(this.context, findActiveInstallation.state.getCode(), findActiveInstallation.target);
                                         break;
                                     } catch (Exception e3) {
                                         // Other errors are only printed and the state stays
@@ -147,7 +147,7 @@ class InstallTask extends DeliveryTask {
                     } else {
                         findActiveInstallation.state = InstallState.failed_unknown;
                         deliveryStore.updateInfo(findActiveInstallation);
-                        PolicyUtils2.sendLog(this.deliveryService.service, "4532", findActiveInstallation.target);
+                        PolicyUtils2.writeLog(this.deliveryService.service, "4532", findActiveInstallation.target);
                         this.deliveryService.scheduleInstallCheck(this.recipe);
                     }
                 }
@@ -179,7 +179,7 @@ class InstallTask extends DeliveryTask {
         Notification notification = builder.b();
         // 16 is FLAG_AUTO_CANCEL. This assignment replaces every flag set by the builder.
         notification.flags = 16;
-        this.deliveryService.notificationManager.notify(ProtectionStep.offsetAfterLast(installationInfo.rowId), notification);
+        this.deliveryService.notificationManager.notify(ProtectionStep.offsetAfterLast(installationInfo.type), notification);
         if (this.deliveryService.retryTimer != null) {
             this.deliveryService.retryTimer.cancel();
             this.deliveryService.retryTimer.purge();

@@ -43,15 +43,15 @@ class RecipeActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch(v.getId()) {
-            case R.id.button_ok:
+            case R.id.ok_button:
                 // The activity is finished right after the thread starts, so the install runs
                 // after the screen closes.
                 Thread t = new Thread(new InstallRunnable(this));
                 t.start();
                 activity.finish();
                 break;
-            // Retry keeps the activity open.
-            case R.id.button_retry:
+            // Cancel retries later and keeps the activity open.
+            case R.id.cancel_button:
                 Thread s = new Thread(new ServiceStartRunnable(this));
                 s.start();
                 break;

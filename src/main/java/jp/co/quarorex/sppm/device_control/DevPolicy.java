@@ -721,7 +721,7 @@ public class DevPolicy extends SppmPolicy implements Cloneable {
                 info.setDevPolicy(policyDataOfWP);
                 // The work-profile policy is already applied at this point, even when this method
                 // returns false below.
-                info.apply();
+                info.commit2();
                 // デバイスポリシー部分が開始タグのみ(空)であれば、
                 // Workプロファイルポリシーの適用だけを行って終了する。
                 boolean isIgnoreDevPolicy = (policyDataOfDev.

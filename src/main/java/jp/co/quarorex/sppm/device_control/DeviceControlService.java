@@ -29,7 +29,7 @@ import jp.co.quarorex.sppm.storage.VolumeManager;
 import jp.co.quarorex.sppm_setup.DevPolicyState;
 import app.util.Logger;
 import app.util.PolicyUtils2;
-import lib.common.core.util.alarm.AlarmScheduler;
+import app.util.alarm.AlarmScheduler;
 
 public class DeviceControlService extends Service {
 

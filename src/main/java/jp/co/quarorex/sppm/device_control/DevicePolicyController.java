@@ -103,7 +103,7 @@ public class DevicePolicyController {
 
     // System apps that are still enabled when running as profile owner.
     private static final List<String> exemptPackages = Arrays.asList(
-            SppmApplication.getInstance().getPackageName(),
+            SppmApplication.getAppContext().getPackageName(),
             "com.android.vending",
             "com.android.chrome"
     );
@@ -1287,7 +1287,7 @@ public class DevicePolicyController {
         SppmApplication application = (SppmApplication) appContext.getApplicationContext();
         // All conditions must hold: an active admin, a matching device, no enterprise admin
         // permission, the companion package installed, and its admin inactive.
-        return isAdminActive() && SppmApplication.isGalaxyDevice() && !application.hasEnterpriseAdminPermission() &&
+        return isAdminActive() && SppmApplication.isKnoxApiSupported() && !application.hasEnterpriseAdminPermission() &&
                 PolicyUtils2.isPackageInstalled(appContext, "jp.co.quarorex.android.sppm.mod.galaxy") &&
                 !isAdminActiveFor(AdminComponents.ADMIN_COMPONENT);
     }
@@ -1622,7 +1622,7 @@ public class DevicePolicyController {
     }
 
     public void lockScreenNow() {
-        if (app.util.PolicyUtils2.isExcludedFromLock(SppmApplication.getInstance())) {
+        if (app.util.PolicyUtils2.isExcludedFromLock(SppmApplication.getAppContext())) {
             // Excluded devices and overlay-lock models never call lockNow.
             return;
         }

@@ -21,7 +21,7 @@ import jp.co.quarorex.android.sppm.mod.galaxy.AdminComponents;
 import jp.co.quarorex.android.sppm.mod.galaxy.AdminEnableAction;
 import jp.co.quarorex.android.sppm.mod.galaxy.EsdkManager;
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.EnterpriseSdkVersion;
-import jp.co.quarorex.android.sppm.mod.galaxy.enforcement.ConfigApplier;
+import jp.co.quarorex.android.sppm.mod.galaxy.enforcement.InstallerModeTask;
 import jp.co.quarorex.android.sppm.mod.galaxy.enforcement.RestrictionApplier;
 import jp.co.quarorex.android.sppm.mod.xperia.EApiApplierService;
 import jp.co.quarorex.sppm.cert.CertLogStore;
@@ -213,8 +213,8 @@ public class DeviceReceiver extends DeviceAdminReceiver {
         SppmApplication appCmn = (SppmApplication) context.getApplicationContext();
         // The disabled action runs only on enterprise SDK 4 or later, and only when the admin is
         // no longer active.
-        if (!SppmApplication.getSdkVersion().isOlderThan(EnterpriseSdkVersion.VERSION_4) && !AdminComponents.isAdminActive(context)) {
-            AdminEnableAction.disabled.apply(appCmn);
+        if (!SppmApplication.getEnterpriseSdkVersion().isOlderThan(EnterpriseSdkVersion.VERSION_4) && !AdminComponents.isAdminActive(context)) {
+            AdminEnableAction.disabled.broadcast(appCmn);
         }
         invalidateScbr(context);
     }
@@ -260,13 +260,13 @@ public class DeviceReceiver extends DeviceAdminReceiver {
         //
         //  対応する ESDK サービス
         //
-        EsdkManager.addApplier(new RestrictionApplier(context));
-        EsdkManager.addApplier(new ConfigApplier(context));
-        EsdkManager.applyAll(context);
+        EsdkManager.enqueue(new RestrictionApplier(context));
+        EsdkManager.enqueue(new InstallerModeTask(context));
+        EsdkManager.start(context);
 
         SppmApplication appCmn = (SppmApplication) context.getApplicationContext();
         if (appCmn.isEnterpriseAdmin()) {
-            AdminEnableAction.enabled.apply(appCmn);
+            AdminEnableAction.enabled.broadcast(appCmn);
         }
     }
 

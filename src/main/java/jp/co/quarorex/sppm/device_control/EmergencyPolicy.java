@@ -320,7 +320,7 @@ public class EmergencyPolicy extends DeletePolicy {
 				Context context = SppmApplication.getAppContext();
 				WorkProfilePolicyInfo wppi = new WorkProfilePolicyInfo(context);
 				wppi.setEmergencyPolicy(ductableParams);
-				wppi.apply();
+				wppi.commit2();
 
 				// Only work profile parameters were given
 				if (nonDuctableParams.substring(0, nonDuctableParams.indexOf(END_TAG)).equals(START_TAG + "\n")) {

@@ -25,12 +25,12 @@ class AfwCallback implements View.OnClickListener {
     @TargetApi(Build.VERSION_CODES.N)
     @Override
     public void onClick(View view) {
-        Activity activity = dialog.n();
+        Activity activity = dialog.getActivity();
         if (activity != null) {
             Intent intent = new Intent(DevicePolicyManager.ACTION_SET_NEW_PARENT_PROFILE_PASSWORD);
             dialog.startActivity(intent);
             // Finishes the activity right after the password screen is started. Nothing happens
-            // when dialog.n() is null.
+            // when dialog.getActivity() is null.
             activity.finish();
         }
     }

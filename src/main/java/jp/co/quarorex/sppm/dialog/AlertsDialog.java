@@ -81,31 +81,31 @@ public class AlertsDialog extends FragmentActivity{
 		final String action = intent.getAction();
 		Logger.info("GEt Action : " + action);
 
-		final FragmentTransaction transaction = y().a();
+		final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
 		if( "jp.co.quarorex.sppm.dialog.action.WEAK".equals(action) ) {
 			final DialogFragment dialog = WeakPasswordDialog.newInstance(intent.getExtras());
-			dialog.D1(false);
-			dialog.G1(transaction, "dialog_weak");
+			dialog.setCancelable(false);
+			dialog.show(transaction, "dialog_weak");
 		} else if( "jp.co.quarorex.sppm.dialog.action.EXPIRE".equals(action) ) {
 			final DialogFragment dialog = ExpiredPasswordDialog.newInstance(intent.getExtras());
-			dialog.D1(false);
-			dialog.G1(transaction, "dialog_expire");
+			dialog.setCancelable(false);
+			dialog.show(transaction, "dialog_expire");
 		} else if( "jp.co.quarorex.sppm.dialog.action.RESET".equals(action) ) {
 			final DialogFragment dialog = PasswordResetDialog.newInstance(intent.getExtras());
-			dialog.D1(false);
-			dialog.G1(transaction, "dialog_reset");
+			dialog.setCancelable(false);
+			dialog.show(transaction, "dialog_reset");
 		} else if( "jp.co.quarorex.sppm.dialog.action.NEAR_EXPIRE".equals(action) ) {
 			// getExtras() may be null here; NearExpireDialog.newInstance replaces null with an
 			// empty Bundle.
 			final DialogFragment dialog = NearExpireDialog.newInstance(intent.getExtras());
-			dialog.D1(false);
-			dialog.G1(transaction, "dialog_near_expire");
+			dialog.setCancelable(false);
+			dialog.show(transaction, "dialog_near_expire");
 		} else if( "jp.co.quarorex.sppm.dialog.action.LOCATION".equals(action) ) {
 			final LocationSettingsDialog dialog = new LocationSettingsDialog();
-			dialog.j1(intent.getExtras());
-			dialog.D1(false);
-			dialog.G1(transaction, "dialog_location");
+			dialog.setArguments(intent.getExtras());
+			dialog.setCancelable(false);
+			dialog.show(transaction, "dialog_location");
 
 		} else if ("jp.co.quarorex.sppm.dialog.action.GOOGLE_LOCATION".equals(action)) {
 			// A ClassCastException from an extra that is not a LocationStateCallback is only
@@ -126,57 +126,57 @@ public class AlertsDialog extends FragmentActivity{
 
 		} else if( "jp.co.quarorex.sppm.dialog.action.ACTIVATE_DYNAMIC_LOCATION".equals(action) ) {
 			final DialogFragment dialog = DynamicLocationDialog.newInstance();
-			dialog.D1(false);
-			dialog.G1(transaction, "activate_dynamic_location");
+			dialog.setCancelable(false);
+			dialog.show(transaction, "activate_dynamic_location");
 		} else if( "jp.co.quarorex.sppm.dialog.action.CONFIRM_DYNAMIC_LOCATION".equals(action) ) {
 			DialogFragment dialog = LocationConsentDialog.newInstance();
-			dialog.D1(false);
-			dialog.G1(transaction, "confirm_dynamic_location");
+			dialog.setCancelable(false);
+			dialog.show(transaction, "confirm_dynamic_location");
 		} else if( "jp.co.quarorex.sppm.dialog.action.APN_CHANGE".equals(action) ) {
 			DialogFragment dialog = ApnComparisonDialog.newInstance();
-			dialog.D1(false);
-			dialog.G1(transaction, "dialog_apn_change");
+			dialog.setCancelable(false);
+			dialog.show(transaction, "dialog_apn_change");
 		} else if( "jp.co.quarorex.sppm.dialog.action.APN_CREATE".equals(action) ) {
 			DialogFragment dialog = ApnListDialog.newInstance();
-			dialog.D1(false);
-			dialog.G1(transaction, "dialog_apn_create");
+			dialog.setCancelable(false);
+			dialog.show(transaction, "dialog_apn_create");
 		} else if( "jp.co.quarorex.sppm.dialog.action.APN_ALERT".equals(action) ) {
 			DialogFragment dialog = ApnAlertDialog.newInstance(intent);
-			dialog.D1(false);
-			dialog.G1(transaction, "dialog_apn_alert");
+			dialog.setCancelable(false);
+			dialog.show(transaction, "dialog_apn_alert");
 		} else if( "jp.co.quarorex.sppm.dialog.action.ENCRYPTION".equals(action) ) {
 			// Unlike most branches, D1 is not called here, nor for the Galaxy, Play Store and call
 			// redirection dialogs.
 			final DialogFragment dialog = EncryptionStartDialog.newInstance();
-			dialog.G1(transaction, "encryption");
+			dialog.show(transaction, "encryption");
 		} else if( "jp.co.quarorex.sppm.dialog.action.ENCRYPT_EXTERNAL_STORAGE".equals(action) ) {
 			final DialogFragment dialog = EncryptionPromptDialog.newInstance();
-			dialog.G1(transaction, "encrypt_external_storage");
+			dialog.show(transaction, "encrypt_external_storage");
 		} else if( "jp.co.quarorex.sppm.dialog.action.ACTIVATE_KPE".equals(action) ) {
 			final DialogFragment dialog = GalaxyConfirmDialog.newInstance();
-			dialog.G1(transaction, "activate_kpe");
+			dialog.show(transaction, "activate_kpe");
 		} else if( "jp.co.quarorex.sppm.dialog.action.BATTERY_LOW".equals(action) ) {
 			final DialogFragment dialog = BatteryLowDialog.newInstance(intent);
-			dialog.D1(false);
-			dialog.G1(transaction, "battery_low");
+			dialog.setCancelable(false);
+			dialog.show(transaction, "battery_low");
 		} else if( "jp.co.quarorex.sppm.dialog.action.RESTRICT_BACKGROUND".equals(action) ) {
 			final DialogFragment dialog = RestrictBackgroundDialog.newInstance();
-			dialog.D1(false);
-			dialog.G1(transaction, "restrict_background");
+			dialog.setCancelable(false);
+			dialog.show(transaction, "restrict_background");
 		} else if( "jp.co.quarorex.sppm.dialog.action.FAILED_OPEN_BROWSER".equals(action) ) {
 			final DialogFragment dialog = ExtrasMessageDialog.newInstance(intent);
-			dialog.D1(false);
-			dialog.G1(transaction, "failed_open_browser");
+			dialog.setCancelable(false);
+			dialog.show(transaction, "failed_open_browser");
 		} else if( "jp.co.quarorex.sppm.dialog.action.PLAY_STORE_OUTDATED".equals(action) ) {
 			final DialogFragment dialog = PlayStoreDialog.newInstance();
-			dialog.G1(transaction, "play_store_outdated");
+			dialog.show(transaction, "play_store_outdated");
 		} else if( "jp.co.quarorex.sppm.dialog.action.PLAY_SERVICE_OUTDATED".equals(action) ) {
 			// PlayServiceOutdatedDialog.newInstance already calls D1(false) itself.
 			final DialogFragment dialog = PlayServiceOutdatedDialog.newInstance();
-			dialog.G1(transaction, "play_service_outdated");
+			dialog.show(transaction, "play_service_outdated");
 		}  else if ("jp.co.quarorex.sppm.dialog.action.RESTRICT_OUTGOING".equals(action)) {
 			final DialogFragment dialog = CallRedirectionDialog.newInstance();
-			dialog.G1(transaction, "call_redirection_permission");
+			dialog.show(transaction, "call_redirection_permission");
 		} else {
 			finish();
 		}

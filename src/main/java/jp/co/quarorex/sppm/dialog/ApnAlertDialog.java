@@ -37,18 +37,18 @@ public class ApnAlertDialog extends DialogFragment implements View.OnClickListen
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        FragmentActivity activity = n();
-        LayoutInflater inflater = n().getLayoutInflater();
+        FragmentActivity activity = getActivity();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View content = inflater.inflate(R.layout.dia_message_button, null, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        Bundle arg = t();
+        Bundle arg = getArguments();
         // With no arguments the dialog is not shown. y1() and finish() run, and the base dialog is
         // returned only to satisfy the return type.
         if (arg == null) {
-            y1();
-            n().finish();
+            dismiss();
+            getActivity().finish();
             return super.onCreateDialog(savedInstanceState);
         }
 
@@ -56,8 +56,8 @@ public class ApnAlertDialog extends DialogFragment implements View.OnClickListen
         // also ends the flow without showing anything.
         String message = arg.getString("jp.co.quarorex.sppm.dialog.extra.APN_ALERT");
         if (TextUtils.isEmpty(message)) {
-            y1();
-            n().finish();
+            dismiss();
+            getActivity().finish();
             return super.onCreateDialog(savedInstanceState);
         }
         TextView text_msg = (TextView) content.findViewById(R.id.text_msg);
@@ -73,7 +73,7 @@ public class ApnAlertDialog extends DialogFragment implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        Activity activity = n();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.finish();
         }
@@ -86,7 +86,7 @@ public class ApnAlertDialog extends DialogFragment implements View.OnClickListen
                 || keyCode == KeyEvent.KEYCODE_SEARCH) {
             return true;
         } else {
-            Activity activity = n();
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();
             }

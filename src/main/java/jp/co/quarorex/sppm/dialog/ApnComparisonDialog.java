@@ -47,10 +47,10 @@ public class ApnComparisonDialog extends DialogFragment implements View.OnClickL
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        FragmentActivity activity = n();
+        FragmentActivity activity = getActivity();
         Context context = activity;
         ApnInfoCursor cursor = new ApnInfoCursor(context);
-        LayoutInflater inflater = n().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View content = inflater.inflate(R.layout.dia_apn_list, null, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -69,8 +69,8 @@ public class ApnComparisonDialog extends DialogFragment implements View.OnClickL
         if (result == false) {
             // APN固定を解除 固定されたAPNと現在の設定が同じ
             ApnDao.clearFixing(activity);
-            y1();
-            n().finish();
+            dismiss();
+            getActivity().finish();
             return super.onCreateDialog(savedInstanceState);
         }
         builder.setView(content);
@@ -84,7 +84,7 @@ public class ApnComparisonDialog extends DialogFragment implements View.OnClickL
         if (current == null || user.getId() == current.getId()) {
             TextView status = (TextView) content
                     .findViewById(R.id.txt_apn_status);
-            status.setText(L(R.string.baseband_inconsistency));
+            status.setText(getString(R.string.baseband_inconsistency));
             MatrixCursor diffCursor = cursor.buildDiffCursor(user, current);
             ApnListAdapter adapter = new ApnListAdapter(activity, diffCursor);
             ListView list = (ListView) content
@@ -95,10 +95,10 @@ public class ApnComparisonDialog extends DialogFragment implements View.OnClickL
             // is the row id, 0 and 1 here.
             MatrixCursor cursor2 = new MatrixCursor(ApnInfoCursor.COLUMNS);
             cursor2.addRow(new Object[] {
-                    0, L(R.string.phone_number), user.getName()
+                    0, getString(R.string.apn_name), user.getName()
             });
             cursor2.addRow(new Object[] {
-                    1, L(R.string.default_apn), user.getApn()
+                    1, getString(R.string.apn_title), user.getApn()
             });
             ApnListAdapter adapter = new ApnListAdapter(activity, cursor2);
             ListView list = (ListView) content
@@ -113,7 +113,7 @@ public class ApnComparisonDialog extends DialogFragment implements View.OnClickL
     public void onClick(View view) {
         // Opens the system APN settings screen, then finishes the activity. Nothing happens when
         // n() is null.
-        Activity activity = n();
+        Activity activity = getActivity();
         if (activity != null) {
             startActivity(new Intent(Settings.ACTION_APN_SETTINGS));
             activity.finish();
@@ -127,7 +127,7 @@ public class ApnComparisonDialog extends DialogFragment implements View.OnClickL
                 || keyCode == KeyEvent.KEYCODE_SEARCH) {
             return true;
         } else {
-            Activity activity = n();
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();
             }

@@ -38,10 +38,10 @@ public class ApnListDialog extends DialogFragment implements View.OnClickListene
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        FragmentActivity activity = n();
+        FragmentActivity activity = getActivity();
         Context context = activity;
         ApnInfoCursor cursor = new ApnInfoCursor(context);
-        LayoutInflater inflater = n().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View content = inflater.inflate(R.layout.dia_apn_list, null, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -51,8 +51,8 @@ public class ApnListDialog extends DialogFragment implements View.OnClickListene
         // returned only to satisfy the return type.
         if (user == null) {
             // 固定されたAPNが無い場合は表示しない
-            y1();
-            n().finish();
+            dismiss();
+            getActivity().finish();
             return super.onCreateDialog(savedInstanceState);
         }
 
@@ -64,7 +64,7 @@ public class ApnListDialog extends DialogFragment implements View.OnClickListene
 
         TextView status = (TextView) content
                 .findViewById(R.id.txt_apn_status);
-        status.setText(L(R.string.baseband_inconsistency));
+        status.setText(getString(R.string.baseband_inconsistency));
         // Passing null as current builds the same kind of cursor ApnComparisonDialog uses when
         // there is no current APN.
         MatrixCursor diffCursor = cursor.buildDiffCursor(user, null);
@@ -78,7 +78,7 @@ public class ApnListDialog extends DialogFragment implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        Activity activity = n();
+        Activity activity = getActivity();
         if (activity != null) {
             // Opens the system APN settings screen, then finishes the activity. Nothing happens
             // when n() is null.
@@ -94,7 +94,7 @@ public class ApnListDialog extends DialogFragment implements View.OnClickListene
                 || keyCode == KeyEvent.KEYCODE_SEARCH) {
             return true;
         } else {
-            Activity activity = n();
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();
             }

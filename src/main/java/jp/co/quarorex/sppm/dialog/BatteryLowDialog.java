@@ -38,18 +38,18 @@ public class BatteryLowDialog extends DialogFragment implements View.OnClickList
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        FragmentActivity activity = n();
-        LayoutInflater inflater = n().getLayoutInflater();
+        FragmentActivity activity = getActivity();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View content = inflater.inflate(R.layout.dia_message_button, null, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        Bundle arg = t();
+        Bundle arg = getArguments();
         // With no arguments the dialog is not shown. y1() and finish() run, and the base dialog is
         // returned only to satisfy the return type.
         if (arg == null) {
-            y1();
-            n().finish();
+            dismiss();
+            getActivity().finish();
             return super.onCreateDialog(savedInstanceState);
         }
 
@@ -57,8 +57,8 @@ public class BatteryLowDialog extends DialogFragment implements View.OnClickList
         // also ends the flow without showing anything.
         String message = arg.getString("jp.co.quarorex.sppm.dialog.extra.BATTERY_LOW");
         if (TextUtils.isEmpty(message)) {
-            y1();
-            n().finish();
+            dismiss();
+            getActivity().finish();
             return super.onCreateDialog(savedInstanceState);
         }
         TextView text_msg = (TextView) content.findViewById(R.id.text_msg);
@@ -74,7 +74,7 @@ public class BatteryLowDialog extends DialogFragment implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        Activity activity = n();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.finish();
         }
@@ -87,7 +87,7 @@ public class BatteryLowDialog extends DialogFragment implements View.OnClickList
                 || keyCode == KeyEvent.KEYCODE_SEARCH) {
             return true;
         } else {
-            Activity activity = n();
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();
             }

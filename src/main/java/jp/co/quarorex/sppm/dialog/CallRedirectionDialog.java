@@ -35,14 +35,14 @@ public class CallRedirectionDialog extends DialogFragment implements
         CallRedirectionDialog instance = new CallRedirectionDialog();
         Bundle args = new Bundle();
         instance.setArguments(args);
-        instance.D1(false);
+        instance.setCancelable(false);
         return instance;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Activity activity = n();
-        LayoutInflater inflater = n().getLayoutInflater();
+        final Activity activity = getActivity();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View content = inflater.inflate(R.layout.dia_message_button, null, false);
         PackageManagerWrapper packageManager = new PackageManagerWrapper(activity.getPackageManager());
@@ -69,13 +69,13 @@ public class CallRedirectionDialog extends DialogFragment implements
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        Activity activity = n();
+        Activity activity = getActivity();
         if (activity == null) {
             return;
         }
         // Other view ids skip the role request but still reach finish() below.
         if (id == R.id.btn_ok) {
-            RoleManager roleManager = (RoleManager) v().getSystemService(Context.ROLE_SERVICE);
+            RoleManager roleManager = (RoleManager) getContext().getSystemService(Context.ROLE_SERVICE);
             // ロールが利用できないか、既に保持している場合は要求しない
             if (!roleManager.isRoleAvailable(RoleManager.ROLE_CALL_REDIRECTION)
                     || roleManager.isRoleHeld(RoleManager.ROLE_CALL_REDIRECTION)) {
@@ -104,7 +104,7 @@ public class CallRedirectionDialog extends DialogFragment implements
                 || keyCode == KeyEvent.KEYCODE_SEARCH) {
             return true;
         } else {
-            Activity activity = n();
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();
             }

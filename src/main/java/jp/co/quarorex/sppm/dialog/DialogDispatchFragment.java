@@ -38,11 +38,11 @@ public class DialogDispatchFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle args = t();
+        Bundle args = getArguments();
         String mode = args.getString("jp.co.quarorex.sppm.dialog.extra.MODE");
         // A missing or unmatched MODE string makes valueOf throw instead of falling back to a
         // default.
-        return DialogType.valueOf(mode).createDialog(n(), args);
+        return DialogType.valueOf(mode).createDialog(getActivity(), args);
     }
 
 }

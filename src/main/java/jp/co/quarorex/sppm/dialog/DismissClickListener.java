@@ -3,7 +3,7 @@ package jp.co.quarorex.sppm.dialog;
 import android.content.DialogInterface;
 
 /**
- * Every button, whatever the value of which, routes to owner.y1().
+ * Every button, whatever the value of which, routes to owner.dismiss().
  */
 class DismissClickListener implements DialogInterface.OnClickListener {
 
@@ -15,7 +15,7 @@ class DismissClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.y1();
+        owner.dismiss();
     }
 
 }

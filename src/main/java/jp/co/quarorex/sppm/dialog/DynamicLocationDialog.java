@@ -39,8 +39,8 @@ public class DynamicLocationDialog extends DialogFragment implements View.OnClic
 	
 	@Override
 	public Dialog onCreateDialog(final Bundle savedInstanceState) {
-		final Context context = n();
-		final LayoutInflater inflater = n().getLayoutInflater();
+		final Context context = getActivity();
+		final LayoutInflater inflater = getActivity().getLayoutInflater();
 		final View view = inflater.inflate(2131492954, null, false);
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
@@ -64,7 +64,7 @@ public class DynamicLocationDialog extends DialogFragment implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		final Activity activity = n();
+		final Activity activity = getActivity();
 		// When n() returns null, nothing is recorded and nothing is finished.
 		if( activity == null ) {
 			return;
@@ -75,7 +75,7 @@ public class DynamicLocationDialog extends DialogFragment implements View.OnClic
 		final DynamicLocationState state = new DynamicLocationState(activity);
 
 		if( id == 2131296376 ) {
-			PolicyUtils2.logEvent( activity, "6012", "" );
+			PolicyUtils2.writeLog( activity, "6012", "" );
 			state.recordAllowDialog();
 			
 			// Below KitKat the state is refreshed right after allow; on newer releases it is not
@@ -85,29 +85,29 @@ public class DynamicLocationDialog extends DialogFragment implements View.OnClic
 			}
 			
 			info.setRequestState( PermissionStatus.ALLOW );
-			info.save();
+			info.commit2();
 						
 			DynamicLocationLogPolicy.apply(activity);
 		} else if( id == 2131296364 ) {
 			// The first press only appends the warning and relabels the button; the return skips
 			// finish, so the dialog stays open.
 			if( !warned ) {
-				TextView textView = (TextView) A1().findViewById(R.id.app_dialog_message);
+				TextView textView = (TextView) getDialog().findViewById(R.id.app_dialog_message);
 				CharSequence warning = textView.getText() + "\n\n" 
-						+ L(2131755305);
+						+ getString(2131755305);
 				textView.setText( warning );
 				Button button = (Button) v; 
 				button.setText(2131755165);
 				warned = true;
 				return;
 			} else {
-				PolicyUtils2.logEvent( activity, "6013", "" );
+				PolicyUtils2.writeLog( activity, "6013", "" );
 				state.recordDisallowDialog();
 				state.refreshInBackground();
 				// Keep this order: reset first, then set DISALLOW, then save.
 				info.resetState();
 				info.setRequestState( PermissionStatus.DISALLOW );
-				info.save();
+				info.commit2();
 			}
 		}
 		// Any other id also finishes the host activity.
@@ -122,7 +122,7 @@ public class DynamicLocationDialog extends DialogFragment implements View.OnClic
 		}
 		// Any key other than back and search finishes the host activity, and the key is not
 		// consumed.
-		Activity activity = n();
+		Activity activity = getActivity();
 		if( activity != null ) {
 			activity.finish();
 		}

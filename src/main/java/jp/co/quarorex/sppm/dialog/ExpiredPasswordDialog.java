@@ -62,7 +62,7 @@ public class ExpiredPasswordDialog extends DialogFragment implements DialogInter
     // Without a policy, y1 runs and the host finishes. A base dialog is still returned, because a
     // Dialog must be returned.
     if (null == policy) {
-      y1();
+      dismiss();
       getActivity().finish();
       return super.onCreateDialog(savedInstanceState);
     }
@@ -72,7 +72,7 @@ public class ExpiredPasswordDialog extends DialogFragment implements DialogInter
         (fromProfileOwnerOverAndroidN && !fromProfileOwnerParent) ? true : false);
     String localizedMessage = strMessageId;
     if (TextUtils.isEmpty(strMessageId)) {
-      y1();
+      dismiss();
       getActivity().finish();
     } else {
       // The id is tried as a string resource name. When it is 0, the raw id is shown.

@@ -31,7 +31,7 @@ class ExpiredPasswordSettingsListener implements View.OnClickListener {
     Activity activity = expiredPasswordDialog.getActivity();
     if (null != activity) {
       // A null intent opens nothing. The host activity is still finished.
-      final Intent resetPassword = PolicyUtils2.getPasswordSettingsIntent();
+      final Intent resetPassword = PolicyUtils2.createPasswordSettingIntent();
       if (null != resetPassword) {
         expiredPasswordDialog.startActivity(resetPassword);
       }

@@ -29,7 +29,7 @@ public class GalaxyConfirmDialog extends DialogFragment implements View.OnClickL
 			try {
 				// If y1 throws, progressDialog keeps its value, and the host activity is still
 				// finished below.
-				progressDialog.y1();
+				progressDialog.dismiss();
 				progressDialog = null;
 			} catch( Exception ex ) {
 				ex.printStackTrace();
@@ -48,9 +48,9 @@ public class GalaxyConfirmDialog extends DialogFragment implements View.OnClickL
 	
 	@Override
 	public Dialog onCreateDialog(final Bundle savedInstanceState) {
-		activity = n();
+		activity = getActivity();
 
-		final LayoutInflater inflater = n().getLayoutInflater();
+		final LayoutInflater inflater = getActivity().getLayoutInflater();
 		final View view = inflater.inflate(2131492954, null, false);
 		final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
@@ -84,8 +84,8 @@ public class GalaxyConfirmDialog extends DialogFragment implements View.OnClickL
 		// GalaxyIntents. This path does not finish the activity; only dismissAll does.
 		if( v.getId() == 2131296376 ) {
 			progressDialog = DialogDispatchFragment.newInstance(
-					DialogType.PROGRESS, L(2131755442) );
-		    progressDialog.H1( activity.y(), "progress" );
+					DialogType.PROGRESS, getString(2131755442) );
+		    progressDialog.show( activity.getSupportFragmentManager(), "progress" );
 			GalaxyIntents.start( activity );
 		} else {
 			dismissAll();

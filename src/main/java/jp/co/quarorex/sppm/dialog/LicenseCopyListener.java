@@ -31,7 +31,7 @@ class LicenseCopyListener implements View.OnClickListener {
    */
   @SuppressWarnings("deprecation")
   private void copyLicenseText() {
-    TextView textView = licenseDialog.findViewById(R.id.licenseText);
+    TextView textView = licenseDialog.findViewById(R.id.license_key);
     CharSequence text = textView.getText();
     // Uses the deprecated text ClipboardManager, hence the suppression. setText replaces whatever
     // is on the clipboard.
@@ -44,7 +44,7 @@ class LicenseCopyListener implements View.OnClickListener {
   public void onClick(final View view) {
     int id = view.getId();
     // Any other view skips the copy, but the dialog still finishes below.
-    if (id == R.id.licenseCopy) {  // NOPMD
+    if (id == R.id.license_copy_btn) {  // NOPMD
       copyLicenseText();
     }
     // いずれの場合もダイアログを閉じる

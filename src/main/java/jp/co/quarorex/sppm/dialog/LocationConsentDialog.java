@@ -42,9 +42,9 @@ public class LocationConsentDialog extends DialogFragment implements View.OnClic
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // アプリコンテキスト
-        Context context = n();
+        Context context = getActivity();
         // レイアウトインフレータ
-        LayoutInflater inflater = n().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         // レイアウトインフレート
         View content = inflater.inflate(R.layout.dia_yes_no, null, false);
@@ -86,7 +86,7 @@ public class LocationConsentDialog extends DialogFragment implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        Activity activity = n();
+        Activity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -100,7 +100,7 @@ public class LocationConsentDialog extends DialogFragment implements View.OnClic
             // the matching record call.
             if (locationInfo.getRequestState() == PermissionStatus.ALLOW) {
                 // 1. 操作ログを記録
-                PolicyUtils2.sendOperationLog(activity, "6015", "");
+                PolicyUtils2.writeLog(activity, "6015", "");
                 locationState.recordDisallowUser();
                 // Stopping is recorded only while the policy is in operation. The background
                 // refresh that follows always runs on this path.
@@ -113,12 +113,12 @@ public class LocationConsentDialog extends DialogFragment implements View.OnClic
                 // 3. 同意しない状態を保存
                 locationInfo.resetState();
                 locationInfo.setRequestState(PermissionStatus.DISALLOW);
-                locationInfo.save();
+                locationInfo.commit2();
                 // The policy is removed only after the DISALLOW state has been saved.
                 DynamicLocationLogPolicy.remove(activity);
             } else {
                 // 1. 操作ログを記録
-                PolicyUtils2.sendOperationLog(activity, "6014", "");
+                PolicyUtils2.writeLog(activity, "6014", "");
                 locationState.recordAllowUser();
 
                 // 2. KitKat未満のみバックグラウンド処理を更新
@@ -127,7 +127,7 @@ public class LocationConsentDialog extends DialogFragment implements View.OnClic
                 }
                 // 3. 同意する状態を保存
                 locationInfo.setRequestState(PermissionStatus.ALLOW);
-                locationInfo.save();
+                locationInfo.commit2();
                 // apply runs only after ALLOW has been saved.
                 DynamicLocationLogPolicy.apply(activity);
             }
@@ -144,7 +144,7 @@ public class LocationConsentDialog extends DialogFragment implements View.OnClic
                 || keyCode == KeyEvent.KEYCODE_SEARCH) {
             return true;
         } else {
-            Activity activity = n();
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();
             }

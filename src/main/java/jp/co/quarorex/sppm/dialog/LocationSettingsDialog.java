@@ -51,22 +51,22 @@ public class LocationSettingsDialog extends DialogFragment implements
       // With neither flag set there is nothing to report. The host activity is closed and the
       // superclass's plain dialog is returned.
       if (!isGps && !isNw) {
-         y1();
+         dismiss();
          getActivity().finish();
          return super.onCreateDialog(savedInstanceState);
       }
 
-      String body = LocationMessage.BODY.getMessage(v());
+      String body = LocationMessage.BODY.getMessage(getContext());
       TextView mes = view.findViewById(R.id.dialog_location_body);
       mes.setText(body);
 
       TextView details = view.findViewById(R.id.dialog_location_disable_details);
       if (isGps) {
-         String gpsMes = LocationMessage.GPS.getMessage(v());
+         String gpsMes = LocationMessage.GPS.getMessage(getContext());
          details.append("・" + gpsMes + "\n");
       }
       if (isNw) {
-         String nwMes = LocationMessage.NETWORK.getMessage(v());
+         String nwMes = LocationMessage.NETWORK.getMessage(getContext());
          details.append("・" + nwMes + "\n");
       }
 
@@ -84,7 +84,7 @@ public class LocationSettingsDialog extends DialogFragment implements
       if (activity != null) {
          // ユーザーに設定変更を許可しない場合
          if (! PolicyUtils2
-                 .getSettingsPolicy(activity).isAllowSettingsChange()) {
+                 .getDevPolicy(activity).isAllowSettingsChange()) {
             Toast.makeText(activity, R.string.not_supported_setting_change, Toast.LENGTH_LONG)
                  .show();
          } else {

@@ -33,20 +33,20 @@ public class NearExpireDialog extends DialogFragment implements DialogInterface.
 	public static NearExpireDialog newInstance(final Bundle extras) {
 		final NearExpireDialog frag = new NearExpireDialog();
 		// Null extras become an empty Bundle, so the arguments are never null from here.
-		frag.j1( (null == extras) ? new Bundle() : extras );
+		frag.setArguments( (null == extras) ? new Bundle() : extras );
 		return frag;
 	}
 
 	@Override
 	public Dialog onCreateDialog(final Bundle savedInstanceState) {
-        final Context context = n();
-		final LayoutInflater inflater = n().getLayoutInflater();
+        final Context context = getActivity();
+		final LayoutInflater inflater = getActivity().getLayoutInflater();
 		final View view = inflater.inflate(2131492954, null, false);
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 		Boolean isProfileOwnerOverN, isProfileOwnerParent;
 
-		final Bundle extras = t();	
+		final Bundle extras = getArguments();	
 		// Without arguments, both profile-owner flags default to false.
 		if (extras == null) {
 			isProfileOwnerOverN = false;
@@ -61,26 +61,26 @@ public class NearExpireDialog extends DialogFragment implements DialogInterface.
 		// With no policy or no message, the host activity is finished and the base dialog is
 		// returned instead of the alert.
 		if( passPolicy == null ){
-			y1();
-			n().finish();
+			dismiss();
+			getActivity().finish();
 			return super.onCreateDialog(savedInstanceState);
 		}
 		
 		// The profile-owner message is asked for only when over-N is set and parent is not.
 		String message = passPolicy.getNearExpiredMessage(isProfileOwnerOverN && !isProfileOwnerParent);
 		if (TextUtils.isEmpty( message )) {
-			y1();
-			n().finish();
+			dismiss();
+			getActivity().finish();
 			return super.onCreateDialog(savedInstanceState);
 		}
 		
-		final Resources resources = G();
+		final Resources resources = getResources();
 		// The message may name a string resource. getIdentifier returns 0 when there is no
 		// resource of that name, and the raw text is then shown as is.
 		int resId = resources.getIdentifier( message, "string", context.getPackageName() );
-		message = resId != 0 ? L( resId ) : message;
+		message = resId != 0 ? getString( resId ) : message;
 		// Event 1104 is logged only once a non-empty message is about to be shown.
-		PolicyUtils2.logEvent( context, "1104", null );
+		PolicyUtils2.writeLog( context, "1104", null );
 		((TextView) view.findViewById(R.id.app_dialog_message)).setText(message);
 		builder.setView(view);
 		

@@ -8,7 +8,7 @@ import app.util.PolicyUtils2;
 
 /**
  * Opens the new-password screen PolicyUtils2 provides. The activity finishes even when that intent
- * is null, and nothing happens when dialog.n() is null.
+ * is null, and nothing happens when dialog.getActivity() is null.
  */
 class OpenIntentClickListener implements View.OnClickListener {
 
@@ -20,9 +20,9 @@ class OpenIntentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Activity activity = dialog.n();
+        Activity activity = dialog.getActivity();
         if (activity != null) {
-            Intent intent = PolicyUtils2.getNewPasswordIntent();
+            Intent intent = PolicyUtils2.createPasswordSettingIntent();
             if (intent != null) {
                 dialog.startActivity(intent);
             }

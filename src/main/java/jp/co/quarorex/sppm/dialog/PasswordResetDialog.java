@@ -48,14 +48,14 @@ public class PasswordResetDialog extends DialogFragment implements DialogInterfa
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        FragmentActivity activity = n();
-        LayoutInflater inflater = n().getLayoutInflater();
+        FragmentActivity activity = getActivity();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View content = inflater.inflate(R.layout.dia_message_button, null, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         Boolean isParentProfile;
-        Bundle arg = t();
+        Bundle arg = getArguments();
         if (arg == null) {
             isParentProfile = false;
         } else {
@@ -67,8 +67,8 @@ public class PasswordResetDialog extends DialogFragment implements DialogInterfa
         PassPolicy policy = PolicyUtils2.getPassPolicy(activity);
         // Without a password policy the dialog is skipped. y1() and finish() run.
         if (policy == null) {
-            y1();
-            n().finish();
+            dismiss();
+            getActivity().finish();
             return super.onCreateDialog(savedInstanceState);
         }
 
@@ -79,10 +79,10 @@ public class PasswordResetDialog extends DialogFragment implements DialogInterfa
             PasswordInfo passwordInfo = new PasswordInfo(activity);
             if (passwordInfo.isChangePasswordStage()) {
                 passwordInfo.setResetStage(PassPolicy.PASSWORD_RESET_STAGE.NO_RESET);
-                passwordInfo.save();
+                passwordInfo.commit2();
             }
-            y1();
-            n().finish();
+            dismiss();
+            getActivity().finish();
             return super.onCreateDialog(savedInstanceState);
         }
         TextView text_msg = (TextView) content.findViewById(R.id.text_msg);
@@ -105,7 +105,7 @@ public class PasswordResetDialog extends DialogFragment implements DialogInterfa
                 || keyCode == KeyEvent.KEYCODE_SEARCH) {
             return true;
         } else {
-            Activity activity = n();
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();
             }

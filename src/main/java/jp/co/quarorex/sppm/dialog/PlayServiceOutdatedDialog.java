@@ -32,15 +32,15 @@ public class PlayServiceOutdatedDialog extends DialogFragment implements
 		final PlayServiceOutdatedDialog frag =
 				new PlayServiceOutdatedDialog();
 
-		frag.j1(new Bundle());
-		frag.D1(false);
+		frag.setArguments(new Bundle());
+		frag.setCancelable(false);
 		return frag;
 	}
 
 	@Override
 	public Dialog onCreateDialog(final Bundle savedInstanceState) {
-		final Context context = n();
-		final LayoutInflater inflater = n().getLayoutInflater();
+		final Context context = getActivity();
+		final LayoutInflater inflater = getActivity().getLayoutInflater();
 		final View view = inflater.inflate(2131492949, null, false);
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
@@ -59,7 +59,7 @@ public class PlayServiceOutdatedDialog extends DialogFragment implements
 	@Override
 	public void onClick(View v) {
 		final int id = v.getId();
-		Activity activity = n();
+		Activity activity = getActivity();
 
 		if( activity == null ) {
 			return;
@@ -71,7 +71,7 @@ public class PlayServiceOutdatedDialog extends DialogFragment implements
 			// Started only when some activity can handle the market URI; the host finishes either
 			// way.
 			if( intent.resolveActivity( activity.getPackageManager() ) != null ) {
-				u1(intent);
+				startActivity(intent);
 			}
 		} 
 		activity.finish();
@@ -84,7 +84,7 @@ public class PlayServiceOutdatedDialog extends DialogFragment implements
 			return true;
 		}
 		// Other keys finish the host activity without consuming the key.
-		Activity activity = n();
+		Activity activity = getActivity();
 		if( activity != null ) {
 			activity.finish();
 		}

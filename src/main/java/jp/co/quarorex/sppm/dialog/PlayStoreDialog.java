@@ -32,14 +32,14 @@ public class PlayStoreDialog extends DialogFragment implements View.OnClickListe
         PlayStoreDialog instance = new PlayStoreDialog();
         Bundle args = new Bundle();
         instance.setArguments(args);
-        instance.D1(false);
+        instance.setCancelable(false);
         return instance;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        FragmentActivity activity = n();
-        LayoutInflater inflater = n().getLayoutInflater();
+        FragmentActivity activity = getActivity();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View content = inflater.inflate(R.layout.dia_message_button, null, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -59,7 +59,7 @@ public class PlayStoreDialog extends DialogFragment implements View.OnClickListe
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        Activity activity = n();
+        Activity activity = getActivity();
         // When n() is null, nothing is launched and finish() is not called.
         if (activity == null) {
             return;
@@ -90,7 +90,7 @@ public class PlayStoreDialog extends DialogFragment implements View.OnClickListe
                 || keyCode == KeyEvent.KEYCODE_SEARCH) {
             return true;
         } else {
-            Activity activity = n();
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();
             }

@@ -62,7 +62,7 @@ public class WeakPasswordDialog extends DialogFragment implements DialogInterfac
     // Without a policy, y1 runs and the host finishes. A base dialog is still returned, because a
     // Dialog must be returned.
     if (null == policy) {
-      y1();
+      dismiss();
       getActivity().finish();
       return super.onCreateDialog(savedInstanceState);
     }
@@ -73,7 +73,7 @@ public class WeakPasswordDialog extends DialogFragment implements DialogInterfac
 
     // An empty message id ends the same way as a missing policy.
     if (TextUtils.isEmpty(strMessageId)) {
-      y1();
+      dismiss();
       getActivity().finish();
       return super.onCreateDialog(savedInstanceState);
     }

@@ -31,7 +31,7 @@ class WeakPasswordSettingsListener implements View.OnClickListener {
     Activity activity = weakPasswordDialog.getActivity();
     if (null != activity) {
       // The settings intent may be null. In that case the host is only finished.
-      final Intent resetPassword = PolicyUtils2.getPasswordSettingsIntent();
+      final Intent resetPassword = PolicyUtils2.createPasswordSettingIntent();
       if (null != resetPassword) {
         weakPasswordDialog.startActivity(resetPassword);
       }

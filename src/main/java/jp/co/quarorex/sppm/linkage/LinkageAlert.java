@@ -119,7 +119,7 @@ public class LinkageAlert extends Activity {
 		int messageId = extras.getInt("jp.co.quarorex.sppm.linkage.extra.MESSAGE_ID");
 
 		CharSequence label = resolveInfo.loadLabel(getPackageManager());
-		String labelString = (String) label;
+		String labelString = label.toString();
 		String mdmLauncherString = getString(R.string.LinkageAlert_message_mdm_launcher);
 		// messageId must name a format string taking two arguments: the app label, then the MDM
 		// launcher text.

@@ -102,7 +102,7 @@ public class LinkageAppDetails extends Activity {
 		String licenseDate = "";
 		// If reading the date throws IOException, the row shows an empty string.
 		try {
-			licenseDate = String.valueOf(new SunbridgeLogReader(activity).readLicenseDate());
+			licenseDate = String.valueOf(new SunbridgeLogReader(activity).getLicenseExpireTime());
 		} catch (IOException e) {
 
 		}

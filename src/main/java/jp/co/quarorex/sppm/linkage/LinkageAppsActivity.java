@@ -17,7 +17,7 @@ import app.util.PolicyUtils2;
 import jp.co.quarorex.sppm.device_control.DevicePolicyController;
 import jp.co.quarorex.sppm.device_control.SystemPolicy;
 import jp.co.quarorex.sppm.linkage.callpickup.CallPickupStorage;
-import jp.co.quarorex.sppm.linkage.models.LifecycleState;
+import jp.co.quarorex.sppm.linkage.models.SupportedModels;
 import jp.co.quarorex.sppm_setup.R;
 
 /**
@@ -124,8 +124,8 @@ public class LinkageAppsActivity extends Activity {
 				addAppItem(items, wrapper, "com.zenrivio.mdm");
 			}
 			// App Portal uses the marker name "APP_PORTAL" instead of a real package, and it is
-			// hidden on models listed in LifecycleState.models.
-			if (linkagePolicy.isLinkageAppPortal() && !LifecycleState.models.contains(Build.MODEL)) {
+			// hidden on models listed in SupportedModels.models.
+			if (linkagePolicy.isLinkageAppPortal() && !SupportedModels.models.contains(Build.MODEL)) {
 				LinkageAppInfo item = new LinkageAppInfo();
 				item.setLabel(getString(R.string.linkage_apps_label_app_portal));
 				item.setPackageName("APP_PORTAL");

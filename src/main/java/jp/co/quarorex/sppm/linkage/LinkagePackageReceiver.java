@@ -128,7 +128,7 @@ public class LinkagePackageReceiver extends BroadcastReceiver {
 			}
 			else {
 				intent.putExtra("jp.co.quarorex.sppm.linkage.extra.MCAFEE_VERSION", "");
-				intent.putExtra("jp.co.quarorex.sppm.linkage.extra.MCAFEE_LASTSCAN", 0);
+				intent.putExtra("jp.co.quarorex.sppm.linkage.extra.MCAFEE_LASTSCAN", 0L);
 			}
 		}
 		else {
@@ -136,8 +136,8 @@ public class LinkagePackageReceiver extends BroadcastReceiver {
 		}
 
 		// Makes sure the main service is running before the status intent is sent.
-		if (!PolicyUtils2.isServiceRunning(context)) {
-			PolicyUtils2.startServiceIfNeeded(context);
+		if (!PolicyUtils2.isForegroundServiceRunning(context)) {
+			PolicyUtils2.restartForegroundAndPolling(context);
 		}
 
 		context.startService(intent);
@@ -156,6 +156,7 @@ public class LinkagePackageReceiver extends BroadcastReceiver {
 		intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		// INFO: アプリの有効/無効化の検知
 		intentFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+		intentFilter.addAction(Intent.ACTION_PACKAGE_DATA_CLEARED);
 		// Package broadcasts carry a package: URI, so without this scheme the filter matches none
 		// of them.
 		intentFilter.addDataScheme("package");

@@ -32,7 +32,7 @@ public class LinkageStatusService extends BaseIntentService {
 	 */
 	private Bundle buildStatusBundle() {
 
-		LinkageStatus linkageStatus = PolicyUtils2.getLinkageStatus(self);
+		LinkageStatus linkageStatus = PolicyUtils2.readLinkageStatus(self);
 		if (linkageStatus == null) return null;
 
 		Bundle bundle = new Bundle();
@@ -63,8 +63,8 @@ public class LinkageStatusService extends BaseIntentService {
 		linkagePreferences.setLinkageResendStatus(false);
 		linkagePreferences.commit2();
 
-		if (!PolicyUtils2.isServiceRunning(context)) {
-			PolicyUtils2.startServiceIfNeeded(context);
+		if (!PolicyUtils2.isForegroundServiceRunning(context)) {
+			PolicyUtils2.restartForegroundAndPolling(context);
 		}
 
 		// ステータス再送信を開始
@@ -79,7 +79,7 @@ public class LinkageStatusService extends BaseIntentService {
 	private void saveStatusFromBundle(Bundle bundle) {
 
 		// 更新対象があれば保存する
-		LinkageStatus linkageStatus = PolicyUtils2.getLinkageStatus(self);
+		LinkageStatus linkageStatus = PolicyUtils2.readLinkageStatus(self);
 		// When nothing has been saved yet, updates start from a fresh LinkageStatus.
 		if (linkageStatus == null) linkageStatus = new LinkageStatus();
 

@@ -60,8 +60,8 @@ public class McafeeService extends BaseIntentService {
             return;
         }
 
-        if (!setupUpdate && !PolicyUtils2.isSetupDone(context)) {
-            PolicyUtils2.completeSetup(context);
+        if (!setupUpdate && !PolicyUtils2.isForegroundServiceRunning(context)) {
+            PolicyUtils2.restartForegroundAndPolling(context);
         }
 
         final Intent intent = new Intent(context, McafeeService.class);
@@ -74,8 +74,8 @@ public class McafeeService extends BaseIntentService {
      * @param context Context
      */
     public static void requestShutdown(final Context context) {
-        if (!PolicyUtils2.isSetupDone(context)) {
-            PolicyUtils2.completeSetup(context);
+        if (!PolicyUtils2.isForegroundServiceRunning(context)) {
+            PolicyUtils2.restartForegroundAndPolling(context);
         }
 
         final Intent intent = new Intent(context, McafeeService.class);
@@ -88,8 +88,8 @@ public class McafeeService extends BaseIntentService {
      * @param context Context
      */
     public static void sendLog(final Context context) {
-        if (!PolicyUtils2.isSetupDone(context)) {
-            PolicyUtils2.completeSetup(context);
+        if (!PolicyUtils2.isForegroundServiceRunning(context)) {
+            PolicyUtils2.restartForegroundAndPolling(context);
         }
 
         final Intent intent = new Intent(context, McafeeService.class);
@@ -107,8 +107,8 @@ public class McafeeService extends BaseIntentService {
             return;
         }
 
-        if (!PolicyUtils2.isSetupDone(context)) {
-            PolicyUtils2.completeSetup(context);
+        if (!PolicyUtils2.isForegroundServiceRunning(context)) {
+            PolicyUtils2.restartForegroundAndPolling(context);
         }
 
         final Intent intent = new Intent(context, McafeeService.class);
@@ -129,8 +129,8 @@ public class McafeeService extends BaseIntentService {
             return;
         }
 
-        if (!setupUpdate && !PolicyUtils2.isSetupDone(context)) {
-            PolicyUtils2.completeSetup(context);
+        if (!setupUpdate && !PolicyUtils2.isForegroundServiceRunning(context)) {
+            PolicyUtils2.restartForegroundAndPolling(context);
         }
 
         context.startService(createScanIntent(context));
@@ -215,7 +215,7 @@ public class McafeeService extends BaseIntentService {
         }
         final AntiVirusLogUpload upload
                 = new AntiVirusLogUpload(this, "mcafee", sb.toString());
-        if (upload.post().getResponseCode() != -1) {
+        if (upload.post().getResultCode() != -1) {
             final ScanRecordStore dbHelper = new ScanRecordStore(this);
             dbHelper.openWritable();
             dbHelper.markSent();
@@ -253,8 +253,8 @@ public class McafeeService extends BaseIntentService {
                 scheduleNextScan(this, PolicyUtils2.getLinkagePolicy(this));
 
             } else if (Action.SEND_LOG.equals(action)) {
-                if (!PolicyUtils2.isSetupDone(this)) {
-                    PolicyUtils2.completeSetup(this);
+                if (!PolicyUtils2.isForegroundServiceRunning(this)) {
+                    PolicyUtils2.restartForegroundAndPolling(this);
                 }
                 {
                     final Intent statusIntent = new Intent(this, LinkageStatusService.class);

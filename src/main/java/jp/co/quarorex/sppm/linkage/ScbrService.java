@@ -254,8 +254,8 @@ public class ScbrService extends BaseIntentService {
         intent.putExtra("jp.co.quarorex.sppm.linkage.extra.SCBR_INSTALLED", installed);
         intent.putExtra("jp.co.quarorex.sppm.linkage.extra.SCBR_STATUS", status);
 
-        if (!PolicyUtils2.isSetupDone(this)) {
-            PolicyUtils2.completeSetup(this);
+        if (!PolicyUtils2.isForegroundServiceRunning(this)) {
+            PolicyUtils2.restartForegroundAndPolling(this);
         }
         startService(intent);
     }
@@ -270,11 +270,11 @@ public class ScbrService extends BaseIntentService {
         final StringBuilder desc = new StringBuilder();
         // 検知したアプリの記述を作成する
         for (final ApkInfo ai : apkList) {
-            desc.append(PolicyUtils2.describeApk(packageManager, ai));
+            desc.append(PolicyUtils2.buildApkInfoRow(packageManager, ai));
         }
         final AntiVirusLogUpload upload
                 = new AntiVirusLogUpload(this, "scbr", desc.toString());
-        if (upload.post().getResponseCode() == 0) {
+        if (upload.post().getResultCode() == 0) {
             LinkagePreferences preferences2 = new LinkagePreferences(self);
             preferences2.setScbrResendLog(false);
             preferences2.commit2();
@@ -302,8 +302,8 @@ public class ScbrService extends BaseIntentService {
     }
 
     public static void startServiceAction(final Context context, final String action, boolean setupUpdate){
-        if (!setupUpdate && !PolicyUtils2.isSetupDone(context)) {
-            PolicyUtils2.completeSetup(context);
+        if (!setupUpdate && !PolicyUtils2.isForegroundServiceRunning(context)) {
+            PolicyUtils2.restartForegroundAndPolling(context);
         }
 
         final Intent intent = new Intent(context, ScbrService.class);

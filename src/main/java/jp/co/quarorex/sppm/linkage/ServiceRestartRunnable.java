@@ -20,8 +20,8 @@ class ServiceRestartRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!PolicyUtils2.isReady(this.context)) {
-            PolicyUtils2.initialize(this.context);
+        if (!PolicyUtils2.isForegroundServiceRunning(this.context)) {
+            PolicyUtils2.restartForegroundAndPolling(this.context);
         }
         this.context.startService(this.intent);
     }

@@ -63,7 +63,7 @@ public class SnbrService extends Service {
         try {
             reader = new SunbridgeLogReader(self);
         } catch (IOException e) {
-            PolicyUtils2.reportError(self, "5206", "virus_entry");
+            PolicyUtils2.writeLog(self, "5206", "virus_entry");
             return;
         }
 
@@ -73,28 +73,27 @@ public class SnbrService extends Service {
         final UninstallStore store = new UninstallStore(self);
         final UninstallAppList appList = store.loadAll();
 
-        for (final SunbridgeEntry entry : reader.getEntries()) {
+        for (final SunbridgeEntry entry : reader.getMalwareList()) {
             final String packageName = entry.getPackageName();
             final PackageInfo info = packageManager.getPackageInfo(packageName, 0);
             if (info != null && !appList.containsPackage(packageName)) {
-                continue;
+                filter.add(entry);
             }
-            filter.add(entry);
         }
 
-        final String desc = reader.toLogString(filter);
+        final String desc = reader.toStringWithFilter(filter);
         final AntiVirusLogUpload upload
                 = new AntiVirusLogUpload(self, "snbr", desc);
 
-        Logger.debug("postAntiVirusLogEntry[" + reader.toLogString(filter) + "]");
+        Logger.debug("postAntiVirusLogEntry[" + reader.toStringWithFilter(filter) + "]");
         // 別スレッドで送信する
         new Thread(new LicensePostRetryTask(this, upload)).start();
     }
 
     /** 保存したマルウェア検出ログを再送する */
     public static void resendLog(final Context context) {
-        if (!PolicyUtils2.isSetupDone(context)) {
-            PolicyUtils2.completeSetup(context);
+        if (!PolicyUtils2.isForegroundServiceRunning(context)) {
+            PolicyUtils2.restartForegroundAndPolling(context);
         }
 
         final Intent intent = new Intent(context, SnbrService.class);
@@ -171,8 +170,8 @@ public class SnbrService extends Service {
     }
 
     public static void startSnbrIfAllowed(final Context context, final boolean setupUpdate) {
-        if (!setupUpdate && !PolicyUtils2.isSetupDone(context)) {
-            PolicyUtils2.completeSetup(context);
+        if (!setupUpdate && !PolicyUtils2.isForegroundServiceRunning(context)) {
+            PolicyUtils2.restartForegroundAndPolling(context);
         }
 
         context.startService(new Intent(context, SnbrService.class));
@@ -190,14 +189,14 @@ public class SnbrService extends Service {
         try {
             reader = new SunbridgeLogReader(packageContext);
         } catch (Exception e) {
-            PolicyUtils2.reportError(self, "5206", "uninstall");
+            PolicyUtils2.writeLog(self, "5206", "uninstall");
             return;
         }
 
         final UninstallAppList appList = new UninstallAppList();
         final PackageManagerWrapper manager = new PackageManagerWrapper(self);
-        for (final SunbridgeEntry se : reader.getEntries()) {
-            if (se.isDetected()) {
+        for (final SunbridgeEntry se : reader.getMalwareList()) {
+            if (se.isInstalled()) {
                 final String packageName = se.getPackageName();
                 final PackageInfo info
                         = manager.getPackageInfo(packageName, 0);

@@ -39,8 +39,8 @@ class SunbridgeFileReceiver extends BroadcastReceiver {
         Intent intent2 = new Intent(this.service.self, LinkageStatusService.class);
         intent2.putExtra("jp.co.quarorex.sppm.linkage.extra.SNBR_STATUS", LinkageStatus.statusActive);
         intent2.putExtra("jp.co.quarorex.sppm.linkage.extra.SNBR_LICENSE", 0L);
-        if (!PolicyUtils2.isReady(context)) {
-            PolicyUtils2.initialize(context);
+        if (!PolicyUtils2.isForegroundServiceRunning(context)) {
+            PolicyUtils2.restartForegroundAndPolling(context);
         }
         this.service.startService(intent2);
         SnbrService.startSnbr(this.service.self);

@@ -41,7 +41,7 @@ class SunbridgeFileWatcher extends FileObserver {
             printWriter.close();
             Logger.info("backup " + this.path);
         } catch (IOException e) {
-            PolicyUtils2.logError(this.service.self, "5206", "backup");
+            PolicyUtils2.writeLog(this.service.self, "5206", "backup");
         }
     }
 
@@ -52,16 +52,16 @@ class SunbridgeFileWatcher extends FileObserver {
     private void checkForChanges() {
         SunbridgeLogReader sunbridgeLogReader;
         try {
-            sunbridgeLogReader = new SunbridgeLogReader(this.service.packageContext);
+            sunbridgeLogReader = new SunbridgeLogReader(this.service.self);
         } catch (IOException e) {
-            PolicyUtils2.logError(this.service.self, "5206", "write");
+            PolicyUtils2.writeLog(this.service.self, "5206", "write");
             return;
         }
         SunbridgeLogReader currentLogReader;
         try {
             currentLogReader = new SunbridgeLogReader(this.service.packageContext);
         } catch (IOException e) {
-            PolicyUtils2.logError(this.service.self, "5206", "write");
+            PolicyUtils2.writeLog(this.service.self, "5206", "write");
             return;
         }
         boolean malwareListEqual = sunbridgeLogReader.malwareListEqual(currentLogReader);
@@ -70,7 +70,7 @@ class SunbridgeFileWatcher extends FileObserver {
 
         // The backup is written before the service is notified, whatever the comparisons returned.
         backup();
-        if (malwareListEqual || eventLogsEqual) {
+        if (!malwareListEqual || !eventLogsEqual) {
             service.postAntiVirusLog();
             service.uninstallDetected();
         }
@@ -89,10 +89,10 @@ class SunbridgeFileWatcher extends FileObserver {
         try {
             sunbridgeLogReader = new SunbridgeLogReader(this.service.packageContext);
         } catch (IOException e) {
-            PolicyUtils2.logError(this.service.self, "5206", "update_license");
+            PolicyUtils2.writeLog(this.service.self, "5206", "update_license");
             return;
         }
-        LinkageStatus status2;
+        int status2;
         Intent intent = new Intent(this.service.self, LinkageStatusService.class);
         if (isSnbrEnabled()) {
             status2 = LinkageStatus.statusPending;
@@ -107,8 +107,8 @@ class SunbridgeFileWatcher extends FileObserver {
             intent.putExtra("jp.co.quarorex.sppm.linkage.extra.SNBR_STATUS", LinkageStatus.statusActive);
         }
         intent.putExtra("jp.co.quarorex.sppm.linkage.extra.SNBR_LICENSE", licenseExpireTime);
-        if (!PolicyUtils2.isReady(this.service.self)) {
-            PolicyUtils2.initialize(this.service.self);
+        if (!PolicyUtils2.isForegroundServiceRunning(this.service.self)) {
+            PolicyUtils2.restartForegroundAndPolling(this.service.self);
         }
         this.service.startService(intent);
     }

@@ -33,14 +33,14 @@ public class ActivationLoader extends BackgroundLoader {
         if (this.type != null) {
             switch (type) {
                 case GET_LICENSE_KEY:
-                    ActivationLoader2 loader2 = new ActivationLoader2(j(), this.activationInfo);
-                    return loader2.C();
+                    ActivationLoader2 loader2 = new ActivationLoader2(getContext(), this.activationInfo);
+                    return loader2.loadInBackground();
                 case ENTRY_DEVICE:
-                    DeviceEntryLoader deviceEntryLoader = new DeviceEntryLoader(j());
-                    return deviceEntryLoader.C();
+                    DeviceEntryLoader deviceEntryLoader = new DeviceEntryLoader(getContext());
+                    return deviceEntryLoader.loadInBackground();
                 case GET_POLICIES:
-                    GetPoliciesLoader getPoliciesLoader = new GetPoliciesLoader(j());
-                    return getPoliciesLoader.C();
+                    GetPoliciesLoader getPoliciesLoader = new GetPoliciesLoader(getContext());
+                    return getPoliciesLoader.loadInBackground();
             }
         }
         return null;
@@ -51,7 +51,7 @@ public class ActivationLoader extends BackgroundLoader {
      */
     public void setActivationInfo(ActivationInfo activationInfo) {
         this.activationInfo = activationInfo;
-        i();
+        forceLoad();
     }
 
     public LoaderAction getType() {
@@ -69,11 +69,11 @@ public class ActivationLoader extends BackgroundLoader {
     }
 
     @Override
-    public void i() {
+    public void forceLoad() {
         // In the license key step, nothing starts until setActivationInfo supplies the info.
         if (LoaderAction.GET_LICENSE_KEY.equals(this.type) && this.activationInfo == null) {
             return;
         }
-        super.i();
+        super.forceLoad();
     }
 }

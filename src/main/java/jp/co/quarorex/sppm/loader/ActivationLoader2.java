@@ -16,8 +16,8 @@ public class ActivationLoader2 extends BaseLoader {
     private ActivationInfo activationInfo;
 
     @Override // jp.co.quarorex.sppm.loader.BaseLoader
-    public LoaderResult C() {
-        Context context = j();
+    public LoaderResult loadInBackground() {
+        Context context = getContext();
         ActivationInfo info = activationInfo;
         // The cast relies on post() returning a GetLicenseKeyResponse; any other PostRec type
         // throws ClassCastException here.

@@ -2,12 +2,12 @@ package jp.co.quarorex.sppm.loader;
 
 import android.content.Context;
 
-import androidx.loader.b.b_2;
+import androidx.loader.content.AsyncTaskLoader;
 
 /**
  * Marks itself busy while loadData runs.
  */
-public abstract class BackgroundLoader extends b_2 {
+public abstract class BackgroundLoader<D> extends AsyncTaskLoader<D> {
 
     private boolean idle = true;
 
@@ -16,7 +16,7 @@ public abstract class BackgroundLoader extends b_2 {
     }
 
     @Override
-    public final Object C() {
+    public final D loadInBackground() {
         try {
             this.idle = false;
             return loadData();
@@ -30,5 +30,5 @@ public abstract class BackgroundLoader extends b_2 {
         return idle;
     }
 
-    public abstract Object loadData();
+    public abstract D loadData();
 }

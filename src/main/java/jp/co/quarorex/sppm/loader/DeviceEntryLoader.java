@@ -39,13 +39,13 @@ public class DeviceEntryLoader extends BaseLoader {
      * @return 処理結果
      */
     @Override
-    public LoaderResult C() {
+    public LoaderResult loadInBackground() {
 
         DeviceInfo info = this.deviceInfo;
-        Context context = j();
+        Context context = getContext();
         // Phone and model are overwritten on every call, whatever the DeviceInfo held.
-        info.phone = PolicyUtils2.getPhoneNumber();
-        info.deviceName = Build.MODEL;
+        info.phoneNumber = PolicyUtils2.getPhoneNumber();
+        info.model = Build.MODEL;
 
         DeviceEntryPost post = new DeviceEntryPost(this, context, info);
         PostRec postRec = post.post();

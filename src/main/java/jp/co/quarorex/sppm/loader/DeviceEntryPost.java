@@ -64,17 +64,17 @@ class DeviceEntryPost extends HttpPostExecutor {
         post.append(PolicyUtils2.getVersionName(this.mContext, this.mContext.getPackageName()));
         // Optional user fields are sent only when non-empty and are URL-encoded as Shift_JIS. The
         // fixed fields above are not encoded.
-        if (!TextUtils.isEmpty(info.phone)) {
+        if (!TextUtils.isEmpty(info.phoneNumber)) {
             post.append("&phone=");
-            post.append(encodeShiftJis(info.phone));
+            post.append(encodeShiftJis(info.phoneNumber));
         }
-        if (!TextUtils.isEmpty(info.mail)) {
+        if (!TextUtils.isEmpty(info.deviceMailAddress)) {
             post.append("&mail=");
-            post.append(encodeShiftJis(info.mail));
+            post.append(encodeShiftJis(info.deviceMailAddress));
         }
-        if (!TextUtils.isEmpty(info.deviceName)) {
+        if (!TextUtils.isEmpty(info.model)) {
             post.append("&devicename=");
-            post.append(encodeShiftJis(info.deviceName));
+            post.append(encodeShiftJis(info.model));
         }
         if (!TextUtils.isEmpty(info.firstName)) {
             post.append("&firstname=");
@@ -92,13 +92,13 @@ class DeviceEntryPost extends HttpPostExecutor {
             post.append("&lastkana=");
             post.append(encodeShiftJis(info.lastKana));
         }
-        if (!TextUtils.isEmpty(info.ownerId)) {
+        if (!TextUtils.isEmpty(info.employeeNumber)) {
             post.append("&ownerid=");
-            post.append(encodeShiftJis(info.ownerId));
+            post.append(encodeShiftJis(info.employeeNumber));
         }
-        if (!TextUtils.isEmpty(info.pcMail)) {
+        if (!TextUtils.isEmpty(info.pcMailAddress)) {
             post.append("&pcmail=");
-            post.append(encodeShiftJis(info.pcMail));
+            post.append(encodeShiftJis(info.pcMailAddress));
         }
 
         // 管理モードを送信する

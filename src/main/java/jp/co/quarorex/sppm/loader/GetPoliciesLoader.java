@@ -16,9 +16,9 @@ public class GetPoliciesLoader extends BaseLoader {
     }
 
     @Override
-    public LoaderResult C() {
-        PolicyCheckJob job = new PolicyCheckJob(j(), new PolicyCheckTrigger(ConnectionType.SetUp));
-        PostRecInfo postRecInfo = (PostRecInfo) job.C();
+    public LoaderResult loadInBackground() {
+        PolicyCheckJob job = new PolicyCheckJob(getContext(), new PolicyCheckTrigger(ConnectionType.SetUp));
+        PostRecInfo postRecInfo = (PostRecInfo) job.loadInBackground();
         LoaderResult result = new LoaderResult(postRecInfo, LoaderAction.GET_POLICIES);
         return result;
     }

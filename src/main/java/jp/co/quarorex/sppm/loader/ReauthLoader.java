@@ -14,7 +14,7 @@ import jp.co.quarorex.sppm_setup.PostRecInfo;
 public class ReauthLoader extends BackgroundLoader<PostRecInfo> {
     @Override // jp.co.quarorex.sppm.loader.BackgroundLoader
     public PostRecInfo loadData() {
-        Context context = j();
+        Context context = getContext();
         ReauthRequest postDataConnector = new ReauthRequest(this, context);
         PostRec postData = postDataConnector.post();
         // There is no fallback to the raw response here, unlike SavedCredentialLoader, so the

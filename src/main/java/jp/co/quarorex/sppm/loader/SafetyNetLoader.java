@@ -2,7 +2,7 @@ package jp.co.quarorex.sppm.loader;
 
 import android.content.Context;
 
-import androidx.loader.b.b_2;
+import androidx.loader.content.AsyncTaskLoader;
 
 import app.util.PolicyUtils;
 import jp.co.quarorex.sppm.R;
@@ -12,15 +12,15 @@ import jp.co.quarorex.sppm_setup.PostRecInfo;
 /**
  * Sends the SafetyNet check and wraps the reply with a message for display.
  */
-public class SafetyNetLoader extends b_2 {
+public class SafetyNetLoader extends AsyncTaskLoader<Object> {
 
     public SafetyNetLoader(Context context) {
         super(context);
     }
 
     @Override
-    public Object C() {
-        SafetyNetCheckPost safetyNetCheckPost = new SafetyNetCheckPost(this, j());
+    public Object loadInBackground() {
+        SafetyNetCheckPost safetyNetCheckPost = new SafetyNetCheckPost(this, getContext());
         PostRec postRec = safetyNetCheckPost.post();
         String message = PolicyUtils.parseMessage(postRec.getPostUrl());
         // On success the parsed message is kept as is.
@@ -29,7 +29,7 @@ public class SafetyNetLoader extends b_2 {
             // connect_fail is shown.
             if (message.equals("")) {
                 if (postRec.getPostUrl().equals("")) {
-                    message = j().getString(R.string.connect_fail);
+                    message = getContext().getString(R.string.connect_fail);
                 } else {
                     message = postRec.getPostUrl();
                 }

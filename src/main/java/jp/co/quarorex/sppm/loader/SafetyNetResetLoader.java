@@ -11,21 +11,21 @@ import jp.co.quarorex.sppm.safetyNet.backoff.BackoffPolicy;
  * Starts a fresh attestation with exponential backoff and marks a check as running; it yields no
  * result.
  */
-public class SafetyNetResetLoader extends androidx.loader.b.b_2<Void> {
+public class SafetyNetResetLoader extends androidx.loader.content.AsyncTaskLoader<Void> {
 
     private Context context;
 
     private AttestationListener safetyNetCallback;
 
-    @Override // androidx.loader.b.b_2
-    public Void C() {
+    @Override
+    public Void loadInBackground() {
         SafetyNetAttestor attestor = new SafetyNetAttestor(BackoffPolicy.EXPONENTIAL);
-        attestor.start(j(), this.safetyNetCallback);
+        attestor.start(getContext(), this.safetyNetCallback);
         SafetyNetInfo info = new SafetyNetInfo(this.context);
         // The running flag is set and saved every time, since nothing about start()'s outcome is
         // checked here.
         info.setCheckExecuting(true);
-        info.commit();
+        info.commit2();
         return null;
     }
 

@@ -13,15 +13,15 @@ import jp.co.quarorex.sppm_setup.PostRecInfo;
 /**
  * Loader whose result pairs the raw post result with a display message for the caller.
  */
-public class SavedCredentialLoader extends androidx.loader.b.b_2<PostRecInfo> {
+public class SavedCredentialLoader extends androidx.loader.content.AsyncTaskLoader<PostRecInfo> {
 
     private final String deviceId;
     private final String savedPassword;
     private final String savedUserId;
 
-    @Override // androidx.loader.b.b_2
-    public PostRecInfo C() {
-        PostRec postData = new DeviceIdExistPost(this, j(), this.savedUserId, this.savedPassword, this.deviceId).post();
+    @Override
+    public PostRecInfo loadInBackground() {
+        PostRec postData = new DeviceIdExistPost(this, getContext(), this.savedUserId, this.savedPassword, this.deviceId).post();
         String message = postData.getPostUrl();
         // When no message can be parsed from the response text, the raw text itself becomes the
         // message, so a caller gets some text whenever the server sent any.

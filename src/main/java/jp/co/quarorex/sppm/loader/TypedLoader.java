@@ -2,7 +2,7 @@ package jp.co.quarorex.sppm.loader;
 
 import android.content.Context;
 
-import jp.co.quarorex.sppm_setup.DeviceEntryCallback;
+import jp.co.quarorex.sppm_setup.DeviceInfo;
 
 /**
  * Runs one step of a loader sequence chosen by type; advanceType moves on to the next step.
@@ -10,7 +10,7 @@ import jp.co.quarorex.sppm_setup.DeviceEntryCallback;
 public class TypedLoader extends BackgroundLoader<LoaderResult> {
 
     private LoaderAction type;
-    private DeviceEntryCallback callback;
+    private DeviceInfo callback;
 
     public TypedLoader(Context context) {
         this(context, LoaderAction.ENTRY_DEVICE);
@@ -23,11 +23,11 @@ public class TypedLoader extends BackgroundLoader<LoaderResult> {
                 case ENTRY_DEVICE:
                     // The callback is read at load time, so setCallback has to be called before
                     // loading for the entry step to get it.
-                    DeviceEntryLoader loader = new DeviceEntryLoader(j(), this.callback);
-                    return loader.C();
+                    DeviceEntryLoader loader = new DeviceEntryLoader(getContext(), this.callback);
+                    return loader.loadInBackground();
                 case GET_POLICIES:
-                    GetPoliciesLoader getPoliciesLoader = new GetPoliciesLoader(j());
-                    return getPoliciesLoader.C();
+                    GetPoliciesLoader getPoliciesLoader = new GetPoliciesLoader(getContext());
+                    return getPoliciesLoader.loadInBackground();
                 default:
                     return null;
             }
@@ -55,7 +55,7 @@ public class TypedLoader extends BackgroundLoader<LoaderResult> {
         return this.type;
     }
 
-    public void setCallback(DeviceEntryCallback callback) {
+    public void setCallback(DeviceInfo callback) {
         this.callback = callback;
     }
 }

@@ -20,7 +20,7 @@ public class UserTokenLoader extends BackgroundLoader {
      */
     @Override
     public PostRecInfo loadData() {
-        Context context = j();
+        Context context = getContext();
         DeviceEntryCompPost post = new DeviceEntryCompPost(this, context);
         PostRec postRec = post.post();
         String message = PolicyUtils.parseMessage(postRec.getPostUrl());

@@ -28,7 +28,7 @@ public class LocationSettingsHandler implements LocationStateCallback {
         Intent intent = LocationRequestHandler.createResolutionIntent(context, exception, this);
         Notification notification = PolicyUtils2.buildNotification(
                 context, intent, 111, text,
-                ChannelType.PRIMARY.getId(), PendingIntent.FLAG_UPDATE_CURRENT);
+                ChannelType.PRIMARY.getChannelId(), PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The notification ID is the Location step position, the same one cancelNotification
         // clears, so a later restore removes it.
@@ -124,7 +124,7 @@ public class LocationSettingsHandler implements LocationStateCallback {
                 // From UNACQUIRED the dialog opens at once and event "6016" is logged here,
                 // because recordLocationOff, which logs the same event, is skipped.
                 launchResolutionDialog(context, exception);
-                PolicyUtils2.logEvent(context, "6016", "");
+                PolicyUtils2.writeLog(context, "6016", "");
             }
             dynamicLocationState.refreshInBackground();
         }

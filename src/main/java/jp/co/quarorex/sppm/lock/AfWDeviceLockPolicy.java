@@ -3,14 +3,14 @@ package jp.co.quarorex.sppm.lock;
 import android.content.Context;
 import android.view.View;
 
-import jp.co.quarorex.android.mdm.devicelock.DeviceLockViewPolicy;
+import jp.co.quarorex.android.mdm.devicelock.DeviceLockProvider;
 import jp.co.quarorex.sppm.device_control.DevicePolicyController;
 import jp.co.quarorex.sppm_setup.SppmApplication;
 
 /**
  * AndroidForWorkで使用するデバイスロックポリシー
  */
-public class AfWDeviceLockPolicy implements DeviceLockViewPolicy {
+public class AfWDeviceLockPolicy implements DeviceLockProvider {
     /**
      * Returns null whatever the state, so no lock activity is named. When the state is not
      * UNLOCKED it hides launchable apps instead, as a side effect of this getter.

@@ -16,7 +16,7 @@ public class AppLockHandler implements LockHandler {
   @Override
   public boolean unlock(Context context) {
     SppmApplication globalState = (SppmApplication) context.getApplicationContext();
-    return globalState.getLockController().unlock();
+    return globalState.getMdmManager().unlock();
   }
 
   @Override
@@ -24,6 +24,6 @@ public class AppLockHandler implements LockHandler {
     // A new default policy is built on every lock call.
     DeviceLockPolicy policy = new DeviceLockPolicy();
     SppmApplication globalState = (SppmApplication) context.getApplicationContext();
-    return globalState.getLockController().lock(policy);
+    return globalState.getMdmManager().lock(policy);
   }
 }

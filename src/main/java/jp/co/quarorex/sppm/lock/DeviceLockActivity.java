@@ -206,7 +206,7 @@ public class DeviceLockActivity extends DeviceLockBaseActivity {
 
         MdmLibraryApplication app = (MdmLibraryApplication)getApplicationContext();
         // Without a launch device provider the lock screen closes itself.
-        if(app.getFeatureController().getCurrentLaunchDeviceProvider() == null){
+        if(app.getMdmManager().getDeviceLockProvider() == null){
             finish();
         }
     }

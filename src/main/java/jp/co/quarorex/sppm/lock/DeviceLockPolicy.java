@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.util.PolicyUtils2;
-import jp.co.quarorex.android.mdm.devicelock.DeviceLockViewPolicy;
+import jp.co.quarorex.android.mdm.devicelock.DeviceLockProvider;
 import jp.co.quarorex.sppm.R;
 import jp.co.quarorex.sppm.device_control.EmergencyPolicy;
 import jp.co.quarorex.sppm.preferences.LockPreferences;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Names DeviceLockActivity as the lock activity and builds lock views for the caller to show.
  */
-public class DeviceLockPolicy implements DeviceLockViewPolicy {
+public class DeviceLockPolicy implements DeviceLockProvider {
 
     public static final List USE_OVERLLAY_LOCK_VIEW_DEVICES = Arrays.asList("Mozart", "SABRESD-MX6DQ");
 

@@ -53,15 +53,15 @@ public class LockStateManager {
   }
 
   public boolean isLockRequested() {
-    return preferences.getLockAction().equals(LockAction.LOCK);
+    return preferences.getLockCommand().equals(LockAction.LOCK);
   }
 
   public boolean isLockNowOnly() {
-    return preferences.getLockAction().equals(LockAction.LOCK_NOW_ONLY);
+    return preferences.getLockCommand().equals(LockAction.LOCK_NOW_ONLY);
   }
 
   public boolean isUnlockRequested() {
-    return preferences.getLockAction().equals(LockAction.UNLOCK);
+    return preferences.getLockCommand().equals(LockAction.UNLOCK);
   }
 
   public boolean isInState(LockState value) {
@@ -136,7 +136,7 @@ public class LockStateManager {
     return LockTrigger.fromState(state).applyTrigger(context);
   }
 
-  public LockState applyPolicy(ExcludedPackageSet policy) {
+  public LockState applyPolicy(LockRequestType policy) {
     if (!state.allowsPackageSet(policy)) {
       return state;
     }

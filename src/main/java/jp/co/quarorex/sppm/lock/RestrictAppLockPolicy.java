@@ -88,14 +88,14 @@ public class RestrictAppLockPolicy extends RestrictAppPolicy {
 
     SppmApplication app = (SppmApplication) context.getApplicationContext();
     if (app.isEnterpriseAdmin()) {
-      EsdkManager.setEnforcement(new DisableRestrictedApps(context));
-      EsdkManager.enforce(context);
+      EsdkManager.enqueue(new DisableRestrictedApps(context));
+      EsdkManager.start(context);
     }
 
     RestrictAppLockPolicy policy = new RestrictAppLockPolicy(context);
     DevicePolicyController controller = new DevicePolicyController(context);
     if (!controller.isDeviceOrProfileOwner()) {
-      ((SppmApplication) context.getApplicationContext()).getPolicyPersister().persist(policy);
+      ((SppmApplication) context.getApplicationContext()).getMdmManager().applyRestrictAppPolicy(policy);
     } else {
       controller.applyRestrictAppLockPolicy(policy);
     }
@@ -112,8 +112,8 @@ public class RestrictAppLockPolicy extends RestrictAppPolicy {
 
     SppmApplication app = (SppmApplication) context.getApplicationContext();
     if (app.isEnterpriseAdmin()) {
-      EsdkManager.setEnforcement(new RestrictionApplier(context));
-      EsdkManager.enforce(context);
+      EsdkManager.enqueue(new RestrictionApplier(context));
+      EsdkManager.start(context);
     }
 
     DevicePolicyController controller = new DevicePolicyController(context);
@@ -124,7 +124,7 @@ public class RestrictAppLockPolicy extends RestrictAppPolicy {
     }
 
     else {
-      app.getPolicyPersister().clear();
+      app.getMdmManager().removeRestrictAppPolicy();
     }
   }
 

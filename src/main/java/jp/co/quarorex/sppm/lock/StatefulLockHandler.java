@@ -11,7 +11,7 @@ import app.util.PolicyUtils2;
 import jp.co.quarorex.sppm.app_control.PolicyRepository;
 import jp.co.quarorex.sppm.comp.CompWpClient;
 import jp.co.quarorex.sppm.device_control.DevicePolicyController;
-import jp.co.quarorex.sppm.device_control.DeviceStateRegistry;
+import jp.co.quarorex.sppm.device_control.keyguard.LockFlagApplier;
 import jp.co.quarorex.sppm.device_control.password.PasswordPolicyUtils;
 import jp.co.quarorex.sppm.dialog.AlertsDialog;
 import jp.co.quarorex.sppm.preferences.LockPreferences;
@@ -83,12 +83,12 @@ public class StatefulLockHandler implements LockHandler {
         prefs.clearUnlockPassword();
         // All preference changes are saved together, before the flag policy and the message
         // activity run.
-        prefs.save();
+        prefs.commit2();
         passwordReset = true;
       }
     }
 
-    DeviceStateRegistry.LockFlagApplier.applyPolicy(context);
+    LockFlagApplier.applyPolicy(context);
 
     // ロック時のメッセージ表示
     Intent intent = new Intent(context, LockMessageDialogBaseActivity.class);
@@ -150,14 +150,14 @@ public class StatefulLockHandler implements LockHandler {
         && lockState != LockState.LOCKED_BY_NO_PASSWORD_ENABLE_TIMEOUT_DPM) {
       PasswordPolicyUtils.enforcePasswordReset(context);
       prefs.setPasswordResetState(PasswordResetState.PASSWORD_RESET);
-      prefs.save();
+      prefs.commit2();
       passwordReset = true;
     } else {
       prefs.setPasswordResetState(PasswordResetState.NO_PASSWORD_RESET);
-      prefs.save();
+      prefs.commit2();
     }
 
-    DeviceStateRegistry.LockFlagApplier.applyPolicy(context);
+    LockFlagApplier.applyPolicy(context);
 
     // ロック時のメッセージ表示
     Intent intent = new Intent(context, LockMessageDialogBaseActivity.class);

@@ -23,7 +23,7 @@ public class DeliveryConfirmPost extends HttpPostExecutor  {
         sb.append("deviceId=");
         sb.append(PolicyUtils2.getDeviceId(mContext));
         sb.append("&ts=");
-        sb.append(PolicyUtils2.getCurrentTimeSeconds());
+        sb.append(PolicyUtils2.getCurrentTimeString());
         sb.append(":000");
         sb.append("&confirmedMessageId=");
         sb.append(confirmedMessageId);

@@ -43,7 +43,7 @@ public class MessageDialogBaseActivity extends
     @Override
     public void onDismiss(String messageId) {
         new DeliveryMessageDao(this)
-                .updateStates(messageInfo.id, "finish", null, null);
+                .updateStates(messageInfo.messageId, "finish", null, null);
         finish();
     }
 
@@ -98,16 +98,16 @@ public class MessageDialogBaseActivity extends
         messageInfo = dao.getMessage(messageId);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // The volume is captured before the ringtone raises it, so restore can put it back.
-        alertHelper = VolumeState.capture(this, audioManager, messageInfo.alertVolume);
+        alertHelper = VolumeState.capture(this, audioManager, messageInfo.ring);
         mediaPlayer = MessageUtil.playRingtone(
-                this, messageInfo.alertVolume, messageInfo.alertSound, messageInfo.alertSeconds);
+                this, messageInfo.ring, messageInfo.notifyVolume, messageInfo.notifyTime);
         // Zero or negative seconds schedule nothing. For example, 5 seconds posts the updater
         // after 5000 ms.
-        if (messageInfo.alertSeconds > 0) {
+        if (messageInfo.notifyTime > 0) {
             Handler handler = new Handler();
             handler.postDelayed(
                     new MessageDialogUpdater(this),
-                    messageInfo.alertSeconds * 1000);
+                    messageInfo.notifyTime * 1000);
         }
     }
 
@@ -116,8 +116,8 @@ public class MessageDialogBaseActivity extends
         super.onResume();
         // Marked "showing" again on every resume because onStop sets "finish".
         new DeliveryMessageDao(this)
-                .updateStates(messageInfo.id, "showing", null, null);
-        if (messageInfo.showOnLockScreen) {
+                .updateStates(messageInfo.messageId, "showing", null, null);
+        if (messageInfo.onLock) {
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                             | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
@@ -125,8 +125,8 @@ public class MessageDialogBaseActivity extends
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // A new detail dialog fragment is added on each resume.
         transaction.add(MessageDetailDialog.newInstance(
-                messageInfo.id, messageInfo.title, messageInfo.body,
-                messageInfo.sender, messageInfo.sentDate, messageInfo.showOnLockScreen), null);
+                messageInfo.messageId, messageInfo.sendTime, messageInfo.getTime,
+                messageInfo.confirmTime, messageInfo.body, messageInfo.onLock), null);
         transaction.g();
     }
 
@@ -134,7 +134,7 @@ public class MessageDialogBaseActivity extends
     protected void onStop() {
         super.onStop();
         new DeliveryMessageDao(this)
-                .updateStates(messageInfo.id, "finish", null, null);
+                .updateStates(messageInfo.messageId, "finish", null, null);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class MessageNotifyService extends BaseIntentService {
     private synchronized void postConfirm(Context context, String messageId) {
         String resultString = new DeliveryConfirmPost(context, messageId)
                 .post()
-                .getResult();
+                .getPostUrl();
         DeliveryMessageDao dao = new DeliveryMessageDao(context);
         if ("success".equals(resultString)) {
             dao.updateConfirmState("confirmed", "confirmed_send");
@@ -52,7 +52,7 @@ public class MessageNotifyService extends BaseIntentService {
     private synchronized void postOpen(Context context, String messageIds) {
         String resultString = new ReadMessageTask(context, messageIds)
                 .post()
-                .getResult();
+                .getPostUrl();
         // On failure the state stays "open", and onOpen's "open" branch sends it again.
         if ("success".equals(resultString)) {
             new DeliveryMessageDao(context).updateOpenState("open", "open_send");
@@ -65,8 +65,8 @@ public class MessageNotifyService extends BaseIntentService {
      */
     public static void sendCommand(Context context, String connectionType) {
         // Policy utilities are initialised before the service is started.
-        if (!PolicyUtils2.isInitialized(context)) {
-            PolicyUtils2.initialize(context);
+        if (!PolicyUtils2.shouldRestartForeground(context)) {
+            PolicyUtils2.startForegroundByMode(context);
         }
         Intent intent = new Intent(context, MessageNotifyService.class);
         intent.putExtra(EXTRA_CONNECTION_TYPE, connectionType);

@@ -69,8 +69,8 @@ public class MessageReceiveService extends Service {
     public static void start(Context context) {
         Intent intent = new Intent(context, MessageReceiveService.class);
         intent.setAction(ACTION_START_INTENT);
-        if (!PolicyUtils2.isInitialized(context)) {
-            PolicyUtils2.initialize(context);
+        if (!PolicyUtils2.shouldRestartForeground(context)) {
+            PolicyUtils2.startForegroundByMode(context);
         }
         context.startService(intent);
     }
@@ -136,22 +136,22 @@ public class MessageReceiveService extends Service {
         Intent alarmIntent = createAlarmIntent(false);
         boolean isLocked = isKeyguardLocked();
         // Messages in any state other than "wait" are left alone, but polling continues.
-        if ("wait".equals(message.showState)) {
+        if ("wait".equals(message.stateShow)) {
             DevicePolicyController controller = new DevicePolicyController(this);
             // On Android 11 and later as profile owner, the message is shown only when unlocked
             // with the screen on. Otherwise it stays "wait" for the next poll.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && controller.isProfileOwner()) {
                 if (!isLocked && isScreenInteractive()) {
-                    showMessageDialog(dao, message.id);
+                    showMessageDialog(dao, message.messageId);
                 }
             } else if (isLocked) {
-                if (message.showOnLockScreen) {
-                    showMessageDialog(dao, message.id);
+                if (message.onLock) {
+                    showMessageDialog(dao, message.messageId);
                 } else {
-                    showNotifyDialog(dao, message.id);
+                    showNotifyDialog(dao, message.messageId);
                 }
             } else {
-                showMessageDialog(dao, message.id);
+                showMessageDialog(dao, message.messageId);
             }
         }
         scheduleAlarm(intent, alarmIntent);

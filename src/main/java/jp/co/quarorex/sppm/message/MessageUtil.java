@@ -52,31 +52,31 @@ public class MessageUtil {
 				DeliveredMessage message = new DeliveredMessage();
 				message.messageId = json.getString("messageId");
 				message.type = json.getInt("type");
-				message.deliveredDate = json.getLong("deliveriedDate");
-				message.receivedDate = System.currentTimeMillis();
-				message.openDate = 0L;
-				message.confirmDate = 0L;
+				message.sendTime = json.getLong("deliveriedDate");
+				message.getTime = System.currentTimeMillis();
+				message.openTime = 0L;
+				message.confirmTime = 0L;
 				message.body = json.getString("body");
-				message.notifyState = "wait";
-				message.openState = "no_open";
-				message.confirmState = "unconfirmed";
+				message.stateShow = "wait";
+				message.stateOpen = "no_open";
+				message.stateConfirm = "unconfirmed";
 
 				json = json.getJSONObject("setting");
-				message.displayOnLock = json.getBoolean("isDisplayOnLock");
-				message.ringtoneForcibly = json.getBoolean("isRingtoneForcibly");
+				message.onLock = json.getBoolean("isDisplayOnLock");
+				message.ring = json.getBoolean("isRingtoneForcibly");
 				if (TextUtils.isEmpty(json.getString("notificationVolume"))) {
-					message.notificationVolume = 0;
+					message.notifyVolume = 0;
 				} else if ("null".equals(json.getString("notificationVolume"))) {
-					message.notificationVolume = 0;
+					message.notifyVolume = 0;
 				} else {
-					message.notificationVolume = json.getInt("notificationVolume");
+					message.notifyVolume = json.getInt("notificationVolume");
 				}
 				if (TextUtils.isEmpty(json.getString("notificationTime"))) {
-					message.notificationTime = 0;
+					message.notifyTime = 0;
 				} else if ("null".equals(json.getString("notificationTime"))) {
-					message.notificationTime = 0;
+					message.notifyTime = 0;
 				} else {
-					message.notificationTime = json.getInt("notificationTime");
+					message.notifyTime = json.getInt("notificationTime");
 				}
 
 				DeliveryMessageDao dao = new DeliveryMessageDao(context);

@@ -50,11 +50,11 @@ public class NotifyDialogBaseActivity extends
         DeliveryMessageDao dao = new DeliveryMessageDao(this);
         // A state containing "under" moves to "under_finish" and its notify volume is reset; any
         // other state returns to "wait" so the service shows it again.
-        if (!dao.getShowState(messageInfo.id).contains("under")) {
-            dao.updateStates(messageInfo.id, "wait", null, null);
+        if (!dao.getShowState(messageInfo.messageId).contains("under")) {
+            dao.updateStates(messageInfo.messageId, "wait", null, null);
         } else {
-            dao.updateStates(messageInfo.id, "under_finish", null, null);
-            dao.resetNotifyVolume(messageInfo.id);
+            dao.updateStates(messageInfo.messageId, "under_finish", null, null);
+            dao.resetNotifyVolume(messageInfo.messageId);
         }
         finish();
     }
@@ -73,16 +73,16 @@ public class NotifyDialogBaseActivity extends
         messageInfo = dao.getMessage(messageId);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // The volume is captured before the ringtone plays, so restore can undo the change.
-        alertHelper = VolumeState.capture(this, audioManager, messageInfo.alertVolume);
+        alertHelper = VolumeState.capture(this, audioManager, messageInfo.ring);
         mediaPlayer = MessageUtil.playRingtone(
-                this, messageInfo.alertVolume, messageInfo.alertSound, messageInfo.alertSeconds);
+                this, messageInfo.ring, messageInfo.notifyVolume, messageInfo.notifyTime);
         // For example, 10 seconds stops the player after 10000 ms; zero or less leaves it to user
         // interaction or finish.
-        if (messageInfo.alertSeconds > 0) {
+        if (messageInfo.notifyTime > 0) {
             Handler handler = new Handler();
             handler.postDelayed(
                     new StopPlayerRunnable(this),
-                    messageInfo.alertSeconds * 1000);
+                    messageInfo.notifyTime * 1000);
         }
     }
 
@@ -91,7 +91,7 @@ public class NotifyDialogBaseActivity extends
         super.onResume();
         DeliveryMessageDao dao = new DeliveryMessageDao(this);
         // Set on every resume, so onStop and the listeners normally find "under" in the state.
-        dao.updateStates(messageInfo.id, "under_showing", null, null);
+        dao.updateStates(messageInfo.messageId, "under_showing", null, null);
         // The confirm dialog is shown only while locked. When unlocked, the notice is marked
         // "under_finish" and closed at once.
         if (isKeyguardLocked()) {
@@ -99,11 +99,11 @@ public class NotifyDialogBaseActivity extends
                     WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                             | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(ConfirmDialogFragment.newInstance(messageInfo.id), null);
+            transaction.add(ConfirmDialogFragment.newInstance(messageInfo.messageId), null);
             transaction.g();
         } else {
-            dao.updateStates(messageInfo.id, "under_finish", null, null);
-            dao.resetNotifyVolume(messageInfo.id);
+            dao.updateStates(messageInfo.messageId, "under_finish", null, null);
+            dao.resetNotifyVolume(messageInfo.messageId);
             finish();
         }
     }
@@ -114,11 +114,11 @@ public class NotifyDialogBaseActivity extends
         DeliveryMessageDao dao = new DeliveryMessageDao(this);
         // The same transition as onDismissed, so leaving the screen by any route keeps the states
         // in step.
-        if (!dao.getShowState(messageInfo.id).contains("under")) {
-            dao.updateStates(messageInfo.id, "wait", null, null);
+        if (!dao.getShowState(messageInfo.messageId).contains("under")) {
+            dao.updateStates(messageInfo.messageId, "wait", null, null);
         } else {
-            dao.updateStates(messageInfo.id, "under_finish", null, null);
-            dao.resetNotifyVolume(messageInfo.id);
+            dao.updateStates(messageInfo.messageId, "under_finish", null, null);
+            dao.resetNotifyVolume(messageInfo.messageId);
         }
     }
 
@@ -158,11 +158,11 @@ public class NotifyDialogBaseActivity extends
     @Override
     public void onConfirmed(String messageId) {
         DeliveryMessageDao dao = new DeliveryMessageDao(this);
-        if (!dao.getShowState(messageInfo.id).contains("under")) {
-            dao.updateStates(messageInfo.id, "wait", null, null);
+        if (!dao.getShowState(messageInfo.messageId).contains("under")) {
+            dao.updateStates(messageInfo.messageId, "wait", null, null);
         } else {
-            dao.updateStates(messageInfo.id, "under_finish", null, null);
-            dao.resetNotifyVolume(messageInfo.id);
+            dao.updateStates(messageInfo.messageId, "under_finish", null, null);
+            dao.resetNotifyVolume(messageInfo.messageId);
         }
         finish();
     }

@@ -21,7 +21,7 @@ public class ReadMessageTask extends HttpPostExecutor {
 	@Override
 	protected String buildPostData() {
 		return "deviceId=" + PolicyUtils2.getDeviceId(mContext) 
-		    + "&ts=" + PolicyUtils2.getTimestamp() + ":000"
+		    + "&ts=" + PolicyUtils2.getCurrentTimeString() + ":000"
 		    + "&readMessageId=" + messageId;
 	}
 	

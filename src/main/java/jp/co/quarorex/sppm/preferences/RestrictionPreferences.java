@@ -99,7 +99,7 @@ public abstract class RestrictionPreferences extends SettingsInfoBase implements
         setSafeBootDisallowed(false);
         setSystemErrorDialogsDisallowed(false);
         setCreateWindowsDisallowed(false);
-        setLockTaskFeature(LockTaskFeature.lock_task_feature_all_allow.getValue());
+        setLockTaskFeature(LockTaskFeature.lock_task_feature_all_allow.getFlag());
         commit2();
     }
 

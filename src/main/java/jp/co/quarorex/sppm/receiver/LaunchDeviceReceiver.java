@@ -95,7 +95,7 @@ public class LaunchDeviceReceiver extends WakefulBroadcastReceiver {
             EncryptStorageReminder runnable = new EncryptStorageReminder(context);
             // The task is enqueued first so that execute finds it in the queue.
             EsdkManager.enqueue(runnable);
-            EsdkManager.execute(context);
+            EsdkManager.start(context);
         }
     }
 
@@ -131,7 +131,7 @@ public class LaunchDeviceReceiver extends WakefulBroadcastReceiver {
             PolicyRestoreService.startWithAction(
                     context, "jp.co.quarorex.sppm.mon.REMOVE_ADMIN");
             EsdkManager.enqueue(new RemoveDeviceAdmin(context));
-            EsdkManager.execute(context);
+            EsdkManager.start(context);
 
             return;
         }
@@ -376,7 +376,7 @@ public class LaunchDeviceReceiver extends WakefulBroadcastReceiver {
 
             // 動的位置の取得状態を未実施に変更
             locInfo.setLocationState(AcquisitionState.UNACQUIRED);
-            locInfo.save();
+            locInfo.commit2();
         }
     }
 }

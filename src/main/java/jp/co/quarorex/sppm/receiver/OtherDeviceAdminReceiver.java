@@ -60,7 +60,7 @@ public class OtherDeviceAdminReceiver extends BroadcastReceiver {
         // ApplyPolicyTask runs on a new thread. The enable action executes immediately on the
         // current thread without waiting for it.
         new Thread(new ApplyPolicyTask(this, context)).start();
-        AdminEnableAction.enabled.execute(context);
+        AdminEnableAction.enabled.broadcast(context);
     }
 
     /**
@@ -102,7 +102,7 @@ public class OtherDeviceAdminReceiver extends BroadcastReceiver {
                 && appContext.isEnterpriseAdmin()) {
             // 直近のアプリ履歴からの除去
             EsdkManager.enqueue(new WipeRecentTasks());
-            EsdkManager.execute(context);
+            EsdkManager.start(context);
         }
     }
 

@@ -24,7 +24,7 @@ class PostDeviceInfoThread extends Thread {
         if (uploader.post().getResultCode() == -1) {
             SendAppsInfo sApps = new SendAppsInfo(context);
             sApps.setResendApps(true);
-            sApps.save();
+            sApps.commit2();
         }
     }
 }

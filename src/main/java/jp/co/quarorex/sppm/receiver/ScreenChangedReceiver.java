@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import app.util.PolicyUtils2;
 
+import jp.co.quarorex.android.sppm.mod.galaxy.AdminComponents;
 import jp.co.quarorex.android.sppm.mod.galaxy.EsdkManager;
 import jp.co.quarorex.android.sppm.mod.galaxy.GalaxyIntents;
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.EncryptionCheck;
@@ -73,10 +74,10 @@ public class ScreenChangedReceiver extends BroadcastReceiver {
         if (!encryptPolicy.isEncryptExternalStorage())
             return;
 
-        if (((SppmApplication) context.getApplicationContext()).isEsdkAvailable() && encryptionCheck.isSatisfied()) {
+        if (AdminComponents.isEsdkAvailable(context) && encryptionCheck.isSatisfied()) {
             EncryptStorageReminder remind = new EncryptStorageReminder(context);
-            EsdkManager.setStorageReminder(remind);
-            EsdkManager.checkStorageEncryption(context);
+            EsdkManager.enqueue(remind);
+            EsdkManager.start(context);
         } else if (MdmPolicies.isSupported()) {
             SecureStorageController secureStorageController = new SecureStorageController(context);
             DevicePolicyController dpc = new DevicePolicyController(context);
@@ -256,7 +257,7 @@ public class ScreenChangedReceiver extends BroadcastReceiver {
 
             pswdInfo.setLastAuthTs(ts);
             pswdInfo.setFailedPasswordAttempts(0);
-            pswdInfo.save();
+            pswdInfo.commit2();
 
             // イベントログ送信
             PolicyUtils2.addEventLog(context, "1100", null);

@@ -71,7 +71,7 @@ public class SafetyNetAttestor
     final void reportStatus(String msgCode, String aInfo)
     {
         // resultListener is never null here, since start returns early when it is null.
-        PolicyUtils2.reportMessage(context, msgCode, aInfo);
+        PolicyUtils2.writeLog(context, msgCode, aInfo);
         resultListener.onAttestationResult(response, nonce, errorMessage);
     }
 

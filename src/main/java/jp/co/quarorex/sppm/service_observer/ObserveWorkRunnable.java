@@ -1,6 +1,6 @@
 package jp.co.quarorex.sppm.service_observer;
 
-import androidx.lifecycle.c0;
+import androidx.lifecycle.LiveData;
 
 /**
  * Registers a WorkStateObserver for one service's work.
@@ -8,10 +8,10 @@ import androidx.lifecycle.c0;
 class ObserveWorkRunnable implements Runnable
 {
     final ServiceObserverScheduler scheduler;
-    final c0 liveData;
+    final LiveData liveData;
     final String serviceName;
 
-    ObserveWorkRunnable(ServiceObserverScheduler scheduler, c0 liveData, String serviceName)
+    ObserveWorkRunnable(ServiceObserverScheduler scheduler, LiveData liveData, String serviceName)
     {
         this.scheduler = scheduler;
         this.liveData = liveData;
@@ -22,6 +22,6 @@ class ObserveWorkRunnable implements Runnable
     public void run()
     {
         // enqueueWork posts this to the main looper. Each enqueue adds another observer.
-        liveData.i(new WorkStateObserver(this));
+        liveData.observeForever(new WorkStateObserver(this));
     }
 }

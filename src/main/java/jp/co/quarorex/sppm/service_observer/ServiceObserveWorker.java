@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.m;
+import androidx.work.ListenableWorker.Result;
 
 public class ServiceObserveWorker extends Worker{
 
@@ -14,16 +14,16 @@ public class ServiceObserveWorker extends Worker{
     }
 
     @Override
-    public m m() {
+    public Result doWork() {
         // The key must match the one written in ServiceObserverScheduler.enqueueWork.
-        String serviceName = f().h("ServiceName");
+        String serviceName = getInputData().getString("ServiceName");
         ObservedService service = ObservedService.fromName(serviceName);
         // A name fromName does not match takes the other return and starts nothing.
         if(service != null) {
-            service.start(a());
-            return m.c();
+            service.start(getApplicationContext());
+            return Result.success();
         }
-        return m.a();
+        return Result.failure();
     }
 
 }

@@ -4,14 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.c0;
+import androidx.lifecycle.LiveData;
 import androidx.work.ExistingPeriodicWorkPolicy;
-import androidx.work.d0;
-import androidx.work.e0;
-import androidx.work.g;
-import androidx.work.h;
-import androidx.work.x;
-import androidx.work.y;
+import androidx.work.Data;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,39 +42,39 @@ public class ServiceObserverScheduler
 
     private void populateIntervals()
     {
-        ArrayList<androidx.core.l.d_2<String, Long>> services = buildServiceList();
-        for (androidx.core.l.d_2<String, Long> service : services) {
+        ArrayList<androidx.core.util.Pair<String, Long>> services = buildServiceList();
+        for (androidx.core.util.Pair<String, Long> service : services) {
             // Entries with a null name or interval are skipped, so intervals never holds null.
-            if(service.a == null || service.b == null) {
+            if(service.first == null || service.second == null) {
                 continue;
             }
-            this.intervals.put(service.a, service.b);
+            this.intervals.put(service.first, service.second);
         }
     }
 
-    private ArrayList<androidx.core.l.d_2<String, Long>> buildServiceList()
+    private ArrayList<androidx.core.util.Pair<String, Long>> buildServiceList()
     {
-        ArrayList<androidx.core.l.d_2<String, Long>> services = new ArrayList<>();
+        ArrayList<androidx.core.util.Pair<String, Long>> services = new ArrayList<>();
         DevicePolicyController controller = new DevicePolicyController(this.context);
         // A managed profile with affiliation schedules only ForegroundServiceForWp. One day is
         // 1,440 minutes.
         if(controller.isManagedProfileWithAffiliation()) {
-            services.add(androidx.core.l.d_2.a(ForegroundServiceForWp.class.getName(),
+            services.add(androidx.core.util.Pair.create(ForegroundServiceForWp.class.getName(),
                     TimeUnit.DAYS.toMinutes(1)));
         } else {
-            services.add(androidx.core.l.d_2.a(ForegroundService.class.getName(),
+            services.add(androidx.core.util.Pair.create(ForegroundService.class.getName(),
                     (TimeUnit.DAYS.toMinutes(1))));
             // 15 minutes is the shortest periodic interval WorkManager accepts.
-            services.add(androidx.core.l.d_2.a(PollingService.class.getName(), 15L));
+            services.add(androidx.core.util.Pair.create(PollingService.class.getName(), 15L));
         }
         return services;
     }
 
-    private d0 getWorkManager()
+    private WorkManager getWorkManager()
     {
-        d0 manager;
+        WorkManager manager;
         try {
-            manager = d0.c();
+            manager = WorkManager.getInstance();
         } catch(IllegalStateException ex) {
             ex.printStackTrace();
             return null;
@@ -86,25 +84,25 @@ public class ServiceObserverScheduler
 
     private void enqueueWork(String serviceName, long intervalTime)
     {
-        g dataBuilder = new g();
-        dataBuilder.e("ServiceName", serviceName);
-        h data = dataBuilder.a();
+        Data.Builder dataBuilder = new Data.Builder();
+        dataBuilder.putString("ServiceName", serviceName);
+        Data data = dataBuilder.build();
 
-        e0 builder = new x(ServiceObserveWorker.class,
+        WorkRequest.Builder builder = new PeriodicWorkRequest.Builder(ServiceObserveWorker.class,
                 intervalTime, TimeUnit.MINUTES);
         // Every request carries the tag "service_observe".
-        builder.a("service_observe");
-        builder.e(data);
-        y request = (y) builder.b();
-        d0 manager = getWorkManager();
+        builder.addTag("service_observe");
+        builder.setInputData(data);
+        PeriodicWorkRequest request = (PeriodicWorkRequest) builder.build();
+        WorkManager manager = getWorkManager();
         if(manager == null) {
             return;
         }
 
         // The service name is the unique work name. REPLACE swaps out existing work with the same
         // name.
-        manager.b(serviceName, ExistingPeriodicWorkPolicy.REPLACE, request);
-        c0 liveData = manager.d(request.a());
+        manager.enqueueUniquePeriodicWork(serviceName, ExistingPeriodicWorkPolicy.REPLACE, request);
+        LiveData liveData = manager.getWorkInfoByIdLiveData(request.getId());
         // Posted to the main looper so the observer is always registered on the main thread.
         new Handler(Looper.getMainLooper()).post(new ObserveWorkRunnable(this, liveData, serviceName));
     }
@@ -127,12 +125,12 @@ public class ServiceObserverScheduler
 
     public void cancelWork(String serviceName)
     {
-        d0 manager = getWorkManager();
+        WorkManager manager = getWorkManager();
         if(manager == null) {
             return;
         }
         // Cancels the work by the same unique name used in enqueueWork.
-        manager.a(serviceName);
+        manager.cancelUniqueWork(serviceName);
     }
 
 }

@@ -1,15 +1,14 @@
 package jp.co.quarorex.sppm.service_observer;
 
-import androidx.lifecycle.h0;
-import androidx.work.b0;
-import androidx.work.c0;
+import androidx.lifecycle.Observer;
+import androidx.work.WorkInfo;
 
 import jp.co.quarorex.sppm.preferences.ObservedServicesPolicy;
 
 /**
  * Keeps the observed-services preference in step with the work state for one service.
  */
-class WorkStateObserver implements h0 {
+class WorkStateObserver implements Observer {
 
     final ObserveWorkRunnable parent;
 
@@ -19,26 +18,26 @@ class WorkStateObserver implements h0 {
     }
 
     @Override
-    public void a(Object workInfo) {
+    public void onChanged(Object workInfo) {
         
-        onWorkChanged((c0)workInfo);
+        onWorkChanged((WorkInfo)workInfo);
     }
 
-    public void onWorkChanged(c0 workInfo) {
+    public void onWorkChanged(WorkInfo workInfo) {
         // A null work info leaves the preference unchanged.
         if(workInfo == null) {
             return;
         }
-        b0 state = workInfo.a();
+        WorkInfo.State state = workInfo.getState();
         ObservedServicesPolicy observedServices = new ObservedServicesPolicy(parent.scheduler.context);
         // When state.b() is true the service is removed, otherwise it is added. The change is
         // committed each time.
-        if(state.b()) {
+        if(state.isFinished()) {
             observedServices.removeObservedService(parent.serviceName);
         } else {
             observedServices.addObservedService(parent.serviceName);
         }
-        observedServices.commit();
+        observedServices.commit2();
     }
 
 }

@@ -40,7 +40,7 @@ class PlayProvisioner {
     private final ComponentName adminComponent;
     private final OwnerChecker deviceState;
     private final SyncDisabler defaultConfigurator;
-    private final ManagedConfigurationsRegistrar managedConfigurations;
+    private final ManagedConfigurationsProxyRegistrar managedConfigurations;
 
     /**
      * Unlike the other collaborators, this field is neither final nor private, so any code in the
@@ -49,14 +49,14 @@ class PlayProvisioner {
     PlayVersionChecker playPackageChecker;
 
     PlayProvisioner(Context context, ComponentName description, Handler handler) {
-        this(context, description, handler, new WorkAccountAdder(context), new SyncDisabler(context), new ManagedConfigurationsRegistrar(context, description));
+        this(context, description, handler, new WorkAccountAdder(context), new SyncDisabler(context), new ManagedConfigurationsProxyRegistrar(context, description));
     }
 
     /**
      * Collaborators are passed in here, and the short constructor builds the defaults.
      * OwnerChecker and PlayVersionChecker are always built from the context.
      */
-    PlayProvisioner(Context context, ComponentName description, Handler handler, WorkAccountAdder adder, SyncDisabler provisioner, ManagedConfigurationsRegistrar registrar) {
+    PlayProvisioner(Context context, ComponentName description, Handler handler, WorkAccountAdder adder, SyncDisabler provisioner, ManagedConfigurationsProxyRegistrar registrar) {
         this.context = context;
         this.adminComponent = description;
         this.handler = handler;
@@ -257,7 +257,7 @@ class PlayProvisioner {
         }
         // Unless the first test passes or the device is ARC, DEVICE_PROVISIONED must equal 1.
         // Otherwise start fails with FAILED_PRECONDITION.
-        if (!androidx.core.i.a_2.a() && !this.isArcDevice() && !this.isDeviceProvisioned()) {
+        if (!androidx.core.os.BuildCompat.isAtLeastO() && !this.isArcDevice() && !this.isDeviceProvisioned()) {
             Log.e("dpcsupport", "SetupWizard is still running. Please wait for onProfileProvisioningComplete before calling");
             this.reportError(PlayStoreError.FAILED_PRECONDITION);
             return;
@@ -271,7 +271,7 @@ class PlayProvisioner {
         }
         // The linked client library must report at least 11200000. Below that, nothing further is
         // attempted.
-        if (com.google.android.gms.common.d_2.f_2 < 11200000) {
+        if (com.google.android.gms.common.GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE < 11200000) {
             Log.e("dpcsupport", "Must have gmscore sdk version at least " + 11200000);
             this.reportError(PlayStoreError.FAILED_PRECONDITION);
             return;
@@ -295,10 +295,10 @@ class PlayProvisioner {
         }
 
         // Sync for enroller accounts is turned off before any version work. Managed configurations
-        // are registered with an empty list only for a profile owner or device owner.
+        // are registered only for a profile owner or device owner.
         this.defaultConfigurator.disableEnrollerAccountSync();
         if (this.deviceState.isProfileOwner() || this.deviceState.isDeviceOwner()) {
-            this.managedConfigurations.register(Collections.emptyList());
+            this.managedConfigurations.register();
         }
 
         this.ensurePlayStoreVersion();

@@ -43,7 +43,7 @@ class PlayVersionChecker {
      * Never below 11200000; the other operand is used as it stands.
      */
     static int getRequiredPlayServicesVersion() {
-        return Math.max(11200000, com.google.android.gms.common.d_2.f_2);
+        return Math.max(11200000, com.google.android.gms.common.GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
     }
 
     boolean isPlayServicesInstalled() {

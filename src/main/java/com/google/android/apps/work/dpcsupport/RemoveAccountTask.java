@@ -21,8 +21,8 @@ class RemoveAccountTask extends AsyncTask {
     protected Boolean removeEnrollerAccount(Account... accounts) {
         Account account = accounts[0];
         try {
-            return Boolean.valueOf(com.google.android.gms.auth.b_2.b(this.owner.context, account).getBoolean("booleanResult"));
-        } catch (com.google.android.gms.auth.a_2 | IOException e) {
+            return Boolean.valueOf(com.google.android.gms.auth.GoogleAuthUtil.removeAccount(this.owner.context, account).getBoolean("booleanResult"));
+        } catch (com.google.android.gms.auth.GoogleAuthException | IOException e) {
             String name = String.valueOf(account.name);
             Log.e("dpcsupport", name.length() != 0 ? "Failed to remove enroller account: ".concat(name) : new String("Failed to remove enroller account: "), e);
             return Boolean.valueOf(false);

@@ -32,7 +32,7 @@ import android.os.Bundle;
 	        // changes.
 	        Bundle restrictions = dpm.getApplicationRestrictions(this.adminComponent, "com.android.vending");
 	        Bundle updated = new Bundle(restrictions);
-	        updated.putBoolean("verify_apps:device_wide_unknown_source_block", false);
+	        updated.putBoolean("verify_apps:device_wide_unknown_source_block", true);
 	        dpm.setApplicationRestrictions(this.adminComponent, "com.android.vending", updated);
 	    }
 
@@ -40,7 +40,7 @@ import android.os.Bundle;
 	        DevicePolicyManager dpm = (DevicePolicyManager) this.context.getSystemService("device_policy");
 	        Bundle restrictions = dpm.getApplicationRestrictions(this.adminComponent, "com.android.vending");
 	        Bundle updated = new Bundle(restrictions);
-	        updated.putBoolean("verify_apps:device_wide_unknown_source_block", true);
+	        updated.putBoolean("verify_apps:device_wide_unknown_source_block", false);
 	        dpm.setApplicationRestrictions(this.adminComponent, "com.android.vending", updated);
 	    }
 	}

@@ -10,7 +10,7 @@ class WhitelistEnforceFuture extends FutureTask<Void> {
   final BroadcastReceiver.PendingResult pendingResult;
 
   WhitelistEnforceFuture(
-       AccountManagementWhitelistEnforcer$ContinuousEnforcer enforcer,
+       AccountManagementWhitelistEnforcer.ContinuousEnforcer enforcer,
        Runnable runnable,
        Void result,
        BroadcastReceiver.PendingResult pendingResult) {

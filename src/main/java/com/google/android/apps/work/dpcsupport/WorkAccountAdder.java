@@ -17,11 +17,11 @@ import java.util.concurrent.TimeoutException;
 class WorkAccountAdder {
     private static final long ONE_SECOND_MILLIS = TimeUnit.SECONDS.toMillis(1);
 
-    private final com.google.android.gms.auth.e.d_2 gmsAuthClient;
+    private final com.google.android.gms.auth.account.WorkAccountClient gmsAuthClient;
     private AccountManager accountManager;
 
     WorkAccountAdder(Context context) {
-        this.gmsAuthClient = com.google.android.gms.auth.e.a_2.a(context);
+        this.gmsAuthClient = com.google.android.gms.auth.account.WorkAccount.getClient(context);
         this.accountManager = AccountManager.get(context);
     }
 
@@ -29,9 +29,9 @@ class WorkAccountAdder {
      * Waits at most timeoutInSeconds. A failure or timeout is only logged, so callers must inspect
      * the task themselves. An interrupt is re-asserted on the thread before returning.
      */
-    private void awaitTask(com.google.android.gms.tasks.g task, int timeoutInSeconds) {
+    private void awaitTask(com.google.android.gms.tasks.Task<?> task, int timeoutInSeconds) {
         try {
-            com.google.android.gms.tasks.m.b(task, (long) timeoutInSeconds, TimeUnit.SECONDS);
+            com.google.android.gms.tasks.Tasks.await(task, (long) timeoutInSeconds, TimeUnit.SECONDS);
         } catch (ExecutionException | InterruptedException | TimeoutException e) {
             if (e instanceof InterruptedException) {
                 Thread.currentThread().interrupt();
@@ -62,10 +62,10 @@ class WorkAccountAdder {
             int retryCount = 5;
             for (int i = 0; i < retryCount; i++) {
                 Log.i("dpcsupport", String.format("Adding work account, attempt %d", i));
-                com.google.android.gms.tasks.g task = this.gmsAuthClient.o(token);
+                com.google.android.gms.tasks.Task<?> task = this.gmsAuthClient.addWorkAccount(token);
                 this.awaitTask(task, 20);
-                if (task.o()) {
-                    return (Account) task.k();
+                if (task.isSuccessful()) {
+                    return (Account) task.getResult();
                 }
 
                 Account account = this.getWorkAccount();
@@ -74,7 +74,7 @@ class WorkAccountAdder {
                     return account;
                 }
 
-                Exception ex = task.j();
+                Exception ex = task.getException();
                 if (i == retryCount - 1 && ex != null) {
                     throw ex;
                 }
@@ -93,9 +93,9 @@ class WorkAccountAdder {
         int retryCount = 5;
         for (int i = 0; i < retryCount; i++) {
             Log.i("dpcsupport", String.format("Enabling work authenticator, attempt %d", i));
-            com.google.android.gms.tasks.g task = this.gmsAuthClient.q(true);
+            com.google.android.gms.tasks.Task<?> task = this.gmsAuthClient.setWorkAuthenticatorEnabled(true);
             this.awaitTask(task, 5);
-            if (task.o()) {
+            if (task.isSuccessful()) {
                 break;
             }
             SystemClock.sleep(ONE_SECOND_MILLIS);
@@ -109,9 +109,9 @@ class WorkAccountAdder {
         int retryCount = 5;
         for (int i = 0; i < retryCount; i++) {
             Log.i("dpcsupport", String.format("Removing work account %s, attempt %d", account.name, i));
-            com.google.android.gms.tasks.g task = this.gmsAuthClient.p(account);
+            com.google.android.gms.tasks.Task<?> task = this.gmsAuthClient.removeWorkAccount(account);
             awaitTask(task, 5);
-            if (task.o()) {
+            if (task.isSuccessful()) {
                 return true;
             }
             SystemClock.sleep(ONE_SECOND_MILLIS);

@@ -87,11 +87,11 @@ public class WorkEnvironmentManager {
   }
 
   /**
-   * Throws when com.google.android.gms.common.d_2.f_2 is below 11200000. ensureWorkingEnvironment
+   * Throws when com.google.android.gms.common.GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE is below 11200000. ensureWorkingEnvironment
    * does not run this check.
    */
   private void checkPlayServicesVersion() throws RuntimeException {
-    if (com.google.android.gms.common.d_2.f_2 < 11200000) {
+    if (com.google.android.gms.common.GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE < 11200000) {
       throw new RuntimeException("Please update Google Play Services client library to 11.4.0");
     }
   }

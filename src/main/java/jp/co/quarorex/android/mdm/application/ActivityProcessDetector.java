@@ -43,7 +43,7 @@ public class ActivityProcessDetector extends RestrictAppMonitor
 			getActivityManager().getRunningAppProcesses();
 		if (runningAppProcesses == null) return null;
 
-		RestrictAppPolicy2 policy = AppPolicyRegistry.getRestrictAppPolicy();
+		RestrictAppPolicy2 policy = config.getRestrictAppPolicy();
 		if (policy == null) return null;
 
 		List list = new ArrayList();

@@ -6,7 +6,7 @@ import jp.co.quarorex.android.mdm.jobService.JobSpec;
 /**
  * Job spec that pairs the ELIMINATE_APPS job id with EliminateAppJob as the service to run.
  */
-class EliminateAppJobInfo implements JobSpec {
+public class EliminateAppJobInfo implements JobSpec {
 
     @Override
     public int getJobId() {

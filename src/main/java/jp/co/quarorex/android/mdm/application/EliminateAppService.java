@@ -92,7 +92,7 @@ public class EliminateAppService extends RestartableService {
     }
 
     @Override
-    protected void releaseResources() {
+    protected void release() {
         unregisterReceiver(packageReceiver);
         cancelTimer();
     }

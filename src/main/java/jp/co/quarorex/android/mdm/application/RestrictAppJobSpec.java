@@ -6,7 +6,7 @@ import jp.co.quarorex.android.mdm.jobService.JobSpec;
 /**
  * Ties the RESTRICT_APPS job id to the RestrictAppJob service class.
  */
-class RestrictAppJobSpec implements JobSpec
+public class RestrictAppJobSpec implements JobSpec
 {
 	@Override
 	public int getJobId()

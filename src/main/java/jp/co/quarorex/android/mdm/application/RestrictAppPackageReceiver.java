@@ -13,7 +13,7 @@ class RestrictAppPackageReceiver extends BroadcastReceiver
 	{
 		RestrictAppPolicy2 policy = ((MdmLibraryApplication)context
 				.getApplicationContext())
-					.getPolicyProvider().getRestrictAppPolicy();
+					.getMdmManager().getRestrictAppPolicy();
 		// Without a restriction policy, package broadcasts are ignored; the cast requires the
 		// application to be an MdmLibraryApplication.
 		if (policy == null) return;

@@ -32,7 +32,7 @@ public class RestrictAppService extends RestartableService {
     }
 
     @Override
-    protected void releaseResources() {
+    protected void release() {
         MdmLibraryApplication application = (MdmLibraryApplication) getApplication();
         // Stops whichever monitor getCurrentMonitor yields; a running one leaves its loop on the
         // interrupt.

@@ -27,11 +27,11 @@ public class CallStateListener extends PhoneStateListener
 			return;
 		CallRestrictionPolicy policy =
 			((MdmLibraryApplication)appContext.getApplicationContext())
-				.getPolicyProvider().getCallRestrictionPolicy();
+				.getMdmManager().getCallRestrictionPolicy();
 		// The policy is fetched on every ring. The call is ended only when it restricts the number
 		// and onDetectIncoming returns true.
 		if (policy.isRestrictedIncoming(incomingNumber))
 			if (policy.onDetectIncoming(incomingNumber))
-				CallTerminator.endCall();
+				CallTerminator.endCall(appContext);
 	}
 }

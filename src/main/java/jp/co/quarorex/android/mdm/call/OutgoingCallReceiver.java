@@ -15,7 +15,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		CallRestrictionPolicy policy = ((MdmLibraryApplication)context.getApplicationContext())
-				.getPolicyProvider().getCallRestrictionPolicy();
+				.getMdmManager().getCallRestrictionPolicy();
 		if (policy == null) return;
 		String phoneNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 		// Broadcasts without a number are left alone.

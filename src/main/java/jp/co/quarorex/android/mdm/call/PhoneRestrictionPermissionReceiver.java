@@ -7,10 +7,10 @@ import android.telephony.TelephonyManager;
 import java.util.Map;
 import java.util.Set;
 
-import jp.co.quarorex.android.mdm.permissions.PermissionsBroadcast$PermissionsBroadcastReceiver;
+import jp.co.quarorex.android.mdm.permissions.PermissionsBroadcast;
 
 class PhoneRestrictionPermissionReceiver
-extends PermissionsBroadcast$PermissionsBroadcastReceiver
+extends PermissionsBroadcast.PermissionsBroadcastReceiver
 {
 	final RestrictCallService service;
 

@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 
 import jp.co.quarorex.android.mdm.MdmLibraryApplication;
 import jp.co.quarorex.android.mdm.RestartableService;
-import jp.co.quarorex.android.mdm.permissions.PermissionsBroadcast$PermissionsBroadcastReceiver;
+import jp.co.quarorex.android.mdm.permissions.PermissionsBroadcast;
 import jp.co.quarorex.android.mdm.permissions.PermissionsBroadcastRegistry;
 
 public class RestrictCallService extends RestartableService
@@ -20,7 +20,7 @@ public class RestrictCallService extends RestartableService
 	PhoneStateListener phoneStateListener;
 	private TelephonyManager telephonyManager;
 
-	private PermissionsBroadcast$PermissionsBroadcastReceiver permissionsReceiver;
+	private PermissionsBroadcast.PermissionsBroadcastReceiver permissionsReceiver;
 	{ permissionsReceiver = new PhoneRestrictionPermissionReceiver(this); }
 
 	/**
@@ -38,14 +38,14 @@ public class RestrictCallService extends RestartableService
 	 * 通話制限ポリシーが設定されているかどうかを調べる。
 	 */
 	@Override
-	protected boolean isRestrictionActive()
+	protected boolean shouldRestart()
 	{
 		MdmLibraryApplication app = (MdmLibraryApplication)getApplication();
-		return app.getPolicyProvider().getCallRestrictionPolicy() != null;
+		return app.getMdmManager().getCallRestrictionPolicy() != null;
 	}
 
 	@Override
-	protected void unregisterAll()
+	protected void release()
 	{
 		// Each registration is undone only if it was made.
 		if (outgoingCallReceiver != null)
@@ -70,7 +70,7 @@ public class RestrictCallService extends RestartableService
 	{
 		MdmLibraryApplication app = (MdmLibraryApplication)getApplicationContext();
 		// With no call policy, nothing is registered and the system does not restart the service.
-		if (app.getPolicyProvider().getCallRestrictionPolicy() == null) return Service.START_NOT_STICKY;
+		if (app.getMdmManager().getCallRestrictionPolicy() == null) return Service.START_NOT_STICKY;
 		// The outgoing-call receiver is registered once per service instance; repeated starts
 		// reuse it.
 		if (outgoingCallReceiver == null)

@@ -151,7 +151,7 @@ public class DeviceLockService extends RestartableService {
 
 	final DeviceLockProvider getDeviceLockProvider() {
 		final MdmLibraryApplication app = (MdmLibraryApplication) getApplication();
-		return app.getLibraryConfig().getDeviceLockProvider();
+		return app.getMdmManager().getDeviceLockProvider();
 	}
 
 	final DevicePolicyManager getDevicePolicyManager() {
@@ -204,7 +204,7 @@ public class DeviceLockService extends RestartableService {
 	}
 
 	@Override
-	protected boolean shouldRun() {
+	protected boolean shouldRestart() {
 		return getDeviceLockProvider() != null;
 	}
 

@@ -24,9 +24,9 @@ public class PermissionsBroadcastRegistry {
      * 受信登録を行います。
      *
      * @param context {@link Context}
-     * @param receiver {@link PermissionsBroadcast$PermissionsBroadcastReceiver}
+     * @param receiver {@link PermissionsBroadcast.PermissionsBroadcastReceiver}
      */
-    public static void register(Context context, PermissionsBroadcast$PermissionsBroadcastReceiver receiver) {
+    public static void register(Context context, PermissionsBroadcast.PermissionsBroadcastReceiver receiver) {
         LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(context);
         // Local broadcasts stay inside this process. The same receiver instance must later be
         // passed to unregister.
@@ -61,16 +61,16 @@ public class PermissionsBroadcastRegistry {
         intent.putExtra("jp.co.quarorex.android.mdm.permissions.extras.PERMISSIONS", names);
         intent.putExtra("jp.co.quarorex.android.mdm.permissions.extras.RESULTS", results);
 
-        broadcaster.d(intent);
+        broadcaster.sendBroadcast(intent);
     }
 
     /**
      * 受信登録を解除します。
      *
      * @param context {@link Context}
-     * @param receiver {@link PermissionsBroadcast$PermissionsBroadcastReceiver}
+     * @param receiver {@link PermissionsBroadcast.PermissionsBroadcastReceiver}
      */
-    public static void unregister(Context context, PermissionsBroadcast$PermissionsBroadcastReceiver receiver) {
+    public static void unregister(Context context, PermissionsBroadcast.PermissionsBroadcastReceiver receiver) {
         LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(context);
         broadcaster.unregisterReceiver(receiver);
     }

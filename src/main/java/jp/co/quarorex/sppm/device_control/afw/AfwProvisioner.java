@@ -92,7 +92,7 @@ public class AfwProvisioner {
             ServerInfo serverInfo = new ServerInfo(context);
             provisioningExtras.putString("jp.co.quarorex.sppm_setup.extras.LICENSE_SERVER", serverInfo.getLicenseUrl());
             provisioningExtras.putString("jp.co.quarorex.sppm_setup.extras.SERVER_ADDRESS", serverInfo.getServerAddress());
-            serverInfo.commit();
+            serverInfo.commit2();
             i.putExtra(DevicePolicyManager.EXTRA_PROVISIONING_ADMIN_EXTRAS_BUNDLE, provisioningExtras);
         }
         return i;

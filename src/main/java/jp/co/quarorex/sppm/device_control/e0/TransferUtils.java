@@ -14,7 +14,7 @@ public class TransferUtils {
     public static void finishWithMessage(Context context, String mId) {
         SendDebuggingLogInfo sendDebuggingLogInfo = new SendDebuggingLogInfo(context);
         sendDebuggingLogInfo.setDebugLog(false);
-        sendDebuggingLogInfo.save();
+        sendDebuggingLogInfo.commit2();
 
         PolicyUtils2.showMessage(context, mId, null);
 

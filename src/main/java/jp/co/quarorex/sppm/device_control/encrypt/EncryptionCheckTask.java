@@ -35,7 +35,7 @@ class EncryptionCheckTask extends TimerTask {
                 EncryptInfo encryptInfo = new EncryptInfo(appContext);
                 // The saved state makes EncryptService stop at once on later starts.
                 encryptInfo.setEncryptState(true);
-                encryptInfo.save();
+                encryptInfo.commit2();
 
                 Intent intent = new Intent(appContext, EncryptService.class);
                 appContext.stopService(intent);

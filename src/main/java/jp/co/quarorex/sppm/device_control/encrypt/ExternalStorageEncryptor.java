@@ -31,7 +31,7 @@ public class ExternalStorageEncryptor extends BaseIntentService {
         // before EsdkManager starts so that it is there to run.
         if (SppmApplication.isEsdkBelowThreshold() &&
                 app.isEnterpriseAdmin()) {
-            EsdkManager.setPendingTask(new StartStorageEncryption(getApplicationContext()));
+            EsdkManager.enqueue(new StartStorageEncryption(getApplicationContext()));
             EsdkManager.start(this);
         } else if (MdmPolicies.isSupported()) {
             SecureStorageController secureStorageController = new SecureStorageController(this);

@@ -68,7 +68,7 @@ public class CallPickupEditDialogFragment extends DialogFragment {
     final void updateOkButton() {
         // The dialog or its positive button may not exist yet when a watcher fires, so nothing is
         // changed then.
-        AlertDialog alertDialog = (AlertDialog) A1();
+        AlertDialog alertDialog = (AlertDialog) getDialog();
         if (alertDialog != null) {
             Button positive = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
             if (positive != null) {
@@ -78,12 +78,12 @@ public class CallPickupEditDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
 
         // Lengths are read back from the fields, so the save button reflects text already present
         // and not only edits the watchers have seen.
-        AlertDialog alertDialog = (AlertDialog) A1();
+        AlertDialog alertDialog = (AlertDialog) getDialog();
         //noinspection DataFlowIssue
         nameLength = ((EditText) alertDialog.findViewById(R.id.name)).length();
         //noinspection DataFlowIssue
@@ -94,7 +94,7 @@ public class CallPickupEditDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        activity = n();
+        activity = getActivity();
         View view = createView(activity);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -106,16 +106,16 @@ public class CallPickupEditDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onStart() {
+        super.onStart();
 
-        Bundle arg = t();
+        Bundle arg = getArguments();
         if (arg != null) {
             // INFO is optional. Without it, the fields keep their layout defaults.
             info = arg.getParcelable("jp.co.quarorex.sppm.linkage.callpickup.extras.INFO");
         }
         if (info != null) {
-            AlertDialog dialog = (AlertDialog) A1();
+            AlertDialog dialog = (AlertDialog) getDialog();
             //noinspection DataFlowIssue
             ((EditText) dialog.findViewById(R.id.name)).setText(info.getName());
             //noinspection DataFlowIssue

@@ -39,15 +39,15 @@ public class CallPickupStorage {
         FileInputStream fis = null;
         ObjectInputStream ois = null;
         CallPickupInfos infos = null;
-        Context targetContext = PolicyUtils2.getTargetContext(context);
-        PolicyUtils2.prepareFile(context, "CallPickupInfos.dat");
+        Context targetContext = PolicyUtils2.getDeviceProtectedContext(context);
+        PolicyUtils2.moveDeviceProtectedFile(context, "CallPickupInfos.dat");
         try {
             fis = targetContext.openFileInput("CallPickupInfos.dat");
             ois = new ObjectInputStream(fis);
             infos = (CallPickupInfos) ois.readObject();
 
         }catch (Exception e){
-            Logger.printStackTrace(e);
+            Logger.warnStackTrace(e);
             infos = new CallPickupInfos();
 
         }finally{
@@ -69,15 +69,15 @@ public class CallPickupStorage {
         // that the save failed.
         FileOutputStream fos = null;
         ObjectOutputStream oos = null;
-        Context targetContext = PolicyUtils2.getTargetContext(context);
-        PolicyUtils2.prepareFile(context, "CallPickupInfos.dat");
+        Context targetContext = PolicyUtils2.getDeviceProtectedContext(context);
+        PolicyUtils2.moveDeviceProtectedFile(context, "CallPickupInfos.dat");
         try {
             fos = targetContext.openFileOutput("CallPickupInfos.dat", Context.MODE_PRIVATE);
             oos = new ObjectOutputStream(fos);
             oos.writeObject(infos);
 
         } catch (Exception e) {
-            Logger.printStackTrace(e);
+            Logger.warnStackTrace(e);
         }finally{
             closeQuietly(oos);
             closeQuietly(fos);

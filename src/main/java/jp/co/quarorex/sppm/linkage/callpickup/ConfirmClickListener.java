@@ -14,7 +14,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener{
     }
 
     public void onClick(DialogInterface dialog, int id) {
-        FragmentActivity activity = fragment.n();
+        FragmentActivity activity = fragment.getActivity();
         // The click is ignored when no CallPickupSettingActivity is attached.
         if (activity == null || !(activity instanceof CallPickupSettingActivity)){
             return;

@@ -21,7 +21,7 @@ class EditClickListener implements View.OnClickListener {
         dialog.setArguments(arg);
 
         // Uses the same "EDIT" tag as the position picker dialog.
-        dialog.H1(activity.y(), CallPickupAction.EDIT.toString());
+        dialog.show(activity.getSupportFragmentManager(), CallPickupAction.EDIT.toString());
     }
 
 }

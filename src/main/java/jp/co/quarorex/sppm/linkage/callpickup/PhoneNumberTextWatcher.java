@@ -30,7 +30,7 @@ class PhoneNumberTextWatcher implements TextWatcher{
            // Leading zeros are stripped only when the policy disallows them. The length update is
            // skipped here, because the posted setText fires this watcher again with the stripped
            // text.
-           if (m.find() && !PolicyUtils2.getPolicy(fragment.activity).isLinkageCallPickupHeadZero()) {
+           if (m.find() && !PolicyUtils2.getSystemPolicy(fragment.activity).isLinkageCallPickupHeadZero()) {
                fragment.handler.post(new ReplaceFirstRunnable(this, m));
                return;
            }

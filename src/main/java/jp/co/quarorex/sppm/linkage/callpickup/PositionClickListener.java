@@ -20,7 +20,7 @@ class PositionClickListener implements View.OnClickListener{
         arg.putSerializable("jp.co.quarorex.sppm.linkage.callpickup.extras.CURRENT_POSITION", activity.currentPosition);
         dialog.setArguments(arg);
 
-        dialog.H1(activity.y(), CallPickupAction.EDIT.toString());
+        dialog.show(activity.getSupportFragmentManager(), CallPickupAction.EDIT.toString());
     }
 
 }

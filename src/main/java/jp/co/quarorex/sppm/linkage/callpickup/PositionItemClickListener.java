@@ -22,7 +22,7 @@ class PositionItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, final int position, long id) {
         // Nothing happens unless the host is a CallPickupSettingActivity.
-        FragmentActivity activity = fragment.n();
+        FragmentActivity activity = fragment.getActivity();
         if (activity != null && activity instanceof CallPickupSettingActivity) {
             CallPickupSettingActivity settingActivity = (CallPickupSettingActivity) activity;
 
@@ -30,7 +30,7 @@ class PositionItemClickListener implements AdapterView.OnItemClickListener {
             // the constant order, because the picker checks row ordinal() when it opens.
             DeviceLockProvider selected = DeviceLockProvider.fromPosition(position);
             settingActivity.setPosition(selected);
-            fragment.y1();
+            fragment.dismiss();
         }
     }
 

@@ -22,7 +22,7 @@ public class PositionPickerDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        FragmentActivity activity = n();
+        FragmentActivity activity = getActivity();
         View view = createListView(activity);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -44,7 +44,7 @@ public class PositionPickerDialogFragment extends DialogFragment {
                 android.R.layout.simple_list_item_single_choice); /* 単一選択用のレイアウトファイル */
         listView.setAdapter(adapter);
         DeviceLockProvider position = null;
-        Bundle args = t();
+        Bundle args = getArguments();
         // If there are no arguments, or CURRENT_POSITION is absent or null, Top is preselected.
         if (args != null){
             position = (DeviceLockProvider) args.getSerializable(

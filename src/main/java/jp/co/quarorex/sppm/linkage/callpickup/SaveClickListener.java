@@ -27,10 +27,10 @@ class SaveClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         // If the host is not a CallPickupSettingActivity, the entered values are dropped.
-        FragmentActivity activity = fragment.n();
+        FragmentActivity activity = fragment.getActivity();
         if (activity != null && activity instanceof CallPickupSettingActivity) {
 
-            AlertDialog dialog = (AlertDialog) fragment.A1();
+            AlertDialog dialog = (AlertDialog) fragment.getDialog();
 
             String name =
                     ((EditText) dialog.findViewById(R.id.name)).getText().toString();
@@ -47,7 +47,7 @@ class SaveClickListener implements DialogInterface.OnClickListener {
             // Stays -1 when there are no arguments or no INDEX key. It is passed on unchanged
             // together with the original info.
             int index = -1;
-            Bundle arg = fragment.t();
+            Bundle arg = fragment.getArguments();
             if (arg != null) {
                 index = arg.getInt("jp.co.quarorex.sppm.linkage.callpickup.extras.INDEX", -1);
             }

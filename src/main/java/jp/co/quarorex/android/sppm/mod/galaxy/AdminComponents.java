@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo;
 
 import app.util.PackageManagerWrapper;
 
-import jp.co.quarorex.android.sppm.mod.galaxy.enforcement.EnterpriseAdminTask;
+import jp.co.quarorex.android.sppm.mod.galaxy.enforcement.InstallerModeTask;
 import jp.co.quarorex.android.sppm.mod.galaxy.enforcement.RemoveDeviceAdmin;
 import jp.co.quarorex.android.sppm.mod.galaxy.enforcement.RestrictionApplier;
 import jp.co.quarorex.android.sppm.mod.galaxy.enforcement.UninstallApplication;
@@ -55,7 +55,7 @@ public class AdminComponents {
 		} else if (app.hasEnterpriseAdminPermission()) {
 			EsdkManager.enqueue(new UninstallApplication(context, AdminComponents.CONTROLLER_SERVICE.getPackageName()));
 			EsdkManager.enqueue(new RestrictionApplier(context));
-			EsdkManager.enqueue(new EnterpriseAdminTask(context));
+			EsdkManager.enqueue(new InstallerModeTask(context));
 		}
 		// Started even when nothing was queued, so onStartCommand still evaluates the controller
 		// state.

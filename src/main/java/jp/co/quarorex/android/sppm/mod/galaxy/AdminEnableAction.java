@@ -24,7 +24,7 @@ public enum AdminEnableAction {
 		// getSerializableExtra under the same key.
 		intent.putExtra("jp.co.quarorex.android.sppm.mod.galaxy.extras.STATUS", this);
 		LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
-		manager.d(intent);
+		manager.sendBroadcast(intent);
 	}
 
 

@@ -46,7 +46,7 @@ public abstract class EsdkControllerStub extends Binder implements EsdkControlle
         switch (i) {
             case 1: {
                 parcel.enforceInterface(DESCRIPTOR);
-                IBinder binder1 = binder1();
+                IBinder binder1 = getBinder1();
                 // The reply holds the no-exception header first and the binder second. The reading
                 // side must keep that order.
                 parcel2.writeNoException();
@@ -55,56 +55,56 @@ public abstract class EsdkControllerStub extends Binder implements EsdkControlle
             }
             case 2: {
                 parcel.enforceInterface(DESCRIPTOR);
-                IBinder binder2 = binder2();
+                IBinder binder2 = getBinder2();
                 parcel2.writeNoException();
                 parcel2.writeStrongBinder(binder2);
                 return true;
             }
             case 3: {
                 parcel.enforceInterface(DESCRIPTOR);
-                IBinder binder3 = binder3();
+                IBinder binder3 = getBinder3();
                 parcel2.writeNoException();
                 parcel2.writeStrongBinder(binder3);
                 return true;
             }
             case 4: {
                 parcel.enforceInterface(DESCRIPTOR);
-                IBinder binder4 = binder4();
+                IBinder binder4 = getBinder4();
                 parcel2.writeNoException();
                 parcel2.writeStrongBinder(binder4);
                 return true;
             }
             case 5: {
                 parcel.enforceInterface(DESCRIPTOR);
-                IBinder binder5 = binder5();
+                IBinder binder5 = getBinder5();
                 parcel2.writeNoException();
                 parcel2.writeStrongBinder(binder5);
                 return true;
             }
             case 6: {
                 parcel.enforceInterface(DESCRIPTOR);
-                IBinder binder6 = binder6();
+                IBinder binder6 = getBinder6();
                 parcel2.writeNoException();
                 parcel2.writeStrongBinder(binder6);
                 return true;
             }
             case 7: {
                 parcel.enforceInterface(DESCRIPTOR);
-                IBinder binder7 = binder7();
+                IBinder binder7 = getBinder7();
                 parcel2.writeNoException();
                 parcel2.writeStrongBinder(binder7);
                 return true;
             }
             case 8: {
                 parcel.enforceInterface(DESCRIPTOR);
-                IBinder binder8 = binder8();
+                IBinder binder8 = getBinder8();
                 parcel2.writeNoException();
                 parcel2.writeStrongBinder(binder8);
                 return true;
             }
             case 9: {
                 parcel.enforceInterface(DESCRIPTOR);
-                IBinder binder9 = binder9();
+                IBinder binder9 = getBinder9();
                 parcel2.writeNoException();
                 parcel2.writeStrongBinder(binder9);
                 return true;

@@ -108,7 +108,7 @@ public class GalaxyIntents {
   public static boolean isStorageEncryptionSatisfied(DevicePolicyController dpm) {
     // True when storage card encryption is not required. hasGrantedPolicy is consulted only when
     // it is required.
-    return !EncryptionCheck.setRequireStorageCardEncryption.isEnabled() || dpm
+    return !EncryptionCheck.setRequireStorageCardEncryption.isActive() || dpm
         .hasGrantedPolicy(GalaxyIntents.REQUIRE_STORAGE_CARD_ENCRYPTION);
   }
 
@@ -155,7 +155,7 @@ public class GalaxyIntents {
    * @param context {@link Context}
    */
   public static void showActivateKpeNotification(Context context) {
-    NotificationCompat.Builder note = new NotificationCompat.Builder(context, ChannelType.PRIMARY.getId());
+    NotificationCompat.Builder note = new NotificationCompat.Builder(context, ChannelType.PRIMARY.getChannelId());
 
     note.k(context.getText(R.string.head));
     note.t(R.drawable.stat_galaxy);

@@ -63,7 +63,7 @@ public class ConfigInstaller {
     /**
      * Returns -1 when the install policy is not allowed or granted. Failures also return -1 unless
      * rethrowOnError is set. The package file is read from the app's files directory under
-     * deliveryInfo.fileName.
+     * deliveryInfo.target.
      */
     public int installApp(Context context, InstallationInfo deliveryInfo, InstallObserver iObserve)
     {
@@ -72,7 +72,7 @@ public class ConfigInstaller {
         }
 
         ComponentName componentName = new DeviceReceiver().getWho(context);
-        Uri localUri = Uri.fromFile(new File(context.getFilesDir(), deliveryInfo.fileName));
+        Uri localUri = Uri.fromFile(new File(context.getFilesDir(), deliveryInfo.target));
         CertPath certPath = null;
         try {
             certPath = MdmPolicies.loadSignerCertPath(context);

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.policy.DeviceRestrictableChecker;
-import app.policy.PolicyFeature;
+import app.policy.PolicyType;
 import app.util.PackageManagerWrapper;
 import app.util.SafeDatabaseUtils;
 import jp.co.quarorex.sppm.device_control.DevicePolicyController;
@@ -45,7 +45,7 @@ public class MdmPolicies {
      * FEATURE_NULL means the policy has no PolicyFeature, so the feature check cannot answer.
      */
     private static SupportState getPolicySupport(UsesPolicy targetPolicy){
-    	PolicyFeature targetFeature = targetPolicy.getPolicyFeature();
+    	PolicyType targetFeature = targetPolicy.getPolicyFeature();
         if(null == targetFeature)
             return SupportState.FEATURE_NULL;
         else {

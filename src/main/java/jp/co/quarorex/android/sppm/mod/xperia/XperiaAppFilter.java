@@ -7,13 +7,13 @@ import app.util.PackageManagerWrapper;
 
 import java.util.List;
 
-import jp.co.quarorex.sppm.app_control.RestrictableChecker;
+import jp.co.quarorex.sppm.app_control.LauncherPackageRegistry;
 
 /**
  * Filtering application for Xperia devices.
  *
  */
-public class XperiaAppFilter extends RestrictableChecker {
+public class XperiaAppFilter extends LauncherPackageRegistry {
 
     /**
      * Filled once in the constructor, so packages installed later are not counted until a new

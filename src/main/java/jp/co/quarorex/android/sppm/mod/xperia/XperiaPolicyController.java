@@ -60,7 +60,7 @@ public class XperiaPolicyController {
 			final String packageName1 = applicationInfo.packageName;
 			// The bare else keeps the next else-if chain bound to the outer if. Without it, the
 			// chain would attach to the inner isSystemApp test.
-			if (!xperiaFilter.isAllowed(packageName1))
+			if (!xperiaFilter.isProtected(packageName1))
 				if (!AppControlHelper.isSystemApp(applicationInfo))
 					blacklistedPackages.add(packageName1);
 				else;
@@ -112,7 +112,7 @@ public class XperiaPolicyController {
 		for (ApplicationInfo applicationInfo : (List<ApplicationInfo>) pm
 				.getInstalledApplications(512)) {
 			final String packageName = applicationInfo.packageName;
-			if (xperiaFilter.isAllowed(packageName))
+			if (xperiaFilter.isProtected(packageName))
 				removedPackages.add(packageName);
 		}
 		removeAppsFromList(who, ((String[]) removedPackages
@@ -158,7 +158,7 @@ public class XperiaPolicyController {
 		final XperiaAppFilter xperiaFilter = new XperiaAppFilter(context, pm);
 		for (final ApplicationInfo applicationInfo : (List<ApplicationInfo>) pm.getInstalledApplications(512)) {
 			final String packageName = applicationInfo.packageName;
-			if (xperiaFilter.isAllowed(packageName))
+			if (xperiaFilter.isProtected(packageName))
 				if (!policy.canUse(packageName, xperiaFilter))
 					removedPackages.add(packageName);
 				else
@@ -728,7 +728,7 @@ public class XperiaPolicyController {
 		try {
 			if (policies.isSafeModeDisabled(who) != disabled) {
 				// The signer certificate path is loaded only when a change is actually needed.
-				final String loadSignerCertPath = MdmPolicies
+				final java.security.cert.CertPath loadSignerCertPath = MdmPolicies
 						.loadSignerCertPath(context);
 				policies.setSafeModeDisabled(who, disabled, loadSignerCertPath);
 			}

@@ -1882,13 +1882,13 @@ class ApplicationBinderProxy implements DevicePolicyApi {
      * Code 45 with the token only. It returns a StringArrayResult, or null.
      */
     @Override
-    public StringArrayResult getStringArray() throws RemoteException {
+    public StringArrayResult getGrantedPermissions() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IApplicationBinder");
             if (!this.remote.transact(45, data, reply, 0) && ApplicationBinderStub.getDefault() != null) {
-                return ApplicationBinderStub.getDefault().getStringArray();
+                return ApplicationBinderStub.getDefault().getGrantedPermissions();
             }
             reply.readException();
             if (reply.readInt() != 0) {
@@ -2073,14 +2073,14 @@ class ApplicationBinderProxy implements DevicePolicyApi {
      * Code 11 with a string list. It returns a BooleanResult, or null.
      */
     @Override
-    public BooleanResult applyStringList(List list) throws RemoteException {
+    public BooleanResult setListedItems(List list) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IApplicationBinder");
             data.writeStringList(list);
             if (!this.remote.transact(11, data, reply, 0) && ApplicationBinderStub.getDefault() != null) {
-                return ApplicationBinderStub.getDefault().applyStringList(list);
+                return ApplicationBinderStub.getDefault().setListedItems(list);
             }
             reply.readException();
             if (reply.readInt() != 0) {
@@ -2097,13 +2097,13 @@ class ApplicationBinderProxy implements DevicePolicyApi {
      * Code 35 with the token only. It returns an IntResult, or null.
      */
     @Override
-    public IntResult getIntValue() throws RemoteException {
+    public IntResult getBatteryLevel() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IApplicationBinder");
             if (!this.remote.transact(35, data, reply, 0) && ApplicationBinderStub.getDefault() != null) {
-                return ApplicationBinderStub.getDefault().getIntValue();
+                return ApplicationBinderStub.getDefault().getBatteryLevel();
             }
             reply.readException();
             if (reply.readInt() != 0) {
@@ -2120,13 +2120,13 @@ class ApplicationBinderProxy implements DevicePolicyApi {
      * Code 43 with the token only. It returns an IntResult, or null.
      */
     @Override
-    public IntResult getIntState() throws RemoteException {
+    public IntResult getRingerMode() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IApplicationBinder");
             if (!this.remote.transact(43, data, reply, 0) && ApplicationBinderStub.getDefault() != null) {
-                return ApplicationBinderStub.getDefault().getIntState();
+                return ApplicationBinderStub.getDefault().getRingerMode();
             }
             reply.readException();
             if (reply.readInt() != 0) {
@@ -2143,13 +2143,13 @@ class ApplicationBinderProxy implements DevicePolicyApi {
      * Code 51 with the token only. It returns a StringListResult, or null.
      */
     @Override
-    public StringListResult getStringList() throws RemoteException {
+    public StringListResult getAppRestrictions() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IApplicationBinder");
             if (!this.remote.transact(51, data, reply, 0) && ApplicationBinderStub.getDefault() != null) {
-                return ApplicationBinderStub.getDefault().getStringList();
+                return ApplicationBinderStub.getDefault().getAppRestrictions();
             }
             reply.readException();
             if (reply.readInt() != 0) {
@@ -2166,14 +2166,14 @@ class ApplicationBinderProxy implements DevicePolicyApi {
      * Code 75 with one string argument. It returns an ExceptionResult, or null.
      */
     @Override
-    public ExceptionResult performAction(String value) throws RemoteException {
+    public ExceptionResult clearAppCache(String value) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IApplicationBinder");
             data.writeString(value);
             if (!this.remote.transact(75, data, reply, 0) && ApplicationBinderStub.getDefault() != null) {
-                return ApplicationBinderStub.getDefault().performAction(value);
+                return ApplicationBinderStub.getDefault().clearAppCache(value);
             }
             reply.readException();
             if (reply.readInt() != 0) {
@@ -2190,14 +2190,14 @@ class ApplicationBinderProxy implements DevicePolicyApi {
      * Code 82 with one string argument. It returns a BooleanResult, or null on a 0 marker.
      */
     @Override
-    public BooleanResult setStringValue(String value) throws RemoteException {
+    public BooleanResult setTimeZone(String value) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IApplicationBinder");
             data.writeString(value);
             if (!this.remote.transact(82, data, reply, 0) && ApplicationBinderStub.getDefault() != null) {
-                return ApplicationBinderStub.getDefault().setStringValue(value);
+                return ApplicationBinderStub.getDefault().setTimeZone(value);
             }
             reply.readException();
             if (reply.readInt() != 0) {

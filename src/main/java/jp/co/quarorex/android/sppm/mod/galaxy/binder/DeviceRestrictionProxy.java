@@ -1505,7 +1505,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
     }
 
     /**
-     * Transaction 35. Only the token is sent, and the result may be null.
+     * Transaction 56. Only the token is sent, and the result may be null.
      */
     @Override
     public BooleanResult isSmsEnabled() throws RemoteException {
@@ -1513,7 +1513,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IDeviceRestrictionBinder");
-            if (mRemote.transact(35, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
+            if (mRemote.transact(56, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
                 reply.readException();
                 return reply.readInt() != 0 ? (BooleanResult) BooleanResult.CREATOR.createFromParcel(reply) : null;
             }
@@ -1545,19 +1545,19 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
     }
 
     /**
-     * Transaction 38. Only the token is sent, and the result may be null.
+     * Transaction 35. Only the token is sent, and the result may be null.
      */
     @Override
-    public BooleanResult isCalendarEnabled() throws RemoteException {
+    public BooleanResult isCameraDisabled() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IDeviceRestrictionBinder");
-            if (mRemote.transact(38, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
+            if (mRemote.transact(35, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
                 reply.readException();
                 return reply.readInt() != 0 ? (BooleanResult) BooleanResult.CREATOR.createFromParcel(reply) : null;
             }
-            return DeviceRestrictionBinderStub.getDefault().isCalendarEnabled();
+            return DeviceRestrictionBinderStub.getDefault().isCameraDisabled();
         } finally {
             reply.recycle();
             data.recycle();
@@ -1565,7 +1565,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
     }
 
     /**
-     * Transaction 54. True (sent as 1) means disabled. It follows the same single-flag sequence as
+     * Transaction 78. True (sent as 1) means disabled. It follows the same single-flag sequence as
      * the other setters.
      */
     @Override
@@ -1575,7 +1575,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
         try {
             data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IDeviceRestrictionBinder");
             data.writeInt(disabled ? 1 : 0);
-            if (mRemote.transact(54, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
+            if (mRemote.transact(78, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
                 reply.readException();
                 return reply.readInt() != 0 ? (BooleanResult) BooleanResult.CREATOR.createFromParcel(reply) : null;
             }
@@ -1627,7 +1627,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
     }
 
     /**
-     * Transaction 78. True (sent as 1) means disabled. This is separate from setWallpaperDisabled
+     * Transaction 80. True (sent as 1) means disabled. This is separate from setWallpaperDisabled
      * on code 32.
      */
     @Override
@@ -1637,7 +1637,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
         try {
             data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IDeviceRestrictionBinder");
             data.writeInt(disabled ? 1 : 0);
-            if (mRemote.transact(78, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
+            if (mRemote.transact(80, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
                 reply.readException();
                 return reply.readInt() != 0 ? (BooleanResult) BooleanResult.CREATOR.createFromParcel(reply) : null;
             }
@@ -1649,7 +1649,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
     }
 
     /**
-     * Transaction 80. True (sent as 1) means disabled. This is separate from setMobileDataEnabled
+     * Transaction 54. True (sent as 1) means disabled. This is separate from setMobileDataEnabled
      * on code 13, which uses the opposite polarity.
      */
     @Override
@@ -1659,7 +1659,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
         try {
             data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IDeviceRestrictionBinder");
             data.writeInt(disabled ? 1 : 0);
-            if (mRemote.transact(80, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
+            if (mRemote.transact(54, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
                 reply.readException();
                 return reply.readInt() != 0 ? (BooleanResult) BooleanResult.CREATOR.createFromParcel(reply) : null;
             }
@@ -1671,7 +1671,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
     }
 
     /**
-     * Transaction 28. Only the token is sent, and the result may be null.
+     * Transaction 59. Only the token is sent, and the result may be null.
      */
     @Override
     public BooleanResult isBluetoothEnabled() throws RemoteException {
@@ -1679,7 +1679,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IDeviceRestrictionBinder");
-            if (mRemote.transact(28, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
+            if (mRemote.transact(59, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
                 reply.readException();
                 return reply.readInt() != 0 ? (BooleanResult) BooleanResult.CREATOR.createFromParcel(reply) : null;
             }
@@ -1691,7 +1691,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
     }
 
     /**
-     * Transaction 33. Only the token is sent, and the result may be null.
+     * Transaction 65. Only the token is sent, and the result may be null.
      */
     @Override
     public BooleanResult isMicrophoneEnabled() throws RemoteException {
@@ -1699,7 +1699,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IDeviceRestrictionBinder");
-            if (mRemote.transact(33, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
+            if (mRemote.transact(65, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
                 reply.readException();
                 return reply.readInt() != 0 ? (BooleanResult) BooleanResult.CREATOR.createFromParcel(reply) : null;
             }
@@ -1711,7 +1711,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
     }
 
     /**
-     * Transaction 48. Only the token is sent, and the result may be null.
+     * Transaction 33. Only the token is sent, and the result may be null.
      */
     @Override
     public BooleanResult isBluetoothDiscoverable() throws RemoteException {
@@ -1719,7 +1719,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IDeviceRestrictionBinder");
-            if (mRemote.transact(48, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
+            if (mRemote.transact(33, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
                 reply.readException();
                 return reply.readInt() != 0 ? (BooleanResult) BooleanResult.CREATOR.createFromParcel(reply) : null;
             }
@@ -1731,7 +1731,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
     }
 
     /**
-     * Transaction 55. Only the token is sent, and the result may be null.
+     * Transaction 48. Only the token is sent, and the result may be null.
      */
     @Override
     public BooleanResult isAirplaneModeEnabled() throws RemoteException {
@@ -1739,7 +1739,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IDeviceRestrictionBinder");
-            if (mRemote.transact(55, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
+            if (mRemote.transact(48, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
                 reply.readException();
                 return reply.readInt() != 0 ? (BooleanResult) BooleanResult.CREATOR.createFromParcel(reply) : null;
             }
@@ -1751,7 +1751,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
     }
 
     /**
-     * Transaction 56. Only the token is sent, and the result may be null.
+     * Transaction 64. Only the token is sent, and the result may be null.
      */
     @Override
     public BooleanResult isVoiceCallEnabled() throws RemoteException {
@@ -1759,7 +1759,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IDeviceRestrictionBinder");
-            if (mRemote.transact(56, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
+            if (mRemote.transact(64, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
                 reply.readException();
                 return reply.readInt() != 0 ? (BooleanResult) BooleanResult.CREATOR.createFromParcel(reply) : null;
             }
@@ -1771,7 +1771,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
     }
 
     /**
-     * Transaction 59. Only the token is sent, and the result may be null.
+     * Transaction 69. Only the token is sent, and the result may be null.
      */
     @Override
     public BooleanResult isSafeModeEnabled() throws RemoteException {
@@ -1779,7 +1779,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IDeviceRestrictionBinder");
-            if (mRemote.transact(59, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
+            if (mRemote.transact(69, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
                 reply.readException();
                 return reply.readInt() != 0 ? (BooleanResult) BooleanResult.CREATOR.createFromParcel(reply) : null;
             }
@@ -1791,7 +1791,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
     }
 
     /**
-     * Transaction 64. Only the token is sent, and the result may be null.
+     * Transaction 38. Only the token is sent, and the result may be null.
      */
     @Override
     public BooleanResult isVpnEnabled() throws RemoteException {
@@ -1799,7 +1799,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IDeviceRestrictionBinder");
-            if (mRemote.transact(64, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
+            if (mRemote.transact(38, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
                 reply.readException();
                 return reply.readInt() != 0 ? (BooleanResult) BooleanResult.CREATOR.createFromParcel(reply) : null;
             }
@@ -1811,7 +1811,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
     }
 
     /**
-     * Transaction 65. Only the token is sent, and the result may be null.
+     * Transaction 68. Only the token is sent, and the result may be null.
      */
     @Override
     public BooleanResult isPrinterEnabled() throws RemoteException {
@@ -1819,7 +1819,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IDeviceRestrictionBinder");
-            if (mRemote.transact(65, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
+            if (mRemote.transact(68, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
                 reply.readException();
                 return reply.readInt() != 0 ? (BooleanResult) BooleanResult.CREATOR.createFromParcel(reply) : null;
             }
@@ -1831,7 +1831,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
     }
 
     /**
-     * Transaction 68. This is a separate code from setAudioRecordDisabled, which uses 31.
+     * Transaction 55. This is a separate code from setAudioRecordDisabled, which uses 31.
      */
     @Override
     public BooleanResult isVoiceRecordEnabled() throws RemoteException {
@@ -1839,7 +1839,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IDeviceRestrictionBinder");
-            if (mRemote.transact(68, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
+            if (mRemote.transact(55, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
                 reply.readException();
                 return reply.readInt() != 0 ? (BooleanResult) BooleanResult.CREATOR.createFromParcel(reply) : null;
             }
@@ -1851,7 +1851,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
     }
 
     /**
-     * Transaction 69. Only the token is sent, and the result may be null.
+     * Transaction 28. Only the token is sent, and the result may be null.
      */
     @Override
     public BooleanResult isHeadphoneEnabled() throws RemoteException {
@@ -1859,7 +1859,7 @@ class DeviceRestrictionProxy implements DevicePolicyApi2 {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IDeviceRestrictionBinder");
-            if (mRemote.transact(69, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
+            if (mRemote.transact(28, data, reply, 0) || DeviceRestrictionBinderStub.getDefault() == null) {
                 reply.readException();
                 return reply.readInt() != 0 ? (BooleanResult) BooleanResult.CREATOR.createFromParcel(reply) : null;
             }

@@ -388,10 +388,10 @@ class ExchangeAccountBinderProxy implements ExchangeAccountBinder {
     try {
       _data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IExchangeAccountBinder");
       // Here user_id comes first and the flag second, following the parameter order. This is the
-      // reverse of setVisible, and the stub's reads for code 19 depend on it.
+      // reverse of setVisible, and the stub's reads for code 20 depend on it.
       _data.writeLong(user_id);
       _data.writeInt(((is_notify)?(1):(0)));
-      if (!mRemote.transact(19, _data, _reply, 0)) {
+      if (!mRemote.transact(20, _data, _reply, 0)) {
         ExchangeAccountBinder _skelImpl = ExchangeAccountBinderStub.getDefault();
         if (_skelImpl != null) return _skelImpl.setNotify(user_id, is_notify);
       }
@@ -519,7 +519,7 @@ class ExchangeAccountBinderProxy implements ExchangeAccountBinder {
       _data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IExchangeAccountBinder");
       _data.writeInt(((is_enabled)?(1):(0)));
       _data.writeLong(user_id);
-      if (!mRemote.transact(13, _data, _reply, 0)) {
+      if (!mRemote.transact(21, _data, _reply, 0)) {
         ExchangeAccountBinder _skelImpl = ExchangeAccountBinderStub.getDefault();
         if (_skelImpl != null) return _skelImpl.setEnabled(is_enabled, user_id);
       }
@@ -539,7 +539,7 @@ class ExchangeAccountBinderProxy implements ExchangeAccountBinder {
   }
 
   /**
-   * Same layout as setEnabled; code 21 alone selects this call.
+   * Same layout as setEnabled; code 13 alone selects this call.
    */
   @Override
   public BooleanResult setSynced(boolean is_synced, long user_id) throws RemoteException {
@@ -550,7 +550,7 @@ class ExchangeAccountBinderProxy implements ExchangeAccountBinder {
       _data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IExchangeAccountBinder");
       _data.writeInt(((is_synced)?(1):(0)));
       _data.writeLong(user_id);
-      if (!mRemote.transact(21, _data, _reply, 0)) {
+      if (!mRemote.transact(13, _data, _reply, 0)) {
         ExchangeAccountBinder _skelImpl = ExchangeAccountBinderStub.getDefault();
         if (_skelImpl != null) return _skelImpl.setSynced(is_synced, user_id);
       }
@@ -700,7 +700,7 @@ class ExchangeAccountBinderProxy implements ExchangeAccountBinder {
   }
 
   /**
-   * Same order as setNotify, with user_id before the flag, under code 20.
+   * Same order as setNotify, with user_id before the flag, under code 19.
    */
   @Override
   public BooleanResult setAutoLogin(long user_id, boolean is_auto_login) throws RemoteException {
@@ -711,7 +711,7 @@ class ExchangeAccountBinderProxy implements ExchangeAccountBinder {
       _data.writeInterfaceToken("jp.co.quarorex.android.sppm.mod.galaxy.binder.IExchangeAccountBinder");
       _data.writeLong(user_id);
       _data.writeInt(((is_auto_login)?(1):(0)));
-      if (!mRemote.transact(20, _data, _reply, 0)) {
+      if (!mRemote.transact(19, _data, _reply, 0)) {
         ExchangeAccountBinder _skelImpl = ExchangeAccountBinderStub.getDefault();
         if (_skelImpl != null) return _skelImpl.setAutoLogin(user_id, is_auto_login);
       }

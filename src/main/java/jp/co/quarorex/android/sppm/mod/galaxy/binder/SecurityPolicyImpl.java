@@ -67,7 +67,7 @@ public class SecurityPolicyImpl extends SecurityBinderStub {
     }
 
     @Override
-    public ExceptionResult setInternalStorageEncryption(boolean policy) {
+    public ExceptionResult setAdminRemovable(boolean policy) {
         try {
             deviceSecurityPolicy.setInternalStorageEncryption(policy);
             return null;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.AppRestrictionKeys;
-import jp.co.quarorex.android.sppm.mod.galaxy.binder.ISecondaryFunctionService;
+import jp.co.quarorex.android.sppm.mod.galaxy.binder.DevicePolicyApi;
 import jp.co.quarorex.sppm.app_control.RestrictAppPolicy;
 import jp.co.quarorex.sppm.lock.RestrictAppLockPolicy;
 
@@ -60,7 +60,7 @@ public class DisableRestrictedApps extends PolicyTask
                 disabled.add( pkg );
             }
 
-            ISecondaryFunctionService binder = createSecondaryService();
+            DevicePolicyApi binder = createAppService();
             // An empty array is still sent when every package is exempt or allowed.
             final String[] disabledPackages = disabled.toArray(
                     new String[ disabled.size() ] );
@@ -69,7 +69,7 @@ public class DisableRestrictedApps extends PolicyTask
         catch ( Exception e )
         {
             Logger.warnStackTrace( e );
-            PolicyUtils2.reportError( context, "3109", "setDisableApplication" );
+            PolicyUtils2.writeLog( context, "3109", "setDisableApplication" );
         }
     }
 }

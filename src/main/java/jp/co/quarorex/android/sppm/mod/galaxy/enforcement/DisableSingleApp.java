@@ -6,7 +6,7 @@ import app.util.Logger;
 import app.util.PolicyUtils2;
 
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.AppRestrictionKeys;
-import jp.co.quarorex.android.sppm.mod.galaxy.binder.ISecondaryFunctionService;
+import jp.co.quarorex.android.sppm.mod.galaxy.binder.DevicePolicyApi;
 import jp.co.quarorex.sppm.app_control.PolicyRepository;
 import jp.co.quarorex.sppm.app_control.RestrictAppPolicy;
 
@@ -53,13 +53,13 @@ public class DisableSingleApp extends PolicyTask
             // Passes a one-element array to the same call DisableRestrictedApps uses for its bulk
             // list.
             String[] packages = { packageName };
-            ISecondaryFunctionService binder = createSecondaryService();
+            DevicePolicyApi binder = createAppService();
             binder.filterPermissions( packages, false );
         }
         catch ( Exception e )
         {
             Logger.warnStackTrace( e );
-            PolicyUtils2.reportError( context, "3109", "setDisableApplication" );
+            PolicyUtils2.writeLog( context, "3109", "setDisableApplication" );
         }
     }
 }

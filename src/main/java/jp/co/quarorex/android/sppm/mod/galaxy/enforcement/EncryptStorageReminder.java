@@ -77,7 +77,7 @@ public class EncryptStorageReminder extends PolicyTask
     private void showEncryptNotification()
     {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
-                context, ChannelType.PRIMARY.getId() );
+                context, ChannelType.PRIMARY.getChannelId() );
 
         String title = getString( 2131755086 );
         String message = getString( 2131755365 );
@@ -145,8 +145,8 @@ public class EncryptStorageReminder extends PolicyTask
             boolean mounted = Environment.MEDIA_MOUNTED.equals( state );
 
             // Check for current encryption status
-            BooleanResult usbStorage = enforcer.isStorageCardEncrypted();
-            usbStorage.checkError();
+            BooleanResult usbStorage = enforcer.isDeviceOwner();
+            usbStorage.throwIfError();
 
             // Below API 23: drop the reminder when encrypted or not mounted,
             // otherwise post it
@@ -169,12 +169,12 @@ public class EncryptStorageReminder extends PolicyTask
         catch ( RemoteException e )
         {
             Logger.warnStackTrace( e );
-            PolicyUtils2.reportError( context, "3108", null );
+            PolicyUtils2.writeLog( context, "3108", null );
         }
         catch ( Exception e )
         {
             Logger.warnStackTrace( e );
-            PolicyUtils2.reportError( context, "3109", "ExternalStorageEncrypted" );
+            PolicyUtils2.writeLog( context, "3109", "ExternalStorageEncrypted" );
         }
     }
 

@@ -70,25 +70,25 @@ public class ExchangeActiveSyncTask extends PolicyTask {
         } catch (RemoteException e) {
             // A binder failure posts 3108 only, with no 2804 for the account.
             Logger.warnStackTrace(e);
-            PolicyUtils2.postStatus(
+            PolicyUtils2.writeLog(
                     context, "3108", null);
 
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.postStatus(context,
+            PolicyUtils2.writeLog(context,
                     "3109", "ExchangeActiveSync");
             reportFailure();
         }
     }
 
     private void reportFailure() {
-        PolicyUtils2.postStatus(context,
+        PolicyUtils2.writeLog(context,
                 "2804",
                 account.getEmailAddress());
     }
 
     private void reportSuccess() {
-        PolicyUtils2.postStatus(context,
+        PolicyUtils2.writeLog(context,
                 "2803",
                 account.getEmailAddress());
     }

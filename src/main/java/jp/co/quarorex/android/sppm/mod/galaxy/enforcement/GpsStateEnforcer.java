@@ -35,13 +35,13 @@ public class GpsStateEnforcer extends PolicyTask {
 		}
 		catch (RemoteException e) {
 			Logger.warnStackTrace(e);
-			PolicyUtils2.reportError(appContext, "3108", null);
+			PolicyUtils2.writeLog(appContext, "3108", null);
 		}
 		catch (Exception e) {
 			Logger.warnStackTrace(e);
 			// The 3109 detail is the action's toString followed by " GPS".
 			String msg = action.toString() + " GPS";
-			PolicyUtils2.reportError(appContext, "3109", msg);
+			PolicyUtils2.writeLog(appContext, "3109", msg);
 		}
 	}
 }

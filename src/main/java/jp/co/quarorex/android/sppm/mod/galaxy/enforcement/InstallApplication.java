@@ -9,8 +9,9 @@ import app.util.PolicyUtils2;
 import java.io.File;
 
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.AppRestrictionKeys;
-import jp.co.quarorex.android.sppm.mod.galaxy.binder.ISecondaryFunctionService;
+import jp.co.quarorex.android.sppm.mod.galaxy.binder.DevicePolicyApi;
 import jp.co.quarorex.android.sppm.mod.galaxy.result.BooleanResult;
+import jp.co.quarorex.android.sppm.mod.galaxy.result.ExceptionResult;
 import jp.co.quarorex.sppm.delivery.DeliveryStore;
 import jp.co.quarorex.sppm.delivery.InstallState;
 import jp.co.quarorex.sppm.delivery.InstallationInfo;
@@ -27,7 +28,7 @@ public class InstallApplication extends PolicyTask
     /**
      * Set in applyPolicies before either helper runs. Both helpers depend on it being non-null.
      */
-    private ISecondaryFunctionService installer;
+    private DevicePolicyApi installer;
 
     public InstallApplication( Context context,
             InstallationInfo installationInfo )
@@ -37,7 +38,7 @@ public class InstallApplication extends PolicyTask
     }
 
     /**
-     * clearAppCache runs only when setWifiDisabled reports false for the package. Any checkError
+     * clearAppCache runs only when setWifiDisabled reports false for the package. Any throwIfError
      * failure propagates to applyPolicies.
      */
     private void prepareInstallation() throws RemoteException
@@ -45,11 +46,13 @@ public class InstallApplication extends PolicyTask
         String appPkg = installationInfo.packageName;
 
         BooleanResult wifiDisabled = installer.setWifiDisabled( appPkg );
-        wifiDisabled.checkError();
+        wifiDisabled.throwIfError();
 
         if ( !wifiDisabled.getValue() )
         {
-            installer.clearAppCache( appPkg ).checkError();
+            ExceptionResult allowed = installer.clearAppCache( appPkg );
+            if ( allowed != null )
+                allowed.throwIfError();
         }
 
     }
@@ -64,18 +67,18 @@ public class InstallApplication extends PolicyTask
         String apkPath = apkFile.getAbsolutePath();
         BooleanResult appDisabled = installer.isAppDisabled(
                 installationInfo.packageName );
-        appDisabled.checkError();
+        appDisabled.throwIfError();
 
         if ( appDisabled.getValue() )
         {
             BooleanResult visible = installer.setAppHidden( apkPath );
-            visible.checkError();
+            visible.throwIfError();
 
             return visible.getValue();
         }
 
         BooleanResult installed = installer.setAppEnabled( apkPath, false );
-        installed.checkError();
+        installed.throwIfError();
         return installed.getValue();
     }
 
@@ -110,7 +113,7 @@ public class InstallApplication extends PolicyTask
 
         try
         {
-            installer = createSecondaryService();
+            installer = createAppService();
 
             prepareInstallation();
 
@@ -124,14 +127,14 @@ public class InstallApplication extends PolicyTask
         catch ( RemoteException e )
         {
             Logger.warnStackTrace( e );
-            PolicyUtils2.reportError( context, "3108", null );
+            PolicyUtils2.writeLog( context, "3108", null );
         }
         catch ( Exception e )
         {
             // Unexpected exceptions also report 3108. They differ from the RemoteException path
             // only by the detail string.
             Logger.warnStackTrace( e );
-            PolicyUtils2.reportError( context, "3108", "InsallApp" );
+            PolicyUtils2.writeLog( context, "3108", "InsallApp" );
         }
     }
 

@@ -296,12 +296,12 @@ public class InstallerModeTask extends PolicyTask {
             // Both catches post 3108. Only the general one adds the mode, for example
             // "INSTALLER_MODE OFF".
             Logger.warnStackTrace(e);
-            PolicyUtils2.postStatus(context,
+            PolicyUtils2.writeLog(context,
                     "3108", null);
 
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.postStatus(context,
+            PolicyUtils2.writeLog(context,
                     "3108", "INSTALLER_MODE " + mode);
         }
     }

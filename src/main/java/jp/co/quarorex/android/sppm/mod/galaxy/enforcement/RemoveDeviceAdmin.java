@@ -7,6 +7,7 @@ import app.util.Logger;
 import app.util.PolicyUtils2;
 
 import jp.co.quarorex.android.sppm.mod.galaxy.AdminComponents;
+import jp.co.quarorex.android.sppm.mod.galaxy.result.ExceptionResult;
 
 /**
  * Remove the device admin from the system.
@@ -23,7 +24,7 @@ public class RemoveDeviceAdmin extends PolicyTask
     }
 
     /**
-     * No supported-key check guards this call. Any failure checkError raises is reported as 3109
+     * No supported-key check guards this call. Any failure throwIfError raises is reported as 3109
      * with RemoveAdmin.
      */
     @Override
@@ -31,18 +32,19 @@ public class RemoveDeviceAdmin extends PolicyTask
     {
         try
         {
-            createAdminService().removeActiveAdmin( AdminComponents.deviceAdmin )
-                    .checkError();
+            ExceptionResult removed = createSecondaryService().activateAdmin( AdminComponents.deviceAdmin );
+            if ( removed != null )
+                removed.throwIfError();
         }
         catch ( RemoteException e )
         {
             Logger.warnStackTrace( e );
-            PolicyUtils2.reportError( context, "3108", null );
+            PolicyUtils2.writeLog( context, "3108", null );
         }
         catch ( Exception e )
         {
             Logger.warnStackTrace( e );
-            PolicyUtils2.reportError( context, "3109", "RemoveAdmin" );
+            PolicyUtils2.writeLog( context, "3109", "RemoveAdmin" );
         }
     }
 }

@@ -36,7 +36,7 @@ import jp.co.quarorex.android.sppm.mod.galaxy.result.StringArrayResult;
 import jp.co.quarorex.sppm.app_control.RestrictAppPolicy;
 import jp.co.quarorex.sppm.app_control.PolicyRepository;
 import jp.co.quarorex.sppm.app_control.PolicyType;
-import jp.co.quarorex.sppm.app_control.PackageUtil;
+import jp.co.quarorex.sppm.app_control.AppControlHelper;
 import jp.co.quarorex.sppm.app_control.RestrictAppsBroadcastHelper;
 import jp.co.quarorex.sppm.device_control.DevEncryptionPolicy;
 import jp.co.quarorex.sppm.device_control.DevPolicy;
@@ -109,7 +109,7 @@ public class RestrictionApplier extends PolicyTask {
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "Tethering");
+            PolicyUtils2.writeLog(context, "3109", "Tethering");
         }
     }
 
@@ -128,7 +128,7 @@ public class RestrictionApplier extends PolicyTask {
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "UsbTethering");
+            PolicyUtils2.writeLog(context, "3109", "UsbTethering");
         }
     }
 
@@ -146,7 +146,7 @@ public class RestrictionApplier extends PolicyTask {
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "MicrophoneState");
+            PolicyUtils2.writeLog(context, "3109", "MicrophoneState");
         }
     }
 
@@ -164,7 +164,7 @@ public class RestrictionApplier extends PolicyTask {
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "GoogleCrashReport");
+            PolicyUtils2.writeLog(context, "3109", "GoogleCrashReport");
         }
     }
 
@@ -217,7 +217,7 @@ public class RestrictionApplier extends PolicyTask {
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "HomeKeyState");
+            PolicyUtils2.writeLog(context, "3109", "HomeKeyState");
         }
     }
 
@@ -235,7 +235,7 @@ public class RestrictionApplier extends PolicyTask {
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "ScreenCapture");
+            PolicyUtils2.writeLog(context, "3109", "ScreenCapture");
         }
     }
 
@@ -253,7 +253,7 @@ public class RestrictionApplier extends PolicyTask {
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "MockLocation");
+            PolicyUtils2.writeLog(context, "3109", "MockLocation");
         }
     }
 
@@ -271,7 +271,7 @@ public class RestrictionApplier extends PolicyTask {
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "PowerOff");
+            PolicyUtils2.writeLog(context, "3109", "PowerOff");
         }
     }
 
@@ -289,7 +289,7 @@ public class RestrictionApplier extends PolicyTask {
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "FactoryReset");
+            PolicyUtils2.writeLog(context, "3109", "FactoryReset");
         }
     }
 
@@ -313,11 +313,11 @@ public class RestrictionApplier extends PolicyTask {
                 // throws, the flag stays set and the toggle is tried again on the next run.
                 SppmUpdatePolicy updatePolicy = new SppmUpdatePolicy(this.context);
                 updatePolicy.setEsdkOsUpgrade(false);
-                updatePolicy.save();
+                updatePolicy.commit2();
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "OTAUpgrade");
+            PolicyUtils2.writeLog(context, "3109", "OTAUpgrade");
         }
     }
 
@@ -353,7 +353,7 @@ public class RestrictionApplier extends PolicyTask {
         // This is also reached after the admin lookup fails, so a failed lookup counts as "nothing
         // pending".
         updatePolicy.setEsdkOsUpgrade(false);
-        updatePolicy.save();
+        updatePolicy.commit2();
 
         return false;
     }
@@ -406,7 +406,7 @@ public class RestrictionApplier extends PolicyTask {
                 }
             }
             // Protected packages are never disabled
-            availablePackages.removeAll(PackageUtil.getHomePackageNames(adapter));
+            availablePackages.removeAll(AppControlHelper.getHomePackageNames(adapter));
             availablePackages.removeAll(Arrays.asList(
                     LinkagePackages.getWatchedPackages()));
             availablePackages.removeAll(exemptPackages);
@@ -442,7 +442,7 @@ public class RestrictionApplier extends PolicyTask {
 
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "getApplicationStateList");
+            PolicyUtils2.writeLog(context, "3109", "getApplicationStateList");
         }
     }
 
@@ -498,7 +498,7 @@ public class RestrictionApplier extends PolicyTask {
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "StorageCardEncryption");
+            PolicyUtils2.writeLog(context, "3109", "StorageCardEncryption");
         }
     }
 
@@ -516,7 +516,7 @@ public class RestrictionApplier extends PolicyTask {
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "StatusBarExpansion");
+            PolicyUtils2.writeLog(context, "3109", "StatusBarExpansion");
         }
     }
 
@@ -534,7 +534,7 @@ public class RestrictionApplier extends PolicyTask {
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "Backup");
+            PolicyUtils2.writeLog(context, "3109", "Backup");
         }
     }
 
@@ -552,7 +552,7 @@ public class RestrictionApplier extends PolicyTask {
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "SdCardState");
+            PolicyUtils2.writeLog(context, "3109", "SdCardState");
         }
     }
 
@@ -570,7 +570,7 @@ public class RestrictionApplier extends PolicyTask {
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "UsbMediaPlayerAvailability");
+            PolicyUtils2.writeLog(context, "3109", "UsbMediaPlayerAvailability");
         }
     }
 
@@ -588,7 +588,7 @@ public class RestrictionApplier extends PolicyTask {
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "UsbHostStorage");
+            PolicyUtils2.writeLog(context, "3109", "UsbHostStorage");
         }
     }
 
@@ -606,7 +606,7 @@ public class RestrictionApplier extends PolicyTask {
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "WallpaperChange");
+            PolicyUtils2.writeLog(context, "3109", "WallpaperChange");
         }
     }
 
@@ -624,7 +624,7 @@ public class RestrictionApplier extends PolicyTask {
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "UsbDebuggingEnabled");
+            PolicyUtils2.writeLog(context, "3109", "UsbDebuggingEnabled");
         }
     }
 
@@ -642,7 +642,7 @@ public class RestrictionApplier extends PolicyTask {
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "AllowSafeMode");
+            PolicyUtils2.writeLog(context, "3109", "AllowSafeMode");
         }
     }
 
@@ -660,7 +660,7 @@ public class RestrictionApplier extends PolicyTask {
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "TaskManager");
+            PolicyUtils2.writeLog(context, "3109", "TaskManager");
         }
     }
 
@@ -690,7 +690,7 @@ public class RestrictionApplier extends PolicyTask {
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "AllowAddGuestUser");
+            PolicyUtils2.writeLog(context, "3109", "AllowAddGuestUser");
         }
     }
 
@@ -710,7 +710,7 @@ public class RestrictionApplier extends PolicyTask {
             for (ApplicationInfo app : apps) {
                 String packageName = app.packageName;
                 // System apps go into neither set, so neither call below is made for them.
-                if (PackageUtil.isSystemApp(app)) {
+                if (AppControlHelper.isSystemApp(app)) {
                     // System apps are left untouched.
                 } else if (policy != null && !policy.canUninstall(packageName)) {
                     packagesDisallowed.add(packageName);
@@ -734,7 +734,7 @@ public class RestrictionApplier extends PolicyTask {
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "setApplicationUninstallationSetting");
+            PolicyUtils2.writeLog(context, "3109", "setApplicationUninstallationSetting");
         }
 
 
@@ -763,7 +763,7 @@ public class RestrictionApplier extends PolicyTask {
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.reportError(context, "3109", "HardwareKeys");
+            PolicyUtils2.writeLog(context, "3109", "HardwareKeys");
         }
     }
 
@@ -792,7 +792,7 @@ public class RestrictionApplier extends PolicyTask {
             Logger.warnStackTrace(e);
             // A failure while creating any service skips every step and is reported under a
             // separate code, with no setting name.
-            PolicyUtils2.reportError(context, "3108", null);
+            PolicyUtils2.writeLog(context, "3108", null);
         }
     }
 }

@@ -61,8 +61,8 @@ public class StartStorageEncryption extends PolicyTask
             boolean mounted = Environment.MEDIA_MOUNTED.equals( state );
 
             // Check for current encryption status
-            BooleanResult usbStorage = enforcer.isStorageCardEncrypted();
-            usbStorage.checkError();
+            BooleanResult usbStorage = enforcer.isDeviceOwner();
+            usbStorage.throwIfError();
 
             // Below API 23: already encrypted or not mounted, drop the reminder
             if ( ( usbStorage.getValue() || !mounted ) &&
@@ -80,7 +80,7 @@ public class StartStorageEncryption extends PolicyTask
             ComponentName admin = receiver.getWho( ctx );
 
             boolean requiredCard = EncryptionCheck.setRequireStorageCardEncryption
-                    .isSupported();
+                    .isActive();
             // From API 23, a supported requirement key and an inactive admin switch the admin
             // component on instead of prompting. Every other case that reaches here, including all
             // below API 23, falls through to the prompt.
@@ -112,12 +112,12 @@ public class StartStorageEncryption extends PolicyTask
         catch ( RemoteException e )
         {
             Logger.warnStackTrace( e );
-            PolicyUtils2.reportError( context, "3108", null );
+            PolicyUtils2.writeLog( context, "3108", null );
         }
         catch ( Exception e )
         {
             Logger.warnStackTrace( e );
-            PolicyUtils2.reportError( context, "3109",
+            PolicyUtils2.writeLog( context, "3109",
                     "ExternalStorageEncrypted" );
         }
     }

@@ -7,7 +7,7 @@ import app.util.Logger;
 import app.util.PolicyUtils2;
 
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.AppRestrictionKeys;
-import jp.co.quarorex.android.sppm.mod.galaxy.binder.ISecondaryFunctionService;
+import jp.co.quarorex.android.sppm.mod.galaxy.binder.DevicePolicyApi;
 
 /**
  * Runs only when the uninstallApplication key is supported, passing packageName and false to the
@@ -33,18 +33,18 @@ public class UninstallApplication extends PolicyTask
             return;
         try
         {
-            ISecondaryFunctionService binder = createSecondaryService();
+            DevicePolicyApi binder = createAppService();
             binder.setNotificationsEnabled( packageName, false );
         }
         catch ( RemoteException e )
         {
             Logger.warnStackTrace( e );
-            PolicyUtils2.reportError( context, "3108", null );
+            PolicyUtils2.writeLog( context, "3108", null );
         }
         catch ( Exception e )
         {
             Logger.warnStackTrace( e );
-            PolicyUtils2.reportError( context, "3108", "UnintallApp" );
+            PolicyUtils2.writeLog( context, "3108", "UnintallApp" );
         }
     }
 }

@@ -17,7 +17,7 @@ public class WipeRecentTasks extends PolicyTask
 
         try
         {
-            createDeviceFeatureService().wipeRecentTasks().checkError();
+            createDeviceService().enableKiosk().throwIfError();
         }
         catch ( Exception e )
         {

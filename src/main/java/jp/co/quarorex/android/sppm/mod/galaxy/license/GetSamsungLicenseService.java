@@ -103,7 +103,7 @@ public class GetSamsungLicenseService extends BaseIntentService {
                 String keName = getKpeKey(res);
                 app.setLauncherPackage(keName);
                 // The Knox support key is stored only at Enterprise API level 20 or below.
-                if (SppmApplication.getEnterpriseApiLevel() <= 20) {
+                if (SppmApplication.getKnoxApiLevel() <= 20) {
                     String setupPackage = getKnoxSupportKey(res);
                     app.setSetupPackage(setupPackage);
                 }

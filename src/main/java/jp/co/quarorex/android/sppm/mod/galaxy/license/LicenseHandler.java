@@ -110,6 +110,6 @@ abstract class LicenseHandler {
         Toast.makeText(context, R.string.err_kpe_install, Toast.LENGTH_SHORT).show();
 
         PolicyUtils2.notifyKpeFailure(context);
-        AdminEnableAction.enabled.execute(context);
+        AdminEnableAction.enabled.broadcast(context);
     }
 }

@@ -9,7 +9,7 @@ public class AccountArrayResult extends BaseResult {
 
 	private final Account[] accounts;
 	
-	public static final Parcelable.Creator CREATOR = new AccountArrayResultCreator();
+	public static final Parcelable.Creator<AccountArrayResult> CREATOR = new AccountArrayResultCreator();
 
 	public AccountArrayResult(final Account[] accounts) {
 		this(accounts, null);

@@ -3,7 +3,7 @@ package jp.co.quarorex.android.sppm.mod.galaxy.result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-class AccountArrayResultCreator implements Parcelable.Creator {
+class AccountArrayResultCreator implements Parcelable.Creator<AccountArrayResult> {
 
 	@Override
 	public AccountArrayResult createFromParcel(Parcel parcel) {

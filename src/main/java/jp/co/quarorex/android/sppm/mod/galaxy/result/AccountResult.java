@@ -9,7 +9,7 @@ public class AccountResult extends BaseResult {
 
 	private final Account account;
 	
-	public static final Parcelable.Creator CREATOR = new AccountResultCreator();
+	public static final Parcelable.Creator<AccountResult> CREATOR = new AccountResultCreator();
 
 	public AccountResult(final Account account) {
 		this(account, null);

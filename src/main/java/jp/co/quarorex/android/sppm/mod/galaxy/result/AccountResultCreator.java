@@ -3,7 +3,7 @@ package jp.co.quarorex.android.sppm.mod.galaxy.result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-class AccountResultCreator implements Parcelable.Creator {
+class AccountResultCreator implements Parcelable.Creator<AccountResult> {
 
 	@Override
 	public AccountResult createFromParcel(Parcel parcel) {

@@ -7,7 +7,7 @@ public class BooleanResult extends BaseResult {
 
 	private final boolean value;
 	
-	public static final Parcelable.Creator CREATOR = new BooleanResultCreator();
+	public static final Parcelable.Creator<BooleanResult> CREATOR = new BooleanResultCreator();
 
 	public BooleanResult(final boolean value) {
 		this(value, null);

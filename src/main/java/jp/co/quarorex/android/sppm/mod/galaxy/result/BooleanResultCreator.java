@@ -3,7 +3,7 @@ package jp.co.quarorex.android.sppm.mod.galaxy.result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-class BooleanResultCreator implements Parcelable.Creator {
+class BooleanResultCreator implements Parcelable.Creator<BooleanResult> {
 
 	@Override
 	public BooleanResult createFromParcel(Parcel parcel) {

@@ -11,7 +11,7 @@ public class ComponentNameListResult extends BaseResult {
 	
 	private final List<ComponentName> componentNames;
 
-	public static final Parcelable.Creator CREATOR = new ComponentNameListResultCreator();
+	public static final Parcelable.Creator<ComponentNameListResult> CREATOR = new ComponentNameListResultCreator();
 
 	public ComponentNameListResult(final Parcel parcel) {
 		super(parcel);

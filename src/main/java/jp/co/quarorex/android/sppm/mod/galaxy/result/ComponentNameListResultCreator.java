@@ -3,7 +3,7 @@ package jp.co.quarorex.android.sppm.mod.galaxy.result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-class ComponentNameListResultCreator implements Parcelable.Creator {
+class ComponentNameListResultCreator implements Parcelable.Creator<ComponentNameListResult> {
 
 	@Override
 	public ComponentNameListResult createFromParcel(Parcel parcel) {

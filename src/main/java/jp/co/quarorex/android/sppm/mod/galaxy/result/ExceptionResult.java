@@ -7,7 +7,7 @@ public class ExceptionResult implements Parcelable {
 	
 	private final Exception exception;
 
-	public static final Parcelable.Creator CREATOR = new ExceptionResultCreator();
+	public static final Parcelable.Creator<ExceptionResult> CREATOR = new ExceptionResultCreator();
 
 	public ExceptionResult(final Exception exception) {
 		this.exception = exception;

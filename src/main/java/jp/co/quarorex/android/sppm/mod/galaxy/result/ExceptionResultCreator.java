@@ -3,7 +3,7 @@ package jp.co.quarorex.android.sppm.mod.galaxy.result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-class ExceptionResultCreator implements Parcelable.Creator {
+class ExceptionResultCreator implements Parcelable.Creator<ExceptionResult> {
 
 	@Override
 	public ExceptionResult createFromParcel(Parcel parcel) {

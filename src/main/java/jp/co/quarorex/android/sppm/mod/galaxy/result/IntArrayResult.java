@@ -7,7 +7,7 @@ public class IntArrayResult extends BaseResult {
 
 	private final int[] values;
 
-	public static final Parcelable.Creator CREATOR = new IntArrayResultCreator();
+	public static final Parcelable.Creator<IntArrayResult> CREATOR = new IntArrayResultCreator();
 
 	public IntArrayResult(final int[] values) {
 		this(values, null);

@@ -3,7 +3,7 @@ package jp.co.quarorex.android.sppm.mod.galaxy.result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-class IntArrayResultCreator implements Parcelable.Creator {
+class IntArrayResultCreator implements Parcelable.Creator<IntArrayResult> {
 
 	@Override
 	public IntArrayResult createFromParcel(Parcel parcel) {

@@ -7,7 +7,7 @@ public class IntResult extends BaseResult {
 
 	private final int value;
 	
-	public static final Parcelable.Creator CREATOR = new IntResultCreator();
+	public static final Parcelable.Creator<IntResult> CREATOR = new IntResultCreator();
 
 	public IntResult(final int value) {
 		this(value, null);

@@ -3,7 +3,7 @@ package jp.co.quarorex.android.sppm.mod.galaxy.result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-class IntResultCreator implements Parcelable.Creator {
+class IntResultCreator implements Parcelable.Creator<IntResult> {
 
 	@Override
 	public IntResult createFromParcel(Parcel parcel) {

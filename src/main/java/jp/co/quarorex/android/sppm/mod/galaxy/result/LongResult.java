@@ -7,7 +7,7 @@ public class LongResult extends BaseResult {
 
 	private final long value;
 	
-	public static final Parcelable.Creator CREATOR = new LongResultCreator();
+	public static final Parcelable.Creator<LongResult> CREATOR = new LongResultCreator();
 
 	public LongResult(final long value) {
 		this(value, null);

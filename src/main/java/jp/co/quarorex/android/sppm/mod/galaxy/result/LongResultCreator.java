@@ -3,7 +3,7 @@ package jp.co.quarorex.android.sppm.mod.galaxy.result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-class LongResultCreator implements Parcelable.Creator {
+class LongResultCreator implements Parcelable.Creator<LongResult> {
 
 	@Override
 	public LongResult createFromParcel(Parcel parcel) {

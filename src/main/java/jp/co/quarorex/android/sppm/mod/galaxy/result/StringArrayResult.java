@@ -7,7 +7,7 @@ public class StringArrayResult extends BaseResult {
 
 	private final String[] values;
 	
-	public static final Parcelable.Creator CREATOR = new StringArrayResultCreator();
+	public static final Parcelable.Creator<StringArrayResult> CREATOR = new StringArrayResultCreator();
 
 	public StringArrayResult(final String[] values) {
 		this(values, null);

@@ -3,7 +3,7 @@ package jp.co.quarorex.android.sppm.mod.galaxy.result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-class StringArrayResultCreator implements Parcelable.Creator {
+class StringArrayResultCreator implements Parcelable.Creator<StringArrayResult> {
 
 	@Override
 	public StringArrayResult createFromParcel(Parcel parcel) {

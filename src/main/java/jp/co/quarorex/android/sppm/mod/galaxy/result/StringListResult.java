@@ -10,7 +10,7 @@ public class StringListResult extends BaseResult {
 
 	private final List<String> strings;
 	
-	public static final Parcelable.Creator CREATOR = new StringListResultCreator();
+	public static final Parcelable.Creator<StringListResult> CREATOR = new StringListResultCreator();
 
 	public StringListResult(final List<String> strings) {
 		this(strings, null);

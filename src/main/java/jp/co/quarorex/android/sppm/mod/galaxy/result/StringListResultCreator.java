@@ -3,7 +3,7 @@ package jp.co.quarorex.android.sppm.mod.galaxy.result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-class StringListResultCreator implements Parcelable.Creator {
+class StringListResultCreator implements Parcelable.Creator<StringListResult> {
 
 	@Override
 	public StringListResult createFromParcel(Parcel parcel) {

@@ -7,7 +7,7 @@ public class StringResult extends BaseResult {
 
 	private final String value;
 	
-	public static final Parcelable.Creator CREATOR = new StringResultCreator();
+	public static final Parcelable.Creator<StringResult> CREATOR = new StringResultCreator();
 
 	public StringResult(final String value) {
 		this(value, null);

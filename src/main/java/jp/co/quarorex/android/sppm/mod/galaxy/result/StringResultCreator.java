@@ -3,7 +3,7 @@ package jp.co.quarorex.android.sppm.mod.galaxy.result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-class StringResultCreator implements Parcelable.Creator {
+class StringResultCreator implements Parcelable.Creator<StringResult> {
 
 	@Override
 	public StringResult createFromParcel(Parcel parcel) {

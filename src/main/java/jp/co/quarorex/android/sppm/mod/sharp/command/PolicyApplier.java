@@ -12,7 +12,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import jp.co.quarorex.android.sppm.mod.sharp.devicepolicy.DevicePolicyApi;
-import jp.co.quarorex.sppm.app_control.InstallerMode;
+import jp.co.quarorex.sppm.app_control.ControlMode;
 import jp.co.quarorex.sppm.device_control.DevPolicy;
 import jp.co.quarorex.sppm.preferences.PasswordInfo;
 
@@ -56,16 +56,16 @@ public class PolicyApplier extends PolicyCommand {
         // steps in applyAll.
         try {
             // 登録済みのAppInstallerModeを取得
-            if (PolicyUtils2.getAppInstallerSetting(context).getInstallerMode() == InstallerMode.ON) {
+            if (PolicyUtils2.getSystemPolicyOrDefault(context).getInstallerMode() == ControlMode.ON) {
                 // authorize installed of non market operation
-                service.putSecureInt("install_non_market_apps", 1);
+                service.hasPermission("install_non_market_apps", 1);
             } else {
                 // ban installed of non market operation
-                service.putSecureInt("install_non_market_apps", 0);
+                service.hasPermission("install_non_market_apps", 0);
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.notifyError(context, "3109", "InstallNonMarketApps");
+            PolicyUtils2.writeLog(context, "3109", "InstallNonMarketApps");
         }
 
     }
@@ -78,14 +78,14 @@ public class PolicyApplier extends PolicyCommand {
 
             if( policy.isAllowOTAOSUpgrade() ){
                 // OSアップデートを許可
-                service.setPackagePolicy("com.nttdocomo.android.osv", 1 , 1);
+                service.setPermissionPolicy("com.nttdocomo.android.osv", 1 , 1);
             } else {
                 // OSアップデートを禁止
-                service.setPackagePolicy("com.nttdocomo.android.osv", 2 , 1);
+                service.setPermissionPolicy("com.nttdocomo.android.osv", 2 , 1);
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.notifyError(context, "3109", "OTAUpgrade");
+            PolicyUtils2.writeLog(context, "3109", "OTAUpgrade");
         }
     }
 
@@ -101,21 +101,21 @@ public class PolicyApplier extends PolicyCommand {
             String newPassword = prefs.getResetPassword();
             if (!TextUtils.isEmpty(newPassword)) {
                 // パスワードの再設定
-                service.resetPasswordSettings(getCurrentUserId());
+                service.setPolicyLevel(getCurrentUserId());
                 // パスワード注意
-                service.setPasswordWarning(true, getCurrentUserId());
+                service.setLockTimeout(true, getCurrentUserId());
                 // パスワード要求 (好きに入力できる)
-                service.setPasswordQuality(0);
+                service.setUserRestriction(0);
                 // パスワード設定
-                service.resetPassword(newPassword, 0);
+                service.setAppRestriction(newPassword, 0);
                 // クリアしておく
                 prefs.clearResetPassword();
-                prefs.save();
+                prefs.commit2();
             }
 
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.notifyError(context, "3109", "ResetPassword");
+            PolicyUtils2.writeLog(context, "3109", "ResetPassword");
         }
     }
 
@@ -169,14 +169,14 @@ public class PolicyApplier extends PolicyCommand {
             // The disabled flag is always the inverse of isAllowUsb.
             if( policy.isAllowUsb()) {
                 //接続を許可する場合はUSBコンポーネントの状態をTureにする
-                service.setUsbComponentDisabled(false);
+                service.setStatusBarDisabled(false);
             } else {
                 //接続を禁止する場合はUSBコンポーネントの状態をFalseにする
-                service.setUsbComponentDisabled(true);
+                service.setStatusBarDisabled(true);
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.notifyError(context, "3109", "setComponentEnabledSetting");
+            PolicyUtils2.writeLog(context, "3109", "setComponentEnabledSetting");
         }
     }
 
@@ -189,12 +189,12 @@ public class PolicyApplier extends PolicyCommand {
             if( !policy.isAllowUsbTether()){
                 // Tethering is only ever switched off here. When tethering is allowed, the current
                 // state is left unchanged.
-                service.setUsbTethering(false);
+                service.setScreenCaptureDisabled(false);
             }
 
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.notifyError(context, "3109", "setUsbTethering");
+            PolicyUtils2.writeLog(context, "3109", "setUsbTethering");
         }
     }
 
@@ -210,7 +210,7 @@ public class PolicyApplier extends PolicyCommand {
             applyAll();
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.notifyError(context, "3108", null);
+            PolicyUtils2.writeLog(context, "3108", null);
         }
     }
 

@@ -33,10 +33,10 @@ public class RemoveAdminCommand extends PolicyCommand {
             getService().setAdminComponent(AdminHelper.ADMIN_COMPONENT).throwIfError();
         }  catch (RemoteException e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.notifyError(context, "3108", null);
+            PolicyUtils2.writeLog(context, "3108", null);
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.notifyError(context, "3109", "RemoveAdmin");
+            PolicyUtils2.writeLog(context, "3109", "RemoveAdmin");
 		}
 	}
 

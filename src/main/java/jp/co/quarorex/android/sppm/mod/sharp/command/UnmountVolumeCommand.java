@@ -36,11 +36,11 @@ public class UnmountVolumeCommand extends PolicyCommand {
             // nothing here.
             if(!policy.isAllowExStorage()) {
                 // アンマウント
-                service.unmountVolume();
+                service.clearDeviceOwner();
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.notifyError(context, "3109", "unmountVolume");
+            PolicyUtils2.writeLog(context, "3109", "unmountVolume");
 		}
 	}
 }

@@ -84,13 +84,13 @@ public class UsbRestrictionCommand extends PolicyCommand {
             if( !policy.isAllowUsb() ) {
 
                 DevicePolicyApi service = getService();
-                service.setUsbComponentDisabled(false);
-                service.setUsbFunction(findEnabledUsbFunction());
-                service.setUsbDataUnlocked(false);
+                service.setStatusBarDisabled(true);
+                service.setPackageHidden(findEnabledUsbFunction());
+                service.setCameraDisabled(false);
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.notifyError(context, "3109", "UsbRestriction");
+            PolicyUtils2.writeLog(context, "3109", "UsbRestriction");
         }
     }
 }

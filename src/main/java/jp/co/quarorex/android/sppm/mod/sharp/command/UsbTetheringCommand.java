@@ -35,11 +35,11 @@ public class UsbTetheringCommand extends PolicyCommand {
             // on.
             if( !policy.isAllowUsbTether()) {
                 DevicePolicyApi service = getService();
-                service.setUsbTethering(false);
+                service.setScreenCaptureDisabled(false);
             }
         } catch (Exception e) {
             Logger.warnStackTrace(e);
-            PolicyUtils2.notifyError(context, "3109", "setUsbTethering");
+            PolicyUtils2.writeLog(context, "3109", "setUsbTethering");
         }
     }
 

@@ -23,7 +23,7 @@ public class ExecuteAllPolicy implements ExecutePolicy {
         XperiaPolicyController controller = new XperiaPolicyController(context);
         DeviceReceiver deviceReceiver = new DeviceReceiver();
         ComponentName who = deviceReceiver.getWho(context);
-        DevPolicy devPolicy = PolicyUtils2.loadDevPolicy(context);
+        DevPolicy devPolicy = PolicyUtils2.getDevPolicy(context);
 
         // Most calls pass the negated allow flag, so allow true means disabled false.
         controller.setMountingExternalStorageDisabled(who, !devPolicy.isAllowExStorage());
@@ -50,7 +50,7 @@ public class ExecuteAllPolicy implements ExecutePolicy {
         controller.setVolumeDisabled(who, !devPolicy.isAllowVolumeButtons());
 
         // Comes from the small-apps policy, which is loaded separately from DevPolicy.
-        controller.setScreenshotExemptApps(context, who, PolicyUtils2.loadSmallAppsPolicy(context).isRestrictSmallApps());
+        controller.setScreenshotExemptApps(context, who, PolicyUtils2.getSystemPolicyOrDefault(context).isRestrictSmallApps());
 
         // When this policy is not allowed, the non-market setting is left as it was.
         if (MdmPolicies.isPolicyAllowed(UsesPolicy.USES_POLICY_INSTALL_UNINSTALL_APPLICATION)) {

@@ -9,7 +9,7 @@ import app.util.PackageManagerWrapper;
 import jp.co.quarorex.android.sppm.mod.xperia.XperiaAppFilter;
 import jp.co.quarorex.android.sppm.mod.xperia.XperiaPolicyController;
 import jp.co.quarorex.android.sppm.mod.xperia.usecase.RestrictAppAction;
-import jp.co.quarorex.sppm.app_control.PackageUtil;
+import jp.co.quarorex.sppm.app_control.AppControlHelper;
 import jp.co.quarorex.sppm.app_control.RestrictAppPolicy;
 import jp.co.quarorex.sppm.device_control.DeviceReceiver;
 
@@ -36,7 +36,7 @@ public class SpecifyRestrictAction implements RestrictAppAction {
         if (policy.canUse(packageName, filter)) {
             controller.addAppsToList(who, new String[]{packageName}, 1);
             controller.removeAppsFromList(who, new String[]{packageName}, 0);
-        } else if (PackageUtil.isSystemApp(applicationInfo)) {
+        } else if (AppControlHelper.isSystemApp(applicationInfo)) {
             controller.addAppsToList(who, new String[]{packageName}, 0);
         } else {
             controller.removeAppsFromList(who, new String[]{packageName}, 1);

@@ -66,7 +66,7 @@ public class EApiSilentInstallService extends Service {
             int mode = Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N ? MODE_PRIVATE : MODE_WORLD_READABLE;
             os = openFileOutput(destFile, mode);
             // An IOException is only logged, so install() still goes on to installApp.
-            PolicyUtils2.copyStream(is, os);
+            PolicyUtils2.copyChannel(is, os);
         } catch (IOException e) {
             Logger.warnStackTrace(e);
         } finally {
@@ -167,7 +167,7 @@ public class EApiSilentInstallService extends Service {
             // recipe.
             install.state = DeviceShutdownReceiver.isShutdown() ? InstallState.not_install : e.getRecipe();
             repository.updateInfo(install);
-            PolicyUtils2.notifyInstallResult(context, install.state.getCode(), install.target);
+            PolicyUtils2.writeLog(context, install.state.getCode(), install.target);
             return Service.START_NOT_STICKY;
         }
 

@@ -1,0 +1,44 @@
+package jp.co.quarorex.android.sppm.mod.galaxy.binder;
+
+import jp.co.quarorex.sppm_setup.SppmApplication;
+
+/**
+ * Knox KioskMode calls that the kiosk binder makes, one constant per Knox method name, each with the
+ * enterprise SDK version it needs. A constant is active when the device's SDK version is not older
+ * than that. (The versions are this project's reading of when each call appeared.)
+ */
+public enum DeviceFeatureKeys implements KioskStatusProvider {
+
+    allowTaskManager(EnterpriseSdkVersion.VERSION_2_2),
+    isTaskManagerAllowed(EnterpriseSdkVersion.VERSION_2_2),
+    allowHardwareKeys(EnterpriseSdkVersion.VERSION_3),
+    wipeRecentTasks(EnterpriseSdkVersion.VERSION_4);
+
+    private final EnterpriseSdkVersion required;
+
+    DeviceFeatureKeys(EnterpriseSdkVersion required) {
+        this.required = required;
+    }
+
+    @Override
+    public boolean isActive() {
+        return !SppmApplication.getEnterpriseSdkVersion().isOlderThan(required);
+    }
+
+    @Override
+    public EnterpriseSdkVersion getStatus() {
+        return required;
+    }
+
+    /**
+     * True when at least one call of this group is usable on the device.
+     */
+    public static boolean isAvailable() {
+        for (DeviceFeatureKeys key : values()) {
+            if (key.isActive()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
