@@ -27,7 +27,7 @@ public class PolicyUtils {
 	  * @return true=リストに記載されている（リストが空の場合もtrue）
 	  */
 	public static boolean isListed(Context context, String packageName, String className) {
-		String checkList = PolicyUtils2.readAllowList(context);
+		String checkList = PolicyUtils2.readWifiCtrl(context);
 
 		ArrayList<String> listArrays = new ArrayList<String>();
 		int start = 0;
@@ -185,13 +185,13 @@ public class PolicyUtils {
 
 			if (restrictAppPolicy.getType().equals(PolicyType.WHITELIST)) {
 				/* ホワイトリスト方式 */
-				allowPackages.addAll(PolicyUtils2.getUserPackages(packageManagerWrapper));
+				allowPackages.addAll(PolicyUtils2.getLaunchablePackages(packageManagerWrapper));
 				/* WHITELISTモードでの除外用パッケージの削除 */
 				allowPackages.removeAll(PolicyUtils2.getExcludedPackages(context));
 				allowPackages.addAll(setSPPMPackages);
 			} else {
 				/* ブラックリスト方式 */
-				List allSPPMPackages = PolicyUtils2.getAllPackages(packageManagerWrapper);
+				List allSPPMPackages = PolicyUtils2.getPackageNames(packageManagerWrapper);
 				for (int i = 0, m = allSPPMPackages.size(); i < m; i++) {
 					if (setSPPMPackages.contains((String) allSPPMPackages.get(i))) {
 						continue;
@@ -201,7 +201,7 @@ public class PolicyUtils {
 			}
 		} else {
 			/* ポリシーが無い場合は全パッケージを返す */
-			return PolicyUtils2.getAllPackages(packageManagerWrapper);
+			return PolicyUtils2.getPackageNames(packageManagerWrapper);
 		}
 
 		/* アプリ自身のパッケージ名を含めていなければ追加 */
@@ -593,7 +593,7 @@ public class PolicyUtils {
 			}
 
 			RestrictAppPolicy policy = RestrictAppPolicy.from(
-					newHomePolicy, PolicyUtils2.getRestrictTypeProvider(context), context);
+					newHomePolicy, PolicyUtils2.getSystemPolicyOrDefault(context), context);
 			PolicyRepository policyRepository = new PolicyRepository(context);
 			RestrictAppPolicy oldPolicy = policyRepository.loadPolicy(1L);
 

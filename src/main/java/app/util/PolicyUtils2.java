@@ -84,7 +84,7 @@ import jp.co.quarorex.sppm.app_control.PolicyRepository;
 import jp.co.quarorex.sppm.app_control.AppControlHelper;
 import jp.co.quarorex.sppm.call.RestrictCallPolicy;
 import jp.co.quarorex.sppm.cert.CertPolicy;
-import jp.co.quarorex.sppm.comp.WpConnection;
+import jp.co.quarorex.sppm.comp.CompWpClient;
 import jp.co.quarorex.sppm.connect.LocationEntryRequest;
 import jp.co.quarorex.sppm.connect.PollingService;
 import jp.co.quarorex.sppm.device_control.AppCallPolicy;
@@ -121,6 +121,8 @@ import jp.co.quarorex.sppm.message.MessageReceiveService;
 import jp.co.quarorex.sppm.policystore.PolicyStore;
 import jp.co.quarorex.sppm.preferences.ConnectPreferences;
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
+import jp.co.quarorex.sppm.preferences.PreferenceInfoType;
+import jp.co.quarorex.sppm.preferences.ServerInfo;
 import jp.co.quarorex.sppm.preferences.PermissionStatus;
 import jp.co.quarorex.sppm.preferences.DynamicLocationInfo;
 import jp.co.quarorex.sppm.preferences.EmergencyCommandInfo;
@@ -1546,11 +1548,11 @@ public class PolicyUtils2 {
     public static String buildErrorLog(Context context) {
         StringBuilder sb = new StringBuilder(readFileShiftJis(context, "sppm_log.txt"));
         if (new DevicePolicyController(context).hasWorkProfile()) {
-            WpConnection wpClient = WpConnection.getInstance(context);
+            CompWpClient wpClient = CompWpClient.connect(context);
             if (wpClient != null) {
                 String wpLog = "";
                 try {
-                    wpLog = wpClient.getErrorLog();
+                    wpLog = wpClient.getStatus();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }  finally {
@@ -1568,9 +1570,9 @@ public class PolicyUtils2 {
         DevicePolicyController devicePolicyController = new DevicePolicyController(context);
         LockStateManager lockStateManager = new LockStateManager(context);
         LocationPolicy locationPolicy = getLocationPolicy(context);
-        if (Build.VERSION.SDK_INT >= 26 && lockStateManager.isLocked()) {
+        if (Build.VERSION.SDK_INT >= 26 && lockStateManager.isLockedState()) {
             message = context.getString(devicePolicyController.isAdminLock() ? 2131755285 : 2131755284);
-            String lockMessage = lockStateManager.getLockMessage();
+            String lockMessage = lockStateManager.getStateMessage();
             if (!TextUtils.isEmpty(lockMessage)) {
                 message = message + "\n" + lockMessage;
             }
@@ -1718,13 +1720,13 @@ public class PolicyUtils2 {
     public static void startLinkageServices(Context context) {
         LinkagePreferences linkagePreferences = new LinkagePreferences(context);
         if (linkagePreferences.isLinkageResendStatus()) {
-            LinkageStatusService.start(context);
+            LinkageStatusService.resendStatus(context);
         }
         if (linkagePreferences.isSnbrResendLog()) {
-            SnbrService.start(context);
+            SnbrService.resendLog(context);
         }
         if (linkagePreferences.isScbrResendLog()) {
-            ScbrService.start(context);
+            ScbrService.resendLogs(context);
         }
     }
 
@@ -2125,10 +2127,10 @@ public class PolicyUtils2 {
             } else {
                 DynamicLocationLogPolicy.remove(context);
             }
-            if (!TextUtils.isEmpty(new DynamicLocationState(context).getPendingRequestId())) {
+            if (!TextUtils.isEmpty(new DynamicLocationState(context).readState())) {
                 LocationEntryRequest.sendLocation(context);
             }
-            if (!new DeliveryMessageDao(context).hasStatus("wait")) {
+            if (!new DeliveryMessageDao(context).noneWithShowState("wait")) {
                 MessageReceiveService.start(context);
             }
             PermissionsService.start(context);
@@ -2154,7 +2156,7 @@ public class PolicyUtils2 {
     }
 
     private static void startServices(Context context, boolean foregroundRunning) {
-        DeviceControlService.start(context, foregroundRunning);
+        DeviceControlService.startDeviceControlWith(context, foregroundRunning);
         PasswordPolicyService.start(context, foregroundRunning);
         PollingService.startObservedWith(context, foregroundRunning);
         AppCallService.start(context, foregroundRunning);
@@ -2178,5 +2180,118 @@ public class PolicyUtils2 {
         } else {
             ScreenshotsEraser.stop(context);
         }
+    }
+
+    /**
+     * 独自ポリシーモードかどうか。
+     * Android 5.0 より前 (デバイスオーナー/プロファイルオーナーのない OS) では、
+     * ポリシー応答を PolicyApplyRequest で端末管理者として適用する。
+     */
+    public static boolean isOriginalPolicyMode(Context context) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    /**
+     * 設定反映後の処理: 常駐サービスと定期取得を新しい設定で起動し直す。
+     */
+    public static void runPostSettingTasks(Context context) {
+        restartForegroundAndPolling(context);
+    }
+
+    /**
+     * 各種設定に対する処理: 設定に従う各サービスを起動する。
+     */
+    public static void refreshSettings(Context context) {
+        startAllServices(context);
+    }
+
+    /**
+     * 保存済みのポリシーを読み直す: 端末制御サービスを起動し直し、制限を適用し直す。
+     */
+    public static void reloadPolicies(Context context) {
+        DeviceControlService.startDeviceControl(context);
+    }
+
+    /**
+     * 保存済みのポリシーを端末へ適用し直す。
+     */
+    public static void applyPolicies(Context context) {
+        new DevicePolicyController(context).applyDevicePolicy(context, getDevPolicyOrDefault(context));
+        startAllServices(context);
+    }
+
+    /**
+     * アンインストール許可時の設定永続情報の初期化。
+     */
+    public static void resetOnUninstall(Context context) {
+        clearPersistentInfo(context);
+    }
+
+    /**
+     * 設定永続情報の初期化: すべての設定ファイルと保存済みポリシー、制御リストを消去する。
+     */
+    public static void clearPersistentInfo(Context context) {
+        for (PreferenceInfoType type : PreferenceInfoType.values()) {
+            type.createPolicy(context).clear2();
+        }
+        deleteFileIfExists(context, "policy.dat");
+        deleteCallCtrl(context);
+        deleteWifiCtrl(context);
+        deleteUrlCtrl(context);
+    }
+
+    /**
+     * 自動ロック (パスワードポリシー監視) を新しいポリシーで起動し直す。
+     */
+    public static void updateAutoLock(Context context) {
+        PasswordPolicyService.start(context, isForegroundServiceRunning(context));
+    }
+
+    /**
+     * 登録情報 (グループキー、ライセンスキー、接続先) をバックアップファイルへ書き出す。
+     */
+    public static void persistKeys(Context context) {
+        DeviceInfoPrefs deviceInfo = new DeviceInfoPrefs(context);
+        deviceInfo.setGroupKey(deviceInfo.getGroupKey());
+        deviceInfo.commit2();
+        ServerInfo serverInfo = new ServerInfo(context);
+        serverInfo.setServerAddress(serverInfo.getServerAddress());
+        serverInfo.commit2();
+    }
+
+    /**
+     * 暗号化用の鍵 (ENCRYPTION_KEY_FILE) が作成済みかどうか。
+     */
+    public static boolean isEncryptionKeyCreated(Context context) {
+        return context.getFileStreamPath(ENCRYPTION_KEY_FILE).exists();
+    }
+
+    /**
+     * 暗号化用の鍵 (AES 128 ビット) を作成してアプリ専用領域に保存する。
+     */
+    public static void createEncryptionKey(Context context) {
+        try {
+            KeyGenerator generator = KeyGenerator.getInstance("AES");
+            generator.init(128, new SecureRandom());
+            writeFileBytes(context, ENCRYPTION_KEY_FILE, generator.generateKey().getEncoded(), false);
+        } catch (NoSuchAlgorithmException e) {
+            AppLog.errorStackTrace(e);
+        }
+    }
+
+    private static final String ENCRYPTION_KEY_FILE = "encryption.key";
+
+    /**
+     * プッシュ登録を行わない状態か (キッティング中はトークンを送らない)。
+     */
+    public static boolean shouldSkipPushRegistration(Context context) {
+        return new DeviceInfoPrefs(context).isKittingFlg();
+    }
+
+    /**
+     * 許可アプリから除外するパッケージ名の一覧。
+     */
+    public static List getExcludedPackages(Context context) {
+        return new ArrayList(excludedPackages);
     }
 }

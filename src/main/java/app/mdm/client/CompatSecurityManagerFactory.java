@@ -9,7 +9,7 @@ public class CompatSecurityManagerFactory {
      * Uses the compatible client when the installed service package allows it, otherwise the
      * standard manager.
      */
-    public static SecurityManager create(Context context, String appKey)
+    public static SecurityManager create(Context context, String appKey) throws SecurityManagerException
     {
       try {
     	SecurityManagerBase compatManager = SecurityManagerBase.createIfCompatible(context);

@@ -95,7 +95,7 @@ public class AppListManager {
             home.applyAllowedPolicy();
         } else {
             PackageManagerWrapper pmWrapper = new PackageManagerWrapper(home.getPackageManager());
-            List hiddenPackages = PolicyUtils2.getPolicyPackages(pmWrapper);
+            List hiddenPackages = PolicyUtils2.getPackageNames(pmWrapper);
             excludedPackages.addAll(hiddenPackages);
             excludedPackages.add(home.getPackageName());
             home.applyDefaultPolicy();

@@ -58,7 +58,7 @@ public class ManagedProfileReceiver extends BroadcastReceiver {
                         PackageManager.COMPONENT_ENABLED_STATE_DISABLED,0);
             } else if (action.equals(DevicePolicyManager.ACTION_MANAGED_PROFILE_PROVISIONED)) {
                 // ワークプロファイル作成終了ログ送信
-                PolicyUtils2.sendLog(context, "8001", "");
+                PolicyUtils2.writeLog(context, "8001", "");
             }
         }
 
@@ -67,7 +67,7 @@ public class ManagedProfileReceiver extends BroadcastReceiver {
             if (action.equals(Intent.ACTION_MANAGED_PROFILE_UNAVAILABLE)) {
                 long serialNumber = userManager.getSerialNumberForUser(workProfile);
                 if (serialNumber != -1L && serialNumber == compInfo.getSerialNumber()) {
-                    PolicyUtils2.sendLog(context, "8004", "");
+                    PolicyUtils2.writeLog(context, "8004", "");
                     Thread thread = new Thread(new ProfileDisabledTask(this, context));
                     thread.start();
 
@@ -78,7 +78,7 @@ public class ManagedProfileReceiver extends BroadcastReceiver {
             } else if (action.equals(Intent.ACTION_MANAGED_PROFILE_AVAILABLE)) {
                 long serialNumber = userManager.getSerialNumberForUser(workProfile);
                 if (serialNumber != -1L && serialNumber == compInfo.getSerialNumber()) {
-                    PolicyUtils2.sendLog(context, "8003", "");
+                    PolicyUtils2.writeLog(context, "8003", "");
 
                     Thread thread = new Thread(new ProfileAvailableTask(this, context));
                     thread.start();

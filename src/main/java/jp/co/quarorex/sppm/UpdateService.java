@@ -102,7 +102,7 @@ public class UpdateService extends BaseIntentService {
                 sb.append("\n");
             }
 
-            SystemPolicy systemPolicy = PolicyUtils2.loadSystemPolicy(service);
+            SystemPolicy systemPolicy = PolicyUtils2.getSystemPolicyOrDefault(service);
             RestrictAppPolicy policy = RestrictAppPolicy.from(sb.toString(), systemPolicy, service);
             PolicyRepository repository = new PolicyRepository(service);
             if (repository.insertPolicy(policy)) {
@@ -123,7 +123,7 @@ public class UpdateService extends BaseIntentService {
 
         // 各ポリシーを取得する
         DevPolicy devPolicy = PolicyUtils2.loadDevPolicy(service);
-        SystemPolicy systemPolicy = PolicyUtils2.loadSystemPolicy(service);
+        SystemPolicy systemPolicy = PolicyUtils2.getSystemPolicyOrDefault(service);
         EmergencyPolicy emergencyPolicy = PolicyUtils2.loadEmergencyPolicy(service);
         PassPolicy passPolicy = PolicyUtils2.loadPassPolicy(service);
         // 接続設定の更新
@@ -212,7 +212,7 @@ public class UpdateService extends BaseIntentService {
             applyPolicies();
 
             // 連絡先の書き込み権限がある場合のみ反映する
-            if (jp.co.quarorex.sppm.device_control.PermissionUtils.hasSelfPermissions(service, Manifest.permission.WRITE_CONTACTS)) {
+            if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(service, Manifest.permission.WRITE_CONTACTS)) {
                 new ContactWriter(service).reapplyInserts();
             }
 

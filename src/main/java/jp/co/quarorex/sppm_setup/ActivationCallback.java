@@ -3,15 +3,15 @@ package jp.co.quarorex.sppm_setup;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.google.android.apps.work.dpcsupport.a2;
-import com.google.android.apps.work.dpcsupport.z1;
+import com.google.android.apps.work.dpcsupport.OperationCallback;
+import com.google.android.apps.work.dpcsupport.PlayStoreError;
 import jp.co.quarorex.sppm.device_control.afw.ActivationInfo;
 
 /**
  * AFW初期設定のコールバック
  */
 
-class ActivationCallback extends a2 {
+class ActivationCallback extends OperationCallback {
     /**
      * Same flow as FullActivationCallback, but it saves no policy or proxy settings. On error it
      * only reports the failure and hides the progress.
@@ -23,7 +23,7 @@ class ActivationCallback extends a2 {
     }
 
     @Override
-    public void d() {
+    public void onSuccess() {
         if ((LicenseInputActivity.progressDialog != null) && LicenseInputActivity.progressDialog.isShowing()) {
             LicenseInputActivity.progressDialog.hide();
         }
@@ -39,7 +39,7 @@ class ActivationCallback extends a2 {
     }
 
     @Override
-    public void c(float v) {
+    public void onProgress(float v) {
         // v is a fraction of 1. For 0.25 the toast shows "25.0%" and the dialog 25, truncated by
         // the int cast.
         Toast.makeText(activity.activity, "Working environment build progress.... " + String.format("%.1f", v * 100) + "%", Toast.LENGTH_SHORT).show();
@@ -48,11 +48,11 @@ class ActivationCallback extends a2 {
             LicenseInputActivity.progressDialog.setProgress((int) (v * 100));
         }
 
-        super.c(v);
+        super.onProgress(v);
     }
 
     @Override
-    public void a(z1 playStoreError) {
+    public void onFailure(PlayStoreError playStoreError) {
         Toast.makeText(activity.activity, activity.activity.getString(R.string.info_failed_to_install) + " [" + playStoreError.toString() + "]", Toast.LENGTH_LONG).show();
 
         if ((LicenseInputActivity.progressDialog != null) && LicenseInputActivity.progressDialog.isShowing()) {

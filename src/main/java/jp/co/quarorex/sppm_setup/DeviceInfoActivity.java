@@ -195,7 +195,7 @@ public class DeviceInfoActivity extends FragmentActivity implements OnClickListe
 			fragment = ResponseSummaryDialog.newInstance(recInfo);
 		}
 
-		fragment.H1(getSupportFragmentManager(), "ok_dialog");
+		fragment.show(getSupportFragmentManager(), "ok_dialog");
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import jp.co.quarorex.sppm.preferences.ManagedAccountsPolicy;
 
-class DpcSupportCallback extends com.google.android.apps.work.dpcsupport.a2 {
+class DpcSupportCallback extends com.google.android.apps.work.dpcsupport.OperationCallback {
     final SPPM_Setup setup;
 
     DpcSupportCallback(SPPM_Setup setup) {
@@ -17,7 +17,7 @@ class DpcSupportCallback extends com.google.android.apps.work.dpcsupport.a2 {
      * [<error>]".
      */
     @Override
-    public void a(com.google.android.apps.work.dpcsupport.z1 error) {
+    public void onFailure(com.google.android.apps.work.dpcsupport.PlayStoreError error) {
         Toast.makeText(
                 setup.activity,
                 setup.activity.getString(R.string.str_progress_provisioning) + " [" + error.toString() + "]",
@@ -25,7 +25,7 @@ class DpcSupportCallback extends com.google.android.apps.work.dpcsupport.a2 {
     }
 
     @Override
-    public void d() {
+    public void onSuccess() {
         Toast.makeText(
                 setup.activity,
                 setup.activity.getString(R.string.str_prompt_done),

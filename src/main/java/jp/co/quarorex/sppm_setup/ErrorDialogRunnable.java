@@ -54,6 +54,6 @@ class ErrorDialogRunnable implements Runnable {
 			fragment = ResponseSummaryDialog.newInstance(result);
 		}
 
-		fragment.show(activity.y(), "message");
+		fragment.show(activity.getSupportFragmentManager(), "message");
 	}
 }

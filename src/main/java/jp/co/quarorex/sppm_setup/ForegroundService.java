@@ -64,7 +64,7 @@ public class ForegroundService extends Service {
 	 * Display status bar notification
 	 */
 	final void showForegroundNotification() {
-		Notification notification = PolicyUtils2.buildForegroundNotification(service);
+		Notification notification = PolicyUtils2.buildNotification(service);
 		startForeground(ProtectionStep.Foreground.position(), notification);
 	}
 

@@ -3,8 +3,8 @@ package jp.co.quarorex.sppm_setup;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.google.android.apps.work.dpcsupport.a2;
-import com.google.android.apps.work.dpcsupport.z1;
+import com.google.android.apps.work.dpcsupport.OperationCallback;
+import com.google.android.apps.work.dpcsupport.PlayStoreError;
 import jp.co.quarorex.sppm.device_control.afw.ActivationInfo;
 import jp.co.quarorex.sppm.preferences.ManagedAccountsPolicy;
 import jp.co.quarorex.sppm.preferences.ServerInfo;
@@ -13,7 +13,7 @@ import jp.co.quarorex.sppm.preferences.ServerInfo;
  * AFW初期設定のコールバック
  */
 
-class FullActivationCallback extends a2 {
+class FullActivationCallback extends OperationCallback {
 
     /**
      * Unlike ActivationCallback, this variant also saves managed-accounts policy and proxy
@@ -26,7 +26,7 @@ class FullActivationCallback extends a2 {
     }
 
     @Override
-    public void d() {
+    public void onSuccess() {
         Toast.makeText(activity.activity, activity.activity.getString(R.string.info_il000_mdm_setup_success), Toast.LENGTH_LONG).show();
 
         // hide() only hides the dialog. The static dialog object stays alive for later progress
@@ -57,7 +57,7 @@ class FullActivationCallback extends a2 {
     }
 
     @Override
-    public void c(float v) {
+    public void onProgress(float v) {
         // v is a fraction. For 0.5 the toast shows "50.0%" and the dialog 50. The int cast
         // truncates, so 0.999 becomes 99.
         Toast.makeText(activity.activity, "Working environment build progress.... " + String.format("%.1f", v * 100) + "%", Toast.LENGTH_SHORT).show();
@@ -66,11 +66,11 @@ class FullActivationCallback extends a2 {
             LicenseInputActivity.progressDialog.setProgress((int) (v * 100));
         }
 
-        super.c(v);
+        super.onProgress(v);
     }
 
     @Override
-    public void a(z1 playStoreError) {
+    public void onFailure(PlayStoreError playStoreError) {
         Toast.makeText(activity.activity, activity.activity.getString(R.string.info_failed_to_install) + " [" + playStoreError.toString() + "]", Toast.LENGTH_LONG).show();
 
         if ((LicenseInputActivity.progressDialog != null) && LicenseInputActivity.progressDialog.isShowing()) {

@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.google.android.apps.work.dpcsupport.a2;
+import com.google.android.apps.work.dpcsupport.OperationCallback;
 
 import app.util.MaxLengthFilter;
 import app.util.Logger;
@@ -88,9 +88,9 @@ public class LicenseInputActivity extends FragmentActivity implements
 
 	private Handler handler = new Handler();
 
-	private a2 provisionCallback = new FullActivationCallback(this);
+	private OperationCallback provisionCallback = new FullActivationCallback(this);
 
-	private a2 consentCallback = new ActivationCallback(this);
+	private OperationCallback consentCallback = new ActivationCallback(this);
 
 	public LicenseInputActivity() {
 		this.proxyAddress = "";
@@ -150,7 +150,7 @@ public class LicenseInputActivity extends FragmentActivity implements
 	 */
 	private String buildTitle() {
 		String str1 = getString(R.string.app_name);
-		String str2 = PolicyUtils2.getVersionName(this.activity, getPackageName());
+		String str2 = PolicyUtils2.getAppVersion(this.activity, getPackageName());
 		if (str2 != null) {
 			str2 = " v" + str2;
 		} else {
@@ -470,7 +470,7 @@ public class LicenseInputActivity extends FragmentActivity implements
 			msg = getString(i);
 		}
 		// The last argument is true unless the rec id is -1.
-		DialogDispatchFragment.newInstanceWithExtras(DialogType.MESSAGE, title, msg, info.getRecId() != -1).show(y(), "ok_dialog");
+		DialogDispatchFragment.newInstanceWithExtras(DialogType.MESSAGE, title, msg, info.getRecId() != -1).show(getSupportFragmentManager(), "ok_dialog");
 	}
 
 	public void onClick(View v) {

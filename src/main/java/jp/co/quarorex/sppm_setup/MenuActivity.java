@@ -98,11 +98,11 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         try {
             DialogDispatchFragment f = (DialogDispatchFragment) getSupportFragmentManager().findFragmentByTag("progress");
             if (f == null) return;
-            if (!f.S()) return;
-            if (f.T()) return;
-            if (f.U()) return;
+            if (!f.isResumed()) return;
+            if (f.isRemoving()) return;
+            if (f.isStateSaved()) return;
 
-            f.y1();
+            f.dismiss();
         } catch (Exception e) {
         }
     }
@@ -173,7 +173,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         DialogDispatchFragment.newInstanceWithMessage(
                 DialogType.MESSAGE,
                 title, message
-        ).H1(getSupportFragmentManager(), "save_sdcard");
+        ).show(getSupportFragmentManager(), "save_sdcard");
     }
 
     /**
@@ -250,7 +250,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         txtEvoResult.setVisibility(View.VISIBLE);
         txtDigit.setVisibility(View.VISIBLE);
         EnterpriseSdkVersion versionName = SppmApplication.getEnterpriseSdkVersion();
-        txtVersion.setText(versionName.getVersionName());
+        txtVersion.setText(versionName.getVersionString());
         boolean isAdmin = ((SppmApplication) getApplication()).isEnterpriseAdmin();
         // A non-admin gets dark gray text. An admin gets the device identifier label's colors, so
         // the rows match the rest of the screen.
@@ -281,7 +281,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         if (savedPw.equals(password)) {
             compInstaller.finishInstall();
         } else {
-            new InfoDialogFragment().H1(getSupportFragmentManager(), "comppass");
+            new InfoDialogFragment().show(getSupportFragmentManager(), "comppass");
         }
     }
 
@@ -309,7 +309,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         // The summary dialog is shown only for result code -1.
         if (info.getResultCode() == -1) {
             ResponseSummaryDialog.newInstance(info)
-                    .H1(getSupportFragmentManager(), "message");
+                    .show(getSupportFragmentManager(), "message");
         }
     }
 
@@ -322,7 +322,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         // a time.
         DialogDispatchFragment.newInstance(
                 DialogType.PROGRESS, getString(R.string.progress_message)
-        ).H1(getSupportFragmentManager(), "progress");
+        ).show(getSupportFragmentManager(), "progress");
     }
 
     @Override
@@ -377,7 +377,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 
             DialogDispatchFragment.newInstance(
                     DialogType.PROGRESS, getString(R.string.progress_message)
-            ).H1(getSupportFragmentManager(), "progress");
+            ).show(getSupportFragmentManager(), "progress");
 
             BluetoothAdapter.getDefaultAdapter();
 
@@ -481,7 +481,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
             if (sysPolicy.isPassAuthentication()) {
                 // パスワード入力ダイアログを表示
                 ConfirmDialogFragment f = new ConfirmDialogFragment();
-                f.H1(getSupportFragmentManager(), "comppass");
+                f.show(getSupportFragmentManager(), "comppass");
             } else {
                 compInstaller.finishInstall();
             }

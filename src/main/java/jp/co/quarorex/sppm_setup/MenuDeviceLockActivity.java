@@ -45,7 +45,7 @@ public class MenuDeviceLockActivity extends FragmentActivity implements View.OnC
     final void dismissProgressDialog() {
         DialogDispatchFragment f = (DialogDispatchFragment) getSupportFragmentManager().findFragmentByTag("progress");
         if (f != null) {
-            f.y1();
+            f.dismiss();
         }
     }
 
@@ -146,7 +146,7 @@ public class MenuDeviceLockActivity extends FragmentActivity implements View.OnC
 
             DialogDispatchFragment.newInstance(
                     DialogType.PROGRESS, getString(R.string.progress_message)
-            ).H1(getSupportFragmentManager(), "progress");
+            ).show(getSupportFragmentManager(), "progress");
 
             LoaderManager.getInstance(this).getLoader(0).forceLoad();
         }

@@ -28,7 +28,7 @@ class MenuInputClickListener implements DialogInterface.OnClickListener {
         if (activity != null && activity instanceof MenuActivity) {
 
             // MenuActivity以外の場合は無視
-            AlertDialog alertDialog = (AlertDialog) fragment.A1();
+            AlertDialog alertDialog = (AlertDialog) fragment.getDialog();
             EditText editText = (EditText) alertDialog.findViewById(R.id.edittext_menu_input);
             String licenseKey = editText.getText().toString();
             ((MenuActivity) activity).saveLicenseKey(licenseKey);

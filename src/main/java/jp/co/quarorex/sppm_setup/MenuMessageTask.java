@@ -21,7 +21,7 @@ class MenuMessageTask implements Runnable {
         // Any exception is swallowed, so a failed show is silent.
         try {
             if (!this.activity.isFinishing() && MenuActivity.resumed) {
-                androidx.fragment.app.d_2 dialog;
+                androidx.fragment.app.DialogFragment dialog;
                 // For recId -1 the response summary is shown. For any other id, activity.message
                 // is shown, resolved as a string resource name when one matches and otherwise as
                 // literal text.
@@ -37,7 +37,7 @@ class MenuMessageTask implements Runnable {
                 } else {
                     dialog = ResponseSummaryDialog.newInstance(this.result);
                 }
-                dialog.H1(this.activity.y(), "message");
+                dialog.show(this.activity.getSupportFragmentManager(), "message");
             }
         } catch (Exception e) {
         }

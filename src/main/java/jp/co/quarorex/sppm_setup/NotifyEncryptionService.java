@@ -46,7 +46,7 @@ public class NotifyEncryptionService extends Service {
             return null;
         }
 
-        SystemPolicy sysPolicy = PolicyUtils2.loadSystemPolicy(context);
+        SystemPolicy sysPolicy = PolicyUtils2.getSystemPolicyOrDefault(context);
         if (sysPolicy.isMandatoryEncryption()
                 && SppmApplication.isDeviceAdminInactive(context)) {
             // 暗号化を促す通知を出す

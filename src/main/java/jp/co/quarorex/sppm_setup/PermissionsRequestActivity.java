@@ -149,8 +149,8 @@ public class PermissionsRequestActivity
                 // Which grant check is used depends on whether this app is profile owner, the same
                 // choice hasAllPermissions makes.
                 if (((policyController.isProfileOwner()) ?
-                        androidx.core.content.a_2.a(self, permission) :
-                        androidx.core.content.d_2.b(self, permission)) != PackageManager.PERMISSION_GRANTED
+                        androidx.core.content.ContextCompat.checkSelfPermission(self, permission) :
+                        androidx.core.content.PermissionChecker.checkSelfPermission(self, permission)) != PackageManager.PERMISSION_GRANTED
                 )
                 {
                     // Fine location is deferred until legacy setup completes, and the call-log

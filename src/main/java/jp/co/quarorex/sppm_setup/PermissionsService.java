@@ -101,8 +101,8 @@ public class PermissionsService
         int grantState;
         for (String permission : permissions) {
             grantState = ((controller.isProfileOwner()) ?
-                    androidx.core.content.a_2.a(context, permission) :
-                    androidx.core.content.d_2.b(context, permission));
+                    androidx.core.content.ContextCompat.checkSelfPermission(context, permission) :
+                    androidx.core.content.PermissionChecker.checkSelfPermission(context, permission));
             if ((grantState != PackageManager.PERMISSION_GRANTED) &&
                     (!((Manifest.permission.ACCESS_FINE_LOCATION.equals(permission)
                             || Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission))

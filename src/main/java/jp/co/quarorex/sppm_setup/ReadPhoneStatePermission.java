@@ -3,7 +3,7 @@ package jp.co.quarorex.sppm_setup;
 import androidx.core.app.ActivityCompat;
 
 import jp.co.quarorex.sppm.device_control.afw.ActivationInfo;
-import jp.co.quarorex.sppm.device_control.PermissionUtils;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Activates right away when READ_PHONE_STATE is held. Otherwise it asks for the permission and

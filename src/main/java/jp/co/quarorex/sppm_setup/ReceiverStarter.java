@@ -50,7 +50,7 @@ class ReceiverStarter implements Runnable {
 
         // The date/time and SIM receivers are skipped while the context is restricted. A later
         // run, once the restriction is gone, registers them.
-        if (!PolicyUtils2.isRestricted(SppmApplication.appContext)) {
+        if (!PolicyUtils2.isUserLocked(SppmApplication.appContext)) {
             // 日時変更のレシーバーを登録
             if (app.dateTimeChangedReceiver == null) {
                 app.dateTimeChangedReceiver = new DateTimeChangedReceiver();
@@ -76,7 +76,7 @@ class ReceiverStarter implements Runnable {
 
             // Everything in this block needs both API 26 or higher and an unrestricted context.
             // The restriction is checked again here rather than reused from the earlier check.
-            if (!PolicyUtils2.isRestricted(SppmApplication.appContext)) {
+            if (!PolicyUtils2.isUserLocked(SppmApplication.appContext)) {
 
                 // パッケージ変更のレシーバーを登録
                 if (app.packageChangedReceiver == null) {

@@ -19,10 +19,10 @@ class RecreateDialogTask implements Runnable {
 
     @Override
     public void run() {
-        androidx.fragment.app.d_2 dialog = ResponseSummaryDialog.newInstance(this.message);
-        dialog.H1(activity.y(), "message");
-        activity.self.y().c();
-        Dialog dialogInst = dialog.A1();
+        androidx.fragment.app.DialogFragment dialog = ResponseSummaryDialog.newInstance(this.message);
+        dialog.show(activity.getSupportFragmentManager(), "message");
+        activity.self.getSupportFragmentManager().c();
+        Dialog dialogInst = dialog.getDialog();
         // With no Dialog available here, no listener is set, and dismissing won't finish the
         // activity.
         if (dialogInst != null) {

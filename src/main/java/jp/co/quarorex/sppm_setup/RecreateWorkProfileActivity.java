@@ -113,10 +113,10 @@ public class RecreateWorkProfileActivity
             }
             try
             {
-                    androidx.fragment.app.d_2 dialog = (androidx.fragment.app.d_2) y().d("message");
-                    if (dialog != null && dialog.S() && !dialog.T() && !dialog.U())
+                    androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) y().d("message");
+                    if (dialog != null && dialog.isResumed() && !dialog.isRemoving() && !dialog.isStateSaved())
                     {
-                            dialog.y1();
+                            dialog.dismiss();
                     }
             }
             catch (Exception exception) { }
@@ -130,9 +130,9 @@ public class RecreateWorkProfileActivity
         try
         {
             DialogDispatchFragment dialog = (DialogDispatchFragment) y().d("progress");
-            if (dialog != null && dialog.S() && !dialog.T() && !dialog.U())
+            if (dialog != null && dialog.isResumed() && !dialog.isRemoving() && !dialog.isStateSaved())
             {
-                dialog.y1();
+                dialog.dismiss();
             }
         }
         catch (Exception exception) { }
@@ -143,7 +143,7 @@ public class RecreateWorkProfileActivity
         {
             DialogDispatchFragment.newInstance(DialogType.PROGRESS,
                                                 getString(R.string.retry_inprocess))
-                    .H1(y(), "progress");
+                    .show(getSupportFragmentManager(), "progress");
         }
     }
 }

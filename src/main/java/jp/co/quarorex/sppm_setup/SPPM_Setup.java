@@ -160,7 +160,7 @@ public class SPPM_Setup extends FragmentActivity {
 
 		// Owners must confirm before leaving. Other users leave at once.
 		if (dpcController.isDeviceOrProfileOwner()) {
-			ExitConfirmDialog.newInstance().show(y(), "dialog");
+			ExitConfirmDialog.newInstance().show(getSupportFragmentManager(), "dialog");
 		} else {
 			finish();
 		}
@@ -264,7 +264,7 @@ public class SPPM_Setup extends FragmentActivity {
 					// Admin activation is skipped only when a system policy exists and allows
 					// uninstall or factory reset. A missing policy always asks for admin.
 					boolean direct = false;
-					SystemPolicy sPolicy = PolicyUtils2.findSystemPolicy(this);
+					SystemPolicy sPolicy = PolicyUtils2.getSystemPolicy(this);
 					if (sPolicy != null) {
 						if (sPolicy.canUninstall() || sPolicy.isAllReset()) {
 							// アプリアンインストール可、または、出荷時リセット可状態の場合

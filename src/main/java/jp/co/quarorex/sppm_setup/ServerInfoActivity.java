@@ -53,7 +53,7 @@ public class ServerInfoActivity extends FragmentActivity implements LoaderManage
 	private void showProgressDialog() {
 		String message = getString(R.string.message_connecting);
 		progressDialog = DialogDispatchFragment.newInstance(DialogType.PROGRESS, message);
-		progressDialog.show(y(), "PROGRESS_DIALOG");
+		progressDialog.show(getSupportFragmentManager(), "PROGRESS_DIALOG");
 	}
 
 

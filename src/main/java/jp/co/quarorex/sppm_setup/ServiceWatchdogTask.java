@@ -72,7 +72,7 @@ class ServiceWatchdogTask extends TimerTask {
         }
 
         // 获取系统策略
-        final SystemPolicy systemPolicy = PolicyUtils2.findSystemPolicy(context);
+        final SystemPolicy systemPolicy = PolicyUtils2.getSystemPolicy(context);
 
         // systemPolicy为null时返回
         if (systemPolicy == null) {

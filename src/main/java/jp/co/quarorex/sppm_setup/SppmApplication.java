@@ -359,7 +359,7 @@ public class SppmApplication extends MdmLibraryApplication {
 	 */
 	public void initCrashlytics(){
 
-		SystemPolicy store = PolicyUtils2.loadSystemPolicy(this);
+		SystemPolicy store = PolicyUtils2.getSystemPolicyOrDefault(this);
 		DeviceInfoPrefs devicePrefs = new DeviceInfoPrefs(this);
 		String licenseKey = devicePrefs.getLicenseKey();
 
@@ -476,7 +476,7 @@ public class SppmApplication extends MdmLibraryApplication {
 			new PolicyApplier(appContext).applyAll();
 		}
 
-		SystemPolicy store = PolicyUtils2.loadSystemPolicy(this);
+		SystemPolicy store = PolicyUtils2.getSystemPolicyOrDefault(this);
 		DeviceInfoPrefs devicePrefs = new DeviceInfoPrefs(this);
 		PackageManagerWrapper pmw = new PackageManagerWrapper(getPackageManager());
 		DevicePolicyController dpcController = new DevicePolicyController(appContext);
@@ -582,7 +582,7 @@ public class SppmApplication extends MdmLibraryApplication {
 		// ポリシーの確認
 		if (!adminEnterprise) {
 
-			if (AdminComponents.isEnterpriseAdminActive(this)) {
+			if (AdminComponents.isEsdkAvailable(this)) {
 				adminEnterprise = true;
 			}
 		}

@@ -38,9 +38,9 @@ public class SystemUtils {
         /* 获取开始或停止 */
         if (isOn) {
             // The event detail is always an empty string.
-            PolicyUtils2.sendEvent(context, ON, "");
+            PolicyUtils2.writeLog(context, ON, "");
         } else {
-            PolicyUtils2.sendEvent(context, OFF, "");
+            PolicyUtils2.writeLog(context, OFF, "");
         }
     }
 

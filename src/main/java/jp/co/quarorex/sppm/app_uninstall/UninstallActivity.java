@@ -17,6 +17,7 @@ import app.util.PolicyUtils2;
 
 import jp.co.quarorex.android.mdm.application.AppPackageUtils;
 import jp.co.quarorex.sppm_setup.AppLaunchGuard;
+import jp.co.quarorex.sppm_setup.R;
 
 /**
  * Prompts the user to uninstall one queued app and keeps the prompt in front. The uninstall dialog

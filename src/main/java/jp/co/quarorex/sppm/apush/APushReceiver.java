@@ -59,8 +59,8 @@ public class APushReceiver extends BroadcastReceiver {
 			policyIntent.putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", new PolicyCheckTrigger(ConnectionType.Push, 2, "APush"));
 			policyIntent.putExtra("jp.co.quarorex.sppm.connect.extras.RETRY", 3);
 
-			if (!PolicyUtils2.isServiceReady(context)) {
-				PolicyUtils2.initializeService(context);
+			if (!PolicyUtils2.isForegroundServiceRunning(context)) {
+				PolicyUtils2.startAllServices(context);
 			}
 
 			context.startService(policyIntent);
@@ -75,8 +75,8 @@ public class APushReceiver extends BroadcastReceiver {
 		intent.putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", new PolicyCheckTrigger(ConnectionType.Push, 2, "APush"));
 		intent.putExtra("jp.co.quarorex.sppm.connect.extras.RETRY", 3);
 
-		if (!PolicyUtils2.isServiceReady(context)) {
-			PolicyUtils2.initializeService(context);
+		if (!PolicyUtils2.isForegroundServiceRunning(context)) {
+			PolicyUtils2.startAllServices(context);
 		}
 
 		context.startService(intent);
@@ -126,7 +126,7 @@ public class APushReceiver extends BroadcastReceiver {
 		//登録結果により処理分岐
 		if (result.equals("succeeded")) {
 
-			PolicyUtils2.reportStatus(context, "1001", null);
+			PolicyUtils2.writeLog(context, "1001", null);
 
 			// A-Push登録情報をセットしてコミット
 			ApushInfo apushInfo = new ApushInfo(context);
@@ -140,7 +140,7 @@ public class APushReceiver extends BroadcastReceiver {
 			new RegistrationThread(this, context).start();
 		}
 		else{
-			PolicyUtils2.reportStatus(context, "1002", null);
+			PolicyUtils2.writeLog(context, "1002", null);
 			Logger.warn("登録失敗");
 		}
 	}

@@ -26,7 +26,7 @@ class ApushRegistrationPost extends HttpPostExecutor {
 		
 		// apkバージョン名
 		String pkgName = mContext.getPackageName();
-		String verName = PolicyUtils2.getAppVersionName(mContext, pkgName);
+		String verName = PolicyUtils2.getAppVersion(mContext, pkgName);
 		
 		// A-Pushのバージョン名とコードを取得
 		ApushInfo apushInfo = new ApushInfo(mContext);

@@ -32,7 +32,7 @@ class C2dmHelper {
     static boolean sendRegistration(Context context, String appId, boolean gcmRegister) {
         C2dmRegistrationPost post = new C2dmRegistrationPost(context, appId, gcmRegister);
 
-        return post.post().getStatusCode() == HttpURLConnection.HTTP_OK;
+        return post.post().getStatus() == HttpURLConnection.HTTP_OK;
     }
 
     /**

@@ -27,8 +27,8 @@ public class GCMRegisterService extends BaseIntentService {
 	 * GCM新規登録開始
 	 */
 	public static void startRegistration(Context context) {
-		if (!PolicyUtils2.isServiceReady(context)) {
-			PolicyUtils2.initializeService(context);
+		if (!PolicyUtils2.isForegroundServiceRunning(context)) {
+			PolicyUtils2.startAllServices(context);
 		}
 		context.startService(new Intent(context, GCMRegisterService.class));
 	}
@@ -51,7 +51,7 @@ public class GCMRegisterService extends BaseIntentService {
 					GcmResolverActivity.launch(this);
 				}
 			} else {
-				PolicyUtils2.reportError(this, "5200", result);
+				PolicyUtils2.writeErrorCode(this, "5200", result);
 			}
 			return;
 		}

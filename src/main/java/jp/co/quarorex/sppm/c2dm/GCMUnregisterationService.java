@@ -25,8 +25,8 @@ public class GCMUnregisterationService extends BaseIntentService {
 	 * GCMの登録解除を開始
 	 */
 	public static void startUnregistration(Context context) {
-		if (!PolicyUtils2.isServiceReady(context)) {
-			PolicyUtils2.initializeService(context);
+		if (!PolicyUtils2.isForegroundServiceRunning(context)) {
+			PolicyUtils2.startAllServices(context);
 		}
 		context.startService(new Intent(context,
 				GCMUnregisterationService.class));
@@ -46,7 +46,7 @@ public class GCMUnregisterationService extends BaseIntentService {
 			if (availability.isUserResolvableError(result) != false) {
 				GcmResolverActivity.launch(this);
 			} else {
-				PolicyUtils2.reportError(this, "5200", result);
+				PolicyUtils2.writeErrorCode(this, "5200", result);
 			}
 			return;
 		}

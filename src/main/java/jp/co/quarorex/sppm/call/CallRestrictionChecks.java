@@ -34,7 +34,7 @@ public class CallRestrictionChecks {
             return false;
         }
 
-        String allowedTel = PolicyUtils2.getPolicyType(context).getLockTel();
+        String allowedTel = PolicyUtils2.getEmergencyPolicy(context).getLockTel();
         return TextUtils.isEmpty(allowedTel) || !allowedTel.equals(phoneNumber);
     }
 
@@ -65,7 +65,7 @@ public class CallRestrictionChecks {
             return;
         }
 
-        String rule = PolicyUtils2.getCallRestrictRules(context);
+        String rule = PolicyUtils2.readCallCtrl(context);
         PhoneNumberList numbers = PhoneNumberList.parseRules(rule, true);
         if (numbers.isEmpty()) {
             return;

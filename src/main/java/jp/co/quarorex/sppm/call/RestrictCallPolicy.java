@@ -25,7 +25,7 @@ public class RestrictCallPolicy implements CallRestrictionPolicy {
      */
     public RestrictCallPolicy(Context context) {
         mContext = context;
-        String rule = PolicyUtils2.getCallRestrictRules(context);
+        String rule = PolicyUtils2.readCallCtrl(context);
         mOutgoingNumbers = PhoneNumberList.parseRules(rule, true);
         mIncomingNumbers = PhoneNumberList.parseRules(rule, false);
     }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * from the URI path.
  */
 public class CertContentProvider extends ContentProvider {
-	final static Uri contentUri = Uri.parse("content://jp.co.quarorex.sppm.cert/sppm_cert");
+	public final static Uri CONTENT_URI = Uri.parse("content://jp.co.quarorex.sppm.cert/sppm_cert");
 	
 	private CertDatabaseHelper dbHelper;
 

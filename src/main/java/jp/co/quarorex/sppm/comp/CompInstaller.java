@@ -47,7 +47,7 @@ public class CompInstaller {
 		// intent, and always before that activity starts.
 		if (intent.resolveActivity(activity.getPackageManager()) != null) {
 			CompInfo info = new CompInfo(activity);
-			info.setWorkProfileStatus(WorkProfileStatus.WORK_PROFILE_CREATING);
+			info.setStatus(WorkProfileStatus.WORK_PROFILE_CREATING);
 			info.commit2();
 			activity.startActivityForResult(intent, requestCode);
 			return true;

@@ -58,7 +58,7 @@ public class CompServiceStub extends CompWmdStub {
         CompWpClient compWp = CompWpClient.connect(context);
         if(compWp != null){
             LockStateManager lockStateManager = new LockStateManager(context);
-            if(lockStateManager.isLocked()){
+            if(lockStateManager.isLockedState()){
                 // ワークプロファイルのロック
                 LockTrigger trigger = LockTrigger.fromState(lockStateManager.getState());
                 compWp.handleLock(trigger);
@@ -122,7 +122,7 @@ public class CompServiceStub extends CompWmdStub {
                 // The wipe request is saved before connecting, so it persists even when no
                 // connection or upload happens.
                 CompInfo cm = new CompInfo(context);
-                cm.setWipeRequested(true);
+                cm.setWiped(true);
                 cm.commit2();
 
                 CompWpClient compWp = CompWpClient.connect(context);

@@ -73,7 +73,7 @@ public abstract class CompWmdStub extends Binder implements CompWmd {
             CompInfo _arg0;
             // Reads the 1/0 marker the proxy writes before a nullable CompInfo.
             if ((data.readInt()!=0)) {
-                _arg0 = CompInfo.CREATOR.createFromParcel(data);
+                _arg0 = (CompInfo) CompInfo.CREATOR.createFromParcel(data);
             }
             else {
                 _arg0 = null;

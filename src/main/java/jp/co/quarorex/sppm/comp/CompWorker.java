@@ -14,7 +14,7 @@ class CompWorker implements Runnable {
 	@Override
 	public void run() {
 		UserTokenLoader loader = new UserTokenLoader(owner.activity);
-		PostRecInfo result = loader.requestUserToken();
+		PostRecInfo result = loader.loadData();
 		// The activity must implement CompCallback because of the cast below. Only a rec ID of 0
 		// goes on to parse the APK URL and launch the installer.
 		owner.running = false;

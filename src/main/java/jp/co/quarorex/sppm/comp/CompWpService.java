@@ -23,7 +23,6 @@ public class CompWpService extends Service {
     final Context context = this;
 
     public CompWpService() {
-        new CompWpCallback(this);
     }
 
     private final CompWpStub binder = new LocalCompWp(this);

@@ -87,7 +87,7 @@ public abstract class CompWpStub extends Binder implements CompWp {
 				WorkProfilePolicyInfo _arg0;
 				// Arguments are read in the same order CompWpProxy wrote them: info, then trigger.
 				if ((data.readInt()!=0)) {
-					_arg0 = WorkProfilePolicyInfo.CREATOR.createFromParcel(data);
+					_arg0 = (WorkProfilePolicyInfo) WorkProfilePolicyInfo.CREATOR.createFromParcel(data);
 				}
 				else {
 					_arg0 = null;
@@ -168,7 +168,7 @@ public abstract class CompWpStub extends Binder implements CompWp {
 				data.enforceInterface(DESCRIPTOR);
 				LockTrigger _arg0;
 				if ((data.readInt()!=0)) {
-					_arg0 = LockTrigger.CREATOR.createFromParcel(data);
+					_arg0 = (LockTrigger) LockTrigger.CREATOR.createFromParcel(data);
 				}
 				else {
 					_arg0 = null;

@@ -51,17 +51,17 @@ class LocalCompWp extends CompWpStub {
 
 	@Override
 	public String getStatus() {
-		return PolicyUtils2.getStatusText(service.context);
+		return PolicyUtils2.buildErrorLog(service.context);
 	}
 
 	@Override
 	public void setWmd(CompWmd wmd) {
 		// Store the callback first, then notify the connection that it is bound. The cast expects
-		// getComp to return a WorkProfileCompConnection.
+		// getComp to return a CompServiceConnection.
 		service.service = wmd;
 		CompConnection connection = ((SppmApplication)service.context.getApplicationContext()).getComp();
 		if (connection != null) {
-			((WorkProfileCompConnection) connection).notifyBound();
+			((CompServiceConnection) connection).notifyBound();
 		}
 	}
 
@@ -118,7 +118,7 @@ class LocalCompWp extends CompWpStub {
 		local.copyFrom(info);
 
 		PolicyCheckJob job = new PolicyCheckJob(service.context, trigger);
-		PostRecInfo result = (PostRecInfo) job.execute();
+		PostRecInfo result = (PostRecInfo) job.loadData();
 		// True only when the job's result index is -1.
 		return result.getIndex() == -1;
 	}

@@ -19,7 +19,7 @@ class PolicyCheckRunnable implements Runnable {
     public void run() {
         PolicyCheckTrigger trigger = new PolicyCheckTrigger(ConnectionType.SetUp);
         PolicyCheckJob job = new PolicyCheckJob(owner.context, trigger);
-        job.execute();
+        job.loadData();
     }
 
 

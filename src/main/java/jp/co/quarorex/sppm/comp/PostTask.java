@@ -7,7 +7,7 @@ import jp.co.quarorex.sppm_setup.PostRecInfo;
 
 /**
  * Posts pending logs, then either continues the owner's work or reports an error. owner.activity
- * must implement PostResultCallback.
+ * must implement CompCallback.
  */
 class PostTask implements Runnable {
 
@@ -28,7 +28,7 @@ class PostTask implements Runnable {
 			// running is cleared before the callback, so the activity sees the owner as stopped.
 			owner.running = false;
 			String message = PolicyUtils.buildErrorMessage(owner.activity, postResult.getPostUrl());
-			((PostResultCallback) owner.activity).onPostResult(new PostRecInfo(postResult, message));
+			((CompCallback) owner.activity).onResult(new PostRecInfo(postResult, message));
 		}
 	}
 }

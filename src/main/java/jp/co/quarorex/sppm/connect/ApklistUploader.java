@@ -33,14 +33,14 @@ public class ApklistUploader extends GroupKeyCallback {
 		SendAppsInfo info = new SendAppsInfo(context);
 		// Nothing is sent unless the send flag is set. The flag is cleared only when the post
 		// returns a rec ID other than -1, so a failed post is tried again on the next call.
-		if(!info.isSendRequired()) return;
+		if(!info.isResendApps()) return;
 	
 		// アプリ一覧情報を取得する
-		String list = PolicyUtils2.getApkList(context);
+		String list = PolicyUtils2.buildAppListReport(context);
 		
-		if(new ApklistUploader(context, list).post().getRecId() != -1) {
+		if(new ApklistUploader(context, list).post().getResultCode() != -1) {
 			// POSTが成功した場合送信フラグをオフ
-			info.setSendRequired(false);
+			info.setResendApps(false);
 			info.commit2();
 		}
 	}
@@ -73,7 +73,7 @@ public class ApklistUploader extends GroupKeyCallback {
 		
 		// POST用バージョン情報追加
 		builder.append("Content-Disposition: form-data; name=\"clver\"\r\n\r\nv");
-		builder.append(PolicyUtils2.getVersionName(context, context.getPackageName()));
+		builder.append(PolicyUtils2.getAppVersion(context, context.getPackageName()));
 		builder.append("\r\n");
 
 		// 境界線  

@@ -92,12 +92,12 @@ public static class GetTermPolicy extends GroupKeyCallback {
 		builder.append("deviceid=");
 		builder.append(mDeviceId);
 		// 時刻情報追加
-		long now = PolicyUtils2.getCurrentTime();
+		long now = PolicyUtils2.getCurrentTimeMillis();
 		// The same timestamp is stored in DevPolicyState and sent as ts, so the recorded value and
 		// the sent value agree.
 		DevPolicyState.getInstance().setTimestamp(now);
 		builder.append("&ts=");
-		builder.append(PolicyUtils2.formatTimestamp(now));
+		builder.append(PolicyUtils2.formatTime(now));
 		// Every formatted timestamp in this request is followed by the literal suffix ":000".
 		builder.append(":000");
 		// ポリシー最終取得日時情報追加
@@ -107,12 +107,12 @@ public static class GetTermPolicy extends GroupKeyCallback {
 		// policyts_wp below follows the same rule.
 		if (lastPolicyTs != 0 && !sppmUpdatePolicy.isSppmUpdate()) {
 			builder.append("&policyts=");
-			builder.append(PolicyUtils2.formatTimestamp(lastPolicyTs));
+			builder.append(PolicyUtils2.formatTime(lastPolicyTs));
 			builder.append(":000");
 		}
 		// POST用バージョン情報追加
 		builder.append("&clver=v");
-		builder.append(PolicyUtils2.getVersionName(context, context.getPackageName()));
+		builder.append(PolicyUtils2.getAppVersion(context, context.getPackageName()));
 		// Android APIレベル
 		builder.append("&apilv=");
 		builder.append(String.valueOf(Build.VERSION.SDK_INT));
@@ -120,7 +120,7 @@ public static class GetTermPolicy extends GroupKeyCallback {
 		builder.append("&oslv=");
 		builder.append(Build.VERSION.RELEASE);
 		// シリアル番号
-		String serialNumber = PolicyUtils2.getSerialNumber();
+		String serialNumber = PolicyUtils2.getDeviceSerial(context);
 		SimChangeDetector changeDetector = new SimChangeDetector();
 		// msn carries the serial number when there is one. It is "unknown" only when the serial is
 		// null and a SIM is present, and it is left out when both are missing.
@@ -134,13 +134,13 @@ public static class GetTermPolicy extends GroupKeyCallback {
 		}
 		// monアプリのバージョン情報
 		builder.append("&mon=");
-		builder.append(PolicyUtils2.getVersionName(context, "jp.co.quarorex.sppm.mon.backup"));
+		builder.append(PolicyUtils2.getAppVersion(context, "jp.co.quarorex.sppm.mon.backup"));
 		// SPPM mod のバージョン情報
 		builder.append("&esdkmod=");
-		builder.append(PolicyUtils2.getVersionName(context, "jp.co.quarorex.android.sppm.mod.galaxy"));
+		builder.append(PolicyUtils2.getAppVersion(context, "jp.co.quarorex.android.sppm.mod.galaxy"));
 		// セキュアブラウザのバージョン情報
 		builder.append("&secbrowser=");
-		builder.append(PolicyUtils2.getVersionName(context, "jp.co.quarorex.browser"));
+		builder.append(PolicyUtils2.getAppVersion(context, "jp.co.quarorex.browser"));
 		// ESDK情報
 		builder.append("&esdk=");
 		builder.append(SppmApplication.getEnterpriseSdkVersion().getVersionString());
@@ -196,14 +196,14 @@ public static class GetTermPolicy extends GroupKeyCallback {
 			// Work Profile情報
 			CompInfo info = new CompInfo(mContext);
 			builder.append("&andid_wp=");
-			builder.append(info.getWorkProfileAndroidId());
+			builder.append(info.getAndroidId());
 			builder.append("&afwmailaddr_wp=");
-			builder.append(info.getWorkProfileMailAddress());
+			builder.append(info.getMailAddress());
 			
-			long lastCompPolicyTs = info.getLastWorkProfilePolicyTs();
+			long lastCompPolicyTs = info.getLastPolicyCheckTs();
 			if(lastCompPolicyTs != 0 && !sppmUpdatePolicy.isSppmUpdate()){
 				builder.append("&policyts_wp=");
-				builder.append(PolicyUtils2.formatTimestamp(lastCompPolicyTs));
+				builder.append(PolicyUtils2.formatTime(lastCompPolicyTs));
 				builder.append(":000");
 			}
 		}
@@ -214,7 +214,7 @@ public static class GetTermPolicy extends GroupKeyCallback {
 		builder.append(no_play);
 		
 		// IMEI
-		String imei = PolicyUtils2.getImei(mContext);
+		String imei = PolicyUtils2.getDeviceImei(mContext);
 		// imei is left out when it is null or empty.
 		if(!TextUtils.isEmpty(imei)){
 			builder.append("&imei=");

@@ -18,7 +18,7 @@ class DataDeliveryMessageRequest extends HttpPostExecutor {
     @Override
     protected String buildPostData() {
         String deviceId = PolicyUtils2.getDeviceId(mContext);
-        String ts = PolicyUtils2.getTimestamp();
+        String ts = PolicyUtils2.getCurrentTimeString();
 
         // This request spells the field deviceId, unlike the file requests. The timestamp carries
         // a literal ":000" suffix.

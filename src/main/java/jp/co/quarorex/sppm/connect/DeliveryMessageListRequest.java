@@ -12,7 +12,7 @@ class DeliveryMessageListRequest extends HttpPostExecutor {
     @Override
     protected String buildPostData() {
         String deviceId = PolicyUtils2.getDeviceId(mContext);
-        String ts = PolicyUtils2.getTimestamp();
+        String ts = PolicyUtils2.getCurrentTimeString();
 
         return "deviceId=" + deviceId + "&ts=" + ts + ":000";
     }

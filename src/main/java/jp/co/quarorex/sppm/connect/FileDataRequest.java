@@ -36,7 +36,7 @@ class FileDataRequest extends HttpPostExecutor {
         StringBuilder builder = new StringBuilder();
 
         builder.append("deviceid=").append(PolicyUtils2.getDeviceId(mContext));
-        builder.append("&ts=").append(PolicyUtils2.getTimestamp()).append(":000");
+        builder.append("&ts=").append(PolicyUtils2.getCurrentTimeString()).append(":000");
         builder.append("&fnum=").append(fileInfo.key);
         builder.append("&fname=").append(fileInfo.target);
 

@@ -25,7 +25,7 @@ class FileEndRequest extends HttpPostExecutor {
     @Override
     protected String buildPostData() {
         String deviceid = PolicyUtils2.getDeviceId(mContext);
-        String ts = PolicyUtils2.getTimestamp();
+        String ts = PolicyUtils2.getCurrentTimeString();
 
         return "deviceid=" + deviceid + "&ts=" + ts + ":000&fnum=" + fileInfo.key + "&fname=" + fileInfo.target;
     }

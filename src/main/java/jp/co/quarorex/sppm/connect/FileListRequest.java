@@ -21,11 +21,11 @@ class FileListRequest extends HttpPostExecutor {
     @Override
     protected String buildPostData() {
         String deviceid = PolicyUtils2.getDeviceId(mContext);
-        String ts = PolicyUtils2.getTimestamp();
-        String version_mon = PolicyUtils2.getPackageVersion(mContext, "jp.co.quarorex.sppm.mon.backup");
-        String version_browser = PolicyUtils2.getPackageVersion(mContext, "jp.co.quarorex.browser");
-        String esdkVersion = SppmApplication.getEnterpriseSdkVersion().getValue();
-        String version_galaxy = PolicyUtils2.getPackageVersion(mContext, "jp.co.quarorex.android.sppm.mod.galaxy");
+        String ts = PolicyUtils2.getCurrentTimeString();
+        String version_mon = PolicyUtils2.getAppVersion(mContext, "jp.co.quarorex.sppm.mon.backup");
+        String version_browser = PolicyUtils2.getAppVersion(mContext, "jp.co.quarorex.browser");
+        String esdkVersion = SppmApplication.getEnterpriseSdkVersion().getVersionString();
+        String version_galaxy = PolicyUtils2.getAppVersion(mContext, "jp.co.quarorex.android.sppm.mod.galaxy");
         String trigger = this.trigger.getType().name();
 
         return "deviceid=" + deviceid + "&ts=" + ts + ":000&mon=" + version_mon + "&secbrowser=" + version_browser + "&esdk=" + esdkVersion + "&esdkmod=" + version_galaxy + "&trigger=" + trigger;

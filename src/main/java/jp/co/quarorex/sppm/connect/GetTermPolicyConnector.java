@@ -35,10 +35,10 @@ public class GetTermPolicyConnector extends BaseIntentService {
 		// リトライ回数呼び出し
 		for (int i = 0; i < retryCount; i++) {
 			PolicyCheckJob connector = new PolicyCheckJob(this, trigger);
-			connector.setResultReceiver(receiver);
+			connector.setReceiver(receiver);
 			
 			// ステータスが1の場合のみリトライする
-			if (((PostRecInfo) (connector.runCheck())).getStatus() != 1) {
+			if (((PostRecInfo) (connector.loadInBackground())).getIndex() != 1) {
 				break;
 			}
 	

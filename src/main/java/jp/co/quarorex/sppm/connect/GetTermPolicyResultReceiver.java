@@ -38,27 +38,27 @@ public class GetTermPolicyResultReceiver  extends ResultReceiver {
 		// method is final, so subclasses cannot change this mapping.
 		switch (resultCode) {
 			case -1:
-				callback.onNoError(resultData); 
+				callback.onFailure(resultData); 
 				break;
 				
 			case 1:
-				callback.onContinue(resultData); 
+				callback.onProgress(resultData); 
 				break;
 	
 			case 2:
-				callback.onAppNotComplete(resultData); 
+				callback.onFinish(resultData); 
 				break;
 	
 			case 3:
-				callback.onNoInstall(resultData); 
+				callback.onStart(resultData); 
 				break;
 	
 			case 4:
-				callback.onNoExecute(resultData);  
+				callback.onCancel(resultData);  
 				break;
 			
 			case 5:
-				callback.onNoData(resultData); 
+				callback.onSuccess(resultData); 
 				break;
 	
 			default:

@@ -16,8 +16,8 @@ class HomePolicyRequest extends HttpPostExecutor {
     @Override
     protected String buildPostData() {
         String deviceid = PolicyUtils2.getDeviceId(mContext);
-        String version = PolicyUtils2.getPackageVersion(mContext, mContext.getPackageName());
-        String ts = PolicyUtils2.getTimestamp();
+        String version = PolicyUtils2.getAppVersion(mContext, mContext.getPackageName());
+        String ts = PolicyUtils2.getCurrentTimeString();
 
         return "deviceid=" + deviceid + "&clver=v" + version + "&ts=" + ts + ":000";
     }

@@ -230,10 +230,10 @@ public abstract class HttpPostExecutor {
 	protected void onException(Exception e) {
 		Logger.warnStackTrace(e);
 		if (e instanceof ArrayIndexOutOfBoundsException) {
-			PolicyUtils2.reportError(mContext, "1000", e.getClass().getSimpleName());
+			PolicyUtils2.writeLog(mContext, "1000", e.getClass().getSimpleName());
 			mResponse.setPostUrl(mContext.getString(2131755144) + "(906)");
 		} else {
-			PolicyUtils2.reportError(mContext, "1001", e.getClass().getSimpleName());
+			PolicyUtils2.writeLog(mContext, "1001", e.getClass().getSimpleName());
 			mResponse.setPostUrl(mContext.getString(2131755140) + "(907)");
 		}
 	}
@@ -242,7 +242,7 @@ public abstract class HttpPostExecutor {
 			URLConnection connection) {
 		Logger.warnStackTrace(e);
 		mResponse.setPostUrl(mContext.getString(2131755143) + "(905)");
-		PolicyUtils2.reportError(mContext, "1001", e.getClass().getSimpleName());
+		PolicyUtils2.writeLog(mContext, "1001", e.getClass().getSimpleName());
 
 		if (null != connection) {
 			HttpURLConnection urlConnection = (HttpURLConnection) connection;
@@ -278,7 +278,7 @@ public abstract class HttpPostExecutor {
 
 	protected void onIOException(IOException e) {
 		Logger.warnStackTrace(e);
-		PolicyUtils2.reportError(mContext, "1000", e.getClass().getSimpleName());
+		PolicyUtils2.writeLog(mContext, "1000", e.getClass().getSimpleName());
 		mResponse.setPostUrl(mContext.getString(2131755140) + "(902)");
 	}
 
@@ -289,25 +289,25 @@ public abstract class HttpPostExecutor {
 
 	protected void onKeyManagementException(KeyManagementException e) {
 		Logger.warnStackTrace(e);
-		PolicyUtils2.reportError(mContext, "1001", e.getClass().getSimpleName());
+		PolicyUtils2.writeLog(mContext, "1001", e.getClass().getSimpleName());
 		mResponse.setPostUrl(mContext.getString(2131755144) + "(903)");
 	}
 
 	protected void onNoSuchAlgorithmException(NoSuchAlgorithmException e) {
 		Logger.warnStackTrace(e);
-		PolicyUtils2.reportError(mContext, "1001", e.getClass().getSimpleName());
+		PolicyUtils2.writeLog(mContext, "1001", e.getClass().getSimpleName());
 		mResponse.setPostUrl(mContext.getString(2131755144) + "(904)");
 	}
 
 	protected void onSocketTimeoutException(SocketTimeoutException e) {
 		Logger.warnStackTrace(e);
-		PolicyUtils2.reportError(mContext, "1000", e.getClass().getSimpleName());
+		PolicyUtils2.writeLog(mContext, "1000", e.getClass().getSimpleName());
 		mResponse.setPostUrl(mContext.getString(2131755145) + "(900)");
 	}
 
 	protected void onUnknownHostException(UnknownHostException e) {
 		Logger.warnStackTrace(e);
-		PolicyUtils2.reportError(mContext, "1000", e.getClass().getSimpleName());
+		PolicyUtils2.writeLog(mContext, "1000", e.getClass().getSimpleName());
 		mResponse.setPostUrl(mContext.getString(2131755140) + "(901)");
 	}
 

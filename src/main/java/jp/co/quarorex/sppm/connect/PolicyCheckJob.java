@@ -108,9 +108,4 @@ public class PolicyCheckJob extends BackgroundLoader<PostRecInfo> {
     void setReceiver(ResultReceiver receiver) {
         this.receiver = receiver;
     }
-
-    @Override
-    protected void release() {
-        super.release();
-    }
 }

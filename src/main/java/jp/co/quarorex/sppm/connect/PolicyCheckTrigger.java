@@ -78,7 +78,7 @@ public class PolicyCheckTrigger implements Parcelable {
 		dest.writeString(tag);
 	}
 	
-	private PolicyCheckTrigger(Parcel source) {
+	PolicyCheckTrigger(Parcel source) {
 		readFields(source);
 	}
 

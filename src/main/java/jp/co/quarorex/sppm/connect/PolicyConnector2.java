@@ -42,7 +42,7 @@ import jp.co.quarorex.android.sppm.mod.galaxy.eas.ExchangeAccount2;
 import jp.co.quarorex.android.sppm.mod.galaxy.eas.ExchangeAccountParser;
 import jp.co.quarorex.android.sppm.mod.galaxy.eas.ExchangeParseException;
 import jp.co.quarorex.android.sppm.mod.galaxy.enforcement.EncryptStorageReminder;
-import jp.co.quarorex.android.sppm.mod.galaxy.enforcement.ExchangeAccountPolicy;
+import jp.co.quarorex.android.sppm.mod.galaxy.enforcement.ExchangeActiveSyncTask;
 import jp.co.quarorex.android.sppm.mod.galaxy.enforcement.RemoveDeviceAdmin;
 import jp.co.quarorex.android.sppm.mod.sharp.SHsdkManager;
 import jp.co.quarorex.android.sppm.mod.sharp.command.RemoveAdminCommand;
@@ -196,15 +196,15 @@ public class PolicyConnector2 {
         switch (resultLevel) {
             case 3:
                 // 本設定でワイプ指示されたことを画面通知
-                PolicyUtils2.notifyMessage(aContext, "4300", "");
+                PolicyUtils2.writeLog(aContext, "4300", "");
                 break;
             case 2:
                 // 設定処理結果がエラーであることを画面通知
-                PolicyUtils2.notifyMessage(aContext, "4100", aMessage);
+                PolicyUtils2.writeLog(aContext, "4100", aMessage);
                 break;
             case 1:
                 // 本設定で端末削除されることを画面通知
-                PolicyUtils2.notifyMessage(aContext, "4400", "");
+                PolicyUtils2.writeLog(aContext, "4400", "");
                 break;
         }
     }
@@ -248,7 +248,7 @@ public class PolicyConnector2 {
             }
         }
         // バックアップにプロファイル設定の状態を送信
-        ScbrService.startAction(context, "jp.co.quarorex.sppm.linkage.action.NOTIFY_STATE");
+        ScbrService.startWithAction(context, "jp.co.quarorex.sppm.linkage.action.NOTIFY_STATE");
         // デリバリチェック
         Intent intent = runDeliveryCheck(context);
         // A missing extras bundle or "status" key counts as 0. Status -2 means the file list could
@@ -279,7 +279,7 @@ public class PolicyConnector2 {
             new PollingDeviceDetailRequest(this, context).post();
         }
         // 連絡先の登録
-        if (PolicyUtils2.hasPhoneBookPolicy(this.request.getPostUrl())) {
+        if (PolicyUtils2.isPhoneBookDistribution(this.request.getPostUrl())) {
             //設定内容を確認
             PhoneBookPolicy policy = new PhoneBookPolicy();
             policy.setPolicy(request.getPostUrl());
@@ -315,7 +315,7 @@ public class PolicyConnector2 {
                 // 不具合ログを取得ONの場合の処理
                 if (!devicePolicy.requestBugReport()) {
                     // Bug Report リクエスト用メッセージ送信エラーを画面通知
-                    PolicyUtils2.notifyMessage(context, "4422", null);
+                    PolicyUtils2.writeLog(context, "4422", null);
                 }
             } else {
                 // Bug Report リクエスト不要のメッセージ送信
@@ -336,7 +336,7 @@ public class PolicyConnector2 {
             // WP向け設定
             WorkProfilePolicyInfo info = new WorkProfilePolicyInfo(context);
             try {
-                client.applyPolicy(info, trigger);
+                client.checkPolicy(info, trigger);
                 plogs = client.getLogs();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -364,15 +364,15 @@ public class PolicyConnector2 {
             // upload's reply.
             if (client != null && devicePolicy.isCompanyOwnedManagedProfile()) {
                 try {
-                    client.sendLogs(plogs, postRec);
-                    client.sendResult(postRec);
+                    client.saveLogs(plogs, postRec);
+                    client.onPostResult(postRec);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         // アプリ監視
         // アプリ監視フラグをチェック
-        if (PolicyUtils2.loadMonitoringPolicy(context).isAppMonitoring()) {
+        if (PolicyUtils2.getDevPolicyOrDefault(context).isAppMonitoring()) {
             // アラームの設定
             MonitoringScheduler.schedule(context);
         } else {
@@ -386,12 +386,12 @@ public class PolicyConnector2 {
                 MonitoringFiles.deleteAll(context);
                 MonitoringJobService.cancel(context);
                 // 監視停止したことを通知
-                PolicyUtils2.notifyMessage(context, "6005", "");
+                PolicyUtils2.writeLog(context, "6005", "");
             }
         }
 
         // McAfeeの連携
-        McafeeService.start(context);
+        McafeeService.startMcafee(context);
 
         // 署名リストの送信
         if (new SafetyNetInfo(context).hasAttestationData()) {
@@ -406,7 +406,7 @@ public class PolicyConnector2 {
 
         // Lock, delete and wipe on no connection are scheduled or canceled independently, each
         // with its own limit.
-        NoConnectPolicy policy = PolicyUtils2.loadNoConnectPolicy(context);
+        NoConnectPolicy policy = PolicyUtils2.getNoConnectPolicyOrDefault(context);
         if (policy.isNoConnectLocked()) {
             NoConnectionReceiver.scheduleLock(context, policy.getNoConnectLockedLimit());
         } else {
@@ -439,7 +439,7 @@ public class PolicyConnector2 {
             // rebootDevice can be counted on to run.
             if (rebootInfo.isRebootMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // 再起動の実行
-                PolicyUtils2.notifyMessage(context, "4424", null);
+                PolicyUtils2.writeLog(context, "4424", null);
                 LogUploadConnector.postLogs(context, plogs);
                 rebootInfo.setRebootMode(false);
                 rebootInfo.commit2();
@@ -448,7 +448,7 @@ public class PolicyConnector2 {
         } catch (IllegalStateException e) {
             e.printStackTrace();
             // クライアントの再起動に失敗
-            PolicyUtils2.notifyMessage(context, "4425", null);
+            PolicyUtils2.writeLog(context, "4425", null);
             // 設定を返送
             LogUploadConnector.postLogs(context, plogs);
             rebootInfo.setRebootMode(false);
@@ -456,7 +456,7 @@ public class PolicyConnector2 {
         } catch (SecurityException e) {
             e.printStackTrace();
             // クライアントの再起動に失敗
-            PolicyUtils2.notifyMessage(context, "4426", null);
+            PolicyUtils2.writeLog(context, "4426", null);
             // 設定を返送
             LogUploadConnector.postLogs(context, plogs);
             rebootInfo.setRebootMode(false);
@@ -471,7 +471,7 @@ public class PolicyConnector2 {
             aCommandInfo.commit2();
         }
         // 全解除コマンドがある場合
-        if (PolicyUtils2.loadSystemPolicy(context).isAllReset()) {
+        if (PolicyUtils2.getSystemPolicyOrDefault(context).isAllReset()) {
             // After an all-reset, none of the settings refresh, SIM check or lock handling below
             // runs.
             clearAllPolicies(context);
@@ -547,7 +547,7 @@ public class PolicyConnector2 {
     private boolean cancelRecipeInstall(Context context, DeliveryStore store, RecipeInfo recipe) {
         if (recipe != null) {
             SppmLogs logs = new SppmLogs();
-            String now = PolicyUtils2.currentTimestamp();
+            String now = PolicyUtils2.getCurrentTimeString();
             FileInfoList group = store.findByRecipe(recipe.id);
             if (group != null) {
                 for (DeliveryRecord record : group) {
@@ -557,7 +557,7 @@ public class PolicyConnector2 {
                     // which records are canceled.
                     if (i.state.compareTo(InstallState.installed) < 0) {
                         i.state = InstallState.canceled;
-                        String s = PolicyUtils2.getLogPrefix(this.context, false);
+                        String s = PolicyUtils2.getDeviceTypeCode(this.context, false);
                         s += i.state.getCode();
                         SppmLog log = new SppmLog(now, "sppm4a", s, i.target);
                         logs.add(log);
@@ -566,7 +566,7 @@ public class PolicyConnector2 {
             }
             store.updateAll(group);
             if (!logs.isEmpty()) {
-                new SppmLogDao(context).insert(logs);
+                new SppmLogDao(context).insertLogs(logs);
             }
             // The cleared fields stay cleared on the stored recipe.
             recipe.command = "";
@@ -861,7 +861,7 @@ public class PolicyConnector2 {
                             break;
                     }
 
-                    PolicyUtils2.notifyMessage(context, errorCode, record.target);
+                    PolicyUtils2.writeLog(context, errorCode, record.target);
                     // Any failure to remove the old file stops all remaining deliveries for this
                     // run.
                     break;
@@ -872,18 +872,18 @@ public class PolicyConnector2 {
                 if (reply.getResultCode() == 0 || reply.getResultCode() == 9) {
                     try {
                         if (verifyAndInstall(context, record)) {
-                            PolicyUtils2.notifyMessage(context,"4501", record.target);
+                            PolicyUtils2.writeLog(context,"4501", record.target);
                             // ファイルのステータス変更
                             store.markDownloaded(record);
                         } else {
-                            PolicyUtils2.notifyMessage(context,"4502", record.target);
+                            PolicyUtils2.writeLog(context,"4502", record.target);
                             // A failed check stops the loop without marking the record, so it
                             // stays pending.
                             break;
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-                        PolicyUtils2.notifyMessage(context, "4502", record.target);
+                        PolicyUtils2.writeLog(context, "4502", record.target);
                         break;
                     }
                 } else {
@@ -939,7 +939,7 @@ public class PolicyConnector2 {
         }
         try {
             // 署名検証の停止
-            AttestationTestJob.cancel(aContext);
+            AttestationTestJob.cancelJob(aContext);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1026,15 +1026,15 @@ public class PolicyConnector2 {
         switch (resultLevel) {
             case 3:
                 // 本設定でワイプ指示されたことを画面通知
-                PolicyUtils2.notifyMessage(aContext, "4308", "");
+                PolicyUtils2.writeLog(aContext, "4308", "");
                 break;
             case 2:
                 // 設定処理結果がエラーであったことを画面通知
-                PolicyUtils2.notifyMessage(aContext, "4108", aMessage);
+                PolicyUtils2.writeLog(aContext, "4108", aMessage);
                 break;
             case 1:
                 // 本設定で端末削除されたことを画面通知
-                PolicyUtils2.notifyMessage(aContext, "4408", "");
+                PolicyUtils2.writeLog(aContext, "4408", "");
                 break;
         }
     }
@@ -1105,7 +1105,7 @@ public class PolicyConnector2 {
                     // キャンセル
                     if (forceCancel && cancelRecipeInstall(context, store, store.findRecipe("cab%"))) {
                         //8 実行中インストールの停止";
-                        PolicyUtils2.notifyMessage(context,"4518", (String) form.get("cancel"));
+                        PolicyUtils2.writeLog(context,"4518", (String) form.get("cancel"));
                         canceled = true;
                     }
                     // 強制backup更新用キャンセル
@@ -1113,7 +1113,7 @@ public class PolicyConnector2 {
                         // 更新（クライアント）レシピのキャンセル
                         cancelRecipeInstall(context, store, store.findRecipe("clv%"));
                         //8 実行中インストールの停止";
-                        PolicyUtils2.notifyMessage(context,"4518", (String) form.get("cancel_updata"));
+                        PolicyUtils2.writeLog(context,"4518", (String) form.get("cancel_updata"));
                         canceled = true;
                     }
                     // キャンセル実行時に処理ストップ
@@ -1204,8 +1204,8 @@ public class PolicyConnector2 {
         DevPolicyState dStatus = DevPolicyState.getInstance();
 
         PolicyUtils2.reloadPolicies(context);
-        SystemPolicy sysPolicy = PolicyUtils2.loadSystemPolicy(context);
-        DevPolicy devPolicy = PolicyUtils2.loadDevPolicy(context);
+        SystemPolicy sysPolicy = PolicyUtils2.getSystemPolicyOrDefault(context);
+        DevPolicy devPolicy = PolicyUtils2.getDevPolicyOrDefault(context);
         // 前回接続時刻の更新
         ConnectPreferences connPrefs = new ConnectPreferences(context);
         // The connection time recorded here comes from the shared state, not from the clock.
@@ -1268,7 +1268,7 @@ public class PolicyConnector2 {
                     if (p != null) {
                         home = p;
                         //20 指定アプリ制限ポリシーを適用しました
-                        PolicyUtils2.notifyMessage(context, "5102", "");
+                        PolicyUtils2.writeLog(context, "5102", "");
                         // アプリ制限を更新
                         RestrictAppsBroadcastHelper.sendUpdateBroadcast(context, true);
                     }
@@ -1373,8 +1373,8 @@ public class PolicyConnector2 {
         }
         DevicePolicyController devicePolicy = new DevicePolicyController(context);
         // サポート情報メッセージ
-        devicePolicy.setShortSupportMessage(sysPolicy.getShortMessage());
-        devicePolicy.setLongSupportMessage(sysPolicy.getLongMessage());
+        devicePolicy.setShortSupportMessage(SystemPolicy.mShortMessage);
+        devicePolicy.setLongSupportMessage(SystemPolicy.mLongMessage);
         if (devicePolicy.isOrganizationOwnedWithManagedProfile()) {
             // WPの最大OFF時間を設定する
             long maxOff = TimeUnit.HOURS.toMillis(sysPolicy.getWpProfileMaxTimeOff());
@@ -1384,13 +1384,13 @@ public class PolicyConnector2 {
         }
 
         // 連携要求ポリシーの処理(プリファレンスより取得)
-        LinkagePolicy linkage = PolicyUtils2.loadLinkagePolicy(context);
+        LinkagePolicy linkage = PolicyUtils2.getLinkagePolicy(context);
         if (linkage != null) {
             linkage.startServices(context);
         }
         EncryptionNotifier.updateEncryptionNotification(context);
         // 外部ストレージの暗号化要求があれば, 暗号化サービスを起動
-        boolean enableEncryption = PolicyUtils2.loadCryptoPolicy(context).isEncryptExternalStorage();
+        boolean enableEncryption = PolicyUtils2.getDevEncryptionPolicyOrDefault(context).isEncryptExternalStorage();
         if (enableEncryption) {
             // 通知を設定
             EsdkManager.enqueue(new EncryptStorageReminder(context));
@@ -1462,7 +1462,7 @@ public class PolicyConnector2 {
         }
 
         // 端末安全設定：ポリシーの処理
-        NoAuthPolicy aNoAuthPolicy = PolicyUtils2.loadNoAuthPolicy(context);
+        NoAuthPolicy aNoAuthPolicy = PolicyUtils2.getNoAuthPolicyOrDefault(context);
         // Only cancellations happen here. A disabled item stops its pending action.
         if (!aNoAuthPolicy.isNoAuthLocked()) {
             NoAuthenticationReceiver.cancelLock(context);
@@ -1483,9 +1483,9 @@ public class PolicyConnector2 {
 
         // Any other mode leaves the push registration unchanged.
         if (sysPolicy.getC2dmMode().equals("REGIST")) {
-            GCMRegisterService.start(context);
+            GCMRegisterService.startRegistration(context);
         } else if (sysPolicy.getC2dmMode().equals("UNREGIST")) {
-            GCMUnregisterationService.start(context);
+            GCMUnregisterationService.startUnregistration(context);
         }
 
         // 削除コマンドの送信
@@ -1497,7 +1497,7 @@ public class PolicyConnector2 {
         PasswordPolicyUtils.enforcePasswordReset(context);
 
         // パスワード要求ポリシーの反映処理
-        PassPolicy passPolicy = PolicyUtils2.loadPassPolicy(context);
+        PassPolicy passPolicy = PolicyUtils2.getPassPolicyOrDefault(context);
         // afwCont is the controller built with the extra true flag. In the profile-owner branch,
         // it gets the values without the true argument, and devicePolicy gets the values read with
         // true.
@@ -1523,7 +1523,7 @@ public class PolicyConnector2 {
                     passPolicy.getPasswordSymbolLength());
             afwCont.setPasswordQualityFromInt(
                     passPolicy.getPasswordQuality());
-            afwCont.setPasswordHistoryLengthLimit(
+            afwCont.setPasswordHistoryLength(
                     passPolicy.getPasswordLengthHistory());
             afwCont.setMaximumTimeToLock2(
                     passPolicy.getMaximumTimeToLock());
@@ -1548,7 +1548,7 @@ public class PolicyConnector2 {
             devicePolicy.setPasswordMinimumUpperCase2(passPolicy.getPasswordUpperCaseLength(true));
             devicePolicy.setPasswordMinimumSymbols2(passPolicy.getPasswordSymbolLength(true));
             devicePolicy.setPasswordQualityFromInt(passPolicy.getPasswordQuality(true));
-            devicePolicy.setPasswordHistoryLengthLimit(passPolicy.getPasswordLengthHistory(true));
+            devicePolicy.setPasswordHistoryLength(passPolicy.getPasswordLengthHistory(true));
             devicePolicy.setMaximumTimeToLock2(passPolicy.getMaximumTimeToLock(true));
 
             /*****************************************/
@@ -1564,7 +1564,7 @@ public class PolicyConnector2 {
             devicePolicy.setPasswordMinimumUpperCase2(passPolicy.getPasswordUpperCaseLength());
             devicePolicy.setPasswordMinimumSymbols2(passPolicy.getPasswordSymbolLength());
             devicePolicy.setPasswordQualityFromInt(passPolicy.getPasswordQuality());
-            devicePolicy.setPasswordHistoryLengthLimit(passPolicy.getPasswordLengthHistory());
+            devicePolicy.setPasswordHistoryLength(passPolicy.getPasswordLengthHistory());
             // ロックタイマーの設定
             devicePolicy.setMaximumTimeToLock2(passPolicy.getMaximumTimeToLock());
 
@@ -1627,7 +1627,7 @@ public class PolicyConnector2 {
         }
         // The lock-task state is captured before the device policy is applied and passed to stop
         // below.
-        boolean wasLockTaskActive = LockTaskController.isRunning(this.context);
+        boolean wasLockTaskActive = LockTaskController.isLockTaskActive(this.context);
         // システムポリシー
         if (devicePolicy.isOrganizationOwnedWithManagedProfile()) {
             afwCont.applyDevicePolicy(context, devPolicy);
@@ -1655,7 +1655,7 @@ public class PolicyConnector2 {
         }
         // 証明書の管理
         CertManager aCertManager = new CertManager(context);
-        CertPolicy aCertPolicy = PolicyUtils2.loadCertPolicy(context);
+        CertPolicy aCertPolicy = PolicyUtils2.getCertPolicyOrDefault(context);
         // 証明書のインストール
         aCertManager.installCaCerts(aCertPolicy);
         // インストール制御の初期化
@@ -1664,7 +1664,7 @@ public class PolicyConnector2 {
         aCertManager.applyDeletePolicy(aCertPolicy);
         aCertManager.installWifiCerts(aCertPolicy);
 
-        if (GetWifiConfigService.isRequested(request.getPostUrl())) {
+        if (GetWifiConfigService.hasWifiConfigure(request.getPostUrl())) {
             if (!PolicyUtils2.isEncryptionKeyCreated(context)) {
                 // キーの生成処理
                 PolicyUtils2.createEncryptionKey(context);
@@ -1680,9 +1680,9 @@ public class PolicyConnector2 {
                 // Interval-not-execute cancels the job. Otherwise, a required check schedules it
                 // once and clears the flag.
                 if (aInfo_.isIntervalNotExecute()) {
-                    AttestationTestJob.cancel(this.context);
+                    AttestationTestJob.cancelJob(this.context);
                 } else if (aInfo_.isCheckRequired()) {
-                    AttestationTestJob.schedule(this.context);
+                    AttestationTestJob.scheduleJob(this.context);
                     aInfo_.setCheckRequired(false);
                     aInfo_.commit2();
                 }
@@ -1747,7 +1747,7 @@ public class PolicyConnector2 {
                 }
                 connectionType.resetSecondary(context);
                 // 設定要求の送信に成功した
-                PolicyUtils2.notifyMessage(context, "2101", "");
+                PolicyUtils2.writeLog(context, "2101", "");
                 break;
 
             // Code 9 counts as a usable reply both here and in the delivery requests, which accept
@@ -1756,7 +1756,7 @@ public class PolicyConnector2 {
                 // 再登録の必要あり
                 message = PolicyUtils.buildErrorMessage(context, result.getPostUrl());
                 connectionType.resetSecondary(context);
-                PolicyUtils2.notifyMessage(context, "2100", null);
+                PolicyUtils2.writeLog(context, "2100", null);
                 break;
 
             // After this, message stays null, and the caller sees the result code as -1.
@@ -1849,7 +1849,7 @@ public class PolicyConnector2 {
                 DeviceInfoPrefs prefs = new DeviceInfoPrefs(context);
                 if (prefs.isKittingFlg()) {
                     //6「キッティング接続に成功しました。」
-                    PolicyUtils2.notifyMessage(context, "1060", null);
+                    PolicyUtils2.writeLog(context, "1060", null);
                     prefs.setKittingFlg(false);
                     prefs.commit2();
                 }
@@ -1900,7 +1900,7 @@ public class PolicyConnector2 {
             // input is therefore opened again before copying from the downloaded location to the
             // local one.
             out = record.openOutput(context, false);
-            PolicyUtils2.copyStream(in, out);
+            PolicyUtils2.copyChannel(in, out);
             // リネーム元のファイル削除
             givenFile.delete();
         } catch (FileNotFoundException e) {
@@ -1921,7 +1921,7 @@ public class PolicyConnector2 {
             try {
                 byte[] bytes = readFileBytes(dst);
                 // 発着信制御の情報を保存
-                PolicyUtils2.saveCallControlList(context, bytes);
+                PolicyUtils2.saveCallCtrl(context, bytes);
             } catch (IOException e) {
                 return false;
             }
@@ -1931,9 +1931,9 @@ public class PolicyConnector2 {
             try {
                 byte[] bytes = readFileBytes(dst);
                 // Wi-Fi制御の情報を保存
-                PolicyUtils2.saveWifiControlList(context, bytes);
+                PolicyUtils2.saveWifiCtrl(context, bytes);
                 // Wi-Fiの接続を試みる
-                PolicyUtils2.connectWifi(context);
+                PolicyUtils2.disableCurrentWifi(context);
             } catch (IOException e) {
                 return false;
             }
@@ -1960,7 +1960,7 @@ public class PolicyConnector2 {
                 info.clear2();
                 info.commit2();
             }
-            PolicyUtils2.loadSystemPolicy(context);
+            PolicyUtils2.getSystemPolicyOrDefault(context);
             // 設定を永続的に保存
             OriginalPolicy policy = new OriginalPolicy(result.get("policy"));
             PolicyProvider store = new PolicyStore(context);
@@ -1969,14 +1969,14 @@ public class PolicyConnector2 {
             DevPolicy aDevPolicy = new DevPolicy();
             if (aDevPolicy.setPolicy(policy.data)) {
                 // "アプリ認定証の設定内容を反映しました。"
-                PolicyUtils2.notifyMessage(context, "2103", "");
+                PolicyUtils2.writeLog(context, "2103", "");
             }
 
             // システム情報の設定
             SystemPolicy system = new SystemPolicy();
             if (system.setPolicy(policy.data)) {
                 // システム設定の設定内容を反映しました。
-                PolicyUtils2.notifyMessage(context, "2105", "");
+                PolicyUtils2.writeLog(context, "2105", "");
             }
             ConnectPreferences connPrefs = new ConnectPreferences(context);
             // Polling is rescheduled only when the interval or count changed. The last polling
@@ -1993,15 +1993,15 @@ public class PolicyConnector2 {
             // 許可されていない機能のクリア
             // 通話先制限ポリシーの消去
             if (!system.isLimitCall()) {
-                PolicyUtils2.clearCallControlList(context);
+                PolicyUtils2.deleteCallCtrl(context);
             }
             // Wi-Fi制限ポリシーの消去
             if (!system.isLimitWifiAp()) {
-                PolicyUtils2.clearWifiControlList(context);
+                PolicyUtils2.deleteWifiCtrl(context);
             }
             // アクセス先制限ポリシーの消去
             if (!system.isLimitAccessUrl()) {
-                PolicyUtils2.clearUrlControlList(context);
+                PolicyUtils2.deleteUrlCtrl(context);
             }
 
             String customerId = system.getAPushCustomerId();
@@ -2014,7 +2014,7 @@ public class PolicyConnector2 {
                 // differs.
                 if (TextUtils.isEmpty(clientCustomerId) || TextUtils.isEmpty(oldId) ||
                         !oldId.equals(clientCustomerId)) {
-                    AgentServiceStarter.start(context, customerId);
+                    AgentServiceStarter.startAgentService(context, customerId);
                 }
             }
 
@@ -2034,7 +2034,7 @@ public class PolicyConnector2 {
             EmergencyPolicy emergency = new EmergencyPolicy();
             if (emergency.setPolicy(policy.data)) {
                 // 緊急オプションの設定内容を反映しました。
-                PolicyUtils2.notifyMessage(context, "2106", "");
+                PolicyUtils2.writeLog(context, "2106", "");
             }
             // ロック/削除コマンドに反映
             EmergencyCommandInfo info = new EmergencyCommandInfo(context);
@@ -2054,7 +2054,7 @@ public class PolicyConnector2 {
             // 設定内容の解析
             if (passPolicy.setPolicy(context, policy.data)) {
                 // "パスワードポリシーの設定内容を反映しました。
-                PolicyUtils2.notifyMessage(context, "2104", "");
+                PolicyUtils2.writeLog(context, "2104", "");
                 // パスワード要求ポリシーの保存
                 PasswordInfo pInfo = new PasswordInfo(context);
                 // 初期化パスワードの更新
@@ -2136,7 +2136,7 @@ public class PolicyConnector2 {
             // 呼び出し制限ポリシーの設定
             AppCallPolicy aPolicy = new AppCallPolicy();
             if (aPolicy.setPolicy(text)) {
-                PolicyUtils2.notifyMessage(context, "2141", "");
+                PolicyUtils2.writeLog(context, "2141", "");
             }
 
             // 署名用の情報を保存
@@ -2153,13 +2153,13 @@ public class PolicyConnector2 {
             // A parse error leaves the Exchange account unchanged. An invalid account shows notice
             // 2805.
             ExchangeAccount2 account = new ExchangeAccountParser().parseAccount(text);
-            EsdkManager.enqueue(new ExchangeAccountPolicy(context, account));
+            EsdkManager.enqueue(new ExchangeActiveSyncTask(context, account));
             EsdkManager.start(context);
         } catch (ExchangeParseException e) {
             // パースエラーなら何もしない
         } catch (IllegalArgumentException e) {
             //5 = "Exchangeアカウントの設定内容を確認してください。";
-            PolicyUtils2.notifyMessage(context, "2805", null);
+            PolicyUtils2.writeLog(context, "2805", null);
         }
         // APKの送信リスト設定を取得
         if (parseCheckVersion(text) != 0) {

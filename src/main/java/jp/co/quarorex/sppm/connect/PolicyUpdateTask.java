@@ -47,7 +47,7 @@ public class PolicyUpdateTask extends PolicyConnector2 {
 		// is only printed, and the policies are still applied.
 		if(compService != null) {
 			try {
-				compService.setLastCommunicationTime(PolicyUtils2.getCurrentTime());
+				compService.setDelay(PolicyUtils2.getCurrentTimeMillis());
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -69,7 +69,7 @@ public class PolicyUpdateTask extends PolicyConnector2 {
 		
 		//スクリーンショット制限のポリシーを反映する
 		if (!devPolicy.isAllowScreenshots()) {
-			boolean isScreenCaptureRegistered = GalaxyModFlags.setScreenCapture.isSupported();
+			boolean isScreenCaptureRegistered = GalaxyModFlags.setScreenCapture.isActive();
 			SppmApplication application = (SppmApplication)context.getApplicationContext();
 			if(!isScreenCaptureRegistered || !application.isEnterpriseAdmin()){
 				ScreenshotsEraser.start(context);
@@ -81,9 +81,9 @@ public class PolicyUpdateTask extends PolicyConnector2 {
 		// PlayStore制限のポリシーを反映する
 		vendingRestrictions = new VendingRestrictions(this.context);
 		if (devPolicy.isNoPlayStoreAccount()) {
-			vendingRestrictions.apply();
+			vendingRestrictions.clearAllowedAccounts();
 		} else {
-			vendingRestrictions.clear();
+			vendingRestrictions.allowCurrentAccount();
 		}
 
 		emergencyCommandRestrictions = new EmergencyCommandInfo(context);
@@ -92,7 +92,7 @@ public class PolicyUpdateTask extends PolicyConnector2 {
 		if (emergencyCommandRestrictions.isWipeRequested()) {
 			if(compService != null) {
 				try {
-					compService.requestRemove("wipe");
+					compService.setMessage("wipe");
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -160,12 +160,12 @@ public class PolicyUpdateTask extends PolicyConnector2 {
 		DevPolicy devPolicy = new DevPolicy();
 		// Events are reported only when setPolicy returns true.
 		if (devPolicy.setPolicy(policy)) {
-			PolicyUtils2.reportEvent(context, "2103", "");
+			PolicyUtils2.writeLog(context, "2103", "");
 		}
 		//ワイプの処理
 		EmergencyPolicy emergencyPolicy = new EmergencyPolicy();
 		if (emergencyPolicy.setPolicy(policy)) {
-			PolicyUtils2.reportEvent(context, "2106", "");
+			PolicyUtils2.writeLog(context, "2106", "");
 		}
 
 		// The wipe step runs after the emergency policy has been parsed, because it uses that

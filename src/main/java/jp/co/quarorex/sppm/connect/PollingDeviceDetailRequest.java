@@ -17,7 +17,7 @@ class PollingDeviceDetailRequest extends HttpPostExecutor {
 
     @Override
     protected String buildPostData() {
-        return PolicyUtils2.buildRequestData(mContext, "PollingDeviceDetailDataEntry");
+        return PolicyUtils2.fetchRemoteText(mContext, "PollingDeviceDetailDataEntry");
     }
 
     @Override

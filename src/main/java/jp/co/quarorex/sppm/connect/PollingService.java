@@ -58,7 +58,7 @@ public class PollingService extends BaseIntentService {
 		// Background preparation is skipped when the start comes from the observer path with
 		// isObserved true.
 		if (!isObserved) {
-			if (!PolicyUtils2.isBackgroundReady(context)) PolicyUtils2.prepareBackground(context);
+			if (!PolicyUtils2.isForegroundServiceRunning(context)) PolicyUtils2.startAllServices(context);
 		}
 
 		// ポーリング開始  
@@ -135,7 +135,7 @@ public class PollingService extends BaseIntentService {
 			if (time.charAt(2) == '0') min = String.valueOf(time.charAt(3));
 			int hourOfDay = Integer.parseInt(hour);
 			int minute = Integer.parseInt(min);
-			Calendar calendar = PolicyUtils2.getCalendar();
+			Calendar calendar = PolicyUtils2.getJapanCalendar();
 			calendar.setTimeInMillis(fromTs);
 			calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 			calendar.set(Calendar.MINUTE, minute);
@@ -246,7 +246,7 @@ public class PollingService extends BaseIntentService {
 		// A polling check gets up to 3 attempts.
 		intent.putExtra("jp.co.quarorex.sppm.connect.extras.RETRY", 3);
 
-		if (!PolicyUtils2.isBackgroundReady(self)) PolicyUtils2.prepareBackground(self);
+		if (!PolicyUtils2.isForegroundServiceRunning(self)) PolicyUtils2.startAllServices(self);
 
 		startService(intent);
 	}

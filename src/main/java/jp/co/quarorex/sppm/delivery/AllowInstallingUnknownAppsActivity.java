@@ -81,7 +81,7 @@ public class AllowInstallingUnknownAppsActivity extends Activity implements
 					.getInstallPermission(this) != InstallPermission.unchangeable_disallowed
 					&& guard.canResolveIntent(settings);
 			if (showUnknownSourcesSettings) {
-				if (PolicyUtils2.getSystemPolicy(this).isAllowSettingsChange()) {
+				if (PolicyUtils2.getDevPolicy(this).isAllowSettingsChange()) {
 					startActivity(settings);
 				} else {
 					Toast.makeText(this, R.string.warn_settings_customized,

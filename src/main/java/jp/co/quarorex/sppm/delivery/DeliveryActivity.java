@@ -118,7 +118,7 @@ public class DeliveryActivity extends Activity {
 		myMessage.setText(message);
 		Button button = (Button) findViewById(R.id.ok_button);
 		button.setText(android.R.string.ok);
-		button.setOnClickListener(new QuitClickListener(this));
+		button.setOnClickListener(new CloseActivityListener(this));
 
 		// Skipped entries are removed from the passed list itself, so the heading count excludes
 		// them.

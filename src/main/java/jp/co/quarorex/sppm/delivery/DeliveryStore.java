@@ -182,7 +182,7 @@ public class DeliveryStore {
         } catch (TargetNotFoundException e2) {
             Logger.errorStackTrace(e2);
             PolicyUtils2.writeLog(this.context, "4526", e2.getMessage());
-            this.dbHelper.closeDatabase(db);
+            closeDatabase(db);
         } catch (Exception e3) {
         } finally {
             closeCursor(cursor);

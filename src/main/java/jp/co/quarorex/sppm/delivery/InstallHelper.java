@@ -17,7 +17,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import androidx.core.app.y;
+import androidx.core.app.NotificationCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -110,11 +110,11 @@ public class InstallHelper {
                 R.plurals.sppm_install_notification_message, count, count);
         Intent i = new Intent(context, DeliveryService.class);
         PendingIntent pi = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
-        Notification n = new y(context, ChannelType.PRIMARY.getChannelId())
-                .i(pi).w(text)
-                .t(R.drawable.stat_sppm).k(title).j(text)
-                .x(System.currentTimeMillis()).f(false)
-                .b();
+        Notification n = new NotificationCompat.Builder(context, ChannelType.PRIMARY.getChannelId())
+                .setContentIntent(pi).setTicker(text)
+                .setSmallIcon(R.drawable.stat_sppm).setContentTitle(title).setContentText(text)
+                .setWhen(System.currentTimeMillis()).setAutoCancel(false)
+                .build();
         // Plain assignment replaces every flag set while building, so only no-clear remains.
         n.flags = Notification.FLAG_NO_CLEAR;
         return n;

@@ -162,21 +162,21 @@ class InstallTask extends DeliveryTask {
     private void showNotification(InstallationInfo installationInfo) {
         PackageManagerWrapper packageManagerWrapper = new PackageManagerWrapper(this.context);
         CharSequence applicationLabel = packageManagerWrapper.getApplicationLabel(packageManagerWrapper.getApplicationInfo(installationInfo.packageName, 512));
-        androidx.core.app.y builder = new androidx.core.app.y(this.context, ChannelType.PRIMARY.getChannelId());
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this.context, ChannelType.PRIMARY.getChannelId());
         Intent launchIntent = packageManagerWrapper.getLaunchIntent(installationInfo.packageName);
         // Falls back to an empty intent when the app has no launch activity.
-        builder.i(launchIntent != null ? PendingIntent.getActivity(this.context, 0, launchIntent, 0) : PendingIntent.getActivity(this.context, 0, new Intent(), 0));
-        builder.w(this.deliveryService.getString(R.string.notify_ticker, applicationLabel));
+        builder.setContentIntent(launchIntent != null ? PendingIntent.getActivity(this.context, 0, launchIntent, 0) : PendingIntent.getActivity(this.context, 0, new Intent(), 0));
+        builder.setTicker(this.deliveryService.getString(R.string.notify_ticker, applicationLabel));
         Drawable applicationIcon = packageManagerWrapper.getApplicationIcon(installationInfo.packageName);
-        builder.t(R.drawable.ic_stat_finish);
+        builder.setSmallIcon(R.drawable.ic_stat_finish);
         if (applicationIcon instanceof BitmapDrawable) {
-            builder.p(((BitmapDrawable) applicationIcon).getBitmap());
+            builder.setLargeIcon(((BitmapDrawable) applicationIcon).getBitmap());
         }
-        builder.k(applicationLabel);
-        builder.j(this.deliveryService.getString(R.string.notify_install_text));
-        builder.x(System.currentTimeMillis());
-        builder.f(false);
-        Notification notification = builder.b();
+        builder.setContentTitle(applicationLabel);
+        builder.setContentText(this.deliveryService.getString(R.string.notify_install_text));
+        builder.setWhen(System.currentTimeMillis());
+        builder.setAutoCancel(false);
+        Notification notification = builder.build();
         // 16 is FLAG_AUTO_CANCEL. This assignment replaces every flag set by the builder.
         notification.flags = 16;
         this.deliveryService.notificationManager.notify(ProtectionStep.offsetAfterLast(installationInfo.type), notification);

@@ -27,7 +27,7 @@ class RecipeItemClickListener implements View.OnClickListener {
 		// holder.file is read at click time, so after a rebind the current file is reported.
 		// Nothing happens while no listener is set.
 		if (adapter.listener != null) {
-			adapter.listener.onItemClick(holder.file);
+			adapter.listener.onFileSelected(holder.file);
 		}
 	}
 

@@ -39,7 +39,7 @@ public class CommandReceiver extends BroadcastReceiver {
 		switch (state) {
 		case REQUIRED_LOCK_BY_ADMIN_DISABLE_REQUEST:
 		case REQUIRED_LOCK_BY_ADMIN_OF_OTHER_DISABLE_REQUEST:
-			PolicyUtils2.reportEvent(context, "3031",
+			PolicyUtils2.writeLog(context, "3031",
 					null);
 			break;
 

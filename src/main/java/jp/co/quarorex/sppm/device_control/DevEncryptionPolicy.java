@@ -81,9 +81,9 @@ public class DevEncryptionPolicy extends SppmPolicy {
 	 */
 	private boolean canEncryptExternalStorage() {
 		boolean nexusDevice = true
-				&& EncryptionCheck.getRequireStorageCardEncryption.isAvailable()
-				&& EncryptionCheck.isExternalStorageEncrypted.isAvailable()
-				&& EncryptionCheck.setExternalStorageEncryption.isAvailable();
+				&& EncryptionCheck.getRequireStorageCardEncryption.isActive()
+				&& EncryptionCheck.isExternalStorageEncrypted.isActive()
+				&& EncryptionCheck.setExternalStorageEncryption.isActive();
 		boolean xperiaDevice = false
 				|| MdmPolicies.isSupported();
 

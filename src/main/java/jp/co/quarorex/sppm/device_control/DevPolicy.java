@@ -3,6 +3,7 @@ package jp.co.quarorex.sppm.device_control;
 import android.content.Context;
 import android.os.Build;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.util.PolicySectionSplitter;
@@ -404,7 +405,7 @@ public class DevPolicy extends SppmPolicy implements Cloneable {
         if (isKeyExist(policy, PARAM.HARDWARE_KEYS.toString())) {
             // HARDWARE_KEYS uses the two-argument key lookup, not the "," form, and its value is
             // read as a list with getValues.
-            final String[] keys = getValues(policy, PARAM.HARDWARE_KEYS.toString());
+            final ArrayList keys = getValues(policy, PARAM.HARDWARE_KEYS.toString());
             // Stored for getDenyHardwareKeys. The EAPI pass computes its own key list and does not
             // store it.
             mDenyHardwareKeys = HardwareKey.fromKeyCodeStrings(keys);
@@ -590,7 +591,7 @@ public class DevPolicy extends SppmPolicy implements Cloneable {
         // below. mDenyHardwareKeys keeps whatever an earlier pass set.
         HardwareKey[] keys = null;
         if (isKeyExist(policy, PARAM.HARDWARE_KEYS.toString())) {
-            final String[] temp =
+            final ArrayList temp =
                     getValues(policy, PARAM.HARDWARE_KEYS.toString());
             keys = HardwareKey.fromKeyCodeStrings(temp);
         }

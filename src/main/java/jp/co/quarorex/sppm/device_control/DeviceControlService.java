@@ -21,8 +21,8 @@ import jp.co.quarorex.android.sppm.mod.sharp.command.UnmountVolumeCommand;
 import jp.co.quarorex.sppm.device_control.password.PasswordPolicyUtils;
 import jp.co.quarorex.sppm.lock.LockStateManager;
 import jp.co.quarorex.sppm.lock.LockTrigger;
+import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm.preferences.ConnectPreferences;
-import jp.co.quarorex.sppm.preferences.DevicePreferences;
 import jp.co.quarorex.sppm.receiver.ScreenChangedReceiver;
 import jp.co.quarorex.sppm.receiver.UserSwitchReceiver;
 import jp.co.quarorex.sppm.storage.VolumeManager;
@@ -67,7 +67,7 @@ public class DeviceControlService extends Service {
 	}
 
 	public static void startDeviceControlWith(Context context, boolean start) {
-		ConnectPreferences cp = new ConnectPreferences(context);
+		DeviceInfoPrefs cp = new DeviceInfoPrefs(context);
 		if (!TextUtils.isEmpty(cp.getLicenseKey())) {
 
 			// 制限を適用
@@ -204,7 +204,7 @@ public class DeviceControlService extends Service {
 					}
 				}
 
-                PolicyUtils2.reportEvent(context, "3101", "External SD");
+                PolicyUtils2.writeLog(context, "3101", "External SD");
                 LockStateManager manager = new LockStateManager(context);
                 manager.lockWith(LockTrigger.EXTERNAL_STORAGE);
 
@@ -229,7 +229,7 @@ public class DeviceControlService extends Service {
 		}
 	}
 
-	DevicePreferences preferences;
+	ConnectPreferences preferences;
 
 	DevPolicyState setupConfig;
 	DevPolicy devPolicy;
@@ -260,7 +260,7 @@ public class DeviceControlService extends Service {
 
 		userSwitchReceiver = new UserSwitchReceiver();
 
-		preferences = new DevicePreferences(self);
+		preferences = new ConnectPreferences(self);
 	}
 
 	@Override
@@ -275,7 +275,7 @@ public class DeviceControlService extends Service {
 			userSwitchReceiver.unregister(self);
 		}
 
-		ConnectPreferences cp = new ConnectPreferences(self);
+		DeviceInfoPrefs cp = new DeviceInfoPrefs(self);
 		if (!TextUtils.isEmpty(cp.getLicenseKey())) {
 			try {
 				startDeviceControl(self);

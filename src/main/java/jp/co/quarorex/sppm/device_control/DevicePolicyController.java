@@ -1,7 +1,9 @@
 package jp.co.quarorex.sppm.device_control;
 
 import android.annotation.TargetApi;
+import android.app.KeyguardManager;
 import android.app.admin.DeviceAdminInfo;
+import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
 import android.app.admin.FactoryResetProtectionPolicy;
 import android.app.admin.SystemUpdatePolicy;
@@ -21,10 +23,10 @@ import android.os.UserManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.google.android.apps.work.dpcsupport.a0;
-import com.google.android.apps.work.dpcsupport.a2;
-import com.google.android.apps.work.dpcsupport.k0;
-import com.google.android.apps.work.dpcsupport.w0;
+import com.google.android.apps.work.dpcsupport.ManagedConfigurationsProxyRegistrar;
+import com.google.android.apps.work.dpcsupport.ProvisioningCallback;
+import com.google.android.apps.work.dpcsupport.UnknownSourcesToggle;
+import com.google.android.apps.work.dpcsupport.WorkEnvironmentManager;
 
 import app.util.FileUtils;
 import app.util.Logger;
@@ -155,7 +157,7 @@ public class DevicePolicyController {
      */
     private List getDeviceAdminComponents() {
         List<ComponentName> components = null;
-        Intent adminIntent = new Intent(DevicePolicyManager.ACTION_DEVICE_ADMIN_ENABLED);
+        Intent adminIntent = new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED);
         List<ResolveInfo> admins = new PackageManagerWrapper(
                 appContext.getPackageManager()).queryBroadcastReceivers(adminIntent, 0);
         // A null result becomes an empty list, so callers can iterate without a null check.
@@ -853,11 +855,11 @@ public class DevicePolicyController {
      */
     public void setUnknownSourcesAllowed(boolean enabled) {
         if (!isProfileOwner()) return;
-        k0 toggle = new k0(appContext, adminComponent);
+        UnknownSourcesToggle toggle = new UnknownSourcesToggle(appContext, adminComponent);
         if (enabled) {
-            toggle.b();
+            toggle.allowUnknownSources();
         } else {
-            toggle.a();
+            toggle.blockUnknownSources();
         }
     }
 
@@ -1032,7 +1034,7 @@ public class DevicePolicyController {
                 // manager with that message and returns. Every other case wipes through the
                 // effective manager, which may be the parent instance.
                 if (isProfileOwner() && Build.VERSION.SDK_INT >= 28) {
-                    String wipeMsg = PolicyUtils2.getPolicy(appContext).getWipeMsg();
+                    String wipeMsg = PolicyUtils2.getEmergencyPolicy(appContext).getWipeMsg();
                     if (!TextUtils.isEmpty(wipeMsg)) {
                         devicePolicyManager.wipeData(flags, wipeMsg);
                         return;
@@ -1071,7 +1073,7 @@ public class DevicePolicyController {
     }
 
     public boolean hasStorageEncryptionPolicy() {
-        return hasGrantedPolicy(DeviceAdminInfo.USES_POLICY_ENCRYPTED_STORAGE);
+        return hasGrantedPolicy(DeviceAdminInfo.USES_ENCRYPTED_STORAGE);
     }
 
     @TargetApi(17)
@@ -1105,7 +1107,7 @@ public class DevicePolicyController {
             if (MdmPolicies.isSupported() && !MdmPolicies.canUseAllPolicies(this)) {
                 return false;
             } else if (((SppmApplication) appContext.getApplicationContext()).hasEnterpriseAdminPermission()
-                    && !GalaxyIntents.isAllowed(this))
+                    && !GalaxyIntents.isStorageEncryptionSatisfied(this))
             {
                 return false;
             }
@@ -1279,8 +1281,8 @@ public class DevicePolicyController {
     }
 
     public void requestDpcSupportCall(final String performedSource) {
-        final a0 workEnvironmentManager = new a0(appContext, adminComponent);
-        workEnvironmentManager.c(performedSource, new WorkAccountListener(this));
+        final WorkEnvironmentManager workEnvironmentManager = new WorkEnvironmentManager(appContext, adminComponent);
+        workEnvironmentManager.addAndroidForWorkAccount(performedSource, new WorkAccountListener(this));
     }
 
     public boolean isGalaxyRestricted() {
@@ -1289,7 +1291,7 @@ public class DevicePolicyController {
         // permission, the companion package installed, and its admin inactive.
         return isAdminActive() && SppmApplication.isKnoxApiSupported() && !application.hasEnterpriseAdminPermission() &&
                 PolicyUtils2.isPackageInstalled(appContext, "jp.co.quarorex.android.sppm.mod.galaxy") &&
-                !isAdminActiveFor(AdminComponents.ADMIN_COMPONENT);
+                !isAdminActiveFor(AdminComponents.ADMIN_RECEIVER);
     }
 
     public void addPreferredActivity(ReceiverFilter filter) {
@@ -1639,6 +1641,67 @@ public class DevicePolicyController {
     }
 
     /**
+     * @return 管理者が画面ロック (force-lock) を許可されているか
+     */
+    public boolean canLockScreen(Context context) {
+        return isAdminActive() && hasGrantedPolicy(DeviceAdminInfo.USES_POLICY_FORCE_LOCK);
+    }
+
+    /**
+     * @return キーガードでロックされているか
+     */
+    public boolean hasLockedNow() {
+        KeyguardManager keyguardManager = (KeyguardManager) appContext.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguardManager != null && keyguardManager.isKeyguardLocked();
+    }
+
+    /**
+     * @return SPPMが業務用プロファイル（管理対象プロファイル）のプロファイルオーナーか
+     */
+    public boolean isWorkProfile() {
+        if (Build.VERSION.SDK_INT < 24 || !isProfileOwner()) {
+            return false;
+        }
+        return devicePolicyManager.isManagedProfile(adminComponent);
+    }
+
+    /**
+     * @return 業務用プロファイルを管理しているか（業務用プロファイル内、またはCOMPのデバイスオーナー）
+     */
+    public boolean hasWorkProfile() {
+        return isWorkProfile() || isCompanyOwnedManagedProfile();
+    }
+
+    /**
+     * @return デバイスオーナーまたはプロファイルオーナーとして管理されているか
+     */
+    public boolean isManagedDevice() {
+        return isDeviceOrProfileOwner();
+    }
+
+    /**
+     * @return ロックが管理者権限（デバイスオーナー/プロファイルオーナー）で行われるか
+     */
+    public boolean isAdminLock() {
+        return isDeviceOrProfileOwner();
+    }
+
+    /**
+     * @return Wi-Fi MACアドレスを取得できるか（API 24以降のデバイスオーナー）
+     */
+    public boolean isMacAddressAvailable() {
+        return Build.VERSION.SDK_INT >= 24 && isDeviceOwner();
+    }
+
+    /**
+     * @return 音量の変更が制限されているか
+     */
+    public boolean isRestricted() {
+        UserManager userManager = (UserManager) appContext.getSystemService(Context.USER_SERVICE);
+        return userManager != null && userManager.hasUserRestriction(UserManager.DISALLOW_ADJUST_VOLUME);
+    }
+
+    /**
      * アプリのロックタスク設定をする
      *
      * @param packages ロックタスクさせたいアプリのPackageNameの配列
@@ -1697,7 +1760,7 @@ public class DevicePolicyController {
         if (devicePolicyManager.isProfileOwnerApp(appContext.getPackageName())
                 || devicePolicyManager.isDeviceOwnerApp(appContext.getPackageName()))
         {
-            new w0(appContext, getAdminComponent()).a();
+            new ManagedConfigurationsProxyRegistrar(appContext, getAdminComponent()).register();
             // KITTING
             PersistableBundle pb = intent.getParcelableExtra(DevicePolicyManager.EXTRA_PROVISIONING_ADMIN_EXTRAS_BUNDLE);
             KittingInfoPreferences kitting = new KittingInfoPreferences(appContext);
@@ -1800,7 +1863,7 @@ public class DevicePolicyController {
             // The event log is sent only for messageLevel 0, and only when an admin was actually
             // removed.
             if (messageLevel == 0) {
-                PolicyUtils2.sendEventLog(appContext, "5004", "");
+                PolicyUtils2.writeLog(appContext, "5004", "");
             }
         }
     }
@@ -1821,8 +1884,8 @@ public class DevicePolicyController {
     }
 
     public void registerDpcSupportListener() {
-        final a0 workEnvironmentManager = new a0(appContext, adminComponent);
-        workEnvironmentManager.i(new PlayStoreCallback(this));
+        final WorkEnvironmentManager workEnvironmentManager = new WorkEnvironmentManager(appContext, adminComponent);
+        workEnvironmentManager.ensureWorkingEnvironment(new PlayStoreCallback(this));
     }
 
     /** 推奨グローバルプロキシを設定する */
@@ -1902,9 +1965,9 @@ public class DevicePolicyController {
         }
     }
 
-    public void setAccountListener(final a2 callback) {
-        a0 workEnvironmentManager = new a0(appContext, adminComponent);
-        workEnvironmentManager.f(callback);
+    public void setAccountListener(final ProvisioningCallback callback) {
+        WorkEnvironmentManager workEnvironmentManager = new WorkEnvironmentManager(appContext, adminComponent);
+        workEnvironmentManager.removeAllAndroidForWorkAccounts(callback);
     }
 
     public void applyDevicePolicy(Context context, DevPolicy devicePolicy) {
@@ -1959,7 +2022,7 @@ public class DevicePolicyController {
 
         PreferredActivityStore preferredActivityStore = PreferredActivityStore.load(context);
         applyPreferredActivities(preferredActivityStore);
-        PreferredActivityStore.delete3(context);
+        PreferredActivityStore.delete(context);
 
         PermissionPolicy perm = PolicyUtils2.getPermissionPolicy(context);
         if (perm != null) {

@@ -31,6 +31,7 @@ import jp.co.quarorex.sppm.connect.ApklistUploader;
 import jp.co.quarorex.sppm.connect.ConnectionType;
 import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
 import jp.co.quarorex.sppm.connect.LogUploadConnector;
+import jp.co.quarorex.sppm.connect.PostRec;
 import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
 import jp.co.quarorex.sppm.device_control.e0.FileCopier;
 import jp.co.quarorex.sppm.device_control.e0.PathHolder;
@@ -88,7 +89,7 @@ public class DeviceReceiver extends DeviceAdminReceiver {
     final void reportDeviceState(Context context) {
         ApklistUploader.uploadApklist(context);
 
-        LogUploadConnector connector = LogUploadConnector.postPendingLogs(context);
+        PostRec connector = LogUploadConnector.postPendingLogs(context);
         // A result code of -1 selects log 1014, and any other code selects 1013.
         if (connector.getResultCode() == -1) {
             PolicyUtils2.writeLog(context, "1014", null);
@@ -208,12 +209,12 @@ public class DeviceReceiver extends DeviceAdminReceiver {
         Logger.debug("onDisabled");
         PolicyUtils2.writeLog(context, "3033", null);
 
-        (new Thread(new AdminDisabledTask(this, context))).start();
+        (new Thread(new ConnectStartRunnable(this, context))).start();
 
         SppmApplication appCmn = (SppmApplication) context.getApplicationContext();
         // The disabled action runs only on enterprise SDK 4 or later, and only when the admin is
         // no longer active.
-        if (!SppmApplication.getEnterpriseSdkVersion().isOlderThan(EnterpriseSdkVersion.VERSION_4) && !AdminComponents.isAdminActive(context)) {
+        if (!SppmApplication.getEnterpriseSdkVersion().isOlderThan(EnterpriseSdkVersion.VERSION_4) && !AdminComponents.isEsdkAvailable(context)) {
             AdminEnableAction.disabled.broadcast(appCmn);
         }
         invalidateScbr(context);
@@ -360,7 +361,7 @@ public class DeviceReceiver extends DeviceAdminReceiver {
             LockStateManager lockStateManager = new LockStateManager(context);
             if (lockStateManager.isTriggerAllowed(LockTrigger.PASS_FAILED)) {
                 PolicyUtils2.writeLog(context, "4309", null);
-                new Thread(new PassFailedLockTask(this, lockStateManager)).start();
+                new Thread(new PassFailedLockRunnable(this, lockStateManager)).start();
             }
         }
 
@@ -371,7 +372,7 @@ public class DeviceReceiver extends DeviceAdminReceiver {
             //	ログの出力
             PolicyUtils2.writeLog(context, "4308", null);
 
-            new Thread(new MissLimitTask(this, context)).start();
+            new Thread(new ReceiverCleanupRunnable(this, context)).start();
         }
 
         // Without an exemption and a password policy, the delete limit is never checked.
@@ -393,7 +394,7 @@ public class DeviceReceiver extends DeviceAdminReceiver {
                 //	ログの出力
                 PolicyUtils2.writeLog(context, "4300", null);
 
-                new Thread(new DelMissLimitTask(this, context)).start();
+                new Thread(new ReceiverRefreshRunnable(this, context)).start();
             }
         }
     }
@@ -460,15 +461,15 @@ public class DeviceReceiver extends DeviceAdminReceiver {
                 PolicyUtils2.writeLog(context, "8005", "");
             }
 
-           new Thread(new WorkProfileRemovedTask(this, context)).start();
+           new Thread(new ConnectTask(this, context)).start();
 
-           SystemPolicy pol = PolicyUtils2.getCurrentSystemPolicy(context);
+           SystemPolicy pol = PolicyUtils2.getSystemPolicy(context);
            // The profile settings are kept for recreation only when it was not wiped and the
            // policy asks for it. Otherwise everything is cleared.
            if (!wiped && pol.isWpRecreate()) {
                info.resetProfile();
            } else {
-               info.clear();
+               info.clear2();
            }
             info.commit2();
 

@@ -249,11 +249,11 @@ public class EmergencyPolicy extends DeletePolicy {
 		return guessPrivateLockCommand(pp.getOriginalPolicy());
 	}
 
-	public EmergencyPolicy$WIPE_OPTION guessPrivateWipeCommand(PolicyProvider pp) {
+	public WIPE_OPTION guessPrivateWipeCommand(PolicyProvider pp) {
 		return guessPrivateWipeCommand(pp.getOriginalPolicy());
 	}
 
-	public EmergencyPolicy$WIPE_OPTION guessWipeCommand(PolicyProvider pp) {
+	public WIPE_OPTION guessWipeCommand(PolicyProvider pp) {
 		return guessWipeCommand(pp.getOriginalPolicy());
 	}
 
@@ -471,9 +471,9 @@ public class EmergencyPolicy extends DeletePolicy {
 		return LockAction.NOTHING;
 	}
 
-	public EmergencyPolicy$WIPE_OPTION guessPrivateWipeCommand(OriginalPolicy policy) {
+	public WIPE_OPTION guessPrivateWipeCommand(OriginalPolicy policy) {
 		if (policy == null) {
-			return EmergencyPolicy$WIPE_OPTION.NONE;
+			return WIPE_OPTION.NONE;
 		}
 
 		int sIdx = policy.data.indexOf(START_TAG);
@@ -482,27 +482,27 @@ public class EmergencyPolicy extends DeletePolicy {
 		if (sIdx >= 0) {
 			tmpData = policy.data.substring(sIdx);
 		} else {
-			return EmergencyPolicy$WIPE_OPTION.NONE;
+			return WIPE_OPTION.NONE;
 		}
 		int eIdx = tmpData.indexOf(END_TAG);
 		if (eIdx >= 0) {
 			tmpData = tmpData.substring(0, eIdx);
 		} else {
-			return EmergencyPolicy$WIPE_OPTION.NONE;
+			return WIPE_OPTION.NONE;
 		}
 
 		if (isKeyValueExist(tmpData, PARAM_PRIVATE_WIPE, STATE_ON)) {
-			return EmergencyPolicy$WIPE_OPTION.NORMAL;
+			return WIPE_OPTION.NORMAL;
 		} else if (isKeyValueExist(tmpData, PARAM_PRIVATE_WIPE, STATE_FORCE)) {
-			return EmergencyPolicy$WIPE_OPTION.FORCE;
+			return WIPE_OPTION.FORCE;
 		}
-		return EmergencyPolicy$WIPE_OPTION.NONE;
+		return WIPE_OPTION.NONE;
 	}
 
-	public EmergencyPolicy$WIPE_OPTION guessWipeCommand(OriginalPolicy policy) {
+	public WIPE_OPTION guessWipeCommand(OriginalPolicy policy) {
 
 		if (policy == null) {
-			return EmergencyPolicy$WIPE_OPTION.NONE;
+			return WIPE_OPTION.NONE;
 		}
 
 		int sIdx = policy.data.indexOf(START_TAG);
@@ -510,14 +510,14 @@ public class EmergencyPolicy extends DeletePolicy {
 		if (sIdx >= 0) {
 			tmpData = policy.data.substring(sIdx);
 		} else {
-			return EmergencyPolicy$WIPE_OPTION.NONE;
+			return WIPE_OPTION.NONE;
 		}
 
 		int eIdx = tmpData.indexOf(END_TAG);
 		if (eIdx >= 0) {
 			tmpData = tmpData.substring(0, eIdx);
 		} else {
-			return EmergencyPolicy$WIPE_OPTION.NONE;
+			return WIPE_OPTION.NONE;
 		}
 
 		// Ignore the work profile part
@@ -529,12 +529,20 @@ public class EmergencyPolicy extends DeletePolicy {
 		}
 
 		if (isKeyValueExist(tmpData, PARAM_WIPE, STATE_ON)) {
-			return EmergencyPolicy$WIPE_OPTION.NORMAL;
+			return WIPE_OPTION.NORMAL;
 		} else if (isKeyValueExist(tmpData, PARAM_WIPE, STATE_FORCE)) {
-			return EmergencyPolicy$WIPE_OPTION.FORCE;
+			return WIPE_OPTION.FORCE;
 		}
-		return EmergencyPolicy$WIPE_OPTION.NONE;
+		return WIPE_OPTION.NONE;
 
 	}
 
+	/**
+	 * Wipe guess result: NORMAL for value ON, FORCE for FORCE, NONE otherwise.
+	 */
+	public enum WIPE_OPTION {
+		NONE,
+		NORMAL,
+		FORCE
+	}
 }

@@ -43,7 +43,7 @@ public class LocationPolicy2 {
         } else {
             boolean locationGps = isProviderEnabled("gps");
             SppmApplication application = (SppmApplication) this.appContext.getApplicationContext();
-            boolean gpsStartEnabled = GpsFeatures.startGPS.isEnabled() && application.isEnterpriseAdmin();
+            boolean gpsStartEnabled = GpsFeatures.startGPS.isActive() && application.isEnterpriseAdmin();
             return this.policy.isEnableGpsForced() && !locationGps && !gpsStartEnabled;
         }
     }

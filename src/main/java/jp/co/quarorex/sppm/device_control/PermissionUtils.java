@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
 import android.text.TextUtils;
 
-import androidx.core.content.d_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,7 +56,7 @@ public class PermissionUtils {
             Iterator iter = permissionsToGrant.iterator();
             while (iter.hasNext()) {
                 String permission = (String) iter.next();
-                if (d_2.b(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                     deniedPermissions.add(permission);
                 }
             }

@@ -1,11 +1,11 @@
 package jp.co.quarorex.sppm.device_control;
 
-import com.google.android.apps.work.dpcsupport.x1;
-import com.google.android.apps.work.dpcsupport.y1;
+import com.google.android.apps.work.dpcsupport.OperationCallback;
+import com.google.android.apps.work.dpcsupport.PlayStoreError;
 
 import app.util.PolicyUtils2;
 
-class PlayStoreCallback extends y1 {
+class PlayStoreCallback extends OperationCallback {
 
     final DevicePolicyController owner;
 
@@ -14,7 +14,7 @@ class PlayStoreCallback extends y1 {
     }
 
     @Override
-    public void c() {
+    public void onSuccess() {
         // Applies the same Play Store account rule as the account ready callback.
         DevPolicy devPolicy = PolicyUtils2.getDevPolicy(owner.appContext);
         VendingRestrictions vendingRestrictions = new VendingRestrictions(
@@ -30,5 +30,5 @@ class PlayStoreCallback extends y1 {
      * Errors are ignored here.
      */
     @Override
-    public void a(x1 error) {}
+    public void onFailure(PlayStoreError error) {}
 }

@@ -99,10 +99,10 @@ class PolicyCheckTask extends TimerTask {
      */
     private void applyUserRestrictions(Context context) {
         if (service.devPolicy.isAllowMultiUser()) {
-            service.userSwitchReceiver.release(context);
+            service.userSwitchReceiver.unregister(context);
         }
         else {
-            service.userSwitchReceiver.restrict(context);
+            service.userSwitchReceiver.register(context);
         }
     }
 
@@ -141,17 +141,17 @@ class PolicyCheckTask extends TimerTask {
                 // Bluetooth off without alerting. 3101 is always sent first, then 3102 or 3103
                 // depending on whether disable() returned true.
                 if (!initialize && !(policy.isAllowBluetooth() && policy.isBluetoothProfilesAll())) {
-                    PolicyUtils2.sendAlertAction(
+                    PolicyUtils2.writeLog(
                             service.self,
                             "3101",
                             "bluetooth");
                     if (disabled) {
-                        PolicyUtils2.sendAlertAction(
+                        PolicyUtils2.writeLog(
                                 service.self,
                                 "3102",
                                 "bluetooth");
                     } else {
-                        PolicyUtils2.sendAlertAction(
+                        PolicyUtils2.writeLog(
                                 service.self,
                                 "3103",
                                 "bluetooth");
@@ -200,7 +200,7 @@ class PolicyCheckTask extends TimerTask {
                             }
 
                             // 画面パスワードキーパッド
-                            if (!service.passwordHelper.hasPasswordKeypadPolicy()) {
+                            if (!service.passwordHelper.hasTrustAgentPolicy()) {
                                 msgBuilder.append("\n").append(service.getString(2131755377));
                             }
 
@@ -257,7 +257,7 @@ class PolicyCheckTask extends TimerTask {
         SppmApplication app = (SppmApplication)service.self.getApplicationContext();
         if (app.hasEnterpriseAdminPermission()) {
             if (PolicyUtils2.isPackageInstalled(app, "jp.co.quarorex.android.sppm.mod.galaxy")) {
-                AdminComponents.activateAdmin(app);
+                AdminComponents.enqueueTasks(app);
             }
             return;
         }
@@ -272,7 +272,7 @@ class PolicyCheckTask extends TimerTask {
             // Activate Galaxy Admin Service
             Intent galaxyAdminService = new Intent(service.self, DeviceAdminEnable.class);
             galaxyAdminService.putExtra("android.app.extra.DEVICE_ADMIN",
-                    AdminComponents.ADMIN_COMPONENT);
+                    AdminComponents.ADMIN_RECEIVER);
             galaxyAdminService.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             final AppLaunchGuard launcher = new AppLaunchGuard(service.self);
             // The requested flag is set only once, but the enable screen is launched on every call
@@ -293,7 +293,7 @@ class PolicyCheckTask extends TimerTask {
 
         SppmApplication app = (SppmApplication) service.self.getApplicationContext();
 
-        if (GalaxyModFlags.setSdCardState.isSupported() && app.isEnterpriseAdmin()) return;
+        if (GalaxyModFlags.setSdCardState.isActive() && app.isEnterpriseAdmin()) return;
         if (MdmPolicies.isSupported() && MdmPolicies
                 .canUseAllPolicies(service.passwordHelper) && MdmPolicies
                 .isPolicyAllowed(UsesPolicy.USES_POLICY_DISABLE_MOUNTING_EXTERNAL_STORAGE)) {
@@ -309,9 +309,9 @@ class PolicyCheckTask extends TimerTask {
                         .submitCommand(new UnmountVolumeCommand(service.self));
                 SHsdkManager.start2(service.self);
 
-                service.externalSdControl.restrict(service.self);
+                service.externalSdControl.register(service.self);
             } else {
-                service.externalSdControl.release(service.self);
+                service.externalSdControl.unregister(service.self);
             }
         } else
         {
@@ -370,7 +370,7 @@ class PolicyCheckTask extends TimerTask {
                     DeviceControlService.unmountExternalSd(service.self);
                 }
 
-                service.externalSdControl.restrict(service.self);
+                service.externalSdControl.register(service.self);
 
                 // ZTE用対応
                 if (Build.MODEL.equals("ZTE T660")) {
@@ -399,18 +399,18 @@ class PolicyCheckTask extends TimerTask {
                  }
                 } else {
                     // 有効の場合
-                    service.externalSdControl.release(service.self);
+                    service.externalSdControl.unregister(service.self);
                 }
         }
     }
 
     /**
-     * The group key holds a poll time in milliseconds. A value of zero or less means nothing is
+     * The next polling time is in milliseconds. A value of zero or less means nothing is
      * saved and no polling happens.
      */
     private void schedulePolling() {
         // ポーリングする時間設定を行う
-        long datakey = service.preferences.getGroupKey();
+        long datakey = service.preferences.getNextPollingTs();
         if (datakey > 0) {
             // datakeyが既に保存済みの場合、ポーリングが必要か判定する
             long nowTime = System.currentTimeMillis();
@@ -426,7 +426,7 @@ class PolicyCheckTask extends TimerTask {
             if (datakey > nowTime + 86400000) {
                 // ポーリング時刻が1日後の未来にある場合は、現在時刻をdatakeyに設定して、再度ポーリングを行う
                 needPolling = true;
-                service.preferences.setGroupKey(nowTime);
+                service.preferences.setNextPollingTs(nowTime);
                 service.preferences.commit2();
             }
 
@@ -536,17 +536,17 @@ class PolicyCheckTask extends TimerTask {
             // restriction is new.
             if (!initialize
                     && !policy.isAllowUsbTether()) {
-                PolicyUtils2.sendAlertAction(
+                PolicyUtils2.writeLog(
                         service.self,
                         "3101",
                         "USB Tether");
                 if (disableTether) {
-                    PolicyUtils2.sendAlertAction(
+                    PolicyUtils2.writeLog(
                             service.self,
                             "3102",
                             "USB Tether");
                 } else {
-                    PolicyUtils2.sendAlertAction(
+                    PolicyUtils2.writeLog(
                             service.self,
                             "3103",
                             "USB Tether");
@@ -572,12 +572,12 @@ class PolicyCheckTask extends TimerTask {
                 } catch (Exception e) {
                 }
                 if (!initialize && !policy.isAllowWifi()) {
-                    PolicyUtils2.sendAlertAction(service.self, "3101", "wifi");
+                    PolicyUtils2.writeLog(service.self, "3101", "wifi");
                     if (disableWifi) {
-                        PolicyUtils2.sendAlertAction(service.self, "3102",
+                        PolicyUtils2.writeLog(service.self, "3102",
                                 "wifi");
                     } else {
-                        PolicyUtils2.sendAlertAction(service.self, "3103",
+                        PolicyUtils2.writeLog(service.self, "3103",
                                 "wifi");
                     }
                 }
@@ -597,18 +597,18 @@ class PolicyCheckTask extends TimerTask {
             boolean disableWifiAp = tm.setWifiApConfig(null, false);
 
             if (!initialize && !policy.isAllowTether()) {
-                PolicyUtils2.sendAlertAction(
+                PolicyUtils2.writeLog(
                         service.self,
                         "3101",
                         "Wi-Fi Tether");
 
                 if (disableWifiAp) {
-                    PolicyUtils2.sendAlertAction(
+                    PolicyUtils2.writeLog(
                             service.self,
                             "3102",
                             "Wi-Fi Tether");
                 } else {
-                    PolicyUtils2.sendAlertAction(
+                    PolicyUtils2.writeLog(
                             service.self,
                             "3103",
                             "Wi-Fi Tether");

@@ -2,12 +2,12 @@ package jp.co.quarorex.sppm.device_control;
 
 import android.widget.Toast;
 
-import com.google.android.apps.work.dpcsupport.a2;
-import com.google.android.apps.work.dpcsupport.z1;
+import com.google.android.apps.work.dpcsupport.AccountRemovalError;
+import com.google.android.apps.work.dpcsupport.ProvisioningCallback;
 
 import app.util.Logger;
 
-class ProvisionCallback extends a2 {
+class ProvisionCallback extends ProvisioningCallback {
 
     final DevicePolicyController owner, peer;
     final String targetPackage;
@@ -19,7 +19,7 @@ class ProvisionCallback extends a2 {
     }
 
     @Override
-    public void a(z1 error) {
+    public void onFailure(AccountRemovalError error) {
         // The error name is logged, and its text is shown in brackets after the failure message.
         Logger.debug(error.name());
         Toast.makeText(owner.appContext,
@@ -29,7 +29,7 @@ class ProvisionCallback extends a2 {
     }
 
     @Override
-    public void d() {
+    public void onSuccess() {
         Toast.makeText(owner.appContext,
                 owner.appContext.getString(2131755178),
                 Toast.LENGTH_LONG).show();

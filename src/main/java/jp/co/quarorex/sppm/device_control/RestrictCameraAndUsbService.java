@@ -8,6 +8,8 @@ import android.util.Log;
 
 import java.util.concurrent.TimeUnit;
 
+import app.util.PolicyUtils2;
+
 import jp.co.quarorex.sppm.receiver.ScreenChangedReceiver;
 import jp.co.quarorex.sppm_setup.BaseIntentService;
 
@@ -18,14 +20,14 @@ public class RestrictCameraAndUsbService extends BaseIntentService {
 	volatile UsbTaskMonitor worker;
 
 	public static void start(Context context) {
-		if (!common.sppm.shared.util.DeviceUtils.isPolicyReady(context))
-			common.sppm.shared.util.DeviceUtils.ensurePolicyReady(context);
+		if (!PolicyUtils2.isPrepared(context))
+			PolicyUtils2.prepare(context);
 		startWithAction(context, null);
 	}
 
 	private static void startWithAction(Context context, String action) {
-		if (!common.sppm.shared.util.DeviceUtils.isPolicyReady(context))
-			common.sppm.shared.util.DeviceUtils.ensurePolicyReady(context);
+		if (!PolicyUtils2.isPrepared(context))
+			PolicyUtils2.prepare(context);
 
 		Intent intent = new Intent(context, RestrictCameraAndUsbService.class);
 		if (!TextUtils.isEmpty(action))
@@ -34,7 +36,7 @@ public class RestrictCameraAndUsbService extends BaseIntentService {
 	}
 
 	public static void updateRestriction(Context context) {
-		DevPolicy policy = common.sppm.shared.util.DeviceUtils.getDevPolicy(context);
+		DevPolicy policy = PolicyUtils2.getDevPolicy(context);
 		// When both camera and USB are allowed, the service is stopped. Otherwise it is started,
 		// with the HALT action if the screen is off.
 		boolean safe = policy.isAllowCamera() && policy.isAllowUsb();
@@ -52,7 +54,7 @@ public class RestrictCameraAndUsbService extends BaseIntentService {
 		if (worker != null) {
 			// shutdown is followed by join, so the caller waits until the monitor thread ends.
 			try {
-				worker.shutdown();
+				worker.requestStop();
 				worker.join();
 			} catch (InterruptedException e) {
 				Log.w("AppControlService", e);

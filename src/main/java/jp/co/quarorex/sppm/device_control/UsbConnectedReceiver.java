@@ -56,7 +56,7 @@ public class UsbConnectedReceiver extends BroadcastReceiver {
      * USB接続時のイベントを通知する
      */
     protected void onConnected(Context context) {
-        PolicyUtils2.notifyEvent(context, "3101", "usb");
+        PolicyUtils2.writeLog(context, "3101", "usb");
     }
 
     protected void onDisconnected(Context context) {

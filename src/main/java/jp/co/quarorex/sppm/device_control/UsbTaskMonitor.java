@@ -36,7 +36,7 @@ class UsbTaskMonitor extends ForegroundTaskWatcher {
 
         // Only while the device policy disallows USB is the USB connection app blocked; other
         // packages pass.
-        if (!PolicyUtils2.getDevicePolicy(context).isAllowUsb()) {
+        if (!PolicyUtils2.getDevPolicy(context).isAllowUsb()) {
             if ("jp.co.sharp.android.mtp".equals(pkgName)) {// USB接続アプリ
                 RestrictAppActivity.restrictTask(context, taskInfo, pkgName, RestrictReason.DEVICE_CONTROL_USB_CONNECT);
                 return;

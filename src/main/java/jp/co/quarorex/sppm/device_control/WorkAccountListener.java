@@ -3,8 +3,8 @@ package jp.co.quarorex.sppm.device_control;
 import android.accounts.Account;
 import android.widget.Toast;
 
-import com.google.android.apps.work.dpcsupport.r1;
-import com.google.android.apps.work.dpcsupport.s1;
+import com.google.android.apps.work.dpcsupport.AccountCallback;
+import com.google.android.apps.work.dpcsupport.AccountError;
 
 import jp.co.quarorex.sppm.comp.CompInfoFactory;
 import jp.co.quarorex.sppm.comp.CompServiceWrapper;
@@ -14,9 +14,9 @@ import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import app.util.PolicyUtils2;
 
 /**
- * Handles the s1 callbacks as they stand, using owner.appContext for every toast and setting.
+ * Handles the AccountCallback callbacks as they stand, using owner.appContext for every toast and setting.
  */
-class WorkAccountListener extends s1 {
+class WorkAccountListener extends AccountCallback {
 
     final DevicePolicyController owner;
 
@@ -29,7 +29,7 @@ class WorkAccountListener extends s1 {
      * the policy.
      */
     @Override
-    public void a(Account account, String token) {
+    public void onTokenReceived(Account account, String token) {
         Toast.makeText(owner.appContext,
                 owner.appContext.getString(2131755533),
                 Toast.LENGTH_LONG).show();
@@ -70,7 +70,7 @@ class WorkAccountListener extends s1 {
     }
 
     @Override
-    public void b(r1 error) {
+    public void onFailure(AccountError error) {
         // Shows the error text in brackets after the failure message.
         Toast.makeText(
                 owner.appContext,

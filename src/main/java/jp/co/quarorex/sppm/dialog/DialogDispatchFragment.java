@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 public class DialogDispatchFragment extends DialogFragment {
 
     /**
-     * Passes null as message and the given text as message2.
+     * Passes null as the title (message) and the given text as the message (message2).
      */
     public static DialogDispatchFragment newInstance(DialogType mode, String message) {
         return newInstanceWithMessage(mode, null, message);
@@ -29,7 +29,7 @@ public class DialogDispatchFragment extends DialogFragment {
         // mode.toString() is stored here and read back through DialogType.valueOf, so the two must
         // round-trip. A null mode throws at this line.
         args.putString("jp.co.quarorex.sppm.dialog.extra.MODE", mode.toString());
-        args.putString("jp.co.quarorex.sppm.dialog.extra.MESSAGE", message);
+        args.putString("jp.co.quarorex.sppm.dialog.extra.TITLE", message);
         args.putString("jp.co.quarorex.sppm.dialog.extra.MESSAGE", message2);
         args.putBoolean("jp.co.quarorex.sppm.dialog.extra.FINISH", finishAfter);
         instance.setArguments(args);
@@ -43,6 +43,37 @@ public class DialogDispatchFragment extends DialogFragment {
         // A missing or unmatched MODE string makes valueOf throw instead of falling back to a
         // default.
         return DialogType.valueOf(mode).createDialog(getActivity(), args);
+    }
+
+    /**
+     * True while the dialog of this fragment is on screen.
+     */
+    public boolean isShowing() {
+        Dialog dialog = getDialog();
+        return dialog != null && dialog.isShowing();
+    }
+
+    /**
+     * True once the fragment is being removed, i.e. the dialog was dismissed.
+     */
+    public boolean isDismissed() {
+        return isRemoving();
+    }
+
+    /**
+     * Dismisses even after the activity saved its state.
+     */
+    public void dismissSafely() {
+        dismissAllowingStateLoss();
+    }
+
+    /**
+     * Dismisses the dialog if it is still on screen.
+     */
+    public void dismissDialog() {
+        if (isShowing() && !isDismissed()) {
+            dismissAllowingStateLoss();
+        }
     }
 
 }

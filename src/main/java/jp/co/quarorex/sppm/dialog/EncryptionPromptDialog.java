@@ -110,8 +110,8 @@ public class EncryptionPromptDialog extends DialogFragment
       if (viewId == R.id.smart_dialog_done_button) {
         // Preparation runs only when encryption is not yet ready. The encryptor service is started
         // either way.
-        if (!PolicyUtils2.isEncryptionReady(activity)) {
-          PolicyUtils2.prepareEncryption(activity);
+        if (!PolicyUtils2.isEncryptionKeyCreated(activity)) {
+          PolicyUtils2.createEncryptionKey(activity);
         }
         activity.startService(
             new Intent(activity, ExternalStorageEncryptor.class));

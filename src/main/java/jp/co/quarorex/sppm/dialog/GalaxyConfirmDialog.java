@@ -86,7 +86,7 @@ public class GalaxyConfirmDialog extends DialogFragment implements View.OnClickL
 			progressDialog = DialogDispatchFragment.newInstance(
 					DialogType.PROGRESS, getString(2131755442) );
 		    progressDialog.show( activity.getSupportFragmentManager(), "progress" );
-			GalaxyIntents.start( activity );
+			GalaxyIntents.activateKnoxLicense( activity );
 		} else {
 			dismissAll();
 		}

@@ -132,7 +132,7 @@ public class LocationConsentDialog extends DialogFragment implements View.OnClic
                 DynamicLocationLogPolicy.apply(activity);
             }
             // Runs after either branch has saved its state.
-            PolicyUtils2.notifyLocationSettingChanged(activity);
+            PolicyUtils2.showForegroundNotification(activity);
         }
         activity.finish();
     }

@@ -30,7 +30,7 @@ class LocationSettingsClickListener implements View.OnClickListener {
       if (activity != null) {
          // Only the dialog button opens settings; any click finishes the activity.
          if(v.getId() == R.id.dialog_btn) {
-            fragment.startActivity(PolicyUtils2.createSettingsIntent());
+            fragment.startActivity(PolicyUtils2.createPasswordSettingIntent());
          }
          activity.finish();
       }

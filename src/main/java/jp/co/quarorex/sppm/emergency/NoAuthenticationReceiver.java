@@ -34,10 +34,10 @@ public class NoAuthenticationReceiver extends BroadcastReceiver {
 	 */
 	private void deleteAllData(Context context) {
 		// The process log is sent before any data is touched.
-		PolicyUtils2.sendProcessLog(context, "4801", null);
+		PolicyUtils2.writeLog(context, "4801", null);
 	
 		// ポリシーを取得
-		DeletePolicy policy = PolicyUtils2.getNoAuthPolicy(context);
+		DeletePolicy policy = PolicyUtils2.getNoAuthPolicyOrDefault(context);
 	
 		// SMSの削除
 		if (policy.isDeleteSms()) {
@@ -97,7 +97,7 @@ public class NoAuthenticationReceiver extends BroadcastReceiver {
 		// The log is sent only when the lock is allowed, so it records only locks that actually
 		// happen.
 		if (manager.isTriggerAllowed(LockTrigger.NO_LOGIN)) {
-			PolicyUtils2.sendProcessLog(context, "4800", null);
+			PolicyUtils2.writeLog(context, "4800", null);
 			manager.lockWith(LockTrigger.NO_LOGIN);
 		}
 	}
@@ -109,7 +109,7 @@ public class NoAuthenticationReceiver extends BroadcastReceiver {
 	private void registerNoAuthAlarms(Context context) {
 		// Each enabled action gets its own deadline, counted from now. An alarm for a disabled
 		// action is not cancelled here.
-		final NoAuthPolicy policy = PolicyUtils2.getNoAuthPolicy(context);
+		final NoAuthPolicy policy = PolicyUtils2.getNoAuthPolicyOrDefault(context);
 		if (policy.isNoAuthLocked()) {
 			scheduleLock(context, policy.getNoAuthLockedLimit());
 		}
@@ -128,7 +128,7 @@ public class NoAuthenticationReceiver extends BroadcastReceiver {
 	private void restoreNoAuthAlarms(Context context) {
 		// Reuses the absolute times stored by the schedule methods, so time that passed before the
 		// restore still counts toward the deadline.
-		final NoAuthPolicy policy = PolicyUtils2.getNoAuthPolicy(context);
+		final NoAuthPolicy policy = PolicyUtils2.getNoAuthPolicyOrDefault(context);
 		if (policy.isNoAuthLocked()) {
 			restoreLockAlarm(context);
 		}
@@ -172,7 +172,7 @@ public class NoAuthenticationReceiver extends BroadcastReceiver {
 		NoAuthPrefs pref = new NoAuthPrefs(context);
 		// Persisted before the alarm is set so that restoreDeleteAlarm can rebuild the same
 		// deadline.
-		pref.setDeleteTime(time);
+		pref.setDeleteTs(time);
 		pref.commit2();
 
 		// アラーム登録
@@ -185,7 +185,7 @@ public class NoAuthenticationReceiver extends BroadcastReceiver {
 	 */
 	private static void restoreDeleteAlarm(Context context) {
 		NoAuthPrefs pref = new NoAuthPrefs(context);
-		long time = pref.getDeleteTime();
+		long time = pref.getDeleteTs();
 		// アラーム登録
 		registerAlarm(context, "jp.co.quarorex.sppm.emergency.action.NO_AUTH_DELETE", time);
 	}
@@ -200,7 +200,7 @@ public class NoAuthenticationReceiver extends BroadcastReceiver {
 
 		// 設定値を保持
 		NoAuthPrefs pref = new NoAuthPrefs(context);
-		pref.setLockTime(time);
+		pref.setLockTs(time);
 		pref.commit2();
 
 		// アラーム登録
@@ -213,7 +213,7 @@ public class NoAuthenticationReceiver extends BroadcastReceiver {
 	 */
 	private static void restoreLockAlarm(Context context) {
 		NoAuthPrefs pref = new NoAuthPrefs(context);
-		long time = pref.getLockTime();
+		long time = pref.getLockTs();
 		// アラーム登録
 		registerAlarm(context, "jp.co.quarorex.sppm.emergency.action.NO_AUTH_LOCK", time);
 	}
@@ -228,7 +228,7 @@ public class NoAuthenticationReceiver extends BroadcastReceiver {
 
 		// 設定値を保持
 		NoAuthPrefs pref = new NoAuthPrefs(context);
-		pref.setWipeTime(time);
+		pref.setWipeTs(time);
 		pref.commit2();
 
 		// アラーム登録
@@ -241,7 +241,7 @@ public class NoAuthenticationReceiver extends BroadcastReceiver {
 	 */
 	private static void restoreWipeAlarm(Context context) {
 		NoAuthPrefs pref = new NoAuthPrefs(context);
-		long time = pref.getWipeTime();
+		long time = pref.getWipeTs();
 		// アラーム登録
 		registerAlarm(context, "jp.co.quarorex.sppm.emergency.action.NO_AUTH_WIPE", time);
 	}
@@ -270,7 +270,7 @@ public class NoAuthenticationReceiver extends BroadcastReceiver {
 		unregisterAlarm(context, "jp.co.quarorex.sppm.emergency.action.NO_AUTH_DELETE");
 		// 設定値をクリア
 		NoAuthPrefs pref = new NoAuthPrefs(context);
-		pref.clearDeleteTime();
+		pref.clearDeleteTs();
 		pref.commit2();
 	}
 
@@ -282,7 +282,7 @@ public class NoAuthenticationReceiver extends BroadcastReceiver {
 		unregisterAlarm(context, "jp.co.quarorex.sppm.emergency.action.NO_AUTH_LOCK");
 		// 設定値をクリア
 		NoAuthPrefs pref = new NoAuthPrefs(context);
-		pref.clearLockTime();
+		pref.clearLockTs();
 		pref.commit2();
 	}
 	
@@ -295,7 +295,7 @@ public class NoAuthenticationReceiver extends BroadcastReceiver {
 		unregisterAlarm(context, "jp.co.quarorex.sppm.emergency.action.NO_AUTH_WIPE");
 		// 設定値をクリア
 		NoAuthPrefs pref = new NoAuthPrefs(context);
-		pref.clearWipeTime();
+		pref.clearWipeTs();
 		pref.commit2();
 	}
 
@@ -304,7 +304,7 @@ public class NoAuthenticationReceiver extends BroadcastReceiver {
 	 * @param context アプリケーションコンテキスト
 	 */
 	private void wipeDevice(Context context) {
-		PolicyUtils2.sendProcessLog(context, "4802", null);
+		PolicyUtils2.writeLog(context, "4802", null);
 		
 		// Runs on a new thread so that the log upload and wipe do not block onReceive.
 		CleanupTask task = new CleanupTask(this, context);
@@ -340,7 +340,7 @@ public class NoAuthenticationReceiver extends BroadcastReceiver {
 		final String action = intent.getAction();
 		// Each alarm action checks the current policy again. An alarm left over after its action
 		// was disabled does nothing.
-		final NoAuthPolicy noAuthPolicy = PolicyUtils2.getNoAuthPolicy(context);
+		final NoAuthPolicy noAuthPolicy = PolicyUtils2.getNoAuthPolicyOrDefault(context);
 		if ("jp.co.quarorex.sppm.emergency.action.NO_AUTH_LOCK".equals(action)) {
 			if (noAuthPolicy.isNoAuthLocked()) {
 				lockOnNoLogin(context);

@@ -31,10 +31,10 @@ public class NoConnectionReceiver extends BroadcastReceiver {
 	 */
 	private void deleteAllData(Context context) {
 		// The process log is sent before any data is touched.
-		PolicyUtils2.sendProcessLog(context, "4701", null);
+		PolicyUtils2.writeLog(context, "4701", null);
 
 		// ポリシーを取得
-		final DeletePolicy policy = PolicyUtils2.getNoConnectPolicy(context);
+		final DeletePolicy policy = PolicyUtils2.getNoConnectPolicyOrDefault(context);
 
 		// SMSの削除
 		if (policy.isDeleteSms()) {
@@ -93,7 +93,7 @@ public class NoConnectionReceiver extends BroadcastReceiver {
 		// The log is sent only when the lock is allowed, so it records only locks that actually
 		// happen.
 		if (lsm.isTriggerAllowed(LockTrigger.NO_CONNECT)) {
-			PolicyUtils2.sendProcessLog(context, "4700", null);
+			PolicyUtils2.writeLog(context, "4700", null);
 			lsm.lockWith(LockTrigger.NO_CONNECT);
 		}
 	}
@@ -127,7 +127,7 @@ public class NoConnectionReceiver extends BroadcastReceiver {
 		final NoConnectPrefs pref = new NoConnectPrefs(context);
 		// Persisted before the alarm is set so that restoreDeleteAlarm can rebuild the same
 		// deadline.
-		pref.setDeleteTime(time);
+		pref.setDeleteTs(time);
 		pref.commit2();
 		// アラーム登録
 		registerAlarm(context, "jp.co.quarorex.sppm.emergency.action.NO_CONNECT_DELETE", time);
@@ -141,7 +141,7 @@ public class NoConnectionReceiver extends BroadcastReceiver {
 		// Uses the stored absolute time rather than a new interval, so time that already passed
 		// still counts.
 		final NoConnectPrefs pref = new NoConnectPrefs(context);
-		final long time = pref.getDeleteTime();
+		final long time = pref.getDeleteTs();
 		// アラーム登録
 		registerAlarm(context, "jp.co.quarorex.sppm.emergency.action.NO_CONNECT_DELETE", time);
 	}
@@ -155,7 +155,7 @@ public class NoConnectionReceiver extends BroadcastReceiver {
 		final long time = new Date().getTime() + interval;
 		// 設定値を保持
 		final NoConnectPrefs pref = new NoConnectPrefs(context);
-		pref.setLockTime(time);
+		pref.setLockTs(time);
 		pref.commit2();
 		// アラーム登録
 		registerAlarm(context, "jp.co.quarorex.sppm.emergency.action.NO_CONNECT_LOCK", time);
@@ -167,7 +167,7 @@ public class NoConnectionReceiver extends BroadcastReceiver {
 	 */
 	public static void restoreLockAlarm(Context context) {
 		final NoConnectPrefs pref = new NoConnectPrefs(context);
-		final long time = pref.getLockTime();
+		final long time = pref.getLockTs();
 		// アラーム登録
 		registerAlarm(context, "jp.co.quarorex.sppm.emergency.action.NO_CONNECT_LOCK", time);
 	}
@@ -181,7 +181,7 @@ public class NoConnectionReceiver extends BroadcastReceiver {
 		final long time = new Date().getTime() + interval;
 		// 設定値を保持
 		final NoConnectPrefs pref = new NoConnectPrefs(context);
-		pref.setWipeTime(time);
+		pref.setWipeTs(time);
 		pref.commit2();
 		// アラーム登録
 		registerAlarm(context, "jp.co.quarorex.sppm.emergency.action.NO_CONNECT_WIPE", time);
@@ -193,7 +193,7 @@ public class NoConnectionReceiver extends BroadcastReceiver {
 	 */
 	public static void restoreWipeAlarm(Context context) {
 		final NoConnectPrefs pref = new NoConnectPrefs(context);
-		final long time = pref.getWipeTime();
+		final long time = pref.getWipeTs();
 		// アラーム登録
 		registerAlarm(context, "jp.co.quarorex.sppm.emergency.action.NO_CONNECT_WIPE", time);
 	}
@@ -224,7 +224,7 @@ public class NoConnectionReceiver extends BroadcastReceiver {
 		// The alarm is cancelled first, then its stored time is cleared.
 		unregisterAlarm(context, "jp.co.quarorex.sppm.emergency.action.NO_CONNECT_DELETE");
 		final NoConnectPrefs pref = new NoConnectPrefs(context);
-		pref.clearDeleteTime();
+		pref.clearDeleteTs();
 		pref.commit2();
 	}
 
@@ -235,7 +235,7 @@ public class NoConnectionReceiver extends BroadcastReceiver {
 	public static void cancelLock(Context context) {
 		unregisterAlarm(context, "jp.co.quarorex.sppm.emergency.action.NO_CONNECT_LOCK");
 		final NoConnectPrefs pref = new NoConnectPrefs(context);
-		pref.clearLockTime();
+		pref.clearLockTs();
 		pref.commit2();
 	}
 
@@ -246,7 +246,7 @@ public class NoConnectionReceiver extends BroadcastReceiver {
 	public static void cancelWipe(Context context) {
 		unregisterAlarm(context, "jp.co.quarorex.sppm.emergency.action.NO_CONNECT_WIPE");
 		final NoConnectPrefs pref = new NoConnectPrefs(context);
-		pref.clearWipeTime();
+		pref.clearWipeTs();
 		pref.commit2();
 	}
 
@@ -255,7 +255,7 @@ public class NoConnectionReceiver extends BroadcastReceiver {
 	 * @param context アプリケーションコンテキスト
 	 */
 	private void wipeDevice(Context context) {
-		PolicyUtils2.sendProcessLog(context, "4702", null);
+		PolicyUtils2.writeLog(context, "4702", null);
 
 		// Runs on a new thread so that this work does not block onReceive.
 		final ReconnectTask task = new ReconnectTask(this, context);

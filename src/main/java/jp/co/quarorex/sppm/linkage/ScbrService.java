@@ -190,7 +190,7 @@ public class ScbrService extends BaseIntentService {
                 return infecteds;
             }
 
-            for (ApkInfo apkInfo : resultList.getApkList()) {
+            for (ApkInfo apkInfo : (List<ApkInfo>) resultList.getApkList()) {
                 if (apkInfo.isInfected() && apkInfo.isApkFile()) {
                     infecteds.add(apkInfo);
                 }

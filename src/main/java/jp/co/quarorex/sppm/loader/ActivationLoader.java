@@ -47,7 +47,7 @@ public class ActivationLoader extends BackgroundLoader {
     }
 
     /**
-     * The info is stored before i() is called, so the GET_LICENSE_KEY guard in i() sees it.
+     * The info is stored before forceLoad() is called, so the GET_LICENSE_KEY guard in forceLoad() sees it.
      */
     public void setActivationInfo(ActivationInfo activationInfo) {
         this.activationInfo = activationInfo;

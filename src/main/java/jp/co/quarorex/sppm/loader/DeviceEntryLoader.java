@@ -44,7 +44,7 @@ public class DeviceEntryLoader extends BaseLoader {
         DeviceInfo info = this.deviceInfo;
         Context context = getContext();
         // Phone and model are overwritten on every call, whatever the DeviceInfo held.
-        info.phoneNumber = PolicyUtils2.getPhoneNumber();
+        info.phoneNumber = PolicyUtils2.getLine1Number2();
         info.model = Build.MODEL;
 
         DeviceEntryPost post = new DeviceEntryPost(this, context, info);

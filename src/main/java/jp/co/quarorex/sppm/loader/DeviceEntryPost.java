@@ -61,7 +61,7 @@ class DeviceEntryPost extends HttpPostExecutor {
         post.append(prefs.getLicenseKey());
         post.append("&clver=");
         post.append("v");
-        post.append(PolicyUtils2.getVersionName(this.mContext, this.mContext.getPackageName()));
+        post.append(PolicyUtils2.getAppVersion(this.mContext, this.mContext.getPackageName()));
         // Optional user fields are sent only when non-empty and are URL-encoded as Shift_JIS. The
         // fixed fields above are not encoded.
         if (!TextUtils.isEmpty(info.phoneNumber)) {

@@ -32,7 +32,7 @@ class FusedLocationTracker extends jp.co.quarorex.android.mdm.location.LocationC
         // Results arrive only after startUpdates has registered this callback, which is also where
         // listener is set.
         super.onLocationResult(locationResult);
-        listener.onNewLocation(locationResult.i());
+        listener.onNewLocation(locationResult.getLastLocation());
     }
 
     @Override
@@ -48,11 +48,11 @@ class FusedLocationTracker extends jp.co.quarorex.android.mdm.location.LocationC
             return;
         }
         this.listener = task;
-        fusedClient = LocationServices.a(this.context);
-        LocationRequest request = LocationRequest.i();
-        request.m(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-        request.l(this.listener.getIntervalTime());
-        request.k(this.listener.getIntervalTime());
+        fusedClient = LocationServices.getFusedLocationProviderClient(this.context);
+        LocationRequest request = LocationRequest.create();
+        request.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        request.setInterval(this.listener.getIntervalTime());
+        request.setFastestInterval(this.listener.getIntervalTime());
         // Updates are delivered on the looper of the thread that calls startUpdates.
         fusedClient.requestLocationUpdates(request, this, Looper.myLooper());
         // Repeated starts register the idle receiver only once.

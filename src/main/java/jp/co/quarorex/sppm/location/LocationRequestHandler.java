@@ -5,10 +5,12 @@ import android.content.Intent;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
-import com.google.android.gms.common.api.s;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.location.h;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -18,7 +20,7 @@ import jp.co.quarorex.sppm.dialog.AlertsDialog;
  * Checks the device location settings against a high-accuracy request and reports through the
  * callback: restore on success, a prompt on a resolvable failure.
  */
-public class LocationRequestHandler implements OnCompleteListener<h> {
+public class LocationRequestHandler implements OnCompleteListener<LocationSettingsResponse> {
 
     private Context context;
     private LocationStateCallback callback;
@@ -29,35 +31,35 @@ public class LocationRequestHandler implements OnCompleteListener<h> {
     }
 
     public void requestLocationUpdates() {
-        com.google.android.gms.common.d_2 googleApiAvailability = com.google.android.gms.common.d_2.p();
-        int availability =  googleApiAvailability.h(context);
+        GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+        int availability =  googleApiAvailability.isGooglePlayServicesAvailable(context);
         // Any non-zero Play services availability ends the check silently, without calling the
         // callback.
         if (availability != 0) {
             return;
         }
 
-        s clientBuilder = new s(context);
-        clientBuilder.a(LocationServices.c);
-        clientBuilder.e().f();
+        GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(context);
+        clientBuilder.addApi(LocationServices.API);
+        clientBuilder.build().connect();
 
         LocationRequest request = new LocationRequest();
-        request.m(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        request.l(5L);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        request.setInterval(5L);
 
-        com.google.android.gms.location.g builder = new com.google.android.gms.location.g();
-        builder.c(true);
-        builder.d(false);
-        builder.a(request);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+        builder.setAlwaysShow(true);
+        builder.setNeedBle(false);
+        builder.addLocationRequest(request);
 
         // The outcome is handled in onComplete on this instance.
-        LocationServices.b(context).o(builder.b()).addOnCompleteListener(this);
+        LocationServices.getSettingsClient(context).checkLocationSettings(builder.build()).addOnCompleteListener(this);
     }
 
     @Override
-    public void onComplete(Task<h> task) {
+    public void onComplete(Task<LocationSettingsResponse> task) {
         try {
-            h response = task.getResult(ApiException.class);
+            LocationSettingsResponse response = task.getResult(ApiException.class);
             callback.restoreLocation(context);
         } catch (ApiException e) {
             // 6: the settings can be fixed by showing a resolution to the user
@@ -81,7 +83,7 @@ public class LocationRequestHandler implements OnCompleteListener<h> {
     public static Intent createResolutionIntent(Context context, ResolvableApiException exception, LocationStateCallback callback) {
         Intent intent = new Intent(context, AlertsDialog.class);
         intent.setAction("jp.co.quarorex.sppm.dialog.action.GOOGLE_LOCATION");
-        intent.putExtra("jp.co.quarorex.sppm.dialog.extra.GOOGLE_LOCATION_REQUEST_INTENT", exception.d());
+        intent.putExtra("jp.co.quarorex.sppm.dialog.extra.GOOGLE_LOCATION_REQUEST_INTENT", exception.getResolution());
         intent.putExtra("jp.co.quarorex.sppm.dialog.extra.GOOGLE_LOCATION_REQUEST_CALLBACK", callback);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;

@@ -26,7 +26,7 @@ public class LocationSettingsHandler implements LocationStateCallback {
     private void showResolutionNotification(Context context, ResolvableApiException exception) {
         String text = context.getString(R.string.notification_dynamic_location);
         Intent intent = LocationRequestHandler.createResolutionIntent(context, exception, this);
-        Notification notification = PolicyUtils2.buildNotification(
+        Notification notification = PolicyUtils2.buildNotificationWithIntent(
                 context, intent, 111, text,
                 ChannelType.PRIMARY.getChannelId(), PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);

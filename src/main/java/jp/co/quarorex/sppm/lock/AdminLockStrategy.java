@@ -25,7 +25,7 @@ public class AdminLockStrategy implements LockHandler {
 
     // In direct boot mode, restrictions are not applied now; UNLOCK is registered to run after
     // boot completes.
-    if (!PolicyUtils2.isDirectBootMode(context)) {
+    if (!PolicyUtils2.isUserLocked(context)) {
       DevicePolicyController controller = new DevicePolicyController(context);
       controller.applyAllRestrictions(
           new PolicyRepository(context).loadPolicy(1L));
@@ -47,7 +47,7 @@ public class AdminLockStrategy implements LockHandler {
     PolicyUtils2.updateLockStatus(context);
 
     // In direct boot mode nothing is applied, yet true is still returned.
-    if (!PolicyUtils2.isDirectBootMode(context)) {
+    if (!PolicyUtils2.isUserLocked(context)) {
       RestrictAppLockPolicy.apply(context);
     }
     return true;

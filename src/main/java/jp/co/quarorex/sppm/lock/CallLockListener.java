@@ -106,7 +106,7 @@ public class CallLockListener extends PhoneStateListener {
 
 		EmergencyCommandInfo emergencyCommandInfo
 			= new EmergencyCommandInfo(context);
-		final SystemPolicy systemPolicy = PolicyUtils2.getPolicy(context);
+		final SystemPolicy systemPolicy = PolicyUtils2.getSystemPolicy(context);
 
 		if (systemPolicy == null && !PolicyUtils2.isLoginMode(context)) {
 			return;
@@ -262,7 +262,7 @@ public class CallLockListener extends PhoneStateListener {
 		// リセット開始ログ
 		PolicyUtils2.writeLog(context, "4100", incomingNumber);
 
-		final DeletePolicy dp = PolicyUtils2.getPolicy(context);
+		final DeletePolicy dp = PolicyUtils2.getSystemPolicy(context);
 
 		if(dp.isDeleteBrowser()) {
 			PrivacyCleaner.deleteBrowserData(context);

@@ -17,9 +17,9 @@ class ConnectionCheckRunnable implements Runnable {
     // Runs off the UI thread. Any result code other than -1 reports the first event; -1 reports
     // the second.
     if(jp.co.quarorex.sppm.connect.LogUploadConnector.postPendingLogs(manager.context).getResultCode() != -1) {
-      PolicyUtils2.reportEvent(manager.context, "1023", null);
+      PolicyUtils2.writeLog(manager.context, "1023", null);
     } else {
-      PolicyUtils2.reportEvent(manager.context, "1024", null);
+      PolicyUtils2.writeLog(manager.context, "1024", null);
     }
   }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.util.PolicyUtils2;
 import jp.co.quarorex.sppm.connect.LogUploadConnector;
+import jp.co.quarorex.sppm.connect.PostRec;
 
 /**
  * Runs on the background thread that LockTrigger starts after an unlock.
@@ -16,16 +17,16 @@ class ConnectionStatusReporter implements Runnable {
   }
 
   @Override public void run() {
-    LogUploadConnector connector = LogUploadConnector.postPendingLogs(context);
+    PostRec connector = LogUploadConnector.postPendingLogs(context);
     // Only -1 counts as failure; any other status code is logged as success.
-    if (connector.getStatusCode() != -1) {
+    if (connector.getResultCode() != -1) {
       // Succeeded
-      PolicyUtils2.writeEventLog(context, "1023", null);
-      PolicyUtils2.writeEventLog(context, "1050", null);
+      PolicyUtils2.writeLog(context, "1023", null);
+      PolicyUtils2.writeLog(context, "1050", null);
     } else {
       // Failed
-      PolicyUtils2.writeEventLog(context, "1024", null);
-      PolicyUtils2.writeEventLog(context, "1051", null);
+      PolicyUtils2.writeLog(context, "1024", null);
+      PolicyUtils2.writeLog(context, "1051", null);
     }
   }
 }

@@ -1,6 +1,8 @@
 package jp.co.quarorex.sppm.lock;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
@@ -29,7 +31,7 @@ public class DeviceLockActivity extends DeviceLockBaseActivity {
     /**
      * Registered at the end of onCreate and unregistered in onDestroy.
      */
-    private DeviceLockActivity$PowerButtonReceive powerButtonReceiver = new DeviceLockActivity$PowerButtonReceive(this);
+    private PowerButtonReceive powerButtonReceiver = new PowerButtonReceive();
     private LockState lockState;
 
     View overlayView = null;
@@ -208,6 +210,26 @@ public class DeviceLockActivity extends DeviceLockBaseActivity {
         // Without a launch device provider the lock screen closes itself.
         if(app.getMdmManager().getDeviceLockProvider() == null){
             finish();
+        }
+    }
+
+    /**
+     * 電話をかけた後は、通話画面が見えるようにオーバーレイを外します。
+     */
+    void onDialStarted() {
+        removeOverlay();
+    }
+
+    public class PowerButtonReceive extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent i) {
+            // windowManager is kept, but overlayView becomes null. removeOverlay then does nothing, so
+            // the view is never removed twice.
+            if (overlayView != null) {
+                windowManager.removeView(overlayView);
+                overlayView = null;
+            }
         }
     }
 }

@@ -1,6 +1,7 @@
 package jp.co.quarorex.sppm.lock;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.telephony.PhoneNumberUtils;
@@ -33,7 +34,7 @@ public class DeviceLockPolicy implements DeviceLockProvider {
             txtTelNumber.setText(PhoneNumberUtils.formatNumber(lockTel));
         }
         Button btnCall = (Button) view.findViewById(R.id.btnLockCall);
-        btnCall.setOnClickListener(new DeviceLockPolicy$OnClickCall(this, view, context));
+        btnCall.setOnClickListener(new OnClickCall(this, view, context));
 
         // Checked after the number is set, so these cases end with a blank number and a hidden
         // call button.
@@ -100,4 +101,34 @@ public class DeviceLockPolicy implements DeviceLockProvider {
         return view;
     }
 
+    /**
+     * 「電話をかける」ボタンのリスナークラス
+     *
+     */
+    static class OnClickCall implements View.OnClickListener {
+
+        private final Context mContext;
+
+        private final View mRootView;
+
+        private TextView findTelNumberView() {
+            return (TextView) mRootView.findViewById(R.id.txtLockTelNumber);
+        }
+
+
+        @Override
+        public void onClick(final View v) {
+            // Dials whatever the number view shows now: the formatted number, or empty text. A null
+            // intent starts nothing.
+            final Intent i = PolicyUtils2.createCallIntent(mContext, findTelNumberView().getText());
+            if (i != null) {
+                mContext.startActivity(i);
+            }
+        }
+
+        OnClickCall(DeviceLockPolicy deviceLockPolicy, View mRootView, Context mContext) {
+            this.mRootView = mRootView;
+            this.mContext = mContext;
+        }
+    }
 }

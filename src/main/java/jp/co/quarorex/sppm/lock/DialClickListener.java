@@ -12,7 +12,7 @@ class DialClickListener implements View.OnClickListener {
   private final View view;
 
   private TextView getTextView() {
-    return (TextView) view.findViewById(R.id.lock_120_formatted_tel_no);
+    return (TextView) view.findViewById(R.id.txtLockTelNumber);
   }
 
   /**
@@ -20,7 +20,7 @@ class DialClickListener implements View.OnClickListener {
    * runs only if a dial intent could be built.
    */
   @Override public void onClick(View view) {
-    Intent dial = PolicyUtils2.createDialIntent(activity.self, getTextView().getText());
+    Intent dial = PolicyUtils2.createCallIntent(activity.self, getTextView().getText());
     if (dial != null) {
       activity.startActivity(dial);
       activity.onDialStarted();

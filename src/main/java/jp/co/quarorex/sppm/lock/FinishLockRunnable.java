@@ -18,7 +18,7 @@ class FinishLockRunnable implements Runnable {
     // Each step has its own catch, so a failure here still lets the alert below be shown.
     try {
       // ボタン押下を有効に
-      owner.view.findViewById(R.id.button1).setClickable(true);
+      owner.view.findViewById(R.id.btnRequest).setClickable(true);
       // 進行中ダイアログを閉じる
       owner.progressDialog.dismiss();
     } catch (Exception ignore) {

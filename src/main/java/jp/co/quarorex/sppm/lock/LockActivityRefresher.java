@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.util.PolicyUtils2;
 import jp.co.quarorex.sppm.connect.LogUploadConnector;
+import jp.co.quarorex.sppm.connect.PostRec;
 import jp.co.quarorex.sppm.linkage.McafeeService;
 import jp.co.quarorex.sppm_setup.AppSingleton;
 
@@ -23,15 +24,15 @@ class LockActivityRefresher implements Runnable {
       Context context = activity.getApplicationContext();
       // Only -1 counts as a failed upload. The McAfee log is sent either way, without the enabled
       // check LockTrigger uses.
-      LogUploadConnector connector = LogUploadConnector.postPendingLogs(context);
+      PostRec connector = LogUploadConnector.postPendingLogs(context);
 
       // CONNECT
-      if (connector.getStatusCode() != -1) {
-        PolicyUtils2.writeEventLog(context, "1023", null);
+      if (connector.getResultCode() != -1) {
+        PolicyUtils2.writeLog(context, "1023", null);
       }
       // NO_CONNECT
       else {
-        PolicyUtils2.writeEventLog(context, "1024", null);
+        PolicyUtils2.writeLog(context, "1024", null);
       }
 
       // McAfee

@@ -37,7 +37,7 @@ public enum LockTrigger implements Prioritized, Parcelable {
     // handler runs and no device_locked broadcast is sent.
     @Override LockState applyTrigger(Context context) {
       new DevicePolicyController(context).lockScreenNow();
-      PolicyUtils2.writeEventLog(context, "4803", null);
+      PolicyUtils2.writeLog(context, "4803", null);
       LockPreferences prefs = new LockPreferences(context);
       prefs.setLockCommand(LockAction.NOTHING);
       prefs.setLockState(LockState.UNLOCKED);
@@ -114,7 +114,7 @@ public enum LockTrigger implements Prioritized, Parcelable {
       }
 
       if (state.equals(LockState.UNLOCKED) &&
-          !PolicyUtils2.getDevicePolicy(context).isAllowExStorage()) {
+          !PolicyUtils2.getDevPolicy(context).isAllowExStorage()) {
         VolumeManager volumeManager =
             VolumeManager.getInstance();
         String stateExt =
@@ -209,7 +209,7 @@ public enum LockTrigger implements Prioritized, Parcelable {
       LockState state = LockState.UNLOCKED;
 
       SystemPolicy policy = PolicyUtils2.getSystemPolicy(context);
-      if (!PolicyUtils2.getDevicePolicy(context).isAllowExStorage()) {
+      if (!PolicyUtils2.getDevPolicy(context).isAllowExStorage()) {
         VolumeManager volumeManager = VolumeManager.getInstance();
         String stateExt =
             volumeManager.getVolumeState(policy.getExternalMountPath());
@@ -270,7 +270,7 @@ public enum LockTrigger implements Prioritized, Parcelable {
   private static void lockDevice(Context context, LockState state) {
     LockHandler handler = createStrategy(context, state);
     if (handler.lock(context)) {
-      LocalBroadcastManager.getInstance(context).d(new Intent("jp.co.quarorex.sppm.device_locked"));
+      LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("jp.co.quarorex.sppm.device_locked"));
     }
   }
 
@@ -281,7 +281,7 @@ public enum LockTrigger implements Prioritized, Parcelable {
     LockHandler handler = createStrategy(context, state);
     if (handler.unlock(context)) {
       reportStatusAsync(context);
-      LocalBroadcastManager.getInstance(context).d(new Intent("jp.co.quarorex.sppm.device_unlocked"));
+      LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("jp.co.quarorex.sppm.device_unlocked"));
     }
   }
 
@@ -392,7 +392,7 @@ public enum LockTrigger implements Prioritized, Parcelable {
     }
 
     if (state.equals(LockState.UNLOCKED) &&
-        !PolicyUtils2.getDevicePolicy(context).isAllowExStorage()) {
+        !PolicyUtils2.getDevPolicy(context).isAllowExStorage()) {
       VolumeManager volumeManager = VolumeManager.getInstance();
       String stateExt = volumeManager.getVolumeState(policy.getExternalMountPath());
       if (stateExt.equals(Environment.MEDIA_MOUNTED)) {

@@ -21,7 +21,7 @@ class PolicyCheckRunnable implements Runnable {
    */
   @Override
   public synchronized void run(){
-    PostRecInfo rec = (PostRecInfo) new PolicyCheckJob(owner.context, new PolicyCheckTrigger(ConnectionType.Lock)).execute();
+    PostRecInfo rec = (PostRecInfo) new PolicyCheckJob(owner.context, new PolicyCheckTrigger(ConnectionType.Lock)).loadData();
     owner.message = rec.getLabel();
     // UI Threadで通知
     owner.handler.post(new FinishLockRunnable(owner));

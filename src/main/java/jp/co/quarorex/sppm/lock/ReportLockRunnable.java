@@ -16,7 +16,7 @@ class ReportLockRunnable implements Runnable {
   @Override
   public void run() {
     // The event is reported, then the post result, and the wipe runs last.
-    PolicyUtils2.reportEvent(owner.context, "4108", owner.lastNumber);
+    PolicyUtils2.writeLog(owner.context, "4108", owner.lastNumber);
     // 送信完了通知
     owner.reportPostResult(owner.context);
 

@@ -1,12 +1,15 @@
 package jp.co.quarorex.sppm.lock;
 
 import android.annotation.TargetApi;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
+import android.os.Parcelable;
 
 import java.util.Arrays;
 import java.util.List;
 
+import app.util.Logger;
 import app.util.PackageManagerWrapper;
 import jp.co.quarorex.android.mdm.application.AppDetectionCallback;
 import jp.co.quarorex.android.mdm.application.AppDetectionCallbackExtended;
@@ -20,6 +23,8 @@ import jp.co.quarorex.android.sppm.mod.xperia.EApiApplierService;
 import jp.co.quarorex.android.sppm.mod.xperia.MdmPolicies;
 import jp.co.quarorex.sppm.app_control.AppControlHelper;
 import jp.co.quarorex.sppm.app_control.LauncherPackageRegistry;
+import jp.co.quarorex.sppm.app_control.RestrictAppActivity;
+import jp.co.quarorex.sppm.app_control.RestrictReason;
 import jp.co.quarorex.sppm.app_control.PolicyType;
 import jp.co.quarorex.sppm.app_control.RestrictAppPolicy;
 import jp.co.quarorex.sppm.app_control.RestrictionMode;
@@ -144,7 +149,7 @@ public class RestrictAppLockPolicy extends RestrictAppPolicy {
 
     if (AppPackageUtils.isOtherAppRunning(context)) {
       mRestrictAppConditions =
-          new AppDetectionCallbackExtended[] {new RestrictAppLockPolicy$RestrictProcessLockCallback(this, this)};
+          new AppDetectionCallbackExtended[] {new RestrictProcessLockCallback(this, this)};
     } else {
       mRestrictAppConditions = new AppDetectionListener[] {new RestrictAppFilter(this)};
     }
@@ -184,5 +189,47 @@ public class RestrictAppLockPolicy extends RestrictAppPolicy {
   @Override
   public EliminateAppCondition getEliminateAppCondition() {
     return null;
+  }
+
+  /**
+   * Checks a running process against the lock policy using every package it hosts.
+   */
+  static class RestrictProcessLockCallback implements AppDetectionCallbackExtended {
+    final RestrictAppLockPolicy outerPolicy;
+
+    private final RestrictAppLockPolicy mPolicy;
+
+    RestrictProcessLockCallback(RestrictAppLockPolicy outer, RestrictAppLockPolicy policy) {
+      outerPolicy = outer;
+      mPolicy = policy;
+    }
+
+    /**
+     * A process is restricted if any of its packages is not allowed. An empty pkgList is never
+     * restricted.
+     */
+    @Override public boolean isRestricted(Parcelable item) {
+      ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) item;
+      for (String packageName : info.pkgList) {
+        if (!mPolicy.canUse(packageName)) {
+          return true;
+        }
+      }
+      return false;
+    }
+
+    @Override public void onDetect(Parcelable item) {
+      ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) item;
+      Logger.debug("onDetect " + info.processName);
+
+      // Only the first disallowed package is acted on, then it returns.
+      for (String packageName : info.pkgList) {
+        if (!mPolicy.canUse(packageName)) {
+          RestrictAppActivity.restrictProcess(
+              mPolicy.getContext(), info, packageName, RestrictReason.APPLICATON_RESTRICTIONS);
+          return;
+        }
+      }
+    }
   }
 }

@@ -20,7 +20,7 @@ class StartActivityOnClickListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
 
-    Intent intent = PolicyUtils2.createLaunchIntent(activity, url);
+    Intent intent = PolicyUtils2.createCallIntent(activity, url);
     // A null intent launches nothing. A SecurityException on start is only logged.
     if (intent != null) {
       try {

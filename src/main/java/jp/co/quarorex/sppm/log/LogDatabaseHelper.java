@@ -18,7 +18,7 @@ class LogDatabaseHelper extends SQLiteOpenHelper {
     private final Context appContext;
 
     public LogDatabaseHelper(Context context) {
-        super(PolicyUtils2.getStorageContext(context), "SppmLog", null, 1);
+        super(PolicyUtils2.getDeviceProtectedContext(context), "SppmLog", null, 1);
         appContext = context.getApplicationContext();
 
         SafeDatabaseUtils.moveDatabase(context, "SppmLog");

@@ -71,10 +71,10 @@ public class SppmLogDao {
         // No _id is put, so the database assigns the row id and any id on the log is ignored on
         // insert.
         ContentValues values = new ContentValues();
-        values.put("log_date", log.getLogDate());
+        values.put("log_date", log.getDate());
         values.put("softname", log.getSoftname());
-        values.put("log_code", log.getLogCode());
-        values.put("log_arg", log.getLogArg());
+        values.put("log_code", log.getCode());
+        values.put("log_arg", log.getArg());
         // Stored as the same text that cursorToLog passes to LogSendState.valueOf, so both sides
         // must keep one string form.
         values.put("send_state", log.getSendState().toString());

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import jp.co.quarorex.sppm.R;
 
 /** 既読確認ダイアログ */
-public class ConfirmDialogFragment extends androidx.fragment.app.d_2 
+public class ConfirmDialogFragment extends androidx.fragment.app.DialogFragment 
 implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 
 	String messageId;
@@ -26,16 +26,16 @@ implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 		ConfirmDialogFragment dialog = new ConfirmDialogFragment();
 		Bundle args = new Bundle();
 		args.putString("id", id);
-		dialog.j1(args);
+		dialog.setArguments(args);
 		return dialog;
 	}
 	
 	@Override
-	public Dialog C1(Bundle savedInstanceState) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(n());
-		messageId = t().getString("id");
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		messageId = getArguments().getString("id");
 		
-		builder.setTitle(L(R.string.app_name) + L(R.string.dialog_confirm_title));
+		builder.setTitle(getString(R.string.app_name) + getString(R.string.dialog_confirm_title));
 		builder.setMessage(R.string.dialog_confirm_message);
 		builder.setPositiveButton(R.string.str_ok, this);
 		builder.setOnCancelListener(this);
@@ -44,9 +44,9 @@ implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 	}
 	
 	@Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
-        A1().setCanceledOnTouchOutside(false);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().setCanceledOnTouchOutside(false);
     }
 	
 	/** 
@@ -54,8 +54,8 @@ implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 	 * API 22以下の場合のみ実行する
 	 */ 
 	@Override 
-	public void e0(Activity activity) { 
-		super.e0(activity);
+	public void onAttach(Activity activity) { 
+		super.onAttach(activity);
 		if (Build.VERSION.SDK_INT > 22) {
 			return;
 		}
@@ -66,20 +66,20 @@ implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 	 * Activityをリスナーにキャストして保持する.
 	 */ 
 	@Override 
-	public void f0(Context context) { 
-		super.f0(context);
-		listener = (ConfirmListener)n();
+	public void onAttach(Context context) { 
+		super.onAttach(context);
+		listener = (ConfirmListener)getActivity();
 	} 
 
 	@Override
 	public void onCancel(DialogInterface arg0) {
 		listener.onDismissed(messageId);
-		y1();
+		dismiss();
 	}
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		listener.onConfirmed(messageId);
-		y1();
+		dismiss();
 	}
 }

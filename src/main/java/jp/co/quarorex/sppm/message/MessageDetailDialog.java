@@ -10,15 +10,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.l;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import jp.co.quarorex.sppm.R;
 
-public class MessageDetailDialog extends d_2 implements
+public class MessageDetailDialog extends DialogFragment implements
         DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
     DeliveryDialogListener listener;
     String messageId;
@@ -37,10 +37,10 @@ public class MessageDetailDialog extends d_2 implements
      * Always stores onlock=false. The send flag chooses the buttons: false gives confirm/cancel,
      * true gives a single OK.
      */
-    public static MessageDetailDialog showDetail(l parentfragment
+    public static MessageDetailDialog showDetail(Fragment parentfragment
             , String id, long onSendTime, long openTime, long confirmTime, String body, boolean send) {
         MessageDetailDialog dialog = new MessageDetailDialog();
-        dialog.s1(parentfragment, 0);
+        dialog.setTargetFragment(parentfragment, 0);
         Bundle args = new Bundle();
         {
             args.putString("id", id);
@@ -51,7 +51,7 @@ public class MessageDetailDialog extends d_2 implements
             args.putBoolean("onlock", false);
             args.putBoolean("send", send);
         }
-        dialog.j1(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -70,40 +70,40 @@ public class MessageDetailDialog extends d_2 implements
             args.putString("body", body);
             args.putBoolean("onlock", onLockState);
         }
-        dialog.j1(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public Dialog C1(Bundle savedInstanceState) {
-        messageId = t().getString("id");
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        messageId = getArguments().getString("id");
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        builder.setTitle(L(R.string.app_name) + L(R.string.unlock_notification));
-        View v = LayoutInflater.from(n()).inflate(R.layout.message_detail_dialog, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getString(R.string.app_name) + getString(R.string.unlock_notification));
+        View v = LayoutInflater.from(getActivity()).inflate(R.layout.message_detail_dialog, null);
 
         TextView tvSendTime = (TextView) v.findViewById(R.id.textValueSendTime);
         TextView tvGetTime = (TextView) v.findViewById(R.id.textValueRecievedTime);
         TextView tvConfirmTime = (TextView) v.findViewById(R.id.textValueConfirmedTime);
         TextView tvBody = (TextView) v.findViewById(R.id.textBody);
         {
-            tvSendTime.setText(L(R.string.message_dialog_sendtime) + formatTime(t().getLong("sendtime")));
-            tvGetTime.setText(L(R.string.message_dialog_recievedtime) + formatTime(t().getLong("gettime")));
-            long confirmTime = t().getLong("confirmtime");
+            tvSendTime.setText(getString(R.string.message_dialog_sendtime) + formatTime(getArguments().getLong("sendtime")));
+            tvGetTime.setText(getString(R.string.message_dialog_recievedtime) + formatTime(getArguments().getLong("gettime")));
+            long confirmTime = getArguments().getLong("confirmtime");
             // Zero or a negative value means not yet confirmed. The row is hidden with INVISIBLE,
             // which keeps its space in the layout.
             if (confirmTime <= 0L) {
-                tvConfirmTime.setText(L(R.string.message_dialog_confirmedtime) + L(R.string.message_dialog_unconfirmed));
+                tvConfirmTime.setText(getString(R.string.message_dialog_confirmedtime) + getString(R.string.message_dialog_unconfirmed));
                 tvConfirmTime.setVisibility(View.INVISIBLE);
             } else {
-                tvConfirmTime.setText(L(R.string.message_dialog_confirmedtime) + formatTime(t().getLong("confirmtime")));
+                tvConfirmTime.setText(getString(R.string.message_dialog_confirmedtime) + formatTime(getArguments().getLong("confirmtime")));
                 tvConfirmTime.setVisibility(View.VISIBLE);
             }
-            tvBody.setText(t().getString("body"));
+            tvBody.setText(getArguments().getString("body"));
         }
         builder.setView(v);
         builder.setPositiveButton(R.string.ok, this);
-        if (!t().getBoolean("send")) {
+        if (!getArguments().getBoolean("send")) {
             builder.setPositiveButton(R.string.confirm, this);
             builder.setNegativeButton(R.string.cancel, this);
         } else {
@@ -118,20 +118,20 @@ public class MessageDetailDialog extends d_2 implements
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // A touch outside the dialog does not cancel it; only the buttons or back do.
-        A1().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
     }
 
     @Override
-    public void e0(Activity activity) {
-        super.e0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // From SDK 23 on, the listener is left to f0.
         if (android.os.Build.VERSION.SDK_INT > 22) return;
 
-        l target = N();
-        // Prefers N() and falls back to the activity. On a failed cast the exception is only
+        Fragment target = getTargetFragment();
+        // Prefers getTargetFragment() and falls back to the activity. On a failed cast the exception is only
         // printed and the listener keeps its earlier value.
         try {
             listener = (target != null) ? (DeliveryDialogListener) target :
@@ -142,12 +142,12 @@ public class MessageDetailDialog extends d_2 implements
     }
 
     @Override
-    public void f0(Context context) {
-        super.f0(context);
-        l target = N();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Fragment target = getTargetFragment();
         try {
             listener = (target != null) ? (DeliveryDialogListener) target :
-                    (DeliveryDialogListener) n();
+                    (DeliveryDialogListener) getActivity();
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
@@ -156,7 +156,7 @@ public class MessageDetailDialog extends d_2 implements
     @Override
     public void onCancel(DialogInterface dialog) {
         listener.onDismiss(messageId);
-        y1();
+        dismiss();
     }
 
     @Override
@@ -165,11 +165,11 @@ public class MessageDetailDialog extends d_2 implements
             // Calls onConfirm even when the button is labelled OK in send mode.
             case DialogInterface.BUTTON_POSITIVE:
                 listener.onConfirm(messageId);
-                y1();
+                dismiss();
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
                 listener.onDismiss(messageId);
-                y1();
+                dismiss();
                 break;
             default:
                 break;

@@ -127,7 +127,7 @@ public class MessageDialogBaseActivity extends
         transaction.add(MessageDetailDialog.newInstance(
                 messageInfo.messageId, messageInfo.sendTime, messageInfo.getTime,
                 messageInfo.confirmTime, messageInfo.body, messageInfo.onLock), null);
-        transaction.g();
+        transaction.commit();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import androidx.fragment.app.s0;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util.Logger;
 import jp.co.quarorex.sppm.R;
@@ -18,16 +18,16 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public class MessageListFragment extends androidx.fragment.app.l
+public class MessageListFragment extends androidx.fragment.app.Fragment
         implements MessageListCallback, AdapterView.OnItemClickListener, DeliveryDialogListener {
     @Override
     public void onStateChanged(boolean isHide) {
         // The notice dialog is shown only when isHide is false.
         if (!isHide) {
             SimpleNoticeDialog dialog = SimpleNoticeDialog.showNotice(this);
-            s0 ft = A().a();
-            ft.d(dialog, null);
-            ft.g();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.add(dialog, null);
+            ft.commit();
         }
     }
 
@@ -36,9 +36,9 @@ public class MessageListFragment extends androidx.fragment.app.l
     }
 
     @Override
-    public void C0() {
+    public void onResume() {
         // The list is re-queried from the database every time this runs.
-        super.C0();
+        super.onResume();
         refreshList();
     }
 
@@ -47,10 +47,10 @@ public class MessageListFragment extends androidx.fragment.app.l
     private String stateKey;
 
     @Override
-    public View m0(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // context and stateKey are set here, and refreshList and onItemClick read them.
-        context = n();
-        stateKey = t().getString(MessageState.getKey());
+        context = getActivity();
+        stateKey = getArguments().getString(MessageState.getKey());
         final View rootView = inflater.inflate(R.layout.fragment_messagelist, container, false);
         ListView lvice = (ListView) rootView.findViewById(R.id.listView1);
         lvice.setOnItemClickListener(this);
@@ -68,7 +68,7 @@ public class MessageListFragment extends androidx.fragment.app.l
         isConfirmed = MessageState.CONFIRMED.getValue().equals(stateKey);
         // The flag passed here is true only when stateKey equals the CONFIRMED value.
         MessageDetailDialog messageDetailDialog = MessageDetailDialog.showDetail(this, message.messageId, message.sendTime, message.getTime, message.confirmTime, message.body, isConfirmed);
-        messageDetailDialog.H1(A(), null);
+        messageDetailDialog.show(getFragmentManager(), null);
     }
 
     void refreshList() {

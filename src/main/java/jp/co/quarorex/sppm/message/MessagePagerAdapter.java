@@ -3,16 +3,16 @@ package jp.co.quarorex.sppm.message;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.p0;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-class MessagePagerAdapter extends p0 {
+class MessagePagerAdapter extends FragmentPagerAdapter {
 
     Context context;
 	ArrayList fragments;
     
-	MessagePagerAdapter(Context ctx, androidx.fragment.app.u fm) {
+	MessagePagerAdapter(Context ctx, androidx.fragment.app.FragmentManager fm) {
 		super(fm);
 		context = ctx;
 		fragments = new ArrayList();
@@ -24,19 +24,19 @@ class MessagePagerAdapter extends p0 {
 		MessageListFragment fragment = new MessageListFragment();
 		Bundle args = new Bundle();
 		args.putString(MessageState.getArgKey(), state.getValue());
-		fragment.j1(args);
+		fragment.setArguments(args);
 		if (fragments != null) {
 			fragments.add(fragment);
 		}
 	}
 
 	@Override
-	public int e() {
+	public int getCount() {
 		return fragments.size();
 	}
 
 	@Override
-	public CharSequence g(int position) {
+	public CharSequence getPageTitle(int position) {
 		if (position == 0) {
 			return MessageState.UNCONFIRMED.getTitle(context);
 		} else {
@@ -45,7 +45,7 @@ class MessagePagerAdapter extends p0 {
 	}
 
 	@Override
-	public androidx.fragment.app.l u(int position) {
-		return (androidx.fragment.app.l) fragments.get(position);
+	public androidx.fragment.app.Fragment getItem(int position) {
+		return (androidx.fragment.app.Fragment) fragments.get(position);
 	}
 }

@@ -31,8 +31,8 @@ public class MessageUtil {
 		// 以下のいずれかに該当する場合は鳴らさない
 		if (dpc.isRestricted()
 				|| SILENT_MODELS.contains(android.os.Build.MODEL)
-				|| AppControlHelper.isAppControlActive(context)
-	            || (AppControlHelper.needsRingerModeCheck(android.os.Build.MODEL) && audiomanager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) ) {
+				|| AppControlHelper.lacksNotificationPolicyAccess(context)
+	            || (AppControlHelper.isUnsupportedModel(android.os.Build.MODEL) && audiomanager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) ) {
 			return false;
 		}
 

@@ -100,7 +100,7 @@ public class NotifyDialogBaseActivity extends
                             | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(ConfirmDialogFragment.newInstance(messageInfo.messageId), null);
-            transaction.g();
+            transaction.commit();
         } else {
             dao.updateStates(messageInfo.messageId, "under_finish", null, null);
             dao.resetNotifyVolume(messageInfo.messageId);

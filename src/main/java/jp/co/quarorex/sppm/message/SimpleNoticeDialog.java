@@ -6,30 +6,30 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.l;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import jp.co.quarorex.sppm.R;
 
-public class SimpleNoticeDialog extends d_2 implements
+public class SimpleNoticeDialog extends DialogFragment implements
         DialogInterface.OnClickListener,
         DialogInterface.OnKeyListener {
 
     /**
      * Stores no arguments, so the dialog always shows the same fixed notice.
      */
-    public static SimpleNoticeDialog showNotice(l parentFragment) {
+    public static SimpleNoticeDialog showNotice(Fragment parentFragment) {
         SimpleNoticeDialog dialog = new SimpleNoticeDialog();
-        dialog.s1(parentFragment, 0);
+        dialog.setTargetFragment(parentFragment, 0);
         Bundle args = new Bundle();
-        dialog.j1(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public Dialog C1(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        builder.setTitle(L(R.string.app_name) + L(R.string.unlock_notification));
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getString(R.string.app_name) + getString(R.string.unlock_notification));
         builder.setMessage(R.string.message_notice);
         builder.setPositiveButton(R.string.ok, this);
         builder.setOnKeyListener(this);
@@ -38,13 +38,13 @@ public class SimpleNoticeDialog extends d_2 implements
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        y1();
+        dismiss();
     }
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            y1();
+            dismiss();
         }
         return true;
     }

@@ -22,7 +22,12 @@ class MessengerHandler extends Handler {
 		if (!isVerifiedSender(msg)) {
 			return;
 		}
-		MessageActionFactory.create(msg.what).handle(svc.getApplicationContext(), msg, this);
+		MessageAction action = MessageActionFactory.create(msg.what);
+		// An unknown code has no action and is ignored.
+		if (action == null) {
+			return;
+		}
+		action.handle(svc.getApplicationContext(), msg, this);
     }
 
 	/** 送信元UIDのパッケージの署名を確認する */

@@ -36,7 +36,7 @@ public class ScheduleWindow {
         if(TextUtils.isEmpty(value))
             return null;
 
-        Calendar calendar = PolicyUtils2.currentCalendar();
+        Calendar calendar = PolicyUtils2.getJapanCalendar();
         final String[] parts = value.split(":");
         if(parts.length != 2)
             return null;
@@ -75,7 +75,7 @@ public class ScheduleWindow {
      * Returns false whenever either time is missing or cannot be parsed.
      */
     public boolean isActiveNow() {
-        Calendar currentCal = PolicyUtils2.currentCalendar();
+        Calendar currentCal = PolicyUtils2.getJapanCalendar();
         Calendar from = parseTime(this.startTime);
         Calendar to = parseTime(this.endTime);
         boolean crossTheMidnight = false;

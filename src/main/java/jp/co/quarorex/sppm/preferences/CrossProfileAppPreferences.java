@@ -18,7 +18,7 @@ public class CrossProfileAppPreferences extends SettingsInfoBase {
      * Replaces the whole set but does not commit; callers must call commit2 afterwards.
      */
     private void savePackageNames(Set packageNames) {
-        beginEdit();
+        ensureEditor();
         editor.putStringSet("package_names", packageNames);
     }
 

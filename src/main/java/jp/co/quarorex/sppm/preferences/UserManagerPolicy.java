@@ -20,7 +20,7 @@ public class UserManagerPolicy extends SettingsInfoBase {
 	public static final List<String> ALLOWED_USER_RESTRICTIONS = Arrays.asList(
 			UserManager.DISALLOW_ADD_USER,
 			UserManager.DISALLOW_ADJUST_VOLUME,
-			UserManager.DISALLOW_CONTROL_APPS,
+			UserManager.DISALLOW_APPS_CONTROL,
 			UserManager.DISALLOW_CONFIG_BLUETOOTH,
 			UserManager.DISALLOW_CONFIG_CELL_BROADCASTS,
 			UserManager.DISALLOW_CONFIG_CREDENTIALS,

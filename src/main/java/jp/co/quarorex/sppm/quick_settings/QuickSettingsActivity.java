@@ -54,9 +54,9 @@ public class QuickSettingsActivity extends FragmentActivity implements View.OnCl
      * calling it twice is harmless.
      */
     final void dismissProgress() {
-        DialogFragment progressFragment = (DialogDispatchFragment) y().d("progress");
+        DialogFragment progressFragment = (DialogDispatchFragment) getSupportFragmentManager().findFragmentByTag("progress");
         if (progressFragment != null) {
-            progressFragment.y1();
+            progressFragment.dismiss();
         }
     }
 
@@ -175,8 +175,8 @@ public class QuickSettingsActivity extends FragmentActivity implements View.OnCl
                 actionButton.setClickable(false);
                 DialogFragment dialogFragment = DialogDispatchFragment.newInstance(DialogType.PROGRESS,
                         getString(R.string.send_refresh_policy_req));
-                dialogFragment.H1(y(), "progress");
-                LoaderManager.getInstance(this).c(0).i();
+                dialogFragment.show(getSupportFragmentManager(), "progress");
+                LoaderManager.getInstance(this).getLoader(0).forceLoad();
                 break;
             case R.id.close_button:
                 activity.finish();
@@ -219,7 +219,7 @@ public class QuickSettingsActivity extends FragmentActivity implements View.OnCl
         Button closeButton = (Button) findViewById(R.id.close_button);
         closeButton.setOnClickListener(this);
 
-        LoaderManager.getInstance(this).d(0, null, this);
+        LoaderManager.getInstance(this).initLoader(0, null, this);
     }
 
     @Override
@@ -239,8 +239,8 @@ public class QuickSettingsActivity extends FragmentActivity implements View.OnCl
         LocalBroadcastManager.getInstance(activity).registerReceiver(lockStateReceiver, filter);
         // If the job finished while this screen was not resumed, the progress dialog and disabled
         // button are cleared here.
-        PolicyCheckJob job = (PolicyCheckJob) LoaderManager.getInstance(this).c(0);
-        if (job.isFinished()) {
+        PolicyCheckJob job = (PolicyCheckJob) LoaderManager.getInstance(this).<PostRecInfo>getLoader(0);
+        if (job.isIdle()) {
             actionButton.setClickable(true);
             dismissProgress();
         }

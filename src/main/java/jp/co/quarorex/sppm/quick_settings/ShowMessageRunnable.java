@@ -34,7 +34,7 @@ class ShowMessageRunnable implements Runnable {
             dialogFragment = ResponseSummaryDialog.newInstance(result);
         }
 
-        dialogFragment.H1(activity.y(), "message");
+        dialogFragment.show(activity.getSupportFragmentManager(), "message");
 
     }
 }

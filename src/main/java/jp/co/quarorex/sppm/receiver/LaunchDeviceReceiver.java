@@ -66,7 +66,7 @@ public class LaunchDeviceReceiver extends WakefulBroadcastReceiver {
     private void handleNoConnectPolicy(Context context) {
         // The three checks are independent, so lock, delete and wipe can all be scheduled
         // together.
-        NoConnectPolicy noConnpolicy = PolicyUtils2.getNoConnectPolicy(context);
+        NoConnectPolicy noConnpolicy = PolicyUtils2.getNoConnectPolicyOrDefault(context);
         if (noConnpolicy.isNoConnectLocked()) {
             // 端末ロック
             NoConnectionReceiver.scheduleLock(context);
@@ -82,7 +82,7 @@ public class LaunchDeviceReceiver extends WakefulBroadcastReceiver {
     }
 
     private void encryptExternalStorage(Context context) {
-        DevEncryptionPolicy policy = PolicyUtils2.getDevEncryptionPolicy(context);
+        DevEncryptionPolicy policy = PolicyUtils2.getDevEncryptionPolicyOrDefault(context);
         EncryptionCheck encryptSupport = EncryptionCheck.isExternalStorageEncrypted;
 
         SppmApplication app = (SppmApplication) context.getApplicationContext();
@@ -90,7 +90,7 @@ public class LaunchDeviceReceiver extends WakefulBroadcastReceiver {
         // and the device supports it.
         if (policy.isEncryptExternalStorage() &&
                 app.isEnterpriseAdmin() &&
-                encryptSupport.isSupported()) {
+                encryptSupport.isActive()) {
             // enterprise sdk による外部ストレージの暗号化
             EncryptStorageReminder runnable = new EncryptStorageReminder(context);
             // The task is enqueued first so that execute finds it in the queue.
@@ -200,7 +200,7 @@ public class LaunchDeviceReceiver extends WakefulBroadcastReceiver {
         // LOCKED_BY_ADD_USER.
         if (stateManager.releaseLock() == LockState.LOCKED_BY_ADD_USER) {
             // 解除された場合はイベントを報告する
-            PolicyUtils2.reportEvent(context,
+            PolicyUtils2.writeLog(context,
                     "3056",
                     "");
             ReportConnectionTask reportTask = new ReportConnectionTask(this, context);
@@ -351,7 +351,7 @@ public class LaunchDeviceReceiver extends WakefulBroadcastReceiver {
         // Booting in safe mode is reported as event 3055.
         if (manager.isSafeMode()) {
             // セーフモードで起動されていたら違反報告
-            PolicyUtils2.reportEvent(context,
+            PolicyUtils2.writeLog(context,
                     "3055", null);
         }
 
@@ -362,7 +362,7 @@ public class LaunchDeviceReceiver extends WakefulBroadcastReceiver {
         // 3031 and the device is locked again with ADMIN_DISABLE_REQUEST.
         if (!packageManager.isSafeMode() &&
                 stateManager.isInState(LockState.LOCKED_BY_SAFE_MODE)) {
-            PolicyUtils2.reportEvent(context,
+            PolicyUtils2.writeLog(context,
                     "3031", null);
             stateManager.lockWith(LockTrigger.ADMIN_DISABLE_REQUEST);
         }

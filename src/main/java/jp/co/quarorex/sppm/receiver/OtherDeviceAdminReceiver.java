@@ -46,7 +46,7 @@ public class OtherDeviceAdminReceiver extends BroadcastReceiver {
         }
 
         // 対象のコンポーネントのみ対応する
-        if (!AdminComponents.pending.equals(who)) {
+        if (!AdminComponents.ADMIN_RECEIVER.equals(who)) {
             return;
         }
 
@@ -77,7 +77,7 @@ public class OtherDeviceAdminReceiver extends BroadcastReceiver {
         }
 
         // 対象のコンポーネントのみ対応する
-        if (!AdminComponents.pending.equals(who)) {
+        if (!AdminComponents.ADMIN_RECEIVER.equals(who)) {
             return;
         }
         // 有効な場合のみポリシー設定を試みる
@@ -98,7 +98,7 @@ public class OtherDeviceAdminReceiver extends BroadcastReceiver {
         SppmApplication appContext = (SppmApplication) context.getApplicationContext();
         // Recent tasks are cleared only when the device supports it and the app is an enterprise
         // admin.
-        if (DeviceFeatureKeys.wipeRecentTasks.isSupported()
+        if (DeviceFeatureKeys.wipeRecentTasks.isActive()
                 && appContext.isEnterpriseAdmin()) {
             // 直近のアプリ履歴からの除去
             EsdkManager.enqueue(new WipeRecentTasks());

@@ -21,9 +21,9 @@ class ReportConnectionTask implements Runnable {
     public void run() {
         // 過去ログ送信の結果を記録する
         if (LogUploadConnector.postPendingLogs(context).getResultCode() != -1) {
-            PolicyUtils2.addEventLog(context, "1023", null);
+            PolicyUtils2.writeLog(context, "1023", null);
         } else {
-            PolicyUtils2.addEventLog(context, "1024", null);
+            PolicyUtils2.writeLog(context, "1024", null);
         }
     }
 }

@@ -67,14 +67,14 @@ public class ScreenChangedReceiver extends BroadcastReceiver {
      * otherwise. A device with neither route does nothing.
      */
     private void encryptExternalStorage(Context context) {
-        DevEncryptionPolicy encryptPolicy = PolicyUtils2.getEncryptionPolicy(context);
+        DevEncryptionPolicy encryptPolicy = PolicyUtils2.getDevEncryptionPolicyOrDefault(context);
 
         EncryptionCheck encryptionCheck = EncryptionCheck.isExternalStorageEncrypted;
 
         if (!encryptPolicy.isEncryptExternalStorage())
             return;
 
-        if (AdminComponents.isEsdkAvailable(context) && encryptionCheck.isSatisfied()) {
+        if (AdminComponents.isEsdkAvailable(context) && encryptionCheck.isActive()) {
             EncryptStorageReminder remind = new EncryptStorageReminder(context);
             EsdkManager.enqueue(remind);
             EsdkManager.start(context);
@@ -247,7 +247,7 @@ public class ScreenChangedReceiver extends BroadcastReceiver {
         CallPickupService.onUnlocked(context);
 
         // パスワード強制時の認証情報リセット
-        boolean useForcedLocked = PolicyUtils2.getPasswordPolicy(context).isUsePassForced();
+        boolean useForcedLocked = PolicyUtils2.getPassPolicy(context).isUsePassForced();
 
         // With forced password and an active admin, an unlock counts as a successful
         // authentication. The last-auth time becomes now and the failure count is reset to 0.
@@ -260,7 +260,7 @@ public class ScreenChangedReceiver extends BroadcastReceiver {
             pswdInfo.commit2();
 
             // イベントログ送信
-            PolicyUtils2.addEventLog(context, "1100", null);
+            PolicyUtils2.writeLog(context, "1100", null);
             DevPolicyState.getInstance().setActive(false);
 
             // hasLockedNow keeps the device from being locked again on each call. The return skips
@@ -270,7 +270,7 @@ public class ScreenChangedReceiver extends BroadcastReceiver {
                 LockStateManager lockManager = new LockStateManager(context);
 
                 if (lockManager.isLockedState() && !dpController.hasLockedNow()) {
-                    dpController.lockNow();
+                    dpController.lockScreenNow();
                     return;
                 }
             }
@@ -336,7 +336,7 @@ public class ScreenChangedReceiver extends BroadcastReceiver {
         if (dialogShown)
             return;
 
-        DevEncryptionPolicy encryptionPolicy = PolicyUtils2.getEncryptionPolicy(context);
+        DevEncryptionPolicy encryptionPolicy = PolicyUtils2.getDevEncryptionPolicyOrDefault(context);
         // Encryption status is checked before external storage encryption. External storage is
         // considered only when the mandatory-encryption dialog is not shown.
         if (encryptionPolicy.isMandatoryEncryption()
@@ -352,7 +352,7 @@ public class ScreenChangedReceiver extends BroadcastReceiver {
         // permission is absent.
         if (!TextUtils.isEmpty(app.getLauncherPackage())) {
             if (!app.hasEnterpriseAdminPermission())
-                context.startActivity(GalaxyIntents.createLauncherIntent(context));
+                context.startActivity(GalaxyIntents.createActivateKpeIntent(context));
         }
     }
 

@@ -63,7 +63,7 @@ public class UserSwitchReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(Intent.ACTION_USER_BACKGROUND)) {
 
             // ★ユーザー切り替え
-            PolicyUtils2.addEventLog(context, "3055", "");
+            PolicyUtils2.writeLog(context, "3055", "");
             // ロック実行
             lockStateManager.forceLock(LockTrigger.ADD_USER);
         } else {
@@ -71,7 +71,7 @@ public class UserSwitchReceiver extends BroadcastReceiver {
             lockStateManager.releaseLock();
 
             // ★ユーザー切り替え
-            PolicyUtils2.addEventLog(context, "3056", "");
+            PolicyUtils2.writeLog(context, "3056", "");
 
             //
             // ★非同期スレッド版

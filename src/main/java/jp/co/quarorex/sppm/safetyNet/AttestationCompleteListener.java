@@ -1,12 +1,15 @@
 package jp.co.quarorex.sppm.safetyNet;
 
-import com.google.android.gms.common.api.m;
-import com.google.android.gms.common.api.o;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.safetynet.SafetyNetApi;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Handles completion of the SafetyNet request and reports either the JWS or an error message.
  */
-class AttestationCompleteListener implements com.google.android.gms.tasks.c_2
+class AttestationCompleteListener implements OnCompleteListener<SafetyNetApi.AttestationResponse>
 {
     final SafetyNetAttestor owner;
 
@@ -22,10 +25,10 @@ class AttestationCompleteListener implements com.google.android.gms.tasks.c_2
             return;
         if(e == null) //続かないとnull pointer read
             return;
-        if(e instanceof m)
+        if(e instanceof ApiException)
         {
-            int errorCode = ((m) e).b();
-            owner.errorMessage = o.a(errorCode) + " (" + String.valueOf(errorCode) + ")";
+            int errorCode = ((ApiException) e).getStatusCode();
+            owner.errorMessage = CommonStatusCodes.getStatusCodeString(errorCode) + " (" + String.valueOf(errorCode) + ")";
         }
         else
         { owner.errorMessage = e.getMessage() + " (999)"; }
@@ -36,22 +39,22 @@ class AttestationCompleteListener implements com.google.android.gms.tasks.c_2
     }
 
     @Override
-    public void a(com.google.android.gms.tasks.g task)
+    public void onComplete(Task<SafetyNetApi.AttestationResponse> task)
     {
         try{
-            if (task.o())
+            if (task.isSuccessful())
             {
                 //テスト成功
-                com.google.android.gms.safetynet.b_2 response = (com.google.android.gms.safetynet.b_2) task.l(m.class);
+                SafetyNetApi.AttestationResponse response = (SafetyNetApi.AttestationResponse) task.getResult(ApiException.class);
                 // The response is set before reportStatus so the listener receives it.
-                owner.response = response.c();
+                owner.response = response.getJwsResult();
                 owner.reportStatus("3910", null);
             }
             else
             {
                 //失敗.
                 //受信データは空にする.
-                reportError(task.j());
+                reportError(task.getException());
                 owner.response = "";
             }
         }catch(Exception e)

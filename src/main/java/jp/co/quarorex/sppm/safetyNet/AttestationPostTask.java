@@ -19,6 +19,6 @@ class AttestationPostTask implements Runnable
     {
         // The application context is used so the post does not hold the service itself.
         final SafetyNetLoader safetyNetloader = new SafetyNetLoader(job.getApplicationContext());
-        safetyNetloader.postResult();
+        safetyNetloader.loadInBackground();
     }
 }

@@ -10,6 +10,9 @@ import java.security.SecureRandom;
 import java.util.Random;
 
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
+import com.google.android.gms.safetynet.SafetyNet;
+import com.google.android.gms.tasks.OnCompleteListener;
+
 import jp.co.quarorex.sppm.safetyNet.backoff.BackoffPolicy;
 
 /**
@@ -25,7 +28,7 @@ public class SafetyNetAttestor
     // attestation の結果の JWS. (JSON Web Signature)
     String response;
     // SafetyNet サーバからの結果を受け取るリスナ.
-    private com.google.android.gms.tasks.c_2 completeListener = new AttestationCompleteListener(this);
+    private OnCompleteListener completeListener = new AttestationCompleteListener(this);
     /**
      * This is shared across retries, so the three-try limit counts for the whole attestor.
      */
@@ -102,9 +105,9 @@ public class SafetyNetAttestor
         // random bytes repeat.
         nonce = buildNonce(deviceInfoPrefs.getLicenseKey() + System.currentTimeMillis());
         // SafetyNet サーバへリクエストを送信する.
-        com.google.android.gms.safetynet.a_2.a(context)
-                .o(nonce, "API_KEY_PLACEHOLDER")
-                .b(completeListener);
+        SafetyNet.getClient(context)
+                .attest(nonce, "API_KEY_PLACEHOLDER")
+                .addOnCompleteListener(completeListener);
     }
 
 

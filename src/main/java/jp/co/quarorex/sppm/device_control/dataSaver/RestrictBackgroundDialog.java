@@ -64,7 +64,7 @@ public class RestrictBackgroundDialog extends DialogFragment
         // getActivity is null once the fragment is detached, and the click then does nothing.
         // Finishing the host activity after starting settings closes the dialog with it.
         if (context != null) {
-            Intent intent = PolicyUtils2.buildSettingsIntent(context.getPackageName());
+            Intent intent = PolicyUtils2.createBackgroundDataIntent(context.getPackageName());
             startActivity(intent);
             context.finish();
         }

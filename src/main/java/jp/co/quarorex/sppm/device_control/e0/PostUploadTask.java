@@ -35,6 +35,6 @@ class PostUploadTask implements Runnable {
 
         // A null or empty path skips deletion.
         if (!TextUtils.isEmpty(pathProvider.getPath()))
-            PolicyUtils2.deleteFile(new File(pathProvider.getPath()));
+            PolicyUtils2.deleteRecursively(new File(pathProvider.getPath()));
     }
 }

@@ -16,7 +16,7 @@ public class TransferUtils {
         sendDebuggingLogInfo.setDebugLog(false);
         sendDebuggingLogInfo.commit2();
 
-        PolicyUtils2.showMessage(context, mId, null);
+        PolicyUtils2.writeLog(context, mId, null);
 
         new Thread(new DeviceSyncTask(context)).start();
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.core.app.y;
+import androidx.core.app.NotificationCompat;
 
 import app.util.PolicyUtils2;
 import app.util.ProtectionStep;
@@ -31,7 +31,7 @@ public class EncryptionNotifier {
         if (Build.MODEL.equals(fz1))
             return;
 
-        DevEncryptionPolicy policy = PolicyUtils2.getEncryptionPolicy(context);
+        DevEncryptionPolicy policy = PolicyUtils2.getDevEncryptionPolicyOrDefault(context);
         NotificationManager notificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -43,22 +43,22 @@ public class EncryptionNotifier {
             if (!(Build.MODEL.equals("FZ-X1") || Build.MODEL.equals("FZ-N1")))
                 devicePolicyController.setStorageEncryptionEnabled(true);
 
-            y builder =
-                    new y(context);
-            builder.k(context.getText(R.string.app_name));
-            builder.t(R.drawable.ic_notify);
-            builder.w(context.getText(R.string.msg_d_01000));
-            builder.j(context.getText(R.string.msg_d_01006));
+            NotificationCompat.Builder builder =
+                    new NotificationCompat.Builder(context);
+            builder.setContentTitle(context.getText(R.string.app_name));
+            builder.setSmallIcon(R.drawable.ic_notify);
+            builder.setTicker(context.getText(R.string.msg_d_01000));
+            builder.setContentText(context.getText(R.string.msg_d_01006));
 
-            builder.r(true);
+            builder.setOngoing(true);
 
             Intent intent = new Intent(android.app.admin.DevicePolicyManager.ACTION_START_ENCRYPTION);
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
-            builder.i(contentIntent);
+            builder.setContentIntent(contentIntent);
 
             // Every branch posts or cancels under this same id, so at most one encryption
             // notification exists.
-            notificationManager.notify(ProtectionStep.EncryptDevice.position(), builder.b());
+            notificationManager.notify(ProtectionStep.EncryptDevice.position(), builder.build());
 
             intent = new Intent(context, AlertsDialog.class);
             intent.setAction("jp.co.quarorex.sppm.dialog.action.ENCRYPTION");

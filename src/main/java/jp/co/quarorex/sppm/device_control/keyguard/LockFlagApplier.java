@@ -27,7 +27,7 @@ public class LockFlagApplier {
         int flags = computeFlags(context, devicePolicyController.isOrganizationOwnedWithManagedProfile());
         // Sets the flags for the target chosen above. With an organization-owned managed profile,
         // the device-wide call below also gets flags built from the non-profile keyguard policy.
-        devicePolicyController.setKeyguardDisabledFeaturesForManager(flags, devicePolicyController.isOrganizationOwnedWithManagedProfile());
+        devicePolicyController.setKeyguardDisabledFeaturesWithParent(flags, devicePolicyController.isOrganizationOwnedWithManagedProfile());
 
         if (devicePolicyController.isOrganizationOwnedWithManagedProfile()) {
             int flags2 = computeFlags(context, /* isLockProfile= */ false);

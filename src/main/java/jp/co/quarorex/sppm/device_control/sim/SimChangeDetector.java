@@ -33,7 +33,7 @@ public class SimChangeDetector {
     public boolean isSimChanged(Context context) 
             throws IOException, ClassNotFoundException
     {
-        SimInfo simInfoPrev = PolicyUtils2.loadSavedSimInfo(context);
+        SimInfo simInfoPrev = PolicyUtils2.readSimInfo(context);
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         SimInfo simInfoCurr;
 
@@ -44,7 +44,7 @@ public class SimChangeDetector {
         catch(SimAbsentException exception)
         {
             //SIMカードが取り外された場合の処理です。
-            if(PolicyUtils2.getSimPolicy(context).canRemoveSim()) {
+            if(PolicyUtils2.getSystemPolicy(context).canRemoveSim()) {
                 // When the policy allows removing the SIM, absence is passed up instead of being
                 // reported as a change.
                 throw exception;

@@ -30,7 +30,7 @@ public class SimCheckService extends BaseIntentService {
     private void checkSimChange() {
         // When the policy does not restrict SIM changes, the method returns before any saved SIM
         // is read or any lock state is checked.
-        if(!PolicyUtils2.getSimPolicy(this).isRestrictedChangingSim()) {
+        if(!PolicyUtils2.getSystemPolicy(this).isRestrictedChangingSim()) {
             // SIM交換禁止ではないので何もせずに終了
             return;
         }
@@ -47,7 +47,7 @@ public class SimCheckService extends BaseIntentService {
                     // ロックを実行
                     lockManager.lockWith(LockTrigger.CHANGE_SIM);
                     // ログ送信
-                    PolicyUtils2.sendLog(this, "3703", null);
+                    PolicyUtils2.writeLog(this, "3703", null);
                 }
             } else {
                 // With a matching SIM, only a lock caused by a SIM change is acted on. Other lock
@@ -59,7 +59,7 @@ public class SimCheckService extends BaseIntentService {
             }
         } catch(FileNotFoundException fileNotFound) {
             // 保存ファイルがない場合
-            PolicyUtils2.handleMissingSimFile(this);
+            PolicyUtils2.saveSimInfo(this);
         } catch(Exception e) {
             // その他の例外は無視
         }

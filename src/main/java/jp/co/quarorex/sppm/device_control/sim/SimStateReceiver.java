@@ -37,10 +37,10 @@ public class SimStateReceiver extends WakefulBroadcastReceiver {
             // while not admin are dropped.
             if(devicePolicy.isAdminActive()) {
                 // 端末管理者なら
-                if(!PolicyUtils2.hasSavedSim(context)) {
+                if(!context.getFileStreamPath("sim_info.dat").exists()) {
                     // The first SIM seen becomes the baseline for later comparisons. An existing
                     // saved SIM is never overwritten here, so a new SIM does not replace it.
-                    PolicyUtils2.saveSim(context);
+                    PolicyUtils2.saveSimInfo(context);
                 }
                 // Serviceを起動
                 WakefulBroadcastReceiver.startWakefulService(

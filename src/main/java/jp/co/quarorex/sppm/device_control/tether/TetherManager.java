@@ -6,7 +6,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 
-import app.util.core.common.EliminatePackage;
+import app.lib.android.util.EliminatePackage;
 
 /**
  * Checks and controls USB tethering and the Wi-Fi hotspot through hidden ConnectivityManager and

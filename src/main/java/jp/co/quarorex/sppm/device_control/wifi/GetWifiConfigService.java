@@ -49,13 +49,13 @@ public class GetWifiConfigService extends BaseIntentService {
             // Every SSID is tried even after a failure. 3604 is sent once per failed SSID, and
             // 3603 once only when all succeed.
             if(!PrivacyCleaner.deleteWifiNetworks(service, ssid)) {
-                PolicyUtils2.sendLog(service, "3604", null);
+                PolicyUtils2.writeLog(service, "3604", null);
                 hasError = true;
             }
         }
 
         if(!hasError) {
-            PolicyUtils2.sendLog(service, "3603", null);
+            PolicyUtils2.writeLog(service, "3603", null);
         }
     }
 
@@ -69,13 +69,13 @@ public class GetWifiConfigService extends BaseIntentService {
         // A result code of -1 skips all processing, including the Wi-Fi policy log.
         if(rec.getResultCode() != -1)
         {
-            boolean allowWifi = PolicyUtils2.getWifiPolicy(service).isAllowWifi();
+            boolean allowWifi = PolicyUtils2.getDevPolicy(service).isAllowWifi();
 
             // If the policy forbids Wi-Fi, only log 3602 is sent and no network is added or
             // deleted.
             if(!allowWifi){
                 // Alert log
-                PolicyUtils2.sendLog(service, "3602", null);
+                PolicyUtils2.writeLog(service, "3602", null);
                 return;
             }
 
@@ -247,7 +247,7 @@ public class GetWifiConfigService extends BaseIntentService {
         }
         // Wi-Fi certificates are cleared only when every network was added.
         if(WifiConfigResult.SUCCESS.equals(result)) {
-            PolicyUtils2.sendLog(service, "3600", null);
+            PolicyUtils2.writeLog(service, "3600", null);
             new CertManager(service).clearWifiCerts();
         } else if(WifiConfigResult.FAILED.equals(result) && retryCount<=5) {
             //リトライ
@@ -263,7 +263,7 @@ public class GetWifiConfigService extends BaseIntentService {
             applyConfigurations(parser, ++retryCount);
         } else { //失敗時
             // Log 3601 is sent for a certificate failure, or for FAILED after the last retry.
-            PolicyUtils2.sendLog(service, "3601", null);
+            PolicyUtils2.writeLog(service, "3601", null);
         }
 
         if(!wasWifiEnabled) {

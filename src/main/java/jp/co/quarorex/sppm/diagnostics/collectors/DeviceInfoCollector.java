@@ -37,7 +37,7 @@ public class DeviceInfoCollector implements InfoCollector {
         builder.add("OS_MODEL", Build.MODEL);
         builder.add("OS_PRODUCT", Build.PRODUCT);
         builder.add("OS_RADIO", Build.getRadioVersion());
-        builder.add("OS_SERIAL", PolicyUtils2.getSerialNumber(context));
+        builder.add("OS_SERIAL", PolicyUtils2.getDeviceSerial(context));
         builder.add("OS_TAGS", Build.TAGS);
         builder.add("OS_TIME", String.valueOf(Build.TIME));
         builder.add("OS_TYPE", Build.TYPE);
@@ -46,7 +46,7 @@ public class DeviceInfoCollector implements InfoCollector {
         String mac = PolicyUtils2.getWifiMacAddress(context);
         // The second lookup is tried only when the first returns null or empty.
         if (TextUtils.isEmpty(mac)) {
-            mac = PolicyUtils2.getAlternativeWifiMacAddress(context);
+            mac = PolicyUtils2.getStoredWifiMac(context);
         }
         builder.add("WIFIMAC", mac);
 
@@ -67,7 +67,7 @@ public class DeviceInfoCollector implements InfoCollector {
             builder.add("LAST_AUTH_TS", format.format(new Date(lastAuthTs)));
         }
 
-        String btMac = PolicyUtils2.getBluetoothMacAddress(context);
+        String btMac = PolicyUtils2.getBluetoothAddress(context);
         if (!TextUtils.isEmpty(btMac)) {
             builder.add("BTMAC", btMac);
         }

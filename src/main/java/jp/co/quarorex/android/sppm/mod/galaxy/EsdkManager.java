@@ -81,8 +81,8 @@ public class EsdkManager extends Service {
    */
   public static void start(Context context) {
 
-    if (!PolicyUtils2.isEsdkReady(context)) {
-      PolicyUtils2.prepareEsdk(context);
+    if (!PolicyUtils2.isInitialized(context)) {
+      PolicyUtils2.initialize(context);
     }
 
     Intent i = new Intent(context, EsdkManager.class);

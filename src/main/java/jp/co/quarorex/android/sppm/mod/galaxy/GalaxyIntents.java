@@ -20,6 +20,7 @@ import jp.co.quarorex.sppm.device_control.DevicePolicyController;
 import jp.co.quarorex.sppm.dialog.AlertsDialog;
 import jp.co.quarorex.sppm.dialog.GalaxyConfirmDialog;
 import jp.co.quarorex.sppm_setup.ChannelType;
+import jp.co.quarorex.sppm_setup.R;
 import jp.co.quarorex.sppm_setup.SppmApplication;
 
 public class GalaxyIntents {
@@ -157,22 +158,22 @@ public class GalaxyIntents {
   public static void showActivateKpeNotification(Context context) {
     NotificationCompat.Builder note = new NotificationCompat.Builder(context, ChannelType.PRIMARY.getChannelId());
 
-    note.k(context.getText(R.string.head));
-    note.t(R.drawable.stat_galaxy);
-    note.w(context.getText(R.string.notification_prompt_dialog_activation));
-    note.j(context.getText(R.string.notification_description_dialog_activation));
-    note.r(true);
+    note.setContentTitle(context.getText(R.string.head));
+    note.setSmallIcon(R.drawable.stat_galaxy);
+    note.setTicker(context.getText(R.string.notification_prompt_dialog_activation));
+    note.setContentText(context.getText(R.string.notification_description_dialog_activation));
+    note.setOngoing(true);
 
     Intent intent = GalaxyIntents.createActivateKpeIntent(context);
     // The request code comes from the clock truncated to int, so it may be negative. Each post
     // gets its own PendingIntent rather than reusing an earlier one with a matching intent.
-    note.i(PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
+    note.setContentIntent(PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
                                                   intent, 0));
 
     NotificationManager manager =
         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     // A fixed id from ProtectionStep means posting again replaces the earlier notification.
-    manager.notify(ProtectionStep.ActivateKpe.position(), note.b());
+    manager.notify(ProtectionStep.ActivateKpe.position(), note.build());
   }
 
 }

@@ -36,8 +36,8 @@ public class SHsdkManager extends Service {
 
     public static void start2(Context context) {
         // Policy utilities are set up before the service is started.
-        if (!PolicyUtils2.isReady(context)) {
-            PolicyUtils2.setup(context);
+        if (!PolicyUtils2.isInitialized(context)) {
+            PolicyUtils2.initialize(context);
         }
 
         //サービス起動
@@ -71,10 +71,9 @@ public class SHsdkManager extends Service {
                 Intent intent = new Intent();
                 intent.setComponent(AdminHelper.SERVICE_COMPONENT);
                 bindService(intent, connection, Context.BIND_AUTO_CREATE);
-                // Placeholder until onServiceConnected replaces it with the bound controller.
+                // Placeholder until onServiceConnected replaces it with the bound controller and
+                // starts the executor, so no command is taken before the binder is there.
                 controller = new NullController(getApplicationContext());
-                executor = new CommandExecutor(this);
-                (new Thread(executor)).start();
             }
         } else if (executor == null) {
             // Restarts the executor after the previous one has stopped.

@@ -37,8 +37,8 @@ public class EApiApplicationDisabler extends BaseIntentService {
 
     public static void requestDisable(final Context context, final String packageName) {
         // The policy is switched on before the service starts, and only if it is not already on.
-        if (!PolicyUtils2.isEnabled(context)) {
-            PolicyUtils2.enable(context);
+        if (!PolicyUtils2.isInitialized(context)) {
+            PolicyUtils2.initialize(context);
         }
 
         final Intent disableAppsIntent = new Intent(context, EApiApplicationDisabler.class);

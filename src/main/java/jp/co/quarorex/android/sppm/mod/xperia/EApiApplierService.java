@@ -43,8 +43,8 @@ public class EApiApplierService extends BaseIntentService {
             intent.putExtra("androidEnterpriseMode", isEnterpriseMode);
         }
 
-        if (!PolicyUtils2.isEnabled(context)) {
-            PolicyUtils2.enable(context);
+        if (!PolicyUtils2.isInitialized(context)) {
+            PolicyUtils2.initialize(context);
         }
         context.startService(intent);
     }

@@ -216,7 +216,9 @@ public class XperiaPolicyController {
 		final ComponentName who = new DeviceReceiver().getWho(context);
 		context.getPackageManager();
 		// Must run before the lock state or stored policy is read.
-		PolicyUtils2.ensureInitialized(context);
+		if (!PolicyUtils2.isInitialized(context)) {
+			PolicyUtils2.initialize(context);
+		}
 		if (Build.VERSION.SDK_INT >= 26) {
 			final LockStateManager lockStateManager = new LockStateManager(
 					context);

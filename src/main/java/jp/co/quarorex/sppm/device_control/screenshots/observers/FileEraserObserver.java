@@ -46,7 +46,7 @@ public final class FileEraserObserver extends DirectoryObserver {
 
                 boolean result = deleteRecursively(deleteTarget);
                 if (result) {
-                    PolicyUtils2.recordEvent(context, "3500", deleteTarget.getName());
+                    PolicyUtils2.writeLog(context, "3500", deleteTarget.getName());
                 }
             }
 
@@ -139,7 +139,7 @@ public final class FileEraserObserver extends DirectoryObserver {
                         // delete.
                         deleteFromMediaStore();
 
-                        PolicyUtils2.recordEvent(context, "3500", targetFile.getName());
+                        PolicyUtils2.writeLog(context, "3500", targetFile.getName());
                     }
                 }
             }

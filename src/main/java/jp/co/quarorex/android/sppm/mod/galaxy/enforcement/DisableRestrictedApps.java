@@ -30,7 +30,7 @@ public class DisableRestrictedApps extends PolicyTask
     }
 
     /**
-     * Collects every package that is neither in ExemptApps nor allowed by RestrictAppLockPolicy.
+     * Collects every package that is neither in RestrictionApplier.exemptPackages nor allowed by RestrictAppLockPolicy.
      * The whole list is handed to the binder in one call with false.
      */
     @Override
@@ -53,7 +53,7 @@ public class DisableRestrictedApps extends PolicyTask
             for ( ApplicationInfo info : installed )
             {
                 String pkg = info.packageName;
-                boolean exempt = ExemptApps.exemptPackages.contains( pkg );
+                boolean exempt = RestrictionApplier.exemptPackages.contains( pkg );
                 if ( exempt || source.canUse( pkg ) )
                     continue;
 

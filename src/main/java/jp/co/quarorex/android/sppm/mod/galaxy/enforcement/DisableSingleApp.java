@@ -33,7 +33,7 @@ public class DisableSingleApp extends PolicyTask
             return;
 
         // Some packages should never be disabled.
-        if ( ExemptApps.exemptPackages.contains( packageName ) )
+        if ( RestrictionApplier.exemptPackages.contains( packageName ) )
             return;
 
         PolicyRepository store = new PolicyRepository( context );

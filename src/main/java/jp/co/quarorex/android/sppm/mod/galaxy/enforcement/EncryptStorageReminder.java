@@ -82,20 +82,20 @@ public class EncryptStorageReminder extends PolicyTask
         String title = getString( 2131755086 );
         String message = getString( 2131755365 );
         String description = getString( 2131755370 );
-        builder.k( title );
-        builder.t( 2131230921 );
-        builder.w( message );
-        builder.j( description );
-        builder.r( true );
+        builder.setContentTitle( title );
+        builder.setSmallIcon( 2131230921 );
+        builder.setTicker( message );
+        builder.setContentText( description );
+        builder.setOngoing( true );
         Intent intent = new Intent( context, ExternalStorageEncryptor.class );
         PendingIntent pending = PendingIntent.getService( context, 0, intent,
                 0 );
-        builder.i( pending );
+        builder.setContentIntent( pending );
 
         NotificationManager manager = ( NotificationManager ) context
                 .getSystemService( Context.NOTIFICATION_SERVICE );
         int notificationId = ProtectionStep.EncryptExternalStorage.position();
-        manager.notify( notificationId, builder.b() );
+        manager.notify( notificationId, builder.build() );
     }
 
     /**
@@ -179,6 +179,18 @@ public class EncryptStorageReminder extends PolicyTask
     }
 
     /**
+     * Removes the reminder notification, posted under the EncryptExternalStorage step id.
+     *
+     * @param context
+     */
+    public void cancelReminder( Context context )
+    {
+        NotificationManager nm = ( NotificationManager ) context
+                .getSystemService( Context.NOTIFICATION_SERVICE );
+        nm.cancel( ProtectionStep.EncryptExternalStorage.position() );
+    }
+
+    /**
      * Cancels the reminder notification below API 23; otherwise switches the
      * admin settings for storage card encryption off.
      * 
@@ -196,6 +208,9 @@ public class EncryptStorageReminder extends PolicyTask
         {
             try
             {
+                // Called directly rather than through EsdkManager, so the context is attached
+                // here for createEncryptionService.
+                attach( context );
                 ISecurityBinder enforcer = createEncryptionService();
 
                 DeviceReceiver receiver = new DeviceReceiver();

@@ -88,7 +88,7 @@ public class InstallApplication extends PolicyTask
      */
     private void reportInstallFailure()
     {
-        Logger.debug( "Install failed " + installationInfo.appName );
+        Logger.debug( "Install failed " + installationInfo.target );
 
         DeliveryStore store = new DeliveryStore( context );
         installationInfo.state = InstallState.failed_unknown;
@@ -98,7 +98,7 @@ public class InstallApplication extends PolicyTask
 
     private void reportInstallSuccess()
     {
-        Logger.debug( "Install succeeded " + installationInfo.appName );
+        Logger.debug( "Install succeeded " + installationInfo.target );
     }
 
     @Override

@@ -150,7 +150,7 @@ public class InstallerModeTask extends PolicyTask {
         final boolean isWhiteList = restrictPolicy.isWhiteList();
         // policyPackages is the current policy. whiteList and blackList are what Knox holds for
         // this app from the previous run.
-        Set<String> policyPackages = restrictPolicy.getPackages().toSet();
+        Set<String> policyPackages = restrictPolicy.getPackages().getPackageNameSet();
 
         if (isWhiteList) {
 
@@ -253,7 +253,7 @@ public class InstallerModeTask extends PolicyTask {
         Collection<String> recommendedPackages = PolicyUtils2.getForceAllowedPackages(packageManager);
 
         boolean isWhiteList = restrictPolicy.getType().equals(PolicyType.WHITELIST);
-        Set<String> allowedPackages = restrictPolicy.getPackages().toSet();
+        Set<String> allowedPackages = restrictPolicy.getPackages().getPackageNameSet();
 
         return isWhiteList ? recommendedPackages : allowedPackages;
     }

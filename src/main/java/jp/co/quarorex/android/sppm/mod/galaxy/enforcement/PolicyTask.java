@@ -126,7 +126,7 @@ public abstract class PolicyTask implements Runnable {
     public final void attach(Context context) {
         appContext = context.getApplicationContext();
         // Remote mode is fixed here, so it changes only when attach is called again.
-        remoteMode = AdminComponents.isRemoteMode(context);
+        remoteMode = AdminComponents.isEsdkAvailable(context);
     }
 
     @Override

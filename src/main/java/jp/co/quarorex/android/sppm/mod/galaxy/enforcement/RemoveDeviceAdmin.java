@@ -32,7 +32,7 @@ public class RemoveDeviceAdmin extends PolicyTask
     {
         try
         {
-            ExceptionResult removed = createSecondaryService().activateAdmin( AdminComponents.deviceAdmin );
+            ExceptionResult removed = createSecondaryService().activateAdmin( AdminComponents.ADMIN_RECEIVER );
             if ( removed != null )
                 removed.throwIfError();
         }

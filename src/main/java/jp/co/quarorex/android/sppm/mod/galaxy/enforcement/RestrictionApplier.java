@@ -66,7 +66,7 @@ public class RestrictionApplier extends PolicyTask {
 
     public RestrictionApplier(Context context) {
         devPolicy = PolicyUtils2.getDevPolicy(context);
-        encryptionPolicy = PolicyUtils2.getDevEncryptionPolicy(context);
+        encryptionPolicy = PolicyUtils2.getDevEncryptionPolicyOrDefault(context);
         // The policies are read through the caller's context, but only the application context is
         // kept. applyStorageEncryption depends on this, because it casts the kept context to
         // SppmApplication.
@@ -391,11 +391,11 @@ public class RestrictionApplier extends PolicyTask {
             // In whitelist mode, every known package except the allowed ones is restricted. In any
             // other mode, the policy's own package list is restricted.
             if (setting.getType().equals(PolicyType.WHITELIST)) {
-                Set<String> restrictedPackages = PolicyUtils2.getPackageNames(adapter);
+                Set<String> restrictedPackages = new HashSet<String>(PolicyUtils2.getPackageNames(adapter));
                 restrictedPackages.removeAll(PolicyUtils.getAllowedPackages(context));
                 availablePackages = restrictedPackages;
             } else {
-                availablePackages = setting.getPackages().toCollection();
+                availablePackages = setting.getPackages().getPackageNames();
             }
 
             // Remove empty package names
@@ -485,7 +485,7 @@ public class RestrictionApplier extends PolicyTask {
             // The admin component used here depends on whether enterprise admin permission is
             // held.
             ComponentName admin = application.hasEnterpriseAdminPermission()
-                    ? deviceController.getAdminComponent() : AdminComponents.DEFAULT_ADMIN_COMPONENT;
+                    ? deviceController.getAdminComponent() : AdminComponents.ADMIN_RECEIVER;
             BooleanResult result = encryptionService.isAdminActive(admin);
             result.throwIfError();
             if (allow != result.getValue()) {

@@ -34,9 +34,9 @@ public class GetSamsungLicenseService extends BaseIntentService {
             return;
         }
 
-        boolean isKpeActive = PolicyUtils2.isKpeActive(context);
+        boolean isKpeActive = PolicyUtils2.isInitialized(context);
         if (!isKpeActive) {
-            PolicyUtils2.activateKpe(context);
+            PolicyUtils2.initialize(context);
         }
 
         Intent serviceIntent = new Intent(context, GetSamsungLicenseService.class);
@@ -116,7 +116,7 @@ public class GetSamsungLicenseService extends BaseIntentService {
                 Intent intent = GalaxyIntents.createActivateKpeIntent(this);
                 startActivity(intent);
 
-                GalaxyIntents.notifyActivateKpe(this);
+                GalaxyIntents.showActivateKpeNotification(this);
 
                 break;
 

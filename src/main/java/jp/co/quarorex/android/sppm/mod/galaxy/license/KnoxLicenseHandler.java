@@ -53,7 +53,7 @@ public class KnoxLicenseHandler extends LicenseHandler {
         boolean isKpeSet = !TextUtils.isEmpty(app.getSetupPackage());
         if (isKpeSet) {
             retryCount = 0;
-            GalaxyIntents.activateLicense(context);
+            GalaxyIntents.activateEnterpriseLicense(context);
 
         } else {
             showFailure();

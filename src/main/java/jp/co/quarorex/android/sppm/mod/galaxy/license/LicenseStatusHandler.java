@@ -32,7 +32,7 @@ public class LicenseStatusHandler extends LicenseHandler {
         if (errorCode != 601 && retryCount < 2) {
             // Re-sends license activation at most twice per handler. Error 601 is never retried.
             retryCount++;
-            GalaxyIntents.activateLicense(context);
+            GalaxyIntents.activateEnterpriseLicense(context);
         } else {
             logError(errorCode);
             retryCount = 0;

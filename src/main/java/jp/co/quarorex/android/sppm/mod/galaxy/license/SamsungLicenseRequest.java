@@ -30,7 +30,7 @@ class SamsungLicenseRequest extends HttpPostExecutor {
 
         // タイムスタンプ
         values.append(TAG_TS).append("=")
-                .append(PolicyUtils2.getTimestamp()).append(":000");
+                .append(PolicyUtils2.getCurrentTimeString()).append(":000");
 
         return values.toString();
     }

@@ -24,7 +24,9 @@ public class AccountArrayResult extends BaseResult {
 	public AccountArrayResult(final Parcel parcel) {
 		super(parcel);
 		
-		this.accounts = (Account[]) parcel.readParcelableArray(Account.class.getClassLoader());
+		// readParcelableArray returns a Parcelable[], which cannot be cast to Account[]; copy it.
+		Parcelable[] read = parcel.readParcelableArray(Account.class.getClassLoader());
+		this.accounts = read == null ? null : java.util.Arrays.copyOf(read, read.length, Account[].class);
 	}
 	
 	@Override

@@ -1,1 +1,0 @@
-package jp.co.quarorex.sppm.device_control;

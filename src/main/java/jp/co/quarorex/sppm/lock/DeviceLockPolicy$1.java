@@ -1,8 +1,0 @@
-package jp.co.quarorex.sppm.lock;
-
-/**
- * Declares no members, so it adds no behavior.
- */
-class DeviceLockPolicy$1
-{
-}
