@@ -176,7 +176,7 @@ public class PolicyUtils {
 		/* ポリシーの読み込み */
 		RestrictAppPolicy restrictAppPolicy = policyRepository.loadPolicy(1L);
 		if ((restrictAppPolicy != null) && (restrictAppPolicy.getId() == 1L)) {
-			Set<String> setSPPMPackages = restrictAppPolicy.getPackages().getPackageNames();
+			Set<String> setSPPMPackages = new java.util.HashSet<String>(restrictAppPolicy.getPackages().getPackageNames());
 
 			/* com.google.android.finsky が含まれていれば com.android.vending も対象にする */
 			if (setSPPMPackages.contains("com.google.android.finsky")) {

@@ -19,7 +19,7 @@ public class ConfirmDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        activity = n();
+        activity = getActivity();
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
 
         // ビューと紐づけます
@@ -43,8 +43,8 @@ public class ConfirmDialogFragment extends DialogFragment {
      * is not lost by accident.
      */
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
-        A1().setCanceledOnTouchOutside(false);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().setCanceledOnTouchOutside(false);
     }
 }

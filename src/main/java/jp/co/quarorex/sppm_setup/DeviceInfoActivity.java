@@ -138,7 +138,7 @@ public class DeviceInfoActivity extends FragmentActivity implements OnClickListe
 				FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 				DialogFragment fragment = DialogDispatchFragment.newInstance(DialogType.PROGRESS, message);
 				ft.add(fragment, "progress");
-				ft.g();
+				ft.commitAllowingStateLoss();
 			}
 		} catch (Exception ie) {
 			// ignore

@@ -26,7 +26,7 @@ public class ExitConfirmDialog extends DialogFragment {
 
 		FinishOnClickListener listener = new FinishOnClickListener(this);
 
-		return new AlertDialog.Builder(n())
+		return new AlertDialog.Builder(getActivity())
 				.setTitle(R.string.title_dialog)
 				.setMessage(R.string.message_device_settings)
 				.setPositiveButton(R.string.title_button_ok, listener)

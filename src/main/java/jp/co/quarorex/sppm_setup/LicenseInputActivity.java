@@ -135,7 +135,7 @@ public class LicenseInputActivity extends FragmentActivity implements
 	 */
 	final void dismissProgressDialog() {
 		try {
-			DialogDispatchFragment localDialogDispatchFragment = (DialogDispatchFragment)y().d("progress");
+			DialogDispatchFragment localDialogDispatchFragment = (DialogDispatchFragment)getSupportFragmentManager().findFragmentByTag("progress");
 			if ((localDialogDispatchFragment != null) && (localDialogDispatchFragment.isResumed()) &&
 					(!localDialogDispatchFragment.isDismissed()) && (!localDialogDispatchFragment.isStateSaved())) {
 				localDialogDispatchFragment.dismissSafely();
@@ -263,9 +263,9 @@ public class LicenseInputActivity extends FragmentActivity implements
 			}
 			if (!isFinishing()) {
 				dismissProgressDialog();
-				FragmentTransaction localTransaction = y().a();
+				FragmentTransaction localTransaction = getSupportFragmentManager().beginTransaction();
 				localTransaction.add(DialogDispatchFragment.newInstance(DialogType.PROGRESS, paramString), "progress");
-				localTransaction.g();
+				localTransaction.commitAllowingStateLoss();
 			}
 		} catch (Exception localException) {
 			Logger.warnStackTrace(localException);

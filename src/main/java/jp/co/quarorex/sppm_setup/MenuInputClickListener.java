@@ -24,7 +24,7 @@ class MenuInputClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        FragmentActivity activity = fragment.n();
+        FragmentActivity activity = fragment.getActivity();
         if (activity != null && activity instanceof MenuActivity) {
 
             // MenuActivity以外の場合は無視

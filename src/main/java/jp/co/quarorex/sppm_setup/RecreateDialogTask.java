@@ -21,7 +21,7 @@ class RecreateDialogTask implements Runnable {
     public void run() {
         androidx.fragment.app.DialogFragment dialog = ResponseSummaryDialog.newInstance(this.message);
         dialog.show(activity.getSupportFragmentManager(), "message");
-        activity.self.getSupportFragmentManager().c();
+        activity.self.getSupportFragmentManager().executePendingTransactions();
         Dialog dialogInst = dialog.getDialog();
         // With no Dialog available here, no listener is set, and dismissing won't finish the
         // activity.

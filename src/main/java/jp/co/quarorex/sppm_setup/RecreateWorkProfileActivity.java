@@ -113,7 +113,7 @@ public class RecreateWorkProfileActivity
             }
             try
             {
-                    androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) y().d("message");
+                    androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) getSupportFragmentManager().findFragmentByTag("message");
                     if (dialog != null && dialog.isResumed() && !dialog.isRemoving() && !dialog.isStateSaved())
                     {
                             dialog.dismiss();
@@ -129,7 +129,7 @@ public class RecreateWorkProfileActivity
         }
         try
         {
-            DialogDispatchFragment dialog = (DialogDispatchFragment) y().d("progress");
+            DialogDispatchFragment dialog = (DialogDispatchFragment) getSupportFragmentManager().findFragmentByTag("progress");
             if (dialog != null && dialog.isResumed() && !dialog.isRemoving() && !dialog.isStateSaved())
             {
                 dialog.dismiss();

@@ -191,7 +191,10 @@ public class CertManager {
         new CertStatusUpdater(context, record).post();
         if (deleted && !record.isSendFailed()) {
             deleteFiles(deviceId, record);
-            store.delete(record);
+            CertRecord row = CertStatusUpdater.storedRow(store, record);
+            if (row != null) {
+                store.delete(row);
+            }
         }
     }
 

@@ -52,7 +52,27 @@ public class CertStatusUpdater extends HttpPostExecutor {
     public PostRec post() {
         PostRec rec = super.post();
         record.setSendFailed(rec.getStatus() != 200);
-        new CertLogStore(mContext).update(record);
+        CertLogStore store = new CertLogStore(mContext);
+        CertRecord row = storedRow(store, record);
+        if (row != null) {
+            store.update(row);
+        }
         return rec;
+    }
+
+    /**
+     * The table row of record with record's values: a record built by CertPolicy before it was
+     * stored has no row id yet, so its row is found by name and id. Null when there is none.
+     */
+    static CertRecord storedRow(CertLogStore store, CertRecord record) {
+        if (record.getSlot() >= 0) {
+            return record;
+        }
+        CertRecord stored = store.findByName(record.getName(), record.getId());
+        if (stored == null) {
+            return null;
+        }
+        return new CertRecord(stored.getSlot(), 0, record.getName(), record.getId(),
+                record.getStatusName(), record.getHash(), record.isSendFailed());
     }
 }

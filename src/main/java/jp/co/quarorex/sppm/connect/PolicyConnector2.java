@@ -380,7 +380,7 @@ public class PolicyConnector2 {
             MonitoringInfoPrefs monPrefs = new MonitoringInfoPrefs(context);
             // Cleanup runs only while a last-update time is recorded. Clearing it means the 6005
             // notice is shown once.
-            if (monPrefs.getLastUpdateTs() > 0) {
+            if (monPrefs.getLastRecordTime() > 0) {
                 monPrefs.clear2();
                 monPrefs.commit2();
                 MonitoringFiles.deleteAll(context);

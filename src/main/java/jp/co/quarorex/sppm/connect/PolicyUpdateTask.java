@@ -89,7 +89,7 @@ public class PolicyUpdateTask extends PolicyConnector2 {
 		emergencyCommandRestrictions = new EmergencyCommandInfo(context);
 		// Removal is requested through compService first. Both flags are cleared and committed
 		// before wipeDevice, so no pending request is left set when the wipe runs.
-		if (emergencyCommandRestrictions.isWipeRequested()) {
+		if (emergencyCommandRestrictions.hasAnyWipeCommand()) {
 			if(compService != null) {
 				try {
 					compService.setMessage("wipe");
@@ -97,8 +97,8 @@ public class PolicyUpdateTask extends PolicyConnector2 {
 					e.printStackTrace();
 				}
 			}
-			emergencyCommandRestrictions.setWipeRequested(false);
-			emergencyCommandRestrictions.setWipeAccepted(false);
+			emergencyCommandRestrictions.setWipeCommand(false);
+			emergencyCommandRestrictions.setForceWipeCommand(false);
 			emergencyCommandRestrictions.commit2();
 			PrivacyCleaner.wipeDevice(context);
 		}

@@ -136,8 +136,10 @@ public class CrossProfileFilterList extends ArrayList<FilterEntry> {
         // jsonPolicy must not be null.
         if (jsonPolicy.contains("[CROSS_PROFILE_INTENT_FILTER-START]")
                 && jsonPolicy.contains("[CROSS_PROFILE_INTENT_FILTER-END]")) {
-            int startTag = jsonPolicy.indexOf("[CROSS_PROFILE_INTENT_FILTER-START]");
-            int endTag = jsonPolicy.indexOf("[CROSS_PROFILE_INTENT_FILTER-END]") + 1;
+            // Only the JSON between the two markers is kept.
+            int startTag = jsonPolicy.indexOf("[CROSS_PROFILE_INTENT_FILTER-START]")
+                    + "[CROSS_PROFILE_INTENT_FILTER-START]".length();
+            int endTag = jsonPolicy.indexOf("[CROSS_PROFILE_INTENT_FILTER-END]");
 
             String crossProfileFilterJson = jsonPolicy.substring(startTag, endTag);
             return writeFile(context, crossProfileFilterJson);

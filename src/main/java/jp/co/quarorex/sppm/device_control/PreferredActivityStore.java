@@ -173,9 +173,10 @@ public class PreferredActivityStore extends ArrayList<ReceiverFilter> {
     public static boolean save(Context context, String details) {
         // Returns false unless both markers occur in details.
         if (details.contains("[PREFERRED_ACTIVITY-START]") && details.contains("[PREFERRED_ACTIVITY-END]")) {
-            int start = details.indexOf("[PREFERRED_ACTIVITY-START]");
+            // Only the JSON between the two markers is kept.
+            int start = details.indexOf("[PREFERRED_ACTIVITY-START]") + "[PREFERRED_ACTIVITY-START]".length();
             int end = details.indexOf("[PREFERRED_ACTIVITY-END]");
-            String json = details.substring(start, end + 1);
+            String json = details.substring(start, end);
             return writeFile(context, json);
         }
         return false;

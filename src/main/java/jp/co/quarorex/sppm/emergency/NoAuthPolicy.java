@@ -113,7 +113,7 @@ public class NoAuthPolicy extends DeletePolicy {
 		// [NOAUTH-START]～[NOAUTH-END]の間の文字列を取得する
 		int indexStart = policy.indexOf(START_TAG);
 		String strNoAuth = "";
-		if (indexStart > 0) {
+		if (indexStart >= 0) {
 			strNoAuth = policy.substring(indexStart);
 		}
 		// The end tag is searched only after the start tag. The result keeps the start tag and

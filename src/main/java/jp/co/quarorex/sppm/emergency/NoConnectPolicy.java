@@ -114,7 +114,7 @@ public class NoConnectPolicy extends DeletePolicy {
 		// [NOCONNECT-START]～[NOCONNECT-END]の間の文字列を取得する
 		int indexStart = policy.indexOf(START_TAG);
 		String strLoginFail = "";
-		if (indexStart > 0) {
+		if (indexStart >= 0) {
 			strLoginFail = policy.substring(indexStart);
 		}
 		// The end tag is searched only after the start tag. The result keeps the start tag and

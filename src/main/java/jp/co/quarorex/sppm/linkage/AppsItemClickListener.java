@@ -28,7 +28,7 @@ class AppsItemClickListener implements AdapterView.OnItemClickListener {
 			intent = new Intent(activity, CallPickupSettingActivity.class);
 		} else if (!TextUtils.isEmpty(item.getUrl())) {
 			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl()));
-		} else if (item.getVersion() != null) {
+		} else if (!"APP_PORTAL".equals(packageName)) {
 			intent = new Intent(activity, LinkageAppDetails.class);
 			intent.putExtra("jp.co.quarorex.sppm.linkage.extra.NAME", String.valueOf(item.getLabel()));
 			intent.putExtra("jp.co.quarorex.sppm.linkage.extra.PACKAGE_NAME", packageName);

@@ -1,5 +1,6 @@
 package jp.co.quarorex.sppm.linkage;
 
+import android.app.PendingIntent;
 import android.content.Context;
 
 import java.util.Calendar;
@@ -112,7 +113,13 @@ public class LinkagePolicy extends SppmPolicy {
 		}
 		if (linkageMcafee) {
 			McafeeService.startMcafeeIfAllowed(context, true);
-			McafeeService.triggerScanIfAllowed(context, true);
+			// The first interval scan is scheduled only when none is pending, so a policy update
+			// does not push a scheduled scan back.
+			PendingIntent pending = PendingIntent.getService(context, 0,
+					McafeeService.createScanIntent(context), PendingIntent.FLAG_NO_CREATE);
+			if (pending == null) {
+				McafeeService.scheduleNextScan(context, this);
+			}
 		} else {
 			McafeeService.cancelScheduledScan(context);
 		}

@@ -133,7 +133,7 @@ public enum LockTrigger implements Prioritized, Parcelable {
         // owner but not device owner gets DeviceLockHandler with afterReboot true.
         LockTrigger.unlockDevice(context, getLockState());
       } else {
-        new DevicePolicyController(context).isProfileOwner();
+        LockTrigger.lockDevice(context, getLockState());
       }
       return state;
     }

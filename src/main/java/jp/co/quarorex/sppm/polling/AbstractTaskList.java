@@ -24,7 +24,7 @@ public abstract class AbstractTaskList {
 
 	public void run(QueryBuilder query) {
 		for (Object o : tasks) {
-			InfoCollector<?> collector = (InfoCollector<?>) o;
+			InfoCollector collector = (InfoCollector) o;
 			collector.collect(context, query);
 		}
 	}
