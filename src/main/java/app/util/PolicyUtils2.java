@@ -2159,13 +2159,13 @@ public class PolicyUtils2 {
         DeviceControlService.startDeviceControlWith(context, foregroundRunning);
         PasswordPolicyService.start(context, foregroundRunning);
         PollingService.startObservedWith(context, foregroundRunning);
-        AppCallService.start(context, foregroundRunning);
+        AppCallService.startIfConfigured(context, foregroundRunning);
         if (new EmergencyCommandInfo(context).getLocationCommand().equals(LocationAction.LOCATE)) {
             LocationLogPolicy.apply(context);
         } else {
             LocationLogPolicy.remove(context);
         }
-        if (new PolicyRepository(context).getPolicy(1L) != null) {
+        if (new PolicyRepository(context).loadPolicy(1L) != null) {
             RestrictAppPolicy.apply(context);
         }
         RestrictCallPolicy.apply(context);
@@ -2175,7 +2175,7 @@ public class PolicyUtils2 {
             SppmApplication app = (SppmApplication) context.getApplicationContext();
             createIsSucceeded = kioskStatusProvider.isActive() && app.isEnterpriseAdmin();
             if (!createIsSucceeded) {
-                ScreenshotsEraser.start(context, foregroundRunning);
+                ScreenshotsEraser.startChecked(context, foregroundRunning);
             }
         } else {
             ScreenshotsEraser.stop(context);
@@ -2293,5 +2293,53 @@ public class PolicyUtils2 {
      */
     public static List getExcludedPackages(Context context) {
         return new ArrayList(excludedPackages);
+    }
+
+    /**
+     * ワークプロファイルで、ポリシー検査の結果を受け取った後にサービスを起動し直す。
+     */
+    public static void handlePostResult(Context context) {
+        startWpServices(context);
+    }
+
+    /**
+     * 端末のセットアップ完了後、各サービスを起動する。
+     */
+    public static void completeSetup(Context context) {
+        startAllServices(context);
+    }
+
+    /**
+     * リンク (URL や電話番号など) を開く Intent。開けるアプリがない場合は null。
+     */
+    public static Intent createLinkIntent(Context context, CharSequence link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link.toString().trim()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            return null;
+        }
+        return intent;
+    }
+
+    /**
+     * ファイルを複製する (複製先は上書き)。
+     */
+    public static void copyFile(File srcFile, File destFile) throws IOException {
+        FileInputStream in = new FileInputStream(srcFile);
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(destFile);
+            copyChannel(in, out);
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+        }
+    }
+
+    /**
+     * ボリュームを強制的にアンマウントする。
+     */
+    public static void forceUnmount(String path) {
+        jp.co.quarorex.sppm.storage.VolumeManager.getInstance().unmountVolume(path, true);
     }
 }

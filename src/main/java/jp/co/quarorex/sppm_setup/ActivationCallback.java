@@ -35,7 +35,7 @@ class ActivationCallback extends OperationCallback {
 
         // Activation always starts with checkedAfW set to true, together with the activity's group
         // key and proxy address.
-        ActivationLauncher.launch(activity.activity, new ActivationInfo(options));
+        ReadPhoneStatePermission.requestPhoneStatePermission(activity.activity, new ActivationInfo(options));
     }
 
     @Override

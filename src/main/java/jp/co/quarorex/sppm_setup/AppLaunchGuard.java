@@ -475,7 +475,7 @@ public class AppLaunchGuard {
      */
     public void launchIntent(Intent intent) {
 
-        ProvisionLauncher provisionLauncher = new ProvisionLauncher(context);
+        ActivityLauncher provisionLauncher = new ActivityLauncher(context);
         
         try {
             // Every exception from the start is swallowed, so callers cannot tell a failed launch

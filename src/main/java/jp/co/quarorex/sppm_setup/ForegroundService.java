@@ -113,7 +113,7 @@ public class ForegroundService extends Service {
 		}
 
 		Intent startedIntent = new Intent("jp.co.quarorex.sppm_setup.APP.FOREGROUNDED");
-		LocalBroadcastManager.getInstance(this).d(startedIntent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(startedIntent);
 
 		// START_STICKY: the system may recreate the service with a null intent.
 		return START_STICKY;

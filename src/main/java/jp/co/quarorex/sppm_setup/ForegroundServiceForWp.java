@@ -61,7 +61,7 @@ public class ForegroundServiceForWp extends Service {
 				TimeUnit.SECONDS.toMillis(startDelayTime));
 
 		Intent startedIntent = new Intent("jp.co.quarorex.sppm_setup.APP.FOREGROUNDED");
-		LocalBroadcastManager.getInstance(this).d(startedIntent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(startedIntent);
 
 		((SppmApplication) service.getApplicationContext()).startBackgroundThread();
 

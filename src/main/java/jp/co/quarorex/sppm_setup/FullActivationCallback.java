@@ -44,7 +44,7 @@ class FullActivationCallback extends OperationCallback {
 
         // プロキシの設定も保存
         ServerInfo serverInfo = new ServerInfo(activity.activity);
-        // Policy and proxy settings are committed before ActivationLauncher.launch is called.
+        // Policy and proxy settings are committed before activation is requested.
         serverInfo.setProxyServerAddress(activity.proxyAddress);
         serverInfo.commit2();
 
@@ -53,7 +53,7 @@ class FullActivationCallback extends OperationCallback {
         options.putString("proxyAddress", activity.proxyAddress);
         options.putBoolean("checkedAfW", true);
 
-        ActivationLauncher.launch(activity.activity, new ActivationInfo(options));
+        ReadPhoneStatePermission.requestPhoneStatePermission(activity.activity, new ActivationInfo(options));
     }
 
     @Override

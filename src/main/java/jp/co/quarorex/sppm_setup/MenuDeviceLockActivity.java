@@ -58,7 +58,7 @@ public class MenuDeviceLockActivity extends FragmentActivity implements View.OnC
         TextView titleText = (TextView) findViewById(R.id.top_qs_stream_title);
         titleText.setText(settings.getTitle());
         TextView summaryText = (TextView) findViewById(R.id.top_qs_stream_summary);
-        String summary = settings.getSummary();
+        String summary = settings.getSubtitle();
         if (summary == null) {
             summaryText.setVisibility(View.GONE);
         } else {
@@ -70,7 +70,7 @@ public class MenuDeviceLockActivity extends FragmentActivity implements View.OnC
         listLog.setVisibility(View.GONE);
 
         View panelMessage = findViewById(R.id.message_panel);
-        String body = settings.getMessage();
+        String body = settings.getDescription();
         if (TextUtils.isEmpty(body)) {
             panelMessage.setVisibility(View.GONE);
         } else {
@@ -83,7 +83,7 @@ public class MenuDeviceLockActivity extends FragmentActivity implements View.OnC
 
         TextView txtLink = (TextView) findViewById(R.id.txt_link);
         Button btLink = (Button) findViewById(R.id.btn_link);
-        String uri = settings.getLinkUri();
+        String uri = settings.getActionLabel();
         if (TextUtils.isEmpty(uri)) {
             txtLink.setVisibility(View.GONE);
             btLink.setVisibility(View.GONE);

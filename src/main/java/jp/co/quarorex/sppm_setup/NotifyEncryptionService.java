@@ -47,7 +47,7 @@ public class NotifyEncryptionService extends Service {
         }
 
         SystemPolicy sysPolicy = PolicyUtils2.getSystemPolicyOrDefault(context);
-        if (sysPolicy.isMandatoryEncryption()
+        if (PolicyUtils2.getDevEncryptionPolicyOrDefault(context).isMandatoryEncryption()
                 && SppmApplication.isDeviceAdminInactive(context)) {
             // 暗号化を促す通知を出す
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0,

@@ -15,7 +15,7 @@ final class ReadPhoneStatePermission {
     /**
      * Only one request can be pending. A second request replaces the earlier callback.
      */
-    private static permissions.dispatcher.a_2 pendingCallback;
+    private static permissions.dispatcher.GrantableRequest pendingCallback;
 
     static void requestPhoneStatePermission(LicenseInputActivity activity, ActivationInfo activationInfo) {
         if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
@@ -31,7 +31,7 @@ final class ReadPhoneStatePermission {
         if (requestCode == 0) {
             if (PermissionUtils.verifyPermissions(grantResults))
                 if (pendingCallback != null)
-                    pendingCallback.a();
+                    pendingCallback.grant();
             // Cleared on both grant and denial, so a later result can't replay an old activation.
             pendingCallback = null;
         }

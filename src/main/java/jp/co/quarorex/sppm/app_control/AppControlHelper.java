@@ -423,6 +423,8 @@ public class AppControlHelper extends AppPackageUtils {
                     if (isSettingsPackage(((ResolveInfo)activities.get(i)).activityInfo.packageName) ||
                             isAndroidPackage(((ResolveInfo)activities.get(i)).activityInfo.packageName)) {
                         activities.remove(i);
+                        // The next entry moved into index i, so it is checked next.
+                        i--;
                     }
                 }
                 catch(NullPointerException npe) {npe.printStackTrace();}

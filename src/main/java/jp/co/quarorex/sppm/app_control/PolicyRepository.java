@@ -398,13 +398,13 @@ public class PolicyRepository {
                     String startUri = SafeDatabaseUtils.getStringOrDefault(cursor, "hash", "");
 
                     RestrictAppPolicy policy = new RestrictAppPolicy(id, type, mode, dialerRestricted, startUri, context);
-                    policy.setUpPackages(loadPolicyPackages(1));
-                    policy.setUpSettings(loadSettings(1));
-                    policy.setUpPackages(loadEliminatePackages(1));
-                    policy.setUpPackages(loadNotDisableablePackages(1));
-                    policy.setUpPackages(loadExcludedPackages(1));
-                    policy.setUpPackages(loadUninstallBlockedPackages(1));
-                    policy.setUpPackages(loadHiddenPackages(1));
+                    policy.setUpPackages(loadPolicyPackages(policyId));
+                    policy.setUpSettings(loadSettings(policyId));
+                    policy.setUpPackages(loadEliminatePackages(policyId));
+                    policy.setUpPackages(loadNotDisableablePackages(policyId));
+                    policy.setUpPackages(loadExcludedPackages(policyId));
+                    policy.setUpPackages(loadUninstallBlockedPackages(policyId));
+                    policy.setUpPackages(loadHiddenPackages(policyId));
 
                     return policy;
                 }

@@ -64,7 +64,7 @@ public class UninstallActivity extends Activity implements View.OnClickListener 
         _intent.setAction(Intent.ACTION_DELETE);
         _intent.setData(Uri.fromParts("package", uninstallApp.packageName, null));
         _intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        _intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
+        _intent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
         startActivityForResult(_intent, 1);
     }
 

@@ -59,8 +59,8 @@ public class APushReceiver extends BroadcastReceiver {
 			policyIntent.putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", new PolicyCheckTrigger(ConnectionType.Push, 2, "APush"));
 			policyIntent.putExtra("jp.co.quarorex.sppm.connect.extras.RETRY", 3);
 
-			if (!PolicyUtils2.isForegroundServiceRunning(context)) {
-				PolicyUtils2.startAllServices(context);
+			if (!PolicyUtils2.shouldRestartForeground(context)) {
+				PolicyUtils2.startForegroundByMode(context);
 			}
 
 			context.startService(policyIntent);
@@ -75,8 +75,8 @@ public class APushReceiver extends BroadcastReceiver {
 		intent.putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", new PolicyCheckTrigger(ConnectionType.Push, 2, "APush"));
 		intent.putExtra("jp.co.quarorex.sppm.connect.extras.RETRY", 3);
 
-		if (!PolicyUtils2.isForegroundServiceRunning(context)) {
-			PolicyUtils2.startAllServices(context);
+		if (!PolicyUtils2.shouldRestartForeground(context)) {
+			PolicyUtils2.startForegroundByMode(context);
 		}
 
 		context.startService(intent);

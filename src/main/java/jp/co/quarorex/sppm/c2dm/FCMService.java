@@ -64,8 +64,8 @@ public class FCMService extends FirebaseMessagingService {
 			intent.putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", new PolicyCheckTrigger(ConnectionType.Push, 2, "C2DM"));
 			intent.putExtra("jp.co.quarorex.sppm.connect.extras.RETRY", 3);
 
-			if (!PolicyUtils2.isForegroundServiceRunning(this)) {
-				PolicyUtils2.startAllServices(this);
+			if (!PolicyUtils2.shouldRestartForeground(this)) {
+				PolicyUtils2.startForegroundByMode(this);
 			}
 
 			startService(intent);

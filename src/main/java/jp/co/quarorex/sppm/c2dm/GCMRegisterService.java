@@ -27,8 +27,8 @@ public class GCMRegisterService extends BaseIntentService {
 	 * GCM新規登録開始
 	 */
 	public static void startRegistration(Context context) {
-		if (!PolicyUtils2.isForegroundServiceRunning(context)) {
-			PolicyUtils2.startAllServices(context);
+		if (!PolicyUtils2.shouldRestartForeground(context)) {
+			PolicyUtils2.startForegroundByMode(context);
 		}
 		context.startService(new Intent(context, GCMRegisterService.class));
 	}

@@ -25,8 +25,8 @@ public class GCMUnregisterationService extends BaseIntentService {
 	 * GCMの登録解除を開始
 	 */
 	public static void startUnregistration(Context context) {
-		if (!PolicyUtils2.isForegroundServiceRunning(context)) {
-			PolicyUtils2.startAllServices(context);
+		if (!PolicyUtils2.shouldRestartForeground(context)) {
+			PolicyUtils2.startForegroundByMode(context);
 		}
 		context.startService(new Intent(context,
 				GCMUnregisterationService.class));

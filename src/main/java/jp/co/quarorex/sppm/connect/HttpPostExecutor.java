@@ -202,7 +202,8 @@ public abstract class HttpPostExecutor {
 	}
 
 	protected int getContentLength(String body) throws UnsupportedEncodingException {
-		return body.length();
+		// Bytes in the default charset, the one the PrintWriter in write() encodes with.
+		return body.getBytes().length;
 	}
 
 	protected String getServerUrl() {

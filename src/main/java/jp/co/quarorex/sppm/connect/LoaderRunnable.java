@@ -15,6 +15,6 @@ class LoaderRunnable implements Runnable {
     @Override
     public void run() {
         SafetyNetLoader loader = new SafetyNetLoader(_instance.context);
-        loader.startCheck();
+        loader.loadInBackground();
     }
 }

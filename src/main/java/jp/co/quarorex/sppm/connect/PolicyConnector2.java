@@ -289,7 +289,7 @@ public class PolicyConnector2 {
             data.setOneTimeKey(policy.getOneTimeKey());
             data.commit2();
             // 連絡先の登録実行
-            ContactService.startSync(context);
+            ContactService.requestFetch(context);
         } else {
             // 連絡先同期の解除
             ContactService.stopSync(context);
@@ -540,15 +540,15 @@ public class PolicyConnector2 {
     }
 
     /**
-     * With a recipe, its unfinished installations are canceled and its command, parameter and
-     * status are cleared. With null, every stored delivery file is deleted along with its records.
+     * With a recipe, its unfinished installations are canceled and its start message, end
+     * message and schedule are cleared. With null, every stored delivery file is deleted along with its records.
      * The result is false only when there was nothing stored to delete.
      */
     private boolean cancelRecipeInstall(Context context, DeliveryStore store, RecipeInfo recipe) {
         if (recipe != null) {
             SppmLogs logs = new SppmLogs();
             String now = PolicyUtils2.getCurrentTimeString();
-            FileInfoList group = store.findByRecipe(recipe.id);
+            FileInfoList group = store.findInstallationsByPolicy(recipe.policyName);
             if (group != null) {
                 for (DeliveryRecord record : group) {
                     InstallationInfo i = (InstallationInfo) record;
@@ -569,13 +569,13 @@ public class PolicyConnector2 {
                 new SppmLogDao(context).insertLogs(logs);
             }
             // The cleared fields stay cleared on the stored recipe.
-            recipe.command = "";
-            recipe.parameter = "";
-            recipe.status = "";
+            recipe.startMessage = "";
+            recipe.endMessage = "";
+            recipe.schedule = "";
             store.updateRecipe(recipe);
         } else {
             // 全てのデリバリを削除する
-            FileInfoList delivery = store.findAll();
+            FileInfoList delivery = store.getAllInstallations();
             // An empty store returns false, so the caller does not show the cancel notice.
             if (delivery == null || delivery.isEmpty()) {
                 return false;
@@ -592,7 +592,7 @@ public class PolicyConnector2 {
                 }
             }
             // The files are removed first, then the records.
-            store.deleteAll(delivery);
+            store.deleteInstallations(delivery);
         }
         return true;
     }
@@ -1103,7 +1103,7 @@ public class PolicyConnector2 {
                     }
                     boolean canceled = false;
                     // キャンセル
-                    if (forceCancel && cancelRecipeInstall(context, store, store.findRecipe("cab%"))) {
+                    if (forceCancel && cancelRecipeInstall(context, store, store.findRecipeByPolicy("cab%"))) {
                         //8 実行中インストールの停止";
                         PolicyUtils2.writeLog(context,"4518", (String) form.get("cancel"));
                         canceled = true;
@@ -1111,7 +1111,7 @@ public class PolicyConnector2 {
                     // 強制backup更新用キャンセル
                     if (form.containsKey("cancel_updata")) {
                         // 更新（クライアント）レシピのキャンセル
-                        cancelRecipeInstall(context, store, store.findRecipe("clv%"));
+                        cancelRecipeInstall(context, store, store.findRecipeByPolicy("clv%"));
                         //8 実行中インストールの停止";
                         PolicyUtils2.writeLog(context,"4518", (String) form.get("cancel_updata"));
                         canceled = true;
@@ -1135,15 +1135,15 @@ public class PolicyConnector2 {
                     // Any entry starting with "cabexe01" cancels the pending cab recipe before the
                     // new list is stored.
                     if (list.containsNumberBy("cabexe01", StringMatchMode.startsWith)) {
-                        cancelRecipeInstall(context, store, store.findRecipe("cab%"));
+                        cancelRecipeInstall(context, store, store.findRecipeByPolicy("cab%"));
                     }
                     // A new "sppmupdata" entry removes the old clv recipe's cached files and
                     // database rows. New records are inserted only after that.
                     if (list.containsNumber("sppmupdata")) {
                         // 古いデリバリを削除する
-                        RecipeInfo old = store.findRecipe("clv%");
+                        RecipeInfo old = store.findRecipeByPolicy("clv%");
                         if (old != null) {
-                            FileInfoList group = store.findByRecipe(old.id);
+                            FileInfoList group = store.findInstallationsByPolicy(old.policyName);
                             if (group != null) {
                                 for (DeliveryRecord i : group) {
                                     // キャッシュファイルの削除
@@ -1234,12 +1234,12 @@ public class PolicyConnector2 {
         if (sysPolicy.isApnFix()) {
             // With a fixed APN, an update runs only when a fixed file exists or an update is due.
             // Otherwise the APN is reset and its file is removed.
-            if (ApnDao.hasFixedFile(context) || ApnService.isUpdateRequired(context)) {
-                ApnService.update(context); // APN更新処理の実行
+            if (ApnDao.hasFixedFile(context) || ApnService.saveFixedApn(context)) {
+                ApnService.start(context); // APN更新処理の実行
             }
         } else {
             ApnService.reset(context); // APNのリセット
-            ApnService.deleteApnFile(context); // APNファイルの削除
+            ApnService.stop(context); // APNファイルの削除
         }
         // Homeの制限ポリシー
         String homeHash = sysPolicy.getHomeKeyHash();
@@ -1617,8 +1617,8 @@ public class PolicyConnector2 {
         }
         info.commit2();
 
-        // 中継アプリ向け発着信のポリシータイプの送信
-        AppCallService.sendPolicyType(context);
+        // アプリ遠隔操作ポリシーの適用 (reschedules the app call for the new policy)
+        AppCallService.start(context);
         PolicyUtils2.updateAutoLock(context);
         PolicyUtils2.persistKeys(context);
         // 専用アプリのパラメータ更新サービス
@@ -2171,8 +2171,8 @@ public class PolicyConnector2 {
         // for a resend.
         if (hasPackage && !sendPrefs.isAppliedSendApps()) {
             // アプリケーションを送信
-            final String deviceID = PolicyUtils2.getDeviceId(context);
-            ApklistUploader uploader = new ApklistUploader(context, deviceID);
+            final String apklist = PolicyUtils2.buildAppListReport(context);
+            ApklistUploader uploader = new ApklistUploader(context, apklist);
             PostRec result10 = uploader.post();
             // 送信エラーの場合、もう一度トライする
             if (result10.getResultCode() == -1) {

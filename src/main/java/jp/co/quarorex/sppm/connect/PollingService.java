@@ -58,7 +58,7 @@ public class PollingService extends BaseIntentService {
 		// Background preparation is skipped when the start comes from the observer path with
 		// isObserved true.
 		if (!isObserved) {
-			if (!PolicyUtils2.isForegroundServiceRunning(context)) PolicyUtils2.startAllServices(context);
+			if (!PolicyUtils2.shouldRestartForeground(context)) PolicyUtils2.startForegroundByMode(context);
 		}
 
 		// ポーリング開始  
@@ -227,12 +227,11 @@ public class PollingService extends BaseIntentService {
     
 	// レジストレーションに失敗していればレジストレーション
 	private void registerIfNeeded() {
-		// Registration starts only when it is not skipped, an AppId is stored, and GCM is not yet
-		// registered.
+		// Registration starts only when it is not skipped, a push token (the application ID,
+		// moved there from the legacy "default" file) is stored, and GCM is not yet registered.
 		if (PolicyUtils2.shouldSkipPushRegistration(self)) return;
 		// アプリ未登録ならば処理しない
-		SharedPreferences preferences = getSharedPreferences("default", Context.MODE_PRIVATE);
-		if (!preferences.contains("AppId")) return;
+		if (TextUtils.isEmpty(new PushInfoPrefs(self).getPushToken())) return;
 		PushInfoPrefs push = new PushInfoPrefs(self);
 		if (!push.isRegisteredGcm()) {
 			GCMRegisterService.startRegistration(self);
@@ -246,7 +245,7 @@ public class PollingService extends BaseIntentService {
 		// A polling check gets up to 3 attempts.
 		intent.putExtra("jp.co.quarorex.sppm.connect.extras.RETRY", 3);
 
-		if (!PolicyUtils2.isForegroundServiceRunning(self)) PolicyUtils2.startAllServices(self);
+		if (!PolicyUtils2.shouldRestartForeground(self)) PolicyUtils2.startForegroundByMode(self);
 
 		startService(intent);
 	}

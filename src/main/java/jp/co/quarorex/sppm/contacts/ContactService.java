@@ -155,6 +155,14 @@ public class ContactService extends BaseIntentService {
 		context.startService(intent);
 	}
 
+	/**
+	 * Stops a phone book fetch or apply still running, once the policy no longer distributes a
+	 * phone book.
+	 */
+	public static void stopSync(Context context) {
+		context.stopService(new Intent(context, ContactService.class));
+	}
+
 	private void fetchDistribution(String fileId, int attemptsLeft) {
 		final GetDistributionRequest req = new GetDistributionRequest(this, context, fileId);
 		final PostRec resp = req.post();

@@ -179,8 +179,8 @@ public class FileDeliveryListActivity extends FragmentActivity{
      */
     final void showOptionsDialog(@NonNull File file) {
         final String[] items = new String[]{
-                getString(R.string.menu_share),
-                getString(R.string.menu_open)
+                getString(R.string.menu_open),
+                getString(R.string.menu_share)
         };
 
 

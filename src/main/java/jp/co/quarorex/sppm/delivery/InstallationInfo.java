@@ -310,6 +310,9 @@ public class InstallationInfo extends DeliveryRecord implements Parcelable {
         // An enum is Serializable, so state travels as a serialized object.
         out.writeSerializable(state);
         out.writeString(statusExtra);
+        out.writeString(versionName);
+        out.writeString(status);
+        out.writeLong(size);
     }
 
     /**
@@ -330,6 +333,9 @@ public class InstallationInfo extends DeliveryRecord implements Parcelable {
         installMessage = in.readString();
         state = (InstallState)in.readSerializable();
         statusExtra = in.readString();
+        versionName = in.readString();
+        status = in.readString();
+        size = in.readLong();
     }
 
     @Override

@@ -24,7 +24,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.google.android.apps.work.dpcsupport.ManagedConfigurationsProxyRegistrar;
-import com.google.android.apps.work.dpcsupport.ProvisioningCallback;
+import com.google.android.apps.work.dpcsupport.OperationCallback;
 import com.google.android.apps.work.dpcsupport.UnknownSourcesToggle;
 import com.google.android.apps.work.dpcsupport.WorkEnvironmentManager;
 
@@ -81,7 +81,7 @@ import jp.co.quarorex.sppm.preferences.SppmUpdatePolicy;
 import jp.co.quarorex.sppm.preferences.UserManagerPolicy;
 import jp.co.quarorex.sppm_setup.AttestationTestActivity;
 import jp.co.quarorex.sppm_setup.EncryptionSupport;
-import jp.co.quarorex.sppm_setup.ProvisionLauncher;
+import jp.co.quarorex.sppm_setup.ActivityLauncher;
 import jp.co.quarorex.sppm_setup.ProvisioningSuccessfulActivity;
 import jp.co.quarorex.sppm_setup.SPPM_Setup;
 import jp.co.quarorex.sppm_setup.SppmApplication;
@@ -224,7 +224,7 @@ public class DevicePolicyController {
             return;
         }
         Intent i = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        ProvisionLauncher launcher = new ProvisionLauncher(context);
+        ActivityLauncher launcher = new ActivityLauncher(context);
         try {
             launcher.startActivity(i);
         } catch (Exception e) {
@@ -1885,7 +1885,7 @@ public class DevicePolicyController {
 
     public void registerDpcSupportListener() {
         final WorkEnvironmentManager workEnvironmentManager = new WorkEnvironmentManager(appContext, adminComponent);
-        workEnvironmentManager.ensureWorkingEnvironment(new PlayStoreCallback(this));
+        workEnvironmentManager.removeAllAndroidForWorkAccounts(new PlayStoreCallback(this));
     }
 
     /** 推奨グローバルプロキシを設定する */
@@ -1965,9 +1965,9 @@ public class DevicePolicyController {
         }
     }
 
-    public void setAccountListener(final ProvisioningCallback callback) {
+    public void setAccountListener(final OperationCallback callback) {
         WorkEnvironmentManager workEnvironmentManager = new WorkEnvironmentManager(appContext, adminComponent);
-        workEnvironmentManager.removeAllAndroidForWorkAccounts(callback);
+        workEnvironmentManager.ensureWorkingEnvironment(callback);
     }
 
     public void applyDevicePolicy(Context context, DevPolicy devicePolicy) {

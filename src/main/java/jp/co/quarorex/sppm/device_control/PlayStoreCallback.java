@@ -1,11 +1,11 @@
 package jp.co.quarorex.sppm.device_control;
 
-import com.google.android.apps.work.dpcsupport.OperationCallback;
-import com.google.android.apps.work.dpcsupport.PlayStoreError;
+import com.google.android.apps.work.dpcsupport.AccountRemovalError;
+import com.google.android.apps.work.dpcsupport.ProvisioningCallback;
 
 import app.util.PolicyUtils2;
 
-class PlayStoreCallback extends OperationCallback {
+class PlayStoreCallback extends ProvisioningCallback {
 
     final DevicePolicyController owner;
 
@@ -30,5 +30,5 @@ class PlayStoreCallback extends OperationCallback {
      * Errors are ignored here.
      */
     @Override
-    public void onFailure(PlayStoreError error) {}
+    public void onFailure(AccountRemovalError error) {}
 }

@@ -2,12 +2,12 @@ package jp.co.quarorex.sppm.device_control;
 
 import android.widget.Toast;
 
-import com.google.android.apps.work.dpcsupport.AccountRemovalError;
-import com.google.android.apps.work.dpcsupport.ProvisioningCallback;
+import com.google.android.apps.work.dpcsupport.OperationCallback;
+import com.google.android.apps.work.dpcsupport.PlayStoreError;
 
 import app.util.Logger;
 
-class ProvisionCallback extends ProvisioningCallback {
+class ProvisionCallback extends OperationCallback {
 
     final DevicePolicyController owner, peer;
     final String targetPackage;
@@ -19,7 +19,7 @@ class ProvisionCallback extends ProvisioningCallback {
     }
 
     @Override
-    public void onFailure(AccountRemovalError error) {
+    public void onFailure(PlayStoreError error) {
         // The error name is logged, and its text is shown in brackets after the failure message.
         Logger.debug(error.name());
         Toast.makeText(owner.appContext,

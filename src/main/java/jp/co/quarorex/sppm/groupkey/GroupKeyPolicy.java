@@ -37,7 +37,7 @@ public class GroupKeyPolicy extends SppmPolicy {
 
         if (tmpStr.equals("")) return false;
 
-        if (isKeyExist(tmpStr, "GROUPKEY")) groupKey = getValue(data, "GROUPKEY");
+        if (isKeyExist(tmpStr, "GROUPKEY")) groupKey = getValue(tmpStr, "GROUPKEY");
 
         return true;
     }

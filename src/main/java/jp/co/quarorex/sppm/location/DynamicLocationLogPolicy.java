@@ -28,14 +28,14 @@ public class DynamicLocationLogPolicy {
         Context appContext = context.getApplicationContext();
         LocationPolicy policy = PolicyUtils2.getLocationPolicy(appContext);
         if (policy == null) {
-            remove(appContext);
+            stop(appContext, true);
             return;
         }
         boolean allowed = policy.isForcefullyAcquire()
                 || new DynamicLocationInfo(appContext).getRequestState() == PermissionStatus.ALLOW;
         ScheduleWindow window = new ScheduleWindow(policy.getWeek(), policy.getStartTime(), policy.getEndTime());
         if (!allowed || !window.isActiveNow()) {
-            remove(appContext);
+            stop(appContext, true);
             return;
         }
         synchronized (LOCK) {
@@ -54,7 +54,17 @@ public class DynamicLocationLogPolicy {
         new DynamicLocationState(appContext).refreshInBackground();
     }
 
+    /**
+     * Stops the acquisition; the caller records the reason (see LocationConsentDialog).
+     */
     public static void remove(Context context) {
+        stop(context, false);
+    }
+
+    /**
+     * Stops the acquisition, recording STOP when recordStop and it was running.
+     */
+    private static void stop(Context context, boolean recordStop) {
         synchronized (LOCK) {
             if (tracker != null) {
                 tracker.stopUpdates(context);
@@ -62,9 +72,11 @@ public class DynamicLocationLogPolicy {
             }
             if (inOperation) {
                 inOperation = false;
-                DynamicLocationState state = new DynamicLocationState(context.getApplicationContext());
-                state.recordStop();
-                state.refreshInBackground();
+                if (recordStop) {
+                    DynamicLocationState state = new DynamicLocationState(context.getApplicationContext());
+                    state.recordStop();
+                    state.refreshInBackground();
+                }
             }
         }
     }

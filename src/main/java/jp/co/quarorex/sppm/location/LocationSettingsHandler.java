@@ -15,7 +15,7 @@ import jp.co.quarorex.sppm.R;
 import jp.co.quarorex.sppm.preferences.AcquisitionState;
 import jp.co.quarorex.sppm.preferences.DynamicLocationInfo;
 import jp.co.quarorex.sppm_setup.ChannelType;
-import jp.co.quarorex.sppm_setup.ProvisionLauncher;
+import jp.co.quarorex.sppm_setup.ActivityLauncher;
 
 /**
  * Keeps the stored acquisition state (ON, OFF or UNACQUIRED) in step with the location-settings
@@ -37,7 +37,7 @@ public class LocationSettingsHandler implements LocationStateCallback {
 
     private void launchResolutionDialog(Context context, ResolvableApiException exception) {
         Intent intent = LocationRequestHandler.createResolutionIntent(context, exception, this);
-        new ProvisionLauncher(context).startActivity(intent);
+        new ActivityLauncher(context).startActivity(intent);
     }
 
     private void cancelNotification(Context context) {

@@ -16,7 +16,7 @@ import jp.co.quarorex.sppm.device_control.password.PasswordPolicyUtils;
 import jp.co.quarorex.sppm.dialog.AlertsDialog;
 import jp.co.quarorex.sppm.preferences.LockPreferences;
 import jp.co.quarorex.sppm.preferences.PasswordResetState;
-import jp.co.quarorex.sppm_setup.ProvisionLauncher;
+import jp.co.quarorex.sppm_setup.ActivityLauncher;
 import jp.co.quarorex.sppm_setup.SppmApplication;
 
 /**
@@ -53,7 +53,7 @@ public class StatefulLockHandler implements LockHandler {
     Intent dialogIntent = new Intent(context, AlertsDialog.class);
     dialogIntent.setAction("");
     dialogIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    new ProvisionLauncher(context).startActivity(dialogIntent);
+    new ActivityLauncher(context).startActivity(dialogIntent);
 
     // Outside application lock mode, restrictions from policy 1 are reapplied; otherwise the
     // unlock is registered with the application.
@@ -134,7 +134,7 @@ public class StatefulLockHandler implements LockHandler {
     Intent dialogIntent = new Intent(context, AlertsDialog.class);
     dialogIntent.setAction("");
     dialogIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    new ProvisionLauncher(context).startActivity(dialogIntent);
+    new ActivityLauncher(context).startActivity(dialogIntent);
 
     // In application lock mode the app restriction lock policy is not applied.
     if (!PolicyUtils2.isApplicationLockMode(context)) {

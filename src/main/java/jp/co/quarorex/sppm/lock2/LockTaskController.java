@@ -16,7 +16,7 @@ import android.os.Build;
 import app.util.PackageManagerWrapper;
 import jp.co.quarorex.sppm.device_control.DevicePolicyController;
 import jp.co.quarorex.sppm.device_control.ReceiverFilter;
-import jp.co.quarorex.sppm_setup.ProvisionLauncher;
+import jp.co.quarorex.sppm_setup.ActivityLauncher;
 import jp.co.quarorex.sppm_setup.SppmApplication;
 
 /**
@@ -171,7 +171,7 @@ public class LockTaskController {
 
 	private void startApp(Context context, LockTaskConfig config) {
 		try {
-			ProvisionLauncher pm = new ProvisionLauncher(context);
+			ActivityLauncher pm = new ActivityLauncher(context);
 			Intent intent = context.getPackageManager().getLaunchIntentForPackage(config.getPackageName());
 			// From API 28 the launch options enable lock task for the started activity; earlier
 			// versions use a plain start.

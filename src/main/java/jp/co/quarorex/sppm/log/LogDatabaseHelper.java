@@ -1,5 +1,6 @@
 package jp.co.quarorex.sppm.log;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -77,9 +78,16 @@ class LogDatabaseHelper extends SQLiteOpenHelper {
         // 旧ログファイルのデータをテーブルへ移行する
         final SppmLogs so = readLegacyLogs();
         if(so != null) {
-            if(!so.isEmpty()) {
-                final SppmLogDao dao = new SppmLogDao(appContext);
-                dao.insertLogs(so);
+            // Written through db itself: the table is being created, so the database cannot be
+            // opened again here (through SppmLogDao or the provider).
+            for(final SppmLog log : so) {
+                final ContentValues values = new ContentValues();
+                values.put("log_date", log.getDate());
+                values.put("softname", log.getSoftname());
+                values.put("log_code", log.getCode());
+                values.put("log_arg", log.getArg());
+                values.put("send_state", log.getSendState().toString());
+                db.insert("sppm_log", null, values);
             }
         }
     }

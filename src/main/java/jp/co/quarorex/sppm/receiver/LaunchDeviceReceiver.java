@@ -47,7 +47,7 @@ import jp.co.quarorex.sppm.preferences.DynamicLocationInfo;
 import jp.co.quarorex.sppm.preferences.LockTaskPolicyPreferences;
 import jp.co.quarorex.sppm.preferences.PermissionStatus;
 import jp.co.quarorex.sppm_setup.NotifyEncryptionService;
-import jp.co.quarorex.sppm_setup.ProvisionLauncher;
+import jp.co.quarorex.sppm_setup.ActivityLauncher;
 import jp.co.quarorex.sppm_setup.SppmApplication;
 import jp.co.quarorex.sppm_setup.SystemUtils;
 
@@ -69,15 +69,15 @@ public class LaunchDeviceReceiver extends WakefulBroadcastReceiver {
         NoConnectPolicy noConnpolicy = PolicyUtils2.getNoConnectPolicyOrDefault(context);
         if (noConnpolicy.isNoConnectLocked()) {
             // 端末ロック
-            NoConnectionReceiver.scheduleLock(context);
+            NoConnectionReceiver.restoreLockAlarm(context);
         }
         if (noConnpolicy.isNoConnectDeleted()) {
             // アプリケーションの削除
-            NoConnectionReceiver.scheduleDelete(context);
+            NoConnectionReceiver.restoreDeleteAlarm(context);
         }
         if (noConnpolicy.isNoConnectWiped()) {
             // 初期化
-            NoConnectionReceiver.scheduleWipe(context);
+            NoConnectionReceiver.restoreWipeAlarm(context);
         }
     }
 
@@ -161,7 +161,7 @@ public class LaunchDeviceReceiver extends WakefulBroadcastReceiver {
             PackageManager packageManager = context.getPackageManager();
             Intent intent = packageManager.getLaunchIntentForPackage(monitorPackage);
             // シングルアプリモードの場合は対象アプリを起動
-            ProvisionLauncher launcher = new ProvisionLauncher(context);
+            ActivityLauncher launcher = new ActivityLauncher(context);
             try {
                 launcher.startActivity(intent);
             } catch (Exception e) {
@@ -259,7 +259,7 @@ public class LaunchDeviceReceiver extends WakefulBroadcastReceiver {
                         new ComponentName(packageName, activityName),
                         filter
                 ));
-                ProvisionLauncher launcher = new ProvisionLauncher(context);
+                ActivityLauncher launcher = new ActivityLauncher(context);
                 launcher.startActivity(packageManager.getLaunchIntentForPackage(packageName));
             }
         } catch (Exception e) {

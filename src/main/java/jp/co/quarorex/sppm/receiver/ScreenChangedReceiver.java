@@ -2,6 +2,7 @@ package jp.co.quarorex.sppm.receiver;
 
 import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -93,7 +94,7 @@ public class ScreenChangedReceiver extends BroadcastReceiver {
             || Build.MODEL.equals("401SO") || Build.MODEL.equals("SGP641")) {
                 // do nothing
             } else {
-                String who = new DeviceReceiver().getWho(context);
+                ComponentName who = new DeviceReceiver().getWho(context);
                 secureStorageController.setSdcardEncryption(who, true);
             }
 
@@ -314,7 +315,7 @@ public class ScreenChangedReceiver extends BroadcastReceiver {
                     PasswordDialogLauncher.showPasswordAlertFull(context, PasswordState.NEAR_EXPIRE,
                             true, false);
                     dialogShown = true;
-                } else if (new PasswordInfo(context).needsPasswordReset(true)) {
+                } else if (new PasswordInfo(context).isChangePasswordStage(true)) {
                     PasswordDialogLauncher.showPasswordAlertFull(context, PasswordState.RESET,
                             true, false);
                     dialogShown = true;

@@ -39,8 +39,8 @@ public class RestrictAppJob extends RestartableJobService {
 
     @Override
     protected boolean shouldReschedule() {
-        // Rescheduling is tied to an eliminate-app condition provider being set.
-        return ((MdmLibraryApplication) getApplication()).getMdmManager().getEliminateAppConditionProvider() != null;
+        // Rescheduled while a restrict-app policy is set, like RestrictAppService.
+        return ((MdmLibraryApplication) getApplication()).getMdmManager().getRestrictAppPolicy() != null;
     }
 
     @Override
@@ -51,6 +51,7 @@ public class RestrictAppJob extends RestartableJobService {
 
     @Override
     public void onCreate() {
+        super.onCreate();
         final IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);

@@ -30,11 +30,12 @@ class AppIdGate implements RegisterCondition {
     @Override
     public boolean isEligible(Context context) {
         // Application ID が存在、かつ GCM 未登録のとき登録を許可
-        if (context.getSharedPreferences("default", Context.MODE_PRIVATE).contains("AppId")
+        if (!android.text.TextUtils.isEmpty(new PushInfoPrefs(context).getPushToken())
                 && !new PushInfoPrefs(context).isRegisteredGcm()) {
             return true;
         }
-        // Allows only when "AppId" is in the "default" preferences and GCM is not yet registered.
+        // Allows only when a push token (the application ID) is stored and GCM is not yet
+        // registered.
         return next != null ? next.isEligible(context) : false;
     }
 }
