@@ -1,20 +1,8 @@
 package jp.co.quarorex.sppm.connect;
 
-import android.content.Context;
-
-import jp.co.quarorex.sppm.preferences.ConnectPreferences;
-
 /**
- * 独自ポリシーモードのポリシー取得。GetTermPolicy を送り、応答を PolicyApplyRequest が適用する。
- * ポリシーは応答ごとにすべて適用し直すため、前回取得日時 (policyts) は送らない。
+ * 独自ポリシーモードのポリシー取得。要求は通常と同じ GetTermPolicy で、
+ * 応答は PolicyCheckJob が PolicyApplyRequest に渡して適用する。
  */
 public class DefaultTermPolicyConnector extends TermPolicyConnector {
-
-    @Override
-    public PostRec connect(Context context) {
-        ConnectPreferences preferences = new ConnectPreferences(context);
-        preferences.setLastPolicyCheckTs(0);
-        preferences.commit2();
-        return super.connect(context);
-    }
 }

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for jp.co.quarorex.browser.UrlPolicy, the URL settings object of the separate secure
+ * browser app (not the real product). It holds what PolicyUtils2.parseUrlPolicy reads from the
+ * delivered URL list (sppmurlctrl.lst): bookmarks, black list, home page, white list and the
+ * time the list was saved.
+ */
+package jp.co.quarorex.browser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UrlPolicy {
+
+    private List bookmarks = new ArrayList();
+    private List blacklist = new ArrayList();
+    private String homePage = "";
+    private List whitelist = new ArrayList();
+    private long saveTs;
+
+    public void setBookmarks(List bookmarks) {
+        this.bookmarks = bookmarks;
+    }
+
+    public void setBlacklist(List blacklist) {
+        this.blacklist = blacklist;
+    }
+
+    public void setHomePage(String homePage) {
+        this.homePage = homePage;
+    }
+
+    public void setWhitelist(List whitelist) {
+        this.whitelist = whitelist;
+    }
+
+    public void setSaveTs(long saveTs) {
+        this.saveTs = saveTs;
+    }
+}
