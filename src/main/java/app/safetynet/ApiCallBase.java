@@ -1,12 +1,14 @@
 package app.safetynet;
 
-import com.google.android.gms.common.api.v;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.internal.BaseImplementation;
+import com.google.android.gms.safetynet.SafetyNet;
 
 /**
- * Passes a_2.c and the client to the base; subclasses supply the request.
+ * Passes SafetyNet.API and the client to the base; subclasses supply the request.
  */
-abstract class ApiCallBase extends com.google.android.gms.common.api.internal.d_2 {
-  public ApiCallBase(v googleApiClient) {
-    super(com.google.android.gms.safetynet.a_2.c, googleApiClient);
+abstract class ApiCallBase extends BaseImplementation.ApiMethodImpl {
+  public ApiCallBase(GoogleApiClient googleApiClient) {
+    super(SafetyNet.API, googleApiClient);
   }
 }

@@ -3,7 +3,8 @@ package app.safetynet;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.api.v;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 final class AttestOperation extends AttestCall {
   private final byte[] nonce;
@@ -12,14 +13,14 @@ final class AttestOperation extends AttestCall {
   /**
    * Nonce and apiKey are kept as given; apiKey may be empty.
    */
-  AttestOperation(v googleApiClient, byte[] nonce, String apiKey) {
+  AttestOperation(GoogleApiClient googleApiClient, byte[] nonce, String apiKey) {
     super(googleApiClient);
     this.nonce = nonce;
     this.apiKey = apiKey;
   }
 
   @Override
-  protected final void s(com.google.android.gms.common.api.b_2 apiClient) throws RemoteException {
+  protected final void doExecute(Api.AnyClient apiClient) throws RemoteException {
     // Assumes apiClient is a SafetyNetClientImpl; anything else throws ClassCastException.
     SafetyNetClientImpl impl = (SafetyNetClientImpl) apiClient;
     SafetyNetCallbacks callbacks = this.callbacks;
@@ -30,6 +31,6 @@ final class AttestOperation extends AttestCall {
     if (TextUtils.isEmpty(apiKey)) {
       apiKey = impl.getMetaDataString("com.google.android.safetynet.ATTEST_API_KEY");
     }
-    ((SafetyNetService) impl.C()).attest(callbacks, nonce, apiKey);
+    ((SafetyNetService) impl.getService()).attest(callbacks, nonce, apiKey);
   }
 }

@@ -1,12 +1,13 @@
 package app.safetynet;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.safetynet.SafetyNetApi;
 import com.google.android.gms.safetynet.zza;
 
 /**
  * Holds a status and an optional attestation.
  */
-final class AttestationResult implements com.google.android.gms.safetynet.c_2 {
+final class AttestationResult implements SafetyNetApi.zza {
   private final Status status;
   private final zza attestation;
 
@@ -16,13 +17,13 @@ final class AttestationResult implements com.google.android.gms.safetynet.c_2 {
   }
 
   @Override
-  public final Status e() {
+  public final Status getStatus() {
     return this.status;
   }
 
   @Override
-  public final String f() {
-    // Null when there is no attestation, as for results built by AttestCall.f.
-    return attestation == null ? null : attestation.f();
+  public final String getJwsResult() {
+    // Null when there is no attestation, as for results built by AttestCall.createFailedResult.
+    return attestation == null ? null : attestation.getJwsResult();
   }
 }

@@ -10,7 +10,7 @@ import com.google.android.gms.safetynet.zzh;
  * Every callback throws UnsupportedOperationException unless a subclass overrides it. The final
  * ones cannot be overridden. onAttestationResult is left abstract.
  */
-public class CallbacksAdapter extends SafetyNetCallbacksStub {
+public abstract class CallbacksAdapter extends SafetyNetCallbacksStub {
   /**
    * Not marked as an override here, though it implements the interface method.
    */

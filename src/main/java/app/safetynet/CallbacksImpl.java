@@ -16,6 +16,6 @@ final class CallbacksImpl extends CallbacksAdapter {
   @Override
   public final void onAttestationResult(Status status, zza attestation) {
     // Delivers the result to the call that created these callbacks.
-    owner.j(new AttestationResult(status, attestation));
+    owner.setResult(new AttestationResult(status, attestation));
   }
 }

@@ -1,7 +1,6 @@
 package app.safetynet;
 
-import static lib.gms.internal.compat.base.safetynet.ParcelCodec.readBoolean;
-import static lib.gms.internal.compat.base.safetynet.ParcelCodec.readParcelable;
+import static com.google.android.gms.internal.safetynet.zzc.zza;
 
 import android.os.Parcel;
 
@@ -26,37 +25,37 @@ public abstract class SafetyNetCallbacksStub extends BinderStub
     switch (operation) {
       // Code 1 returns directly; the other handled codes return true after the switch.
       case 1:
-        onAttestationResult((Status) readParcelable(in, Status.CREATOR),
-            (zza) readParcelable(in, zza.CREATOR));
+        onAttestationResult((Status) zza(in, Status.CREATOR),
+            (zza) zza(in, zza.CREATOR));
         return true;
       case 2:
         onErrorMessage(in.readString());
         break;
       case 3:
         onSafeBrowsingData(
-                (Status) readParcelable(in, Status.CREATOR),
-                (SafeBrowsingData) readParcelable(in, SafeBrowsingData.CREATOR));
+                (Status) zza(in, Status.CREATOR),
+                (SafeBrowsingData) zza(in, SafeBrowsingData.CREATOR));
         break;
       case 4:
-        onEnableResult((Status) readParcelable(in, Status.CREATOR), readBoolean(in));
+        onEnableResult((Status) zza(in, Status.CREATOR), zza(in));
         break;
       case 6:
-        onCheckResult((Status) readParcelable(in, Status.CREATOR),
-            (zzf) readParcelable(in, zzf.CREATOR));
+        onCheckResult((Status) zza(in, Status.CREATOR),
+            (zzf) zza(in, zzf.CREATOR));
         break;
       case 8:
-        onAttestationData((Status) readParcelable(in, Status.CREATOR),
-            (zzd) readParcelable(in, zzd.CREATOR));
+        onAttestationData((Status) zza(in, Status.CREATOR),
+            (zzd) zza(in, zzd.CREATOR));
         break;
       case 10:
-        onBooleanResult((Status) readParcelable(in, Status.CREATOR), readBoolean(in));
+        onBooleanResult((Status) zza(in, Status.CREATOR), zza(in));
         break;
       case 11:
-        onStatusOnly((Status) readParcelable(in, Status.CREATOR));
+        onStatusOnly((Status) zza(in, Status.CREATOR));
         break;
       case 15:
-        onHarmfulAppsData((Status) readParcelable(in, Status.CREATOR),
-            (zzh) readParcelable(in, zzh.CREATOR));
+        onHarmfulAppsData((Status) zza(in, Status.CREATOR),
+            (zzh) zza(in, zzh.CREATOR));
         break;
       // Codes 5, 7, 9 and 12 to 14 are not handled and report false.
       default:

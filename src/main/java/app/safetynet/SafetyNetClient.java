@@ -1,14 +1,14 @@
 package app.safetynet;
 
-import com.google.android.gms.common.api.v;
-import com.google.android.gms.common.api.x;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 
 /**
  * Static entry point for attestation requests.
  */
 public class SafetyNetClient {
-  public static x attest(v googleApiClient, byte[] nonce, String apiKey) {
-    // Returns whatever googleApiClient.i returns for the queued operation.
-    return googleApiClient.i(new AttestOperation(googleApiClient, nonce, apiKey));
+  public static PendingResult attest(GoogleApiClient googleApiClient, byte[] nonce, String apiKey) {
+    // Returns whatever googleApiClient.enqueue returns for the queued operation.
+    return googleApiClient.enqueue(new AttestOperation(googleApiClient, nonce, apiKey));
   }
 }

@@ -8,31 +8,30 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.t;
-import com.google.android.gms.common.api.u;
-import com.google.android.gms.common.internal.s;
-import com.google.android.gms.common.internal.v;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
 
-public final class SafetyNetClientImpl extends v {
+public final class SafetyNetClientImpl extends GmsClient {
   private final Context context;
 
   public SafetyNetClientImpl(Context context, Looper looper,
-                             s clientSettings,
-                             t connectionCallbacks,
-                             u connectionFailedListener) {
+                             ClientSettings clientSettings,
+                             GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+                             GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
     super(context, looper, 45, clientSettings, connectionCallbacks,
         connectionFailedListener);
     this.context = context;
   }
 
   @Override
-  protected final String b() {
-    // Same descriptor the proxy writes as interface token and c() looks up.
+  protected final String getServiceDescriptor() {
+    // Same descriptor the proxy writes as interface token and createServiceInterface() looks up.
     return "com.google.android.gms.safetynet.internal.ISafetyNetService";
   }
 
   @Override
-  protected final IInterface c(IBinder binder) {
+  protected final IInterface createServiceInterface(IBinder binder) {
     // A null binder gives a null interface.
     if (binder == null) {
       return null;
@@ -50,7 +49,7 @@ public final class SafetyNetClientImpl extends v {
   }
 
   @Override
-  public final int j() {
+  public final int getMinApkVersion() {
     return 12200000;
   }
 
@@ -81,7 +80,7 @@ public final class SafetyNetClientImpl extends v {
   }
 
   @Override
-  protected final String s() {
+  protected final String getStartServiceAction() {
     // Action string returned to the base class.
     return "com.google.android.gms.safetynet.service.START";
   }

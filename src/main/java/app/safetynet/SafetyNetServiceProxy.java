@@ -1,6 +1,6 @@
 package app.safetynet;
 
-import static lib.gms.internal.compat.base.safetynet.ParcelCodec.writeStrongInterface;
+import static com.google.android.gms.internal.safetynet.zzc.zza;
 
 import android.os.IBinder;
 import android.os.Parcel;
@@ -17,7 +17,7 @@ public final class SafetyNetServiceProxy extends ProxyBase implements SafetyNetS
       throws RemoteException {
     Parcel request = newRequestParcel();
     // Callbacks, nonce and apiKey must be written in the order the service reads them.
-    writeStrongInterface(request, callbacks);
+    zza(request, callbacks);
     request.writeByteArray(nonce);
     request.writeString(apiKey);
     // transact recycles request, so it must not be used afterwards.

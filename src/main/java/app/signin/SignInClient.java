@@ -1,18 +1,18 @@
 package app.signin;
 
-import com.google.android.gms.common.api.i;
-import com.google.android.gms.common.internal.e0;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 /**
- * Extends i with connect and disconnect plus the account calls declared below.
+ * Extends Api.Client with connect and disconnect plus the account calls declared below.
  */
-public interface SignInClient extends i {
+public interface SignInClient extends Api.Client {
 	public void connect();
 	
 	public void disconnect();
 	
-	public void handleAccountResult(e0 account,
+	public void handleAccountResult(IAccountAccessor account,
 			boolean enabled);
 
-	void resolveAccount(com.google.android.gms.signin.internal.d_2 callback);
+	void resolveAccount(com.google.android.gms.signin.internal.zae callback);
 }

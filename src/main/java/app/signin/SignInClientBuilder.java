@@ -3,24 +3,24 @@ package app.signin;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.a_2;
-import com.google.android.gms.common.api.i;
-import com.google.android.gms.common.api.t;
-import com.google.android.gms.common.api.u;
-import com.google.android.gms.common.internal.s;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
-final class SignInClientBuilder extends a_2 {
+final class SignInClientBuilder extends Api.AbstractClientBuilder {
 	@Override
-	public final i c(Context context,
-			Looper looper, s settings, Object options, t callbacks,
-			u failureListener) {
-		// Null options fall back to the shared defaults, so the client never receives null
-		// options.
+	public final Api.Client buildClient(Context context,
+			Looper looper, ClientSettings settings, Object options, GoogleApiClient.ConnectionCallbacks callbacks,
+			GoogleApiClient.OnConnectionFailedListener failureListener) {
+		// Null options fall back to the shared defaults. The served client takes its options as a
+		// Bundle made from the settings, which carry the sign-in options.
 		SignInOptions signInOptions = (SignInOptions) options;
 		if (signInOptions == null) {
 			signInOptions = SignInOptions.DEFAULT_OPTIONS;
 		}
-		return new com.google.android.gms.signin.internal.a_2(context,
-				looper, true, settings, signInOptions, callbacks, failureListener);
+		return new SignInClientImpl(context,
+				looper, true, settings, SignInClientImpl.createBundleFromClientSettings(settings),
+				callbacks, failureListener);
 	}
 }

@@ -3,17 +3,15 @@ package app.signin;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.a_2;
-import com.google.android.gms.common.api.i;
-import com.google.android.gms.common.api.t;
-import com.google.android.gms.common.api.u;
-import com.google.android.gms.common.internal.s;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
 
-final class SignInInternalClientBuilder extends a_2 {
+final class SignInInternalClientBuilder extends Api.AbstractClientBuilder {
 	@Override
-	public final i c(Context context,
-			Looper looper, s settings, Object options, t callbacks,
-			u failureListener) {
+	public final Api.Client buildClient(Context context,
+			Looper looper, ClientSettings settings, Object options, GoogleApiClient.ConnectionCallbacks callbacks,
+			GoogleApiClient.OnConnectionFailedListener failureListener) {
 		// Building this client always fails. NoSuchMethodError is an Error, so a catch for
 		// Exception will not stop it.
 		throw new NoSuchMethodError();

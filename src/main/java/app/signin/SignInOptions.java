@@ -1,13 +1,12 @@
 package app.signin;
 
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.common.api.g;
+import com.google.android.gms.common.api.Api;
 
 /**
  * Immutable, and every getter returns false or null because the constructor stores only defaults.
  * Instances are interchangeable, so sharing one is enough.
  */
-public final class SignInOptions implements f, g {
+public final class SignInOptions implements Api.ApiOptions.HasOptions, Api.ApiOptions.Optional {
 	public static final SignInOptions DEFAULT_OPTIONS;
 	private final Long expiryTime;
 	private final boolean forceCodeForRefresh;
