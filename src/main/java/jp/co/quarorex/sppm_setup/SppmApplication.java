@@ -29,7 +29,7 @@ import java.util.HashMap;
 import app.util.Logger;
 import app.util.PackageManagerWrapper;
 import app.util.PolicyUtils2;
-import common.android.core.util.ReflectionUtils;
+import app.lib.android.util.EliminatePackage;
 import jp.co.quarorex.android.mdm.MdmLibraryApplication;
 import jp.co.quarorex.android.mdm.permissions.PermissionsBroadcast;
 import jp.co.quarorex.android.mdm.permissions.PermissionsBroadcastRegistry;
@@ -227,7 +227,7 @@ public class SppmApplication extends MdmLibraryApplication {
 
 			Object edm = this.getSystemService("enterprise_policy");
 			try {
-				Object vol = ReflectionUtils.invokeMethod(edm,"getEnterpriseSdkVer");
+				Object vol = EliminatePackage.invokeMethod(edm,"getEnterpriseSdkVer");
 				this.enterpriseSdkVersion = new EnterpriseSdkVersion(vol.toString());
 
 			} catch (RuntimeException ex) {

@@ -1,14 +1,14 @@
-/*
- * Stand-in for jp.co.quarorex.browser.UrlPolicy, the URL settings object of the separate secure
- * browser app (not the real product). It holds what PolicyUtils2.parseUrlPolicy reads from the
- * delivered URL list (sppmurlctrl.lst): bookmarks, black list, home page, white list and the
- * time the list was saved.
- */
 package jp.co.quarorex.browser;
 
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * URL settings of the secure browser (jp.co.quarorex.browser), as PolicyUtils2.parseUrlPolicy reads
+ * them from the delivered URL list (sppmurlctrl.lst): bookmarks, black list, home page, white list
+ * and the time the list was saved. The object is made in this app's process, so the class ships
+ * with the app.
+ */
 public class UrlPolicy {
 
     private List bookmarks = new ArrayList();
