@@ -57,4 +57,12 @@ public class AppAdapter extends ArrayAdapter {
 
         return convertView;
     }
+
+    /**
+     * The two views of a row, kept in the row's tag.
+     */
+    static class ItemViewHolder {
+        TextView text;
+        ImageView image;
+    }
 }

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 /**
  * Represents an installed application.
  */
-class AppItem extends BaseAppInfo {
+class AppItem extends ItemInfo {
 	/**
 	 * Starts with item type 1. setActivity switches the type to 0.
 	 */
@@ -38,7 +38,6 @@ class AppItem extends BaseAppInfo {
 	Bitmap icon;
 	Intent intent;
 	ComponentName componentName;
-	CharSequence title;
 	
 	/**
 	 * Builds a launcher intent for the resolved activity first, so the binder sees the component
