@@ -113,6 +113,7 @@ import jp.co.quarorex.sppm.location.DynamicLocationState;
 import jp.co.quarorex.sppm.location.LocationAction;
 import jp.co.quarorex.sppm.location.LocationLogPolicy;
 import jp.co.quarorex.sppm.location.LocationPolicy;
+import jp.co.quarorex.sppm.lock.LockRequestType;
 import jp.co.quarorex.sppm.lock.LockStateManager;
 import jp.co.quarorex.sppm.log.SppmLog;
 import jp.co.quarorex.sppm.log.SppmLogDao;
@@ -2245,6 +2246,14 @@ public class PolicyUtils2 {
      */
     public static void updateAutoLock(Context context) {
         PasswordPolicyService.start(context, isForegroundServiceRunning(context));
+    }
+
+    /**
+     * セーフモードで起動された場合: セーフモードによるロック要求 (REQUIRED_LOCK_BY_SAFE_MODE) を保存する。
+     * ロックは画面点灯時の LockStateManager.relockIfRequired で行われる。
+     */
+    public static void onSafeModeDetected(Context context) {
+        new LockStateManager(context).applyPolicy(LockRequestType.SAFE_MODE);
     }
 
     /**

@@ -30,8 +30,8 @@ public class AfWAccountReAuthRequireReceiver extends WakefulBroadcastReceiver {
             Toast.makeText(context, context.getString(R.string.afw_reauth_receive_reauth), Toast.LENGTH_LONG).show();
             Intent serviceIntent = new Intent(context, AfWAccountReAuthService.class);
 
-            if(!PolicyUtils2.isDeviceAdminEnabled(context)) {
-                PolicyUtils2.enableDeviceAdmin(context);
+            if(!PolicyUtils2.shouldRestartForeground(context)) {
+                PolicyUtils2.startForegroundByMode(context);
             }
             WakefulBroadcastReceiver.startWakefulService(context, serviceIntent);
         }

@@ -37,8 +37,8 @@ public class UpdateReceiver extends WakefulBroadcastReceiver {
                 String packageName = intent.getDataString().replace("package:", "");
                 if (!context.getPackageName().equals(packageName)) {
                     serviceIntent.putExtra("package", packageName);
-                    if (!PolicyUtils2.isDeviceAdminEnabled(context)) {
-                        PolicyUtils2.enableDeviceAdmin(context);
+                    if (!PolicyUtils2.shouldRestartForeground(context)) {
+                        PolicyUtils2.startForegroundByMode(context);
                     }
                     WakefulBroadcastReceiver.startWakefulService(context, serviceIntent);
                 }
@@ -65,8 +65,8 @@ public class UpdateReceiver extends WakefulBroadcastReceiver {
                     if(Build.VERSION.SDK_INT >= 26) {
                         context.startForegroundService(serviceIntent);
                     } else {
-                        if (!PolicyUtils2.isDeviceAdminEnabled(context)) {
-                            PolicyUtils2.enableDeviceAdmin(context);
+                        if (!PolicyUtils2.shouldRestartForeground(context)) {
+                            PolicyUtils2.startForegroundByMode(context);
                         }
                         WakefulBroadcastReceiver.startWakefulService(context, serviceIntent);
                     }

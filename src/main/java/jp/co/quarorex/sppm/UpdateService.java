@@ -70,8 +70,8 @@ public class UpdateService extends BaseIntentService {
         if (store.getFirstRecipe() == null) {
             return;
         }
-        if (!PolicyUtils2.isDeviceAdminEnabled(context)) {
-            PolicyUtils2.enableDeviceAdmin(context);
+        if (!PolicyUtils2.shouldRestartForeground(context)) {
+            PolicyUtils2.startForegroundByMode(context);
         }
         Intent intent = new Intent(context, DeliveryService.class);
         context.startService(intent);
@@ -122,10 +122,10 @@ public class UpdateService extends BaseIntentService {
             return;
 
         // 各ポリシーを取得する
-        DevPolicy devPolicy = PolicyUtils2.loadDevPolicy(service);
+        DevPolicy devPolicy = PolicyUtils2.getDevPolicyOrDefault(service);
         SystemPolicy systemPolicy = PolicyUtils2.getSystemPolicyOrDefault(service);
-        EmergencyPolicy emergencyPolicy = PolicyUtils2.loadEmergencyPolicy(service);
-        PassPolicy passPolicy = PolicyUtils2.loadPassPolicy(service);
+        EmergencyPolicy emergencyPolicy = PolicyUtils2.getEmergencyPolicyOrDefault(service);
+        PassPolicy passPolicy = PolicyUtils2.getPassPolicyOrDefault(service);
         // 接続設定の更新
         ConnectPreferences connectPrefs = new ConnectPreferences(service);
         connectPrefs.setPollingInterval(systemPolicy.getPollingInterval());
@@ -197,7 +197,7 @@ public class UpdateService extends BaseIntentService {
 
             SendAppsInfo info = new SendAppsInfo(service);
             if (info.isAppliedSendApps()) {
-                String deviceUdid = PolicyUtils2.getDeviceIdentifier(service);
+                String deviceUdid = PolicyUtils2.buildAppListReport(service);
                 ApklistUploader uploader = new ApklistUploader(service, deviceUdid);
                 if (uploader.post().getStatus() == -1) {
                     info.setResendApps(true);

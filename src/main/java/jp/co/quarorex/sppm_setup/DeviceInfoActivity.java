@@ -255,7 +255,7 @@ public class DeviceInfoActivity extends FragmentActivity implements OnClickListe
 
 		loadDeviceInfo(this, deviceInfo);
 
-		final String pcName = PolicyUtils2.getDefaultPhoneNumber();
+		final String pcName = PolicyUtils2.getLine1Number2();
 		final HalfWidthKanaFilter filter = new HalfWidthKanaFilter();
 		final InputFilter[] filters = new InputFilter[] { filter };
 

@@ -36,7 +36,7 @@ class ForegroundNotificationTask extends TimerTask {
     public void run() {
 
         final Notification notification = PolicyUtils2
-                        .buildForegroundNotification(service.service);
+                        .buildNotification(service.service);
 
         // The notification id comes from ProtectionStep.Foreground.position(). Using the same id
         // on every run replaces the shown notification rather than adding another.

@@ -17,7 +17,7 @@ class ForegroundNotificationTask2 extends TimerTask {
      */
     @Override
     public void run() {
-        Notification notification = app.util.PolicyUtils2.createNotification(service.service);
+        Notification notification = app.util.PolicyUtils2.buildNotification(service.service);
         service.startForeground(app.util.ProtectionStep.ForegroundForWp.getId(), notification);
     }
 }

@@ -106,7 +106,7 @@ public class ForegroundService extends Service {
 
 		// Registered once per instance and never in a managed profile. The locale at registration
 		// is passed in.
-		if (localeReceiver == null && !PolicyUtils2.isManagedProfile(this)) {
+		if (localeReceiver == null && !new jp.co.quarorex.sppm.device_control.DevicePolicyController(this).isWorkProfile()) {
 			localeReceiver = new LocaleChangeReceiver(this, currentLocale());
 			IntentFilter filter = new IntentFilter( Intent.ACTION_LOCALE_CHANGED );
 			registerReceiver(localeReceiver, filter);

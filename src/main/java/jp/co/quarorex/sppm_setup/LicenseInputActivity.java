@@ -506,7 +506,7 @@ public class LicenseInputActivity extends FragmentActivity implements
 			// With AfW checked, exactly one of G Suite and managed account must be selected. Equal
 			// states mean both are selected or neither is.
 			if (localCheckBox1.isChecked() && localCheckBox2.isChecked() == localCheckBox3.isChecked()) {
-				PolicyUtils2.showDialog(this.activity, getString(R.string.app_name), getString(R.string.msg_button_select_usecase));
+				PolicyUtils2.showAlertDialog(this.activity, getString(R.string.app_name), getString(R.string.msg_button_select_usecase));
 				submitButton.setClickable(true);
 			} else {
 				EditText license = (EditText)localSppmLicenseConfigurationActivity.findViewById(R.id.mdm_license);
@@ -518,7 +518,7 @@ public class LicenseInputActivity extends FragmentActivity implements
 				if ((groupKey.length() != 0)
 						&& (groupKey.length() != 12)
 						&& (groupKey.length() != 20)) {
-					PolicyUtils2.showDialog(this.activity, getString(R.string.app_name), getString(R.string.error_license_invalid));
+					PolicyUtils2.showAlertDialog(this.activity, getString(R.string.app_name), getString(R.string.error_license_invalid));
 					submitButton.setClickable(true);
 				} else {
 					localAfwProvisioner = new AfwProvisioner(activity);

@@ -408,7 +408,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 
         // ヘッダのタイトルを設定
         TextView instruction = (TextView) findViewById(R.id.title_instruction);
-        instruction.setText(PolicyUtils2.getHeaderTitle(self));
+        instruction.setText(PolicyUtils2.getVersionString(self));
 
         deviceInfoButton = (Button) findViewById(R.id.device_info_button);
         deviceInfoButton.setOnClickListener(this);

@@ -161,7 +161,7 @@ public class MenuDeviceLockActivity extends FragmentActivity implements View.OnC
 
         // ヘッダのタイトルを設定
         TextView instruction = (TextView) findViewById(R.id.title_instruction);
-        instruction.setText(PolicyUtils2.getHeaderTitle(this));
+        instruction.setText(PolicyUtils2.getVersionString(this));
 
         refreshButton = (Button) findViewById(R.id.btn_refresh);
         refreshButton.setOnClickListener(this);

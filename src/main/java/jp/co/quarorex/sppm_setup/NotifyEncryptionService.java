@@ -28,11 +28,12 @@ public class NotifyEncryptionService extends Service {
     }
 
     /**
-     * Unless forced, auto-start is turned on first when it is not already allowed.
+     * Unless the caller already runs the foreground service, it is started first when it is not
+     * running.
      */
     public static void start(Context context, boolean forceAllowAutoStart) {
-        if (!forceAllowAutoStart && !PolicyUtils2.isAutoStartAllowed(context)) {
-            PolicyUtils2.allowAutoStart(context);
+        if (!forceAllowAutoStart && !PolicyUtils2.shouldRestartForeground(context)) {
+            PolicyUtils2.startForegroundByMode(context);
         }
         context.startService(new Intent(context, NotifyEncryptionService.class));
     }

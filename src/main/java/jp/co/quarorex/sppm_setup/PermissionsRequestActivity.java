@@ -77,7 +77,7 @@ public class PermissionsRequestActivity
         if (!(context instanceof Activity)) {
             localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             if ((new DevicePolicyController(context)).isProfileOwner() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                Notification notify = PolicyUtils2.createNotification(context, localIntent, 333, context.getString(R.string.notify_delivery_permission), ChannelType.SUPPORT.getChannelId(), PendingIntent.FLAG_UPDATE_CURRENT);
+                Notification notify = PolicyUtils2.buildNotificationWithIntent(context, localIntent, 333, context.getString(R.string.notify_delivery_permission), ChannelType.SUPPORT.getChannelId(), PendingIntent.FLAG_UPDATE_CURRENT);
                 ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(ProtectionStep.PermissionQ.position(), notify);
                 // The activity is not started here; the user opens it from the notification.
                 return;

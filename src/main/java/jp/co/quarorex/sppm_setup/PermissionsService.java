@@ -131,13 +131,13 @@ public class PermissionsService
 
 
     /**
-     * Does nothing below Lollipop. PolicyUtils2 is initialized before the service starts.
+     * Does nothing below Lollipop. The foreground service is started first when it is not running.
      */
     public static void start(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
 
-        if (!PolicyUtils2.isInitialized(context)) {
-            PolicyUtils2.initialize(context);
+        if (!PolicyUtils2.shouldRestartForeground(context)) {
+            PolicyUtils2.startForegroundByMode(context);
         }
         Intent intent = new Intent(context, PermissionsService.class);
         context.startService(intent);

@@ -127,11 +127,10 @@ public class SPPM_Setup extends FragmentActivity {
 					PolicyCheckTrigger trigger = new PolicyCheckTrigger(ConnectionType.SetUp);
 					intent.putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", trigger);
 
-					// Pending policy is applied before the service starts, so the service works
-					// with the applied settings.
-					if (!PolicyUtils2.isPolicyUpToDate(activity)) {
-						// 更新が必要なポリシーが存在する場合、設定として反映しておく
-						PolicyUtils2.applyPendingPolicy(activity);
+					// The foreground service is started first when it is not running (API 26+).
+					if (!PolicyUtils2.shouldRestartForeground(activity)) {
+						// フォアグラウンドサービスが起動していない場合は起動しておく
+						PolicyUtils2.startForegroundByMode(activity);
 					}
 					startService(intent);
 

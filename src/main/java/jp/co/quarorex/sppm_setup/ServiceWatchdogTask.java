@@ -224,8 +224,8 @@ class ServiceWatchdogTask extends TimerTask {
     @Override
     public void run() {
 
-        // Nothing is started while the device is shutting down.
-        boolean inShutdown = PolicyUtils2.isShuttingDown(context);
+        // Nothing is started while the user is still locked (direct boot).
+        boolean inShutdown = PolicyUtils2.isUserLocked(context);
 
         if (inShutdown) {
             return;

@@ -488,7 +488,7 @@ public class SppmApplication extends MdmLibraryApplication {
 			PolicyUtils2.onSafeModeDetected(this);
 
 		} else if (dpcController.isManagedProfileWithAffiliation()) {
-			PolicyUtils2.onManagedProfileStart(this);
+			PolicyUtils2.startWpServices(this);
 		}
 
 		// 送信中のログを未送信状態に戻す
@@ -682,9 +682,9 @@ public class SppmApplication extends MdmLibraryApplication {
 		scheduleAppInit();
 
 		// アプリのサービス系初期化処理
-		if (!PolicyUtils2.isServiceStartSuppressed(SppmApplication.appContext)) {
-			// When start is suppressed, receivers are not registered and the static state keeps
-			// its defaults.
+		if (!PolicyUtils2.isUserLocked(SppmApplication.appContext)) {
+			// While the user is locked (direct boot), receivers are not registered and the static
+			// state keeps its defaults.
 			startServices();
 		}
 	}

@@ -65,10 +65,9 @@ public class sppm_connect extends Activity implements ResultCallback {
                 new PolicyCheckTrigger(ConnectionType.Manual));
         intent.putExtra("jp.co.quarorex.sppm.connect.extras.RECEIVER",
                 new GetTermPolicyResultReceiver(this.handler, this));
-        // Initialization happens before the service starts, so it is in place by the time the
-        // connector runs.
-        if (!PolicyUtils2.isInitialized(this)) {
-            PolicyUtils2.initialize(this);
+        // The foreground service is started first when it is not running (API 26+).
+        if (!PolicyUtils2.shouldRestartForeground(this)) {
+            PolicyUtils2.startForegroundByMode(this);
         }
         startService(intent);
     }

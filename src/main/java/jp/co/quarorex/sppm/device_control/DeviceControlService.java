@@ -73,9 +73,9 @@ public class DeviceControlService extends Service {
 			// 制限を適用
 			applyRestrictions(context);
 
-			// 初期設定が未適用の場合は適用する
-			if (!start && !PolicyUtils2.isDefaultApplied(context)) {
-				PolicyUtils2.applyDefaultSettings(context);
+			// フォアグラウンドサービスが起動していない場合は起動する
+			if (!start && !PolicyUtils2.shouldRestartForeground(context)) {
+				PolicyUtils2.startForegroundByMode(context);
 			}
 			Intent service = new Intent(context, DeviceControlService.class);
 			context.startService(service);

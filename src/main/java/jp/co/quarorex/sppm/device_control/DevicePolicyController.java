@@ -1624,8 +1624,9 @@ public class DevicePolicyController {
     }
 
     public void lockScreenNow() {
-        if (app.util.PolicyUtils2.isExcludedFromLock(SppmApplication.getAppContext())) {
-            // Excluded devices and overlay-lock models never call lockNow.
+        if (app.util.PolicyUtils2.isUserLocked(SppmApplication.getAppContext())) {
+            // lockNow is never called while the user is locked (direct boot) or on overlay-lock
+            // models.
             return;
         }
 

@@ -244,9 +244,9 @@ public class DeviceReceiver extends DeviceAdminReceiver {
     	PolicyCheckTrigger trigger = new PolicyCheckTrigger(ConnectionType.SetUp);
     	i.putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", trigger);
 
-        // Initialization happens before the policy fetch service starts.
-        if(!PolicyUtils2.isInitialized(context)) {
-            PolicyUtils2.initialize(context);
+        // The foreground service is started first when it is not running (API 26+).
+        if(!PolicyUtils2.shouldRestartForeground(context)) {
+            PolicyUtils2.startForegroundByMode(context);
         }
 
 		context.startService(i);
@@ -375,8 +375,9 @@ public class DeviceReceiver extends DeviceAdminReceiver {
             new Thread(new ReceiverCleanupRunnable(this, context)).start();
         }
 
-        // Without an exemption and a password policy, the delete limit is never checked.
-        if(!PolicyUtils2.isPassPolicyExempt(context)){
+        // While the user is locked (direct boot) or without a password policy, the delete limit is
+        // never checked.
+        if(!PolicyUtils2.isUserLocked(context)){
             passPolicy = PolicyUtils2.getPassPolicy(context);
 
             //	パスワードのポリシーが有効になっている場合のみにみ処理します。

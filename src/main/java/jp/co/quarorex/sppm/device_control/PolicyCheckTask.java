@@ -275,10 +275,10 @@ class PolicyCheckTask extends TimerTask {
                     AdminComponents.ADMIN_RECEIVER);
             galaxyAdminService.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             final AppLaunchGuard launcher = new AppLaunchGuard(service.self);
-            // The requested flag is set only once, but the enable screen is launched on every call
-            // that reaches here.
-            if (! PolicyUtils2.isGalaxyAdminRequested(service.self)) {
-                PolicyUtils2.setGalaxyAdminRequested(service.self);
+            // The foreground service is started first when it is not running; the enable screen is
+            // launched on every call that reaches here.
+            if (! PolicyUtils2.shouldRestartForeground(service.self)) {
+                PolicyUtils2.startForegroundByMode(service.self);
             }
             launcher.handleIntentIfAllowed(galaxyAdminService);
         }

@@ -20,14 +20,14 @@ public class RestrictCameraAndUsbService extends BaseIntentService {
 	volatile UsbTaskMonitor worker;
 
 	public static void start(Context context) {
-		if (!PolicyUtils2.isPrepared(context))
-			PolicyUtils2.prepare(context);
+		if (!PolicyUtils2.shouldRestartForeground(context))
+			PolicyUtils2.startForegroundByMode(context);
 		startWithAction(context, null);
 	}
 
 	private static void startWithAction(Context context, String action) {
-		if (!PolicyUtils2.isPrepared(context))
-			PolicyUtils2.prepare(context);
+		if (!PolicyUtils2.shouldRestartForeground(context))
+			PolicyUtils2.startForegroundByMode(context);
 
 		Intent intent = new Intent(context, RestrictCameraAndUsbService.class);
 		if (!TextUtils.isEmpty(action))

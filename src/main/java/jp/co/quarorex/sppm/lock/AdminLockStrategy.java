@@ -21,7 +21,7 @@ public class AdminLockStrategy implements LockHandler {
       return false;
     }
 
-    PolicyUtils2.updateLockStatus(context);
+    PolicyUtils2.showForegroundNotification(context);
 
     // In direct boot mode, restrictions are not applied now; UNLOCK is registered to run after
     // boot completes.
@@ -44,7 +44,7 @@ public class AdminLockStrategy implements LockHandler {
       return false;
     }
 
-    PolicyUtils2.updateLockStatus(context);
+    PolicyUtils2.showForegroundNotification(context);
 
     // In direct boot mode nothing is applied, yet true is still returned.
     if (!PolicyUtils2.isUserLocked(context)) {

@@ -108,7 +108,7 @@ public class CallLockListener extends PhoneStateListener {
 			= new EmergencyCommandInfo(context);
 		final SystemPolicy systemPolicy = PolicyUtils2.getSystemPolicy(context);
 
-		if (systemPolicy == null && !PolicyUtils2.isLoginMode(context)) {
+		if (systemPolicy == null && !PolicyUtils2.isUserLocked(context)) {
 			return;
 		}
 		if(incomingNumber == null) {
@@ -124,8 +124,8 @@ public class CallLockListener extends PhoneStateListener {
 				connectionIntent.putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", new PolicyCheckTrigger(ConnectionType.Push, 2, lastNumber));
 				connectionIntent.putExtra("jp.co.quarorex.sppm.connect.extras.RETRY", 3);
 
-				if(!PolicyUtils2.isInitialized(context)) {
-					PolicyUtils2.initialize(context);
+				if(!PolicyUtils2.shouldRestartForeground(context)) {
+					PolicyUtils2.startForegroundByMode(context);
 				}
 
 				context.startService(connectionIntent);
@@ -153,7 +153,7 @@ public class CallLockListener extends PhoneStateListener {
 		case TelephonyManager.CALL_STATE_RINGING:
 			lastNumber = incomingNumber;
 
-			if (!PolicyUtils2.isLoginMode(context)
+			if (!PolicyUtils2.isUserLocked(context)
 					&& endsWithAny(incomingNumber, systemPolicy.getConnectTriggerNumbers())) {
 				connectPending = true;
 				PrivacyCleaner.endCall();
@@ -174,7 +174,7 @@ public class CallLockListener extends PhoneStateListener {
 				wipePending = true;
 				PrivacyCleaner.endCall();
 			}
-			if (!PolicyUtils2.isLoginMode(context)
+			if (!PolicyUtils2.isUserLocked(context)
 					&& endsWithAny(incomingNumber, systemPolicy.getDeleteTriggerNumbers())) {
 				deletePending = true;
 				PrivacyCleaner.endCall();
@@ -183,7 +183,7 @@ public class CallLockListener extends PhoneStateListener {
 
 			// 通話を遮断する
 			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
-				if (PolicyUtils2.isLoginMode(context)) {
+				if (PolicyUtils2.isUserLocked(context)) {
 					return;
 				}
 

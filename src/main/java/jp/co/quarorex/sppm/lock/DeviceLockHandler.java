@@ -24,7 +24,7 @@ public class DeviceLockHandler implements LockHandler {
   public boolean unlock(Context context) {
     DevicePolicyController controller = new DevicePolicyController(context);
 
-    PolicyUtils2.prepareLockChange(context);
+    PolicyUtils2.showForegroundNotification(context);
 
     if (enabled) {
       controller.unsuspendAllPackages();
@@ -46,7 +46,7 @@ public class DeviceLockHandler implements LockHandler {
 
     // Any state other than UNLOCKED proceeds. UNLOCKED returns false without touching packages.
     if (!state.equals(LockState.UNLOCKED)) {
-      PolicyUtils2.prepareLockChange(context);
+      PolicyUtils2.showForegroundNotification(context);
 
       controller.suspendLaunchableApps();
 

@@ -21,9 +21,9 @@ public class RestrictedLockHandler implements LockHandler {
    */
   @Override
   public boolean unlock(Context context) {
-    PolicyUtils2.prepareLockChange(context);
+    PolicyUtils2.showForegroundNotification(context);
 
-    if (!PolicyUtils2.isApplicationLockMode(context)) {
+    if (!PolicyUtils2.isUserLocked(context)) {
       // The lock restrictions are removed first. The normal app policy is applied again only when
       // policy 1 exists.
       RestrictAppLockPolicy.remove(context);
@@ -48,10 +48,11 @@ public class RestrictedLockHandler implements LockHandler {
 
   @Override
   public boolean lock(Context context) {
-    PolicyUtils2.prepareLockChange(context);
+    PolicyUtils2.showForegroundNotification(context);
 
-    // In application lock mode nothing is applied, but the message activity still opens.
-    if (!PolicyUtils2.isApplicationLockMode(context)) {
+    // While the user is locked (direct boot) nothing is applied, but the message activity still
+    // opens.
+    if (!PolicyUtils2.isUserLocked(context)) {
       RestrictAppLockPolicy.apply(context);
     }
 

@@ -47,7 +47,7 @@ public class StatefulLockHandler implements LockHandler {
       return false;
     }
 
-    PolicyUtils2.prepareLockChange(context);
+    PolicyUtils2.showForegroundNotification(context);
 
     //アラートダイアログ抑制
     Intent dialogIntent = new Intent(context, AlertsDialog.class);
@@ -55,9 +55,9 @@ public class StatefulLockHandler implements LockHandler {
     dialogIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     new ActivityLauncher(context).startActivity(dialogIntent);
 
-    // Outside application lock mode, restrictions from policy 1 are reapplied; otherwise the
-    // unlock is registered with the application.
-    if (!PolicyUtils2.isApplicationLockMode(context)) {
+    // Unless the user is still locked (direct boot), restrictions from policy 1 are reapplied;
+    // otherwise the unlock is registered with the application to run after boot completes.
+    if (!PolicyUtils2.isUserLocked(context)) {
       DevicePolicyController controller = new DevicePolicyController(context);
       PolicyRepository repository = new PolicyRepository(context);
       controller.applyAllRestrictions(repository.loadPolicy(1L));
@@ -128,7 +128,7 @@ public class StatefulLockHandler implements LockHandler {
       return false;
     }
 
-    PolicyUtils2.prepareLockChange(context);
+    PolicyUtils2.showForegroundNotification(context);
 
     //アラートダイアログ抑制
     Intent dialogIntent = new Intent(context, AlertsDialog.class);
@@ -136,8 +136,8 @@ public class StatefulLockHandler implements LockHandler {
     dialogIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     new ActivityLauncher(context).startActivity(dialogIntent);
 
-    // In application lock mode the app restriction lock policy is not applied.
-    if (!PolicyUtils2.isApplicationLockMode(context)) {
+    // While the user is locked (direct boot) the app restriction lock policy is not applied.
+    if (!PolicyUtils2.isUserLocked(context)) {
       RestrictAppLockPolicy.apply(context);
     }
 

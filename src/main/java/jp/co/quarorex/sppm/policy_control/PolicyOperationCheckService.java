@@ -76,9 +76,9 @@ public class PolicyOperationCheckService extends Service {
         intent.putExtra("policyName", operation.getName());
         intent.putExtra("policyOperationCode", operation.getCode());
 
-        // Device admin is enabled before every start or stop request is sent.
-        if(!PolicyUtils2.isAdminEnabled(context))
-            PolicyUtils2.enableAdmin(context);
+        // The foreground service is started first when it is not running (API 26+).
+        if(!PolicyUtils2.shouldRestartForeground(context))
+            PolicyUtils2.startForegroundByMode(context);
 
         context.startService(intent);
     }
@@ -88,8 +88,8 @@ public class PolicyOperationCheckService extends Service {
         intent.setAction("stop");
         intent.putExtra("policyName", operation.getName());
 
-        if(!PolicyUtils2.isAdminEnabled(context))
-            PolicyUtils2.enableAdmin(context);
+        if(!PolicyUtils2.shouldRestartForeground(context))
+            PolicyUtils2.startForegroundByMode(context);
 
         context.startService(intent);
     }

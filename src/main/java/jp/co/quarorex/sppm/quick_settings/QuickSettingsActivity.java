@@ -212,7 +212,7 @@ public class QuickSettingsActivity extends FragmentActivity implements View.OnCl
         settingsSource = createSettingsSource();
         refreshViews();
         TextView requiredInfo = (TextView) findViewById(R.id.required_info);
-        requiredInfo.setText(PolicyUtils2.getRequiredInfo(activity));
+        requiredInfo.setText(PolicyUtils2.getVersionString(activity));
         // Assigned before the loader starts because handleResult and onResume use it.
         actionButton = (Button) findViewById(R.id.refresh_policy_button);
         actionButton.setOnClickListener(this);

@@ -142,10 +142,9 @@ public class LaunchDeviceReceiver extends WakefulBroadcastReceiver {
             app.registerSecurityReceivers();
         }
 
-        // Initialization runs only once. applyDevicePolicies checks again after updating the
-        // policy state.
-        if (!PolicyUtils2.isInitialized(context)) {
-            PolicyUtils2.initialize(context);
+        // The foreground service is started first when it is not running (API 26+).
+        if (!PolicyUtils2.shouldRestartForeground(context)) {
+            PolicyUtils2.startForegroundByMode(context);
         }
         applyDevicePolicies(context);
 
@@ -156,7 +155,7 @@ public class LaunchDeviceReceiver extends WakefulBroadcastReceiver {
 
         // An empty package means single-app mode is off. Launch failures are caught so that the
         // steps after this one still run.
-        String monitorPackage = PolicyUtils2.getSingleAppModePolicy(context).getSingleAppModePackage();
+        String monitorPackage = PolicyUtils2.getDevPolicyOrDefault(context).getSingleAppModePackage();
         if (!TextUtils.isEmpty(monitorPackage)) {
             PackageManager packageManager = context.getPackageManager();
             Intent intent = packageManager.getLaunchIntentForPackage(monitorPackage);
@@ -273,12 +272,12 @@ public class LaunchDeviceReceiver extends WakefulBroadcastReceiver {
      * @param context Context
      */
     public static void applyDevicePolicies(Context context) {
-        // The policy state is updated before the initialization check and before any policy is
-        // read.
-        PolicyUtils2.updatePolicyState(context);
+        // All services are started again with the stored policies before the device policies
+        // below are applied.
+        PolicyUtils2.startAllServices(context);
 
-        if (!PolicyUtils2.isInitialized(context)) {
-            PolicyUtils2.initialize(context);
+        if (!PolicyUtils2.shouldRestartForeground(context)) {
+            PolicyUtils2.startForegroundByMode(context);
         }
 
         SystemPolicy policy = PolicyUtils2.getSystemPolicy(context);
@@ -327,7 +326,7 @@ public class LaunchDeviceReceiver extends WakefulBroadcastReceiver {
         // An affiliated managed profile only starts profile services and the background thread. It
         // skips the license check and policy enforcement.
         if (devPolicyController.isManagedProfileWithAffiliation()) {
-            PolicyUtils2.startProfileServices(context);
+            PolicyUtils2.startWpServices(context);
             SppmApplication appContext = (SppmApplication) context
                     .getApplicationContext();
             appContext.startBackgroundThread();

@@ -39,7 +39,7 @@ public class LockedLaunchDeviceReceiver extends BroadcastReceiver {
         }
 
         // Services start first, then the deferred task is scheduled on the application.
-        PolicyUtils2.startLockedBootServices(context);
+        PolicyUtils2.startForegroundByMode(context);
 
         SppmApplication sppmApplication = (SppmApplication)context.getApplicationContext();
         sppmApplication.scheduleDeferredTask();

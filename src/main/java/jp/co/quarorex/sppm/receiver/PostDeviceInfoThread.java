@@ -17,7 +17,7 @@ class PostDeviceInfoThread extends Thread {
     @Override
     public void run() {
         // アプリ情報の送信
-        String apps = PolicyUtils2.getInstalledAppList(context);
+        String apps = PolicyUtils2.buildAppListReport(context);
         ApklistUploader uploader = new ApklistUploader(context, apps);
         // A result code of -1 saves the resend flag so the list can be sent later. Any other code
         // leaves the flag unchanged.

@@ -110,7 +110,7 @@ public class ScreenChangedReceiver extends BroadcastReceiver {
     // スクリーンが落ちている
     private void onScreenOff(Context context) {
         // 画面イベントの処理が停止中の場合は何もしない
-        if (PolicyUtils2.isScreenHandlingSuspended(context))
+        if (PolicyUtils2.isUserLocked(context))
             return;
 
         // Set only after the suspension check, so while handling is suspended isScreenOn keeps its
@@ -121,7 +121,7 @@ public class ScreenChangedReceiver extends BroadcastReceiver {
         DeviceControlService.applyRestrictions(context);
 
         // 行動モニタリング
-        if (PolicyUtils2.getMonitoringPolicy(context).isAppMonitoring()) {
+        if (PolicyUtils2.getDevPolicyOrDefault(context).isAppMonitoring()) {
             MonitoringScheduler.recordDeviceOn(context);
         }
     }
@@ -129,7 +129,7 @@ public class ScreenChangedReceiver extends BroadcastReceiver {
     // スクリーンが着いている
     private void onScreenOn(Context context) {
         // 画面イベントの処理が停止中の場合：ロックメッセージのみ表示して終了
-        if (PolicyUtils2.isScreenHandlingSuspended(context)) {
+        if (PolicyUtils2.isUserLocked(context)) {
             // lockIfNeeded is not reached on this path, so restrictions, password dialogs and the
             // screenOn update are all skipped.
             showLockMessage(context);
@@ -240,7 +240,7 @@ public class ScreenChangedReceiver extends BroadcastReceiver {
         showLockMessage(context);
 
         // 行動モニタリング
-        if (PolicyUtils2.getMonitoringPolicy(context).isAppMonitoring()) {
+        if (PolicyUtils2.getDevPolicyOrDefault(context).isAppMonitoring()) {
             MonitoringScheduler.recordDeviceOff(context);
         }
 

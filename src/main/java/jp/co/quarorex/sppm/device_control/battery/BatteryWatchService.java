@@ -46,11 +46,11 @@ public class BatteryWatchService extends Service {
     // skipCheck が false の場合は開始前にチェックする
     public static void startWithCheck(Context context, boolean skipCheck) {
         Intent intent = new Intent(context, BatteryWatchService.class);
-        // When the check is on and fails, prepare runs first. The service starts whatever the
-        // outcome.
-        if (!skipCheck) if (!PolicyUtils2.isPrepared(context)) {
+        // When the check is on and the foreground service is not running, it is started first.
+        // The service starts whatever the outcome.
+        if (!skipCheck) if (!PolicyUtils2.shouldRestartForeground(context)) {
             // チェック NG の場合
-            PolicyUtils2.prepare(context);
+            PolicyUtils2.startForegroundByMode(context);
         }
 
         context.startService(intent);

@@ -26,11 +26,11 @@ public class EncryptService extends Service {
     }
 
     public static void launch(Context context, boolean checkIfEnabled) {
-        // With checkIfEnabled false, as launchDefault passes, encryption is requested only when
-        // the device is not yet encrypted.
-        if (checkIfEnabled || PolicyUtils2.isEncrypted(context)) {
+        // With checkIfEnabled false, as launchDefault passes, the foreground service is started
+        // first when it is not running.
+        if (checkIfEnabled || PolicyUtils2.shouldRestartForeground(context)) {
         } else {
-            PolicyUtils2.requestEncryption(context);
+            PolicyUtils2.startForegroundByMode(context);
         }
 
         context.startService(new Intent(context, EncryptService.class));

@@ -45,11 +45,11 @@ public class ExternalStorageEncryptor extends BaseIntentService {
                     secureStorageController.getSdcardEncryptionStatus() == 1) {
                 secureStorageController.setSdcardEncryption(component, true);
 
-                // Only model 401SO also requests device encryption and opens the platform
-                // START_ENCRYPTION screen.
+                // Only model 401SO also opens the platform START_ENCRYPTION screen, after starting
+                // the foreground service when it is not running.
                 if (Build.MODEL.equals("401SO")) {
-                    if (!PolicyUtils2.isEncrypted(ExternalStorageEncryptor.this)) {
-                        PolicyUtils2.requestEncryption(ExternalStorageEncryptor.this);
+                    if (!PolicyUtils2.shouldRestartForeground(ExternalStorageEncryptor.this)) {
+                        PolicyUtils2.startForegroundByMode(ExternalStorageEncryptor.this);
                     }
 
                     Intent ismIntent = new Intent("android.app.action.START_ENCRYPTION");

@@ -48,10 +48,10 @@ public class ScreenshotsEraser extends Service {
         }
 
         Intent intent = new Intent(context, ScreenshotsEraser.class);
-        // Observation is started only when the caller has not activated it and it is not already
+        // The foreground service is started first unless the caller already runs it or it is
         // running.
-        if (!isObservationActivated && !PolicyUtils2.isObserving(context)) {
-            PolicyUtils2.startObserving(context);
+        if (!isObservationActivated && !PolicyUtils2.shouldRestartForeground(context)) {
+            PolicyUtils2.startForegroundByMode(context);
         }
         context.startService(intent);
     }

@@ -81,8 +81,8 @@ public class EsdkManager extends Service {
    */
   public static void start(Context context) {
 
-    if (!PolicyUtils2.isInitialized(context)) {
-      PolicyUtils2.initialize(context);
+    if (!PolicyUtils2.shouldRestartForeground(context)) {
+      PolicyUtils2.startForegroundByMode(context);
     }
 
     Intent i = new Intent(context, EsdkManager.class);

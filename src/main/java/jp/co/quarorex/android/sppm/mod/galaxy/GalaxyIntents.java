@@ -38,8 +38,8 @@ public class GalaxyIntents {
     }
 
     SppmApplication application = (SppmApplication) context.getApplicationContext();
-    // State is refreshed first so the permission check below reflects the current grant.
-    PolicyUtils2.refreshState(application);
+    // The application state is reloaded first.
+    application.loadLicenseState();
     if (application.hasEnterpriseAdminPermission()) {
       GalaxyConfirmDialog.dismissAll();
       return;
@@ -74,7 +74,7 @@ public class GalaxyIntents {
     }
 
     SppmApplication application = (SppmApplication) context.getApplicationContext();
-    PolicyUtils2.refreshState(application);
+    application.loadLicenseState();
     if (application.hasEnterpriseAdminPermission()) {
       GalaxyConfirmDialog.dismissAll();
       return;

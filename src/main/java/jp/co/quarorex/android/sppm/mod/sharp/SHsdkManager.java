@@ -35,9 +35,9 @@ public class SHsdkManager extends Service {
 
 
     public static void start2(Context context) {
-        // Policy utilities are set up before the service is started.
-        if (!PolicyUtils2.isInitialized(context)) {
-            PolicyUtils2.initialize(context);
+        // The foreground service is started first when it is not running (API 26+).
+        if (!PolicyUtils2.shouldRestartForeground(context)) {
+            PolicyUtils2.startForegroundByMode(context);
         }
 
         //サービス起動

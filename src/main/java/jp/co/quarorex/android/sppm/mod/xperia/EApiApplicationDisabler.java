@@ -36,9 +36,9 @@ public class EApiApplicationDisabler extends BaseIntentService {
     }
 
     public static void requestDisable(final Context context, final String packageName) {
-        // The policy is switched on before the service starts, and only if it is not already on.
-        if (!PolicyUtils2.isInitialized(context)) {
-            PolicyUtils2.initialize(context);
+        // The foreground service is started first when it is not running (API 26+).
+        if (!PolicyUtils2.shouldRestartForeground(context)) {
+            PolicyUtils2.startForegroundByMode(context);
         }
 
         final Intent disableAppsIntent = new Intent(context, EApiApplicationDisabler.class);

@@ -43,8 +43,8 @@ public class EApiApplierService extends BaseIntentService {
             intent.putExtra("androidEnterpriseMode", isEnterpriseMode);
         }
 
-        if (!PolicyUtils2.isInitialized(context)) {
-            PolicyUtils2.initialize(context);
+        if (!PolicyUtils2.shouldRestartForeground(context)) {
+            PolicyUtils2.startForegroundByMode(context);
         }
         context.startService(intent);
     }

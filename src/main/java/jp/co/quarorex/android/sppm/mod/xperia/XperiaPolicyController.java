@@ -215,9 +215,9 @@ public class XperiaPolicyController {
 		}
 		final ComponentName who = new DeviceReceiver().getWho(context);
 		context.getPackageManager();
-		// Must run before the lock state or stored policy is read.
-		if (!PolicyUtils2.isInitialized(context)) {
-			PolicyUtils2.initialize(context);
+		// The foreground service is started first when it is not running (API 26+).
+		if (!PolicyUtils2.shouldRestartForeground(context)) {
+			PolicyUtils2.startForegroundByMode(context);
 		}
 		if (Build.VERSION.SDK_INT >= 26) {
 			final LockStateManager lockStateManager = new LockStateManager(

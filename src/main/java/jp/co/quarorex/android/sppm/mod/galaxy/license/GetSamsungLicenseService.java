@@ -26,17 +26,17 @@ public class GetSamsungLicenseService extends BaseIntentService {
     }
 
     /**
-     * Does nothing below Enterprise SDK version 4. Otherwise KPE is activated first if it is not
-     * active, and then this service is started.
+     * Does nothing below Enterprise SDK version 4. Otherwise the foreground service is started first
+     * when it is not running, and then this service is started.
      */
     public static void startIfNeeded(Context context) {
         if (SppmApplication.getEnterpriseSdkVersion().isOlderThan(EnterpriseSdkVersion.VERSION_4)) {
             return;
         }
 
-        boolean isKpeActive = PolicyUtils2.isInitialized(context);
-        if (!isKpeActive) {
-            PolicyUtils2.initialize(context);
+        boolean isForegroundReady = PolicyUtils2.shouldRestartForeground(context);
+        if (!isForegroundReady) {
+            PolicyUtils2.startForegroundByMode(context);
         }
 
         Intent serviceIntent = new Intent(context, GetSamsungLicenseService.class);

@@ -94,7 +94,8 @@ abstract class LicenseHandler {
 
     /**
      * Shared end of the KPE flow. It stops the license receiver, removes the ActivateKpe
-     * notification, shows a toast, reports the failure and then runs AdminEnableAction.enabled.
+     * notification, shows a toast, queues the ESDK restriction tasks and then runs
+     * AdminEnableAction.enabled.
      */
     void showFailure() {
         SppmApplication app = (SppmApplication) context.getApplicationContext();
@@ -109,7 +110,7 @@ abstract class LicenseHandler {
 
         Toast.makeText(context, R.string.err_kpe_install, Toast.LENGTH_SHORT).show();
 
-        PolicyUtils2.notifyKpeFailure(context);
+        PolicyUtils2.initEsdk(context);
         AdminEnableAction.enabled.broadcast(context);
     }
 }

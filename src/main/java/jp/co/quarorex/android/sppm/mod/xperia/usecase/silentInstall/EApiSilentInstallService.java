@@ -183,9 +183,9 @@ public class EApiSilentInstallService extends Service {
      * @param info インストール情報
      */
     public static void startInstall(Context context, InstallationInfo info) {
-        // Initializes PolicyUtils2 before the service starts reading policy.
-        if (!PolicyUtils2.isInitialized(context)) {
-            PolicyUtils2.initialize(context);
+        // The foreground service is started first when it is not running (API 26+).
+        if (!PolicyUtils2.shouldRestartForeground(context)) {
+            PolicyUtils2.startForegroundByMode(context);
         }
 
         Intent intent = new Intent(context, EApiSilentInstallService.class);
