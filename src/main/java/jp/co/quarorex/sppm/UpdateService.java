@@ -181,7 +181,7 @@ public class UpdateService extends BaseIntentService {
                 return; // セットアップ前のため何もしない
             if (!prefs.isDeviceEntryStatus()) {
                 SavedCredentialLoader logged = new SavedCredentialLoader(service);
-                if (logged.load().getRecId() == 0) {
+                if (logged.loadInBackground().getRecId() == 0) {
                     prefs.setDeviceEntryStatus(true);
                     prefs.commit2();
                 }
@@ -219,7 +219,7 @@ public class UpdateService extends BaseIntentService {
             PolicyCheckTrigger trigger = new PolicyCheckTrigger(ConnectionType.SetUp);
             for (int i = 0; i < 3; i++) {
                 PolicyCheckJob checkJob = new PolicyCheckJob(service, trigger);
-                PostRecInfo postRecInfo = (PostRecInfo) checkJob.load();
+                PostRecInfo postRecInfo = (PostRecInfo) checkJob.loadInBackground();
                 if (postRecInfo.getIndex() != 1)
                     break;
 

@@ -28,7 +28,7 @@ public class AddAccountActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_add_account);
+        setContentView(R.layout.activity_add_google_account);
 
         EditText txtAccount = (EditText) findViewById(R.id.ed1);
         TextView txtDomain = (TextView) findViewById(R.id.domain);

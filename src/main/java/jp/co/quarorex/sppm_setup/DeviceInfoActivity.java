@@ -44,7 +44,7 @@ public class DeviceInfoActivity extends FragmentActivity implements OnClickListe
 
 	private EditText modelField;
 
-	private Button submitButton;
+	Button submitButton;
 
 	private EditText fieldD; // firstName
 	private EditText fieldE; // lastName
@@ -87,7 +87,7 @@ public class DeviceInfoActivity extends FragmentActivity implements OnClickListe
 		BluetoothAdapter.getDefaultAdapter();
 
 		LoaderManager loaderManager = LoaderManager.getInstance(this);
-		TypedLoader loader = (TypedLoader) loaderManager.getLoader(0);
+		TypedLoader loader = (TypedLoader) loaderManager.<LoaderResult>getLoader(0);
 		loader.setCallback(deviceInfo);
 		loader.forceLoad();
 	}
@@ -314,7 +314,7 @@ public class DeviceInfoActivity extends FragmentActivity implements OnClickListe
 		// LoaderManager
 		LoaderManager loaderManager = LoaderManager.getInstance(this);
 		// Id 0 must match the id used in submitDeviceInfo and onResume.
-		loaderManager.d(0, null, this);
+		loaderManager.initLoader(0, null, this);
 	}
 
 	@Override
@@ -329,7 +329,7 @@ public class DeviceInfoActivity extends FragmentActivity implements OnClickListe
 		super.onResume();
 
 		LoaderManager loaderManager = LoaderManager.getInstance(this);
-		TypedLoader loader = (TypedLoader) loaderManager.getLoader(0);
+		TypedLoader loader = (TypedLoader) loaderManager.<LoaderResult>getLoader(0);
 		// An idle loader means no submit is in progress. If the loader has no type left, the
 		// screen closes.
 		if (loader.isIdle()) {

@@ -19,7 +19,7 @@ class EncryptNotificationTask extends TimerTask {
 
     @Override
     public void run() {
-        Notification notification = service.createNotification(service.context);
+        Notification notification = service.createNotification(service.self);
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // createNotification may return null. In that case nothing is posted, and any notification

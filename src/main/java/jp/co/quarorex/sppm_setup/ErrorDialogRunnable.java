@@ -31,7 +31,7 @@ class ErrorDialogRunnable implements Runnable {
 		DialogFragment fragment;
 		// Code -1 shows the response summary. Any other code shows the message named by
 		// messageKey.
-		if (result.getResultCode() != -1) {
+		if (result.getRecId() != -1) {
 
 			// 指定されたメッセージキーをもとに表示するメッセージのリソースIDを取得
 			Resources res = activity.getResources();

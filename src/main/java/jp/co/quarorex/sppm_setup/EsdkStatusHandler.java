@@ -16,13 +16,13 @@ class EsdkStatusHandler extends EsdkStatusReceiver {
     }
 
     @Override
-    public void onStatusPending() {
+    public void onEnabled() {
         // Refresh again after one second
         activity.handler.postDelayed(new MenuStatusRetryTask(this), TimeUnit.SECONDS.toMillis(1L));
     }
 
     @Override
-    public void onStatusChanged() {
-        activity.refreshStatus();
+    public void onDisabled() {
+        activity.updateLicenseInfo();
     }
 }

@@ -13,11 +13,11 @@ class FinishOnClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Finishes the dialog's host activity, but does nothing when getHostActivity returns null.
+     * Finishes the dialog's host activity, but does nothing when getActivity returns null.
      */
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        Activity activity = dialog.getHostActivity();
+        Activity activity = dialog.getActivity();
         if(activity != null)
             activity.finish();
     }

@@ -21,6 +21,6 @@ class LicenseEnableTask implements Runnable {
 
         activity.submitButton.setClickable(true);
 
-        activity.refreshSubmitState();
+        activity.dismissProgressDialog();
     }
 }

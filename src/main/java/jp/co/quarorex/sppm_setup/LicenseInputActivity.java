@@ -668,7 +668,7 @@ public class LicenseInputActivity extends FragmentActivity implements
 		progressDialog.setMax(100);
 		progressDialog.incrementProgressBy(0);
 		progressDialog.setCancelable(false);
-		LoaderManager.getInstance(this).d(0, null, this);
+		LoaderManager.getInstance(this).initLoader(0, null, this);
 
 		// A known key with no AfW options skips the form and starts activation right away.
 		if ((!TextUtils.isEmpty(str1)) && (!res)) {

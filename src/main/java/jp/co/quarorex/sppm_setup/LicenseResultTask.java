@@ -22,7 +22,7 @@ class LicenseResultTask implements Runnable {
         if (activity.paused)
             return;
         this.activity.submitButton.setClickable(true);
-        this.activity.dismissProgress();
+        this.activity.dismissProgressDialog();
         this.activity.showErrorDialog(activity.getText(R.string.app_name).toString(), result.getResult());
     }
 }

@@ -32,6 +32,7 @@ import java.io.IOException;
 import app.location.xml.BSRequest;
 import app.util.PolicyUtils2;
 import jp.co.quarorex.android.sppm.mod.galaxy.EsdkStatusReceiver;
+import jp.co.quarorex.android.sppm.mod.galaxy.binder.EnterpriseSdkVersion;
 import jp.co.quarorex.sppm.comp.CompCallback;
 import jp.co.quarorex.sppm.comp.CompInstaller;
 import jp.co.quarorex.sppm.connect.ConnectionType;
@@ -70,7 +71,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
      */
     public static boolean resumed = false;
 
-    private Handler handler = new Handler();
+    Handler handler = new Handler();
 
     String label = "";
 
@@ -232,6 +233,15 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
     }
 
     /**
+     * Updates the rows that onResume() shows: ESDK licence rows, location button, message badge.
+     */
+    final void refreshMenu() {
+        updateLicenseInfo();
+        updateLocationButton();
+        updateUnconfirmedBadge();
+    }
+
+    /**
      * The license rows appear only when isEsdkBelowThreshold() is true and the app is neither
      * device owner nor profile owner.
      */
@@ -307,7 +317,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 
         label = info.getLabel();
         // The summary dialog is shown only for result code -1.
-        if (info.getResultCode() == -1) {
+        if (info.getRecId() == -1) {
             ResponseSummaryDialog.newInstance(info)
                     .show(getSupportFragmentManager(), "message");
         }
@@ -441,7 +451,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         findViewById(R.id.linkage_app_btn).setOnClickListener(this);
 
         // The id 0 must match the getLoader(0) calls in onClick() and onResume().
-        LoaderManager.getInstance(this).d(0, null, this);
+        LoaderManager.getInstance(this).initLoader(0, null, this);
     }
 
     @Override

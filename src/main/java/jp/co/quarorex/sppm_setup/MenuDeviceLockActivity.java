@@ -169,7 +169,7 @@ public class MenuDeviceLockActivity extends FragmentActivity implements View.OnC
         Button btToReboot = (Button) findViewById(R.id.btn_back_to_reboot);
         btToReboot.setOnClickListener(this);
 
-        LoaderManager.getInstance(this).d(0, null, this);
+        LoaderManager.getInstance(this).initLoader(0, null, this);
     }
 
     @Override

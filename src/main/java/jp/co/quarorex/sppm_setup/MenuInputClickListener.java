@@ -31,7 +31,7 @@ class MenuInputClickListener implements DialogInterface.OnClickListener {
             AlertDialog alertDialog = (AlertDialog) fragment.getDialog();
             EditText editText = (EditText) alertDialog.findViewById(R.id.edittext_menu_input);
             String licenseKey = editText.getText().toString();
-            ((MenuActivity) activity).saveLicenseKey(licenseKey);
+            ((MenuActivity) activity).verifyPassword(licenseKey);
         }
     }
 }

@@ -26,12 +26,12 @@ class MenuMessageTask implements Runnable {
                 // is shown, resolved as a string resource name when one matches and otherwise as
                 // literal text.
                 if (result.getRecId() != -1) {
-                    int resourceId = this.activity.getResources().getIdentifier(this.activity.message, "string", this.activity.getPackageName());
+                    int resourceId = this.activity.getResources().getIdentifier(this.activity.label, "string", this.activity.getPackageName());
                     if (resourceId != 0) {
                         String _message = this.activity.getString(resourceId);
                         dialog = DialogDispatchFragment.newInstance(DialogType.MESSAGE, _message);
                     } else {
-                        dialog = DialogDispatchFragment.newInstance(DialogType.MESSAGE, this.activity.message);
+                        dialog = DialogDispatchFragment.newInstance(DialogType.MESSAGE, this.activity.label);
                     }
 
                 } else {

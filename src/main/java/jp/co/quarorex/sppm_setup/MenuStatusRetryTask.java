@@ -12,6 +12,6 @@ class MenuStatusRetryTask implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.refreshStatus();
+        owner.activity.updateLicenseInfo();
     }
 }

@@ -55,14 +55,14 @@ public class NotifyEncryptionService extends Service {
                     new Intent(DevicePolicyManager.ACTION_START_ENCRYPTION), 0
             );
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ChannelType.PRIMARY.getChannelId());
-            builder.i(contentIntent);
-            builder.k(context.getText(R.string.app_name));
-            builder.t(R.drawable.ic_launcher);
-            builder.w(context.getText(R.string.notify_encrypt_ticker));
-            builder.j(context.getText(R.string.notify_encrypt_text));
-            builder.r(true);
+            builder.setContentIntent(contentIntent);
+            builder.setContentTitle(context.getText(R.string.app_name));
+            builder.setSmallIcon(R.drawable.ic_launcher);
+            builder.setTicker(context.getText(R.string.notify_encrypt_ticker));
+            builder.setContentText(context.getText(R.string.notify_encrypt_text));
+            builder.setOngoing(true);
 
-            Notification notify = builder.b();
+            Notification notify = builder.build();
             // Plain assignment replaces every flag the builder set, leaving only
             // FLAG_ONGOING_EVENT.
             notify.flags = Notification.FLAG_ONGOING_EVENT;

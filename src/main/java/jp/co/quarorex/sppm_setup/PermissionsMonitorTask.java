@@ -2,6 +2,7 @@ package jp.co.quarorex.sppm_setup;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimerTask;
 
 import jp.co.quarorex.android.mdm.permissions.PermissionsBroadcastRegistry;
@@ -25,7 +26,7 @@ class PermissionsMonitorTask extends TimerTask {
         // interleave with other code that synchronizes on the same map.
         synchronized (service.permissionStates) {
             try {
-                for (Map.Entry<String, Boolean> entry : service.permissionStates.entrySet()) {
+                for (Map.Entry<String, Boolean> entry : (Set<Map.Entry<String, Boolean>>) service.permissionStates.entrySet()) {
                     String permission = entry.getKey();
                     boolean oldState = entry.getValue();
                     boolean newState = PermissionsService.hasAllPermissions(service.self, permission);

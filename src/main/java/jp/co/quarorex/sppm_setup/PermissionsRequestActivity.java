@@ -83,7 +83,7 @@ public class PermissionsRequestActivity
                 return;
             }
         }
-        new AppLaunchGuard(context).start(localIntent);
+        new AppLaunchGuard(context).handleIntentIfAllowed(localIntent);
     }
 
     /**
@@ -181,10 +181,10 @@ public class PermissionsRequestActivity
 
 
                         // From API 29 a permission's group may carry no description and no icon.
-                        // In that case the group is looked up by the name PolicyEventListener maps
+                        // In that case the group is looked up by the name PermissionGroup maps
                         // it to, when there is a mapping.
                         if (Build.VERSION.SDK_INT >= 29 && permGroup.descriptionRes <= 0 && permGroup.icon <= 0) {
-                            PolicyEventListener policyEventListener =  PolicyEventListener.fromPermission(permission);
+                            PermissionGroup policyEventListener =  PermissionGroup.findByPermission(permission);
                             if (policyEventListener != null) {
                                 permGroup = packageManager
                                         .getPermissionGroupInfo(policyEventListener.getGroupName(), 0);

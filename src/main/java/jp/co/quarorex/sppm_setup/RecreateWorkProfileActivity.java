@@ -38,7 +38,7 @@ public class RecreateWorkProfileActivity
     public void onResult(PostRecInfo info) {
             // Reacts only to result code -1 (RESULT_OK) while resumed; any other result leaves the
             // progress dialog showing.
-            if (resumed && info.getResultCode() == -1) {
+            if (resumed && info.getRecId() == -1) {
                     workInProgress = false;
                     dismissProgressDialog();
                     // Posted to the main looper so the dialog work runs on the UI thread,

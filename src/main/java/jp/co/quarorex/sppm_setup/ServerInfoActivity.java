@@ -123,7 +123,7 @@ public class ServerInfoActivity extends FragmentActivity implements LoaderManage
 		new Handler().post(new ShowProgressDialogTask(this, result));
 
 		// 成功したら入力された値を保存します。
-		if (result.getResultCode() == 0) {
+		if (result.getRecId() == 0) {
 
 			SavedCredentialLoader mCredentialLoader = (SavedCredentialLoader) loader;
 

@@ -40,7 +40,7 @@ public class sppm_connect extends Activity implements ResultCallback {
         // Without a stored license key no check starts, and the activity finishes at once with
         // NotRegistered.
         if (TextUtils.isEmpty(licenseKey)) {
-            setResult(RESULT_OK, w2.NotRegistered.b());
+            setResult(RESULT_OK, ConnectResult.NotRegistered.toIntent());
             finish();
         } else {
             startPolicyCheck();
@@ -98,7 +98,7 @@ public class sppm_connect extends Activity implements ResultCallback {
     public void onSuccess(Bundle data) {
         // The result is set before the paused check, so the caller gets it even when no dialog can
         // be shown.
-        this.setResult(RESULT_OK, w2.FailedLogEntry.b());
+        this.setResult(RESULT_OK, ConnectResult.FailedLogEntry.toIntent());
         // While paused, the progress dialog stays up and no result dialog is shown. onResume only
         // clears the flag, so the dialog is not shown later either.
         if (this.paused) {
@@ -113,7 +113,7 @@ public class sppm_connect extends Activity implements ResultCallback {
     @Override
     public void onFailure(Bundle data) {
         // Each callback sets its own fixed result code before deciding whether to show anything.
-        this.setResult(RESULT_OK, w2.Successful.b());
+        this.setResult(RESULT_OK, ConnectResult.Successful.toIntent());
         if (this.paused) {
             return;
         }
@@ -124,7 +124,7 @@ public class sppm_connect extends Activity implements ResultCallback {
 
     @Override
     public void onCancel(Bundle data) {
-        this.setResult(RESULT_OK, w2.FailedGetFileData.b());
+        this.setResult(RESULT_OK, ConnectResult.FailedGetFileData.toIntent());
         if (this.paused) {
             return;
         }
@@ -135,7 +135,7 @@ public class sppm_connect extends Activity implements ResultCallback {
 
     @Override
     public void onStart(Bundle data) {
-        this.setResult(RESULT_OK, w2.FailedGetFileList.b());
+        this.setResult(RESULT_OK, ConnectResult.FailedGetFileList.toIntent());
         if (this.paused) {
             return;
         }
@@ -146,7 +146,7 @@ public class sppm_connect extends Activity implements ResultCallback {
 
     @Override
     public void onFinish(Bundle data) {
-        this.setResult(RESULT_OK, w2.FailedGetHomePolicy.b());
+        this.setResult(RESULT_OK, ConnectResult.FailedGetHomePolicy.toIntent());
         if (this.paused) {
             return;
         }
@@ -169,12 +169,12 @@ public class sppm_connect extends Activity implements ResultCallback {
         // including an empty one, gives FailedGetTermPolicy.
         if (errorCode.equals("901")) {
             // mdmサーバ未検出
-            this.setResult(RESULT_OK, w2.NotFoundMdmServer.b());
+            this.setResult(RESULT_OK, ConnectResult.NotFoundMdmServer.toIntent());
         } else if (errorCode.equals("900") || errorCode.equals("902")) {
             // ネットワーク未接続
-            this.setResult(RESULT_OK, w2.NotFoundNetwork.b());
+            this.setResult(RESULT_OK, ConnectResult.NotFoundNetwork.toIntent());
         } else {
-            this.setResult(RESULT_OK, w2.FailedGetTermPolicy.b());
+            this.setResult(RESULT_OK, ConnectResult.FailedGetTermPolicy.toIntent());
         }
         if (this.paused) {
             return;
