@@ -148,7 +148,7 @@ public class MdmServer implements HttpHandler {
         }
         Map<String, byte[]> parts = new LinkedHashMap<>();
         parts.put("status", "1".getBytes(SJIS));
-        parts.put("data", "result=NG&errcode=refused&msg=license key refused".getBytes(SJIS));
+        parts.put("data", "result=NG&msg=The licence key was refused.".getBytes(SJIS));
         send(exchange, 200, "text/plain; charset=Shift_JIS", envelope(parts));
     }
 

@@ -1,12 +1,11 @@
 /*
  * Stand-in for io.fabric.sdk.android.Fabric of the Fabric crash-report SDK (not the real product).
- * It keeps the kits it was started with; nothing is sent anywhere.
+ * It only records that it was started and with which kits; nothing is sent anywhere.
  */
 package io.fabric.sdk.android;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -15,12 +14,10 @@ public class Fabric {
 
     private static Fabric singleton;
 
-    private final Context context;
     private final List<Kit> kits;
 
-    private Fabric(Context context, Kit[] kits) {
-        this.context = context.getApplicationContext();
-        this.kits = Collections.unmodifiableList(new ArrayList<Kit>(Arrays.asList(kits)));
+    private Fabric(Kit[] kits) {
+        this.kits = Collections.unmodifiableList(Arrays.asList(kits.clone()));
     }
 
     /**
@@ -28,7 +25,7 @@ public class Fabric {
      */
     public static synchronized Fabric with(Context context, Kit... kits) {
         if (singleton == null) {
-            singleton = new Fabric(context, kits);
+            singleton = new Fabric(kits);
         }
         return singleton;
     }

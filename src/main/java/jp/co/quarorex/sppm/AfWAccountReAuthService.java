@@ -51,7 +51,7 @@ public class AfWAccountReAuthService extends BaseIntentService {
                 final ReauthLoader loader = new ReauthLoader(service);
                 PostRecInfo postRecInfo = (PostRecInfo) loader.loadInBackground();
 
-                if (postRecInfo.getRec().getStatus() == 0) {
+                if (postRecInfo.getRec().getResultCode() == 0) {
                     if (mDevicePolicyController.isAdminActive()) {
                         DeviceInfoPrefs deviceInfoPrefs = new DeviceInfoPrefs(service);
                         if (TextUtils.isEmpty(deviceInfoPrefs.getMail())) {

@@ -270,8 +270,8 @@ public class DeviceInfoActivity extends FragmentActivity implements OnClickListe
 		if (deviceInfo.phoneNumber.equals("")) {
 			deviceInfo.phoneNumber = pcName;
 		}
-		// Always shows pcName, even when a phone number is stored.
-		identifierField.setText(pcName);
+		// A stored phone number is shown; pcName only fills an empty one.
+		identifierField.setText(deviceInfo.phoneNumber);
 
 		noteField = ((EditText) this.findViewById(R.id.note_EditText));
 		noteField.setText(deviceInfo.deviceMailAddress);

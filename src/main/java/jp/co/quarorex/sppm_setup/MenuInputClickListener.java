@@ -19,7 +19,7 @@ class MenuInputClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * The entered text is passed to saveLicenseKey exactly as typed, including an empty string.
+     * The entered text is passed to verifyPassword exactly as typed, including an empty string.
      * When the host is not a MenuActivity, nothing is read or saved.
      */
     @Override

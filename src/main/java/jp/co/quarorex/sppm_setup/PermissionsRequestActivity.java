@@ -83,7 +83,7 @@ public class PermissionsRequestActivity
                 return;
             }
         }
-        new AppLaunchGuard(context).handleIntentIfAllowed(localIntent);
+        new AppLaunchGuard(context).launchIntent(localIntent);
     }
 
     /**

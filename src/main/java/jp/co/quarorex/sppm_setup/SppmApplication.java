@@ -107,6 +107,7 @@ public class SppmApplication extends MdmLibraryApplication {
 	 */
 	private final Object stateLock = new Object();
 	private boolean crashlyticsInitialized = false;
+	private boolean servicesStarted = false;
 	private String setupPackage;
 	private String launcherPackage;
 
@@ -464,6 +465,13 @@ public class SppmApplication extends MdmLibraryApplication {
 	 * アプリのサービス系初期化処理（レシーバ登録・状態読み込み等）を行います。
 	 */
 	public void startServices(){
+
+		// Runs once per process: onCreate and the boot receiver both call it, and a second run
+		// would register every receiver again.
+		if (servicesStarted) {
+			return;
+		}
+		servicesStarted = true;
 
 		// アプリがフォアグランドにあることを知らせるブロードキャストを購読します。
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

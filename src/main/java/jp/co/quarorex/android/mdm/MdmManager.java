@@ -1,8 +1,5 @@
 package jp.co.quarorex.android.mdm;
 
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -17,7 +14,7 @@ import jp.co.quarorex.android.mdm.call.CallRestrictionPolicy;
 import jp.co.quarorex.android.mdm.call.RestrictCallService;
 import jp.co.quarorex.android.mdm.devicelock.DeviceLockProvider;
 import jp.co.quarorex.android.mdm.devicelock.DeviceLockService;
-import jp.co.quarorex.android.mdm.jobService.JobSpec;
+import jp.co.quarorex.android.mdm.jobService.RestartableJobService;
 
 /**
  * Holds the policies of the MDM library and runs the service that enforces each one: the
@@ -60,7 +57,7 @@ public class MdmManager {
     public void applyRestrictAppPolicy(RestrictAppPolicy2 policy) {
         restrictAppPolicy = policy;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            scheduleJob(new RestrictAppJobSpec());
+            RestartableJobService.schedule(context, new RestrictAppJobSpec());
         } else {
             context.startService(new Intent(context, RestrictAppService.class));
         }
@@ -69,7 +66,7 @@ public class MdmManager {
     public void removeRestrictAppPolicy() {
         restrictAppPolicy = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            cancelJob(new RestrictAppJobSpec());
+            RestartableJobService.cancel(context, new RestrictAppJobSpec());
         } else {
             context.stopService(new Intent(context, RestrictAppService.class));
         }
@@ -78,7 +75,7 @@ public class MdmManager {
     public void applyEliminateAppCondition(EliminateAppConditionProvider provider) {
         eliminateAppConditionProvider = provider;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            scheduleJob(new EliminateAppJobInfo());
+            RestartableJobService.schedule(context, new EliminateAppJobInfo());
         } else {
             context.startService(new Intent(context, EliminateAppService.class));
         }
@@ -87,7 +84,7 @@ public class MdmManager {
     public void removeEliminateAppCondition() {
         eliminateAppConditionProvider = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            cancelJob(new EliminateAppJobInfo());
+            RestartableJobService.cancel(context, new EliminateAppJobInfo());
         } else {
             context.stopService(new Intent(context, EliminateAppService.class));
         }
@@ -126,19 +123,5 @@ public class MdmManager {
         intent.setAction("jp.co.quarorex.android.mdm.devicelock.action.UNLOCK");
         context.startService(intent);
         return true;
-    }
-
-    private void scheduleJob(JobSpec spec) {
-        JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        JobInfo job = new JobInfo.Builder(spec.getJobId(),
-                new ComponentName(context.getPackageName(), spec.getServiceClassName()))
-                .setOverrideDeadline(0)
-                .build();
-        scheduler.schedule(job);
-    }
-
-    private void cancelJob(JobSpec spec) {
-        JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        scheduler.cancel(spec.getJobId());
     }
 }

@@ -24,7 +24,13 @@ public abstract class RestartableService extends Service {
         super.onDestroy();
         release();
         if (shouldRestart()) {
-            startService(new Intent(getApplicationContext(), getClass()));
+            // From Android 8.0 a start from the background is refused; the service then stays
+            // stopped until its policy is applied again.
+            try {
+                startService(new Intent(getApplicationContext(), getClass()));
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
