@@ -27,15 +27,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,10 +45,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
+import testsupport.MdmServerStandIn;
+
 /**
  * The program's start, run the way Android runs it, with Robolectric as the host: the application made
  * from the manifest, then the launcher SPPM_Setup with the extras a provisioning tool gives, pointing at
- * the management-server stand-in (stubs/mdm-server), which this class starts on 127.0.0.1. Each screen
+ * the management-server stand-in (stubs/mdm-server), which this class starts on 127.0.0.1 (its log:
+ * target/stand-in/start/server.log). Each screen
  * that comes up is printed (its class and the texts of its views) and drawn to target/start/. Where a
  * screen waits for the user, the user's part is played: consent, granting the permissions asked for, and
  * a licence key typed in (first of a wrong length, then a 12-character key that the licence stand-in
@@ -65,51 +64,18 @@ public class ProgramStartTest {
     private static final String EXTRAS = "jp.co.quarorex.sppm_setup.extras.";
     private static final Path OUT = Paths.get("target", "start");
 
-    private java.lang.Process server;
-    private String serverAddress;
+    private MdmServerStandIn server;
     private int shots;
 
     @Before
     public void startServer() throws Exception {
-        Path data = OUT.resolve("server-data");
-        Files.createDirectories(data);
-        Path source = Paths.get("stubs", "mdm-server", "data");
-        try (Stream<Path> files = Files.walk(source)) {
-            for (Path f : (Iterable<Path>) files::iterator) {
-                Path to = data.resolve(source.relativize(f).toString());
-                if (Files.isDirectory(f)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
-        server = new ProcessBuilder(java, "stubs/mdm-server/MdmServer.java", String.valueOf(port), data.toString())
-                .redirectErrorStream(true)
-                .redirectOutput(OUT.resolve("server.log").toFile())
-                .start();
-        for (int i = 0; ; i++) {
-            try (Socket ignored = new Socket("127.0.0.1", port)) {
-                break;
-            } catch (IOException notYet) {
-                if (i > 300 || !server.isAlive()) {
-                    throw new IllegalStateException("the server stand-in did not start: see " + OUT.resolve("server.log"));
-                }
-                Thread.sleep(100);
-            }
-        }
-        serverAddress = "http://127.0.0.1:" + port + "/sppm4a/";
+        server = new MdmServerStandIn("start");
     }
 
     @After
     public void stopServer() {
         if (server != null) {
-            server.destroy();
+            server.close();
         }
     }
 
@@ -121,8 +87,8 @@ public class ProgramStartTest {
 
         // A provisioning tool hands the server addresses in the admin extras bundle.
         PersistableBundle extras = new PersistableBundle();
-        extras.putString(EXTRAS + "SERVER_ADDRESS", serverAddress);
-        extras.putString(EXTRAS + "LICENSE_SERVER", serverAddress);
+        extras.putString(EXTRAS + "SERVER_ADDRESS", server.address());
+        extras.putString(EXTRAS + "LICENSE_SERVER", server.address());
         Intent launch = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, SPPM_Setup.class.getName())
@@ -163,7 +129,7 @@ public class ProgramStartTest {
         Dialog refusal = waitForDialog(1);
         print(screen, refusal);
         assertTrue(String.join("\n", texts(refusal.getWindow().getDecorView())).contains("The licence key was refused."));
-        assertTrue("the licence stand-in saw the request", requestsSeen("GetLicenseKey") > 0);
+        assertTrue("the licence stand-in saw the request", server.requests("GetLicenseKey") > 0);
         assertTrue(new jp.co.quarorex.sppm.preferences.DeviceInfoPrefs(app).getLicenseKey().isEmpty());
     }
 
@@ -231,10 +197,6 @@ public class ProgramStartTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private int requestsSeen(String name) throws IOException {
-        return Files.readAllLines(OUT.resolve("server.log")).stream().filter(l -> l.contains(name)).toArray().length;
     }
 
     /** Prints which screen is up with the texts of its views, and draws it to target/start/. */
