@@ -53,6 +53,9 @@ public class LicenseActivationTest {
     @Before
     public void setUp() throws Exception {
         server = new MdmServerStandIn("licence");
+        // The policy text the server sends carries the device and password sections.
+        server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n"
+                + "[DEVICEPOLICY-START]\n[DEVICEPOLICY-END]\n[PASSPOLICY-START]\n[PASSPOLICY-END]\n");
         app = RuntimeEnvironment.getApplication();
         ServerInfo info = new ServerInfo(app);
         info.setLicenseUrl(server.address());
