@@ -1,0 +1,106 @@
+package jp.co.quarorex.sppm.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.ResultReceiver;
+
+import java.io.File;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jp.co.quarorex.sppm.preferences.ConnectPreferences;
+import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
+import jp.co.quarorex.sppm.preferences.LockPreferences;
+import jp.co.quarorex.sppm.preferences.PasswordInfo;
+import jp.co.quarorex.sppm.preferences.ServerInfo;
+import testsupport.MdmServerStandIn;
+
+/** The policy check (GetTermPolicy) started as the program starts it, answered by the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PolicyCheckTest {
+
+    private static final String EXTRAS = "jp.co.quarorex.sppm.connect.extras.";
+
+    private MdmServerStandIn server;
+    private Application app;
+
+    @Before
+    public void activated() throws Exception {
+        server = new MdmServerStandIn("policy-check");
+        app = RuntimeEnvironment.getApplication();
+        DeviceInfoPrefs device = new DeviceInfoPrefs(app);
+        device.setLicenseKey("LICENSEKEY01");
+        device.setDeviceEntryStatus(true);
+        device.setDeviceId("351234567890123");
+        device.commit2();
+        ServerInfo info = new ServerInfo(app);
+        info.setServerAddress(server.address());
+        info.setRegistered(true);
+        info.commit2();
+    }
+
+    @After
+    public void stop() {
+        server.close();
+    }
+
+    @Test
+    public void manualCheckStoresAndAppliesThePolicyAndUploadsTheEventLog() throws Exception {
+        server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\nCONNECTCYCLE=30\n[SYSTEMPOLICY-END]\n"
+                + "[DEVICEPOLICY-START]\nCAMERA,1\n[DEVICEPOLICY-END]\n"
+                + "[EMERGENCY-START]\nLOCK_MES=Call the office\n[EMERGENCY-END]\n"
+                + "[PASSPOLICY-START]\nLOCK_MISS_CNT=5\n[PASSPOLICY-END]\n");
+        Bundle result = check(ConnectionType.Manual);
+
+        assertEquals(-1, result.getInt("code"));
+        assertTrue(new File(app.getFilesDir(), "policy.dat").isFile());
+        assertEquals("30", new ConnectPreferences(app).getPollingInterval());
+        String log = String.join("", server.uploads("LogEntry"));
+        assertTrue(log.contains("2101"));
+        for (String event : new String[] {"2103", "2104", "2105", "2106"}) {
+            assertTrue(event, log.contains(event));
+        }
+        assertEquals("Call the office", new LockPreferences(app).getLockMsg());
+        assertEquals(5, new PasswordInfo(app).getLockMissLimit());
+    }
+
+    /** Starts GetTermPolicyConnector as the program does and waits for the result it sends back. */
+    private Bundle check(ConnectionType type) throws Exception {
+        BlockingQueue<Bundle> results = new ArrayBlockingQueue<>(5);
+        ResultReceiver receiver = new ResultReceiver(null) {
+            @Override
+            protected void onReceiveResult(int code, Bundle data) {
+                Bundle b = new Bundle(data);
+                b.putInt("code", code);
+                results.add(b);
+            }
+        };
+        Intent intent = new Intent(app, GetTermPolicyConnector.class)
+                .putExtra(EXTRAS + "TRIGGER", new PolicyCheckTrigger(type))
+                .putExtra(EXTRAS + "RECEIVER", receiver);
+        Robolectric.buildService(GetTermPolicyConnector.class, intent).create().startCommand(0, 1);
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Bundle b = results.poll(100, TimeUnit.MILLISECONDS);
+            if (b != null) {
+                return b;
+            }
+        }
+        throw new AssertionError("no result from the policy check");
+    }
+}
