@@ -1,0 +1,101 @@
+package jp.co.quarorex.sppm.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import jp.co.quarorex.sppm.R;
+import jp.co.quarorex.sppm.connect.ConnectionType;
+import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
+import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
+import jp.co.quarorex.sppm.device_control.DeviceReceiver;
+import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
+import jp.co.quarorex.sppm.preferences.LockPreferences;
+import jp.co.quarorex.sppm.preferences.ServerInfo;
+import testsupport.MdmServerStandIn;
+
+/** Job 10: the lock and unlock that the server orders in its policy. */
+@RunWith(RobolectricTestRunner.class)
+public class LockStateManagerTest {
+
+    private MdmServerStandIn server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MdmServerStandIn("C-lock");
+        app = RuntimeEnvironment.getApplication();
+        // The state the program stores after a successful licence activation, with the admin enabled.
+        DeviceInfoPrefs device = new DeviceInfoPrefs(app);
+        device.setLicenseKey("ABCD1234EFGH");
+        device.setGroupKey("group-key");
+        device.setDeviceId("0123456789ab");
+        device.setDeviceEntryStatus(true);
+        device.commit2();
+        ServerInfo serverInfo = new ServerInfo(app);
+        serverInfo.setServerAddress(server.address());
+        serverInfo.setRegistered(true);
+        serverInfo.commit2();
+        shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE))
+                .setActiveAdmin(new ComponentName(app, DeviceReceiver.class));
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void serverLockShowsTheLockMessage() throws Exception {
+        Intent shown = checkPolicy("LOCK_MODE=ON\nLOCK_MES=Return this phone\n");
+        assertNotNull("the lock message comes up", shown);
+        assertEquals(LockState.LOCKED_BY_SERVER, new LockPreferences(app).getLockState());
+        assertEquals(LockState.LOCKED_BY_SERVER, shown.getSerializableExtra("LockState"));
+
+        Robolectric.buildActivity(LockMessageDialogBaseActivity.class, shown).setup();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.startsWith(app.getString(R.string.message_terminal_locked)));
+    }
+
+    /** Runs a policy check, as the polling service starts it, with this emergency section; the lock message it opens. */
+    private Intent checkPolicy(String emergency) throws Exception {
+        server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n"
+                + "[DEVICEPOLICY-START]\n[DEVICEPOLICY-END]\n[PASSPOLICY-START]\n[PASSPOLICY-END]\n"
+                + "[EMERGENCY-START]\n" + emergency + "[EMERGENCY-END]\n");
+        Intent check = new Intent(app, GetTermPolicyConnector.class)
+                .putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", new PolicyCheckTrigger(ConnectionType.Manual));
+        Robolectric.buildService(GetTermPolicyConnector.class, check).create().startCommand(0, 1);
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null
+                        && next.getComponent().getClassName().equals(LockMessageDialogBaseActivity.class.getName())) {
+                    return next;
+                }
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+}
