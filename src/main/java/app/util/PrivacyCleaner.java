@@ -40,10 +40,10 @@ public final class PrivacyCleaner {
     }
 
     /**
-     * サーバーから受け取った削除ポリシー (SystemPolicy の DELETE) に従ってデータを削除する。
+     * サーバーから受け取った削除ポリシー (EmergencyPolicy の DELETE) に従ってデータを削除する。
      */
     public static void wipeByDeletePolicy(Context context) {
-        deleteByPolicy(context, PolicyUtils2.getSystemPolicyOrDefault(context));
+        deleteByPolicy(context, PolicyUtils2.getEmergencyPolicyOrDefault(context));
     }
 
     /**
