@@ -1,0 +1,121 @@
+package jp.co.quarorex.sppm.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+import app.util.PolicyUtils2;
+import jp.co.quarorex.sppm.connect.ConnectionType;
+import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
+import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
+import jp.co.quarorex.sppm.device_control.DeviceReceiver;
+import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
+import jp.co.quarorex.sppm.preferences.LockPreferences;
+import jp.co.quarorex.sppm.preferences.ServerInfo;
+import testsupport.MdmServerStandIn;
+
+/** Job 12: commands given by a call from the numbers that the server's policy names. */
+@RunWith(RobolectricTestRunner.class)
+public class CallLockListenerTest {
+
+    private MdmServerStandIn server;
+    private Application app;
+    private ShadowTelephonyManager phone;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MdmServerStandIn("C-call");
+        app = RuntimeEnvironment.getApplication();
+        // The state the program stores after a successful licence activation, with the admin enabled.
+        DeviceInfoPrefs device = new DeviceInfoPrefs(app);
+        device.setLicenseKey("ABCD1234EFGH");
+        device.setGroupKey("group-key");
+        device.setDeviceId("0123456789ab");
+        device.setDeviceEntryStatus(true);
+        device.commit2();
+        ServerInfo serverInfo = new ServerInfo(app);
+        serverInfo.setServerAddress(server.address());
+        serverInfo.setRegistered(true);
+        serverInfo.commit2();
+        shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE))
+                .setActiveAdmin(new ComponentName(app, DeviceReceiver.class));
+        phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void aCallFromTheLockNumberLocksTheDevice() throws Exception {
+        checkPolicy("LOCKCALLNO=0312345678\n");
+
+        call("0312345678");
+        assertEquals(LockState.LOCKED_BY_TEL, new LockPreferences(app).getLockState());
+    }
+
+    @Test
+    public void aCallFromARestrictedNumberIsToldInTheIncomingCallDialog() throws Exception {
+        // The incoming-call rules as the program keeps them after their delivery: 4 = restrict incoming, by prefix.
+        PolicyUtils2.saveCallCtrl(app, "4,090\n".getBytes());
+        checkPolicy("CALLCTRL=ON\n");
+
+        call("0312345678");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        call("09012345678");
+        Intent dialog = shadowOf(app).getNextStartedActivity();
+        assertEquals("jp.co.quarorex.sppm.dialog.action.INCOMING_CALL", dialog.getAction());
+        assertEquals("09012345678", dialog.getStringExtra("jp.co.quarorex.sppm.dialog.extra.PHONE_NUMBER"));
+        assertNotNull(app.getPackageManager().resolveActivity(dialog, 0));
+        assertEquals(LockState.UNLOCKED, new LockPreferences(app).getLockState());
+    }
+
+    /** A call rings from this number and ends. */
+    private void call(String number) {
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, number);
+        idle();
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE, number);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs a policy check, as the polling service starts it, with this system section. */
+    private void checkPolicy(String system) throws Exception {
+        server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\n" + system + "[SYSTEMPOLICY-END]\n"
+                + "[DEVICEPOLICY-START]\n[DEVICEPOLICY-END]\n[PASSPOLICY-START]\n[PASSPOLICY-END]\n"
+                + "[EMERGENCY-START]\n[EMERGENCY-END]\n");
+        Intent check = new Intent(app, GetTermPolicyConnector.class)
+                .putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", new PolicyCheckTrigger(ConnectionType.Manual));
+        GetTermPolicyConnector service =
+                Robolectric.buildService(GetTermPolicyConnector.class, check).create().startCommand(0, 1).get();
+        for (int i = 0; i < 300 && !shadowOf(service).isStoppedBySelf(); i++) {
+            idle();
+            Thread.sleep(100);
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the check opened is not the subject here
+        }
+    }
+}
