@@ -1,0 +1,96 @@
+package jp.co.quarorex.sppm.device_control.password;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDevicePolicyManager;
+
+import jp.co.quarorex.sppm.connect.ConnectionType;
+import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
+import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
+import jp.co.quarorex.sppm.device_control.DeviceReceiver;
+import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
+import jp.co.quarorex.sppm.preferences.ServerInfo;
+import testsupport.MdmServerStandIn;
+
+/** Job 13: the password policy from the server, set on the device and checked against the password in use. */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordPolicyServiceTest {
+
+    private MdmServerStandIn server;
+    private Application app;
+    private DevicePolicyManager dpm;
+    private ComponentName admin;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MdmServerStandIn("C-password");
+        app = RuntimeEnvironment.getApplication();
+        // The state the program stores after a successful licence activation, with the admin enabled.
+        DeviceInfoPrefs device = new DeviceInfoPrefs(app);
+        device.setLicenseKey("ABCD1234EFGH");
+        device.setGroupKey("group-key");
+        device.setDeviceId("0123456789ab");
+        device.setDeviceEntryStatus(true);
+        device.commit2();
+        ServerInfo serverInfo = new ServerInfo(app);
+        serverInfo.setServerAddress(server.address());
+        serverInfo.setRegistered(true);
+        serverInfo.commit2();
+        dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        admin = new ComponentName(app, DeviceReceiver.class);
+        shadowOf(dpm).setActiveAdmin(admin);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void requiredQualityIsSetAndAWeakPasswordIsTold() throws Exception {
+        shadowOf(dpm).setActivePasswordSufficient(false);
+        Intent dialog = checkPolicy("DEFPASS=ON\nPASS_PATTERN=4\nPASS_LENGTH=6\n", PasswordState.WEAK.getAction());
+
+        assertEquals(DevicePolicyManager.PASSWORD_QUALITY_ALPHANUMERIC, dpm.getPasswordQuality(admin));
+        assertEquals(6, dpm.getPasswordMinimumLength(admin));
+        assertNotNull("the weak-password alert comes up", dialog);
+        assertNotNull(app.getPackageManager().resolveActivity(dialog, 0));
+    }
+
+    /** Runs a policy check, as the polling service starts it, with this password section; the alert of this action it opens. */
+    private Intent checkPolicy(String password, String action) throws Exception {
+        server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n"
+                + "[DEVICEPOLICY-START]\n[DEVICEPOLICY-END]\n[PASSPOLICY-START]\n" + password + "[PASSPOLICY-END]\n"
+                + "[EMERGENCY-START]\n[EMERGENCY-END]\n");
+        Intent check = new Intent(app, GetTermPolicyConnector.class)
+                .putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", new PolicyCheckTrigger(ConnectionType.Manual));
+        Robolectric.buildService(GetTermPolicyConnector.class, check).create().startCommand(0, 1);
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (action.equals(next.getAction())) {
+                    return next;
+                }
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+}
