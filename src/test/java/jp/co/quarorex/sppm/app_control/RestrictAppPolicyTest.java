@@ -1,0 +1,107 @@
+package jp.co.quarorex.sppm.app_control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDevicePolicyManager;
+
+import jp.co.quarorex.sppm.connect.ConnectionType;
+import jp.co.quarorex.sppm.connect.PolicyCheckJob;
+import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
+import jp.co.quarorex.sppm.device_control.DeviceReceiver;
+import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
+import jp.co.quarorex.sppm.preferences.ServerInfo;
+import testsupport.MdmServerStandIn;
+
+/**
+ * App restriction: the home policy that a policy check brings from the server, stored in the
+ * restrict-app provider and applied by the device owner.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RestrictAppPolicyTest {
+
+    private MdmServerStandIn server;
+    private Application app;
+    private ComponentName admin;
+
+    @Before
+    public void activatedDeviceOwner() throws Exception {
+        server = new MdmServerStandIn("restrict-app");
+        app = RuntimeEnvironment.getApplication();
+        DeviceInfoPrefs device = new DeviceInfoPrefs(app);
+        device.setLicenseKey("ABCD1234EFGH");
+        device.setDeviceEntryStatus(true);
+        device.setDeviceId("dev-1");
+        device.commit2();
+        ServerInfo info = new ServerInfo(app);
+        info.setServerAddress(server.address());
+        info.setRegistered(true);
+        info.commit2();
+        admin = new ComponentName(app, DeviceReceiver.class);
+        ShadowDevicePolicyManager dpm = shadowOf(app.getSystemService(DevicePolicyManager.class));
+        dpm.setActiveAdmin(admin);
+        dpm.setDeviceOwner(admin);
+    }
+
+    @After
+    public void stop() {
+        server.close();
+    }
+
+    @Test
+    public void policyCheckStoresTheHomePolicyAndHidesLauncherAppsOffTheWhitelist() throws Exception {
+        install("com.example.allowed");
+        install("com.example.other");
+        String home = "[whitelist]true\n[packages]\ncom.example.allowed";
+        server.reply("GetHomePolicy", "status", "0");
+        server.reply("GetHomePolicy", "homepolicy", home);
+        server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\nHOMESCREEN=" + md5(home)
+                + "\n[SYSTEMPOLICY-END]\n[DEVICEPOLICY-START]\n[DEVICEPOLICY-END]\n[PASSPOLICY-START]\n[PASSPOLICY-END]\n");
+
+        new PolicyCheckJob(app, new PolicyCheckTrigger(ConnectionType.Polling)).loadData();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        try (Cursor policy = app.getContentResolver().query(
+                Uri.parse("content://jp.co.quarorex.sppm.restrictapp/policy"), null, null, null, null)) {
+            assertTrue(policy.moveToFirst());
+            assertEquals("WHITELIST", policy.getString(policy.getColumnIndexOrThrow("type")));
+            assertEquals(md5(home), policy.getString(policy.getColumnIndexOrThrow("hash")));
+        }
+        DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
+        assertTrue(dpm.isApplicationHidden(admin, "com.example.other"));
+        assertFalse(dpm.isApplicationHidden(admin, "com.example.allowed"));
+    }
+
+    /** Installs an app with an activity in the launcher. */
+    private void install(String pkg) throws Exception {
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    private static String md5(String text) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes("Shift_JIS"))));
+    }
+}
