@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -22,15 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDevicePolicyManager;
 
-import jp.co.quarorex.sppm.connect.ConnectionType;
-import jp.co.quarorex.sppm.connect.PolicyCheckJob;
-import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
-import jp.co.quarorex.sppm.device_control.DeviceReceiver;
-import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
-import jp.co.quarorex.sppm.preferences.ServerInfo;
 import testsupport.MdmServerStandIn;
 
 /**
@@ -47,20 +38,8 @@ public class RestrictAppPolicyTest {
     @Before
     public void activatedDeviceOwner() throws Exception {
         server = new MdmServerStandIn("restrict-app");
-        app = RuntimeEnvironment.getApplication();
-        DeviceInfoPrefs device = new DeviceInfoPrefs(app);
-        device.setLicenseKey("ABCD1234EFGH");
-        device.setDeviceEntryStatus(true);
-        device.setDeviceId("dev-1");
-        device.commit2();
-        ServerInfo info = new ServerInfo(app);
-        info.setServerAddress(server.address());
-        info.setRegistered(true);
-        info.commit2();
-        admin = new ComponentName(app, DeviceReceiver.class);
-        ShadowDevicePolicyManager dpm = shadowOf(app.getSystemService(DevicePolicyManager.class));
-        dpm.setActiveAdmin(admin);
-        dpm.setDeviceOwner(admin);
+        app = ActivatedDevice.setUp(server, true);
+        admin = ActivatedDevice.admin();
     }
 
     @After
@@ -75,11 +54,7 @@ public class RestrictAppPolicyTest {
         String home = "[whitelist]true\n[packages]\ncom.example.allowed";
         server.reply("GetHomePolicy", "status", "0");
         server.reply("GetHomePolicy", "homepolicy", home);
-        server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\nHOMESCREEN=" + md5(home)
-                + "\n[SYSTEMPOLICY-END]\n[DEVICEPOLICY-START]\n[DEVICEPOLICY-END]\n[PASSPOLICY-START]\n[PASSPOLICY-END]\n");
-
-        new PolicyCheckJob(app, new PolicyCheckTrigger(ConnectionType.Polling)).loadData();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivatedDevice.policyCheck(server, "[SYSTEMPOLICY-START]\nHOMESCREEN=" + md5(home) + "\n[SYSTEMPOLICY-END]\n");
 
         try (Cursor policy = app.getContentResolver().query(
                 Uri.parse("content://jp.co.quarorex.sppm.restrictapp/policy"), null, null, null, null)) {
