@@ -142,8 +142,10 @@ public class MdmServer implements HttpHandler {
     private void refuseLicence(HttpExchange exchange, String name) throws IOException {
         System.out.println("  licence request refused");
         if ("GetSamsungLicense".equals(name)) {
-            // No KPE_KEY / KNOX_SUPPORT_KEY line and not 200: the app gets no licence.
-            send(exchange, 403, "text/plain; charset=Shift_JIS", "refused".getBytes(SJIS));
+            // 200 with no KPE_KEY / KNOX_SUPPORT_KEY line: the app gets no licence and asks no more.
+            // (An error status reaches the app, on a JVM host, as an IOException with no status,
+            // which it retries for minutes.)
+            send(exchange, 200, "text/plain; charset=Shift_JIS", "refused".getBytes(SJIS));
             return;
         }
         Map<String, byte[]> parts = new LinkedHashMap<>();

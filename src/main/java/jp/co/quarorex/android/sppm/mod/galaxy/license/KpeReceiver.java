@@ -18,10 +18,15 @@ public class KpeReceiver extends BroadcastReceiver {
 
         String action = data.getAction();
         if ("com.samsung.android.knox.intent.action.KNOX_LICENSE_STATUS".equals(action)) {
-            // A new handler is built for each broadcast, so its retryCount starts at 0.
-            licenseHandler = new KnoxLicenseHandler(context);
+            // The handler is kept across the results of its own action, so its retryCount bounds
+            // the retries.
+            if (!(licenseHandler instanceof KnoxLicenseHandler)) {
+                licenseHandler = new KnoxLicenseHandler(context);
+            }
         } else if ("com.samsung.android.knox.intent.action.LICENSE_STATUS".equals(action)) {
-            licenseHandler = new LicenseStatusHandler(context);
+            if (!(licenseHandler instanceof LicenseStatusHandler)) {
+                licenseHandler = new LicenseStatusHandler(context);
+            }
         } else {
             return;
         }
