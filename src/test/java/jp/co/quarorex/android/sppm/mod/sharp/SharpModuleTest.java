@@ -1,0 +1,94 @@
+package jp.co.quarorex.android.sppm.mod.sharp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.admin.DevicePolicyManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import jp.co.quarorex.sppm.device_control.DeviceControlService;
+import jp.co.quarorex.sppm.domain.entities.OriginalPolicy;
+import jp.co.quarorex.sppm.policystore.PolicyStore;
+import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
+import jp.co.quarorex.sppm_setup.SppmApplication;
+
+/** The Sharp module: device restrictions sent as commands to the Sharp companion app. */
+@RunWith(RobolectricTestRunner.class)
+public class SharpModuleTest {
+
+    private final SppmApplication app = (SppmApplication) RuntimeEnvironment.getApplication();
+    private ServiceController<DeviceControlService> control;
+
+    @After
+    public void stopThreads() {
+        if (control != null) {
+            control.destroy();
+        }
+        SHsdkManager.commandQueue.clear();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement e : t.getStackTrace()) {
+                if (e.getClassName().equals(CommandExecutor.class.getName())) {
+                    t.interrupt();
+                }
+            }
+        }
+    }
+
+    @Test
+    public void deniedExternalStorageAndUsbTetheringReachTheCompanion() throws Exception {
+        DeviceInfoPrefs prefs = new DeviceInfoPrefs(app);
+        prefs.setLicenseKey("LICENSEKEY01");
+        prefs.setDeviceId("0123456789ab");
+        prefs.setDeviceEntryStatus(true);
+        prefs.commit2();
+        new PolicyStore(app).setOriginalPolicy(new OriginalPolicy(
+                "[SYSTEMPOLICY-START]\nUNINTALL_MODE=OFF\n[SYSTEMPOLICY-END]\n[PASSPOLICY-START]\n[PASSPOLICY-END]\n"
+                        + "[DEVICEPOLICY-START]\nEXSD,0\nUSB_TETHER,0\n[DEVICEPOLICY-END]\n"));
+        SharpCompanionStandIn companion = installCompanion();
+
+        control = Robolectric.buildService(DeviceControlService.class).create().startCommand(0, 1);
+        ServiceController<SHsdkManager> manager = null;
+        for (int i = 0; i < 300 && !(companion.calls.contains("8()") && companion.calls.contains("12(false)")); i++) {
+            Thread.sleep(100);
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                if (SHsdkManager.class.getName().equals(started.getComponent().getClassName())) {
+                    if (manager == null) {
+                        manager = Robolectric.buildService(SHsdkManager.class, started).create();
+                    }
+                    manager.withIntent(started).startCommand(0, 1);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // Code 8 unmounts the external volumes, code 12 (false) turns USB tethering off.
+        assertTrue(companion.calls.toString(), companion.calls.contains("8()"));
+        assertTrue(companion.calls.toString(), companion.calls.contains("12(false)"));
+    }
+
+    private SharpCompanionStandIn installCompanion() {
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = AdminHelper.ADMIN_COMPONENT.getPackageName();
+        pkg.applicationInfo = new ApplicationInfo();
+        pkg.applicationInfo.packageName = pkg.packageName;
+        shadowOf(app.getPackageManager()).installPackage(pkg);
+        DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        shadowOf(dpm).setActiveAdmin(AdminHelper.ADMIN_COMPONENT);
+        SharpCompanionStandIn companion = new SharpCompanionStandIn();
+        shadowOf(app).setComponentNameAndServiceForBindService(AdminHelper.SERVICE_COMPONENT, companion);
+        return companion;
+    }
+}
