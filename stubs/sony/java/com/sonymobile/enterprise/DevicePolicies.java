@@ -11,18 +11,19 @@ import java.util.Set;
 
 /**
  * Stand-in for Sony's enterprise API DevicePolicies (a device API, not the real product). It keeps
- * every value the app sets so a later read returns it. Compile-time only: the app takes a device
+ * every value the app sets so a later read, through any instance, returns it. Compile-time only: the app takes a device
  * for an Xperia when this class loads, so a run must not see it unless it plays an Xperia.
  */
 public class DevicePolicies {
 
     private final Context context;
-    private final Map<String, Boolean> flags = new HashMap<>();
-    private final Map<Integer, Set<String>> lists = new HashMap<>();
-    private final Map<String, String> lockedTopActivities = new HashMap<>();
-    private int systemUIDisabled;
-    private int bluetoothPermission;
-    private int factoryResetDisabled;
+    // The device's state: every instance sees what any instance set.
+    private static final Map<String, Boolean> flags = new HashMap<>();
+    private static final Map<Integer, Set<String>> lists = new HashMap<>();
+    private static final Map<String, String> lockedTopActivities = new HashMap<>();
+    private static int systemUIDisabled;
+    private static int bluetoothPermission;
+    private static int factoryResetDisabled;
 
     public DevicePolicies(Context context) {
         this.context = context;
