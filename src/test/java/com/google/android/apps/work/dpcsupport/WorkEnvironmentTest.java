@@ -1,7 +1,9 @@
 package com.google.android.apps.work.dpcsupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,7 @@ import jp.co.quarorex.sppm.device_control.DeviceReceiver;
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm.preferences.ManagedAccountsPolicy;
 import jp.co.quarorex.sppm_setup.AddAccountActivity;
+import jp.co.quarorex.sppm_setup.R;
 import jp.co.quarorex.sppm_setup.SPPM_Setup;
 import jp.co.quarorex.sppm_setup.SppmApplication;
 
@@ -34,10 +38,12 @@ public class WorkEnvironmentTest {
 
     private final SppmApplication app = (SppmApplication) RuntimeEnvironment.getApplication();
 
-    @Test
-    public void deviceOwnerPreparesPlayForTheWorkAccountThenAsksForIt() throws Exception {
-        ComponentName admin = new ComponentName(app, DeviceReceiver.class);
-        DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+    private final ComponentName admin = new ComponentName(app, DeviceReceiver.class);
+    private final DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+
+    /** The state after licence activation and provisioning as device owner, managed accounts allowed. */
+    @Before
+    public void provisionedDeviceOwner() {
         shadowOf(dpm).setActiveAdmin(admin);
         shadowOf(dpm).setDeviceOwner(admin);
         DeviceInfoPrefs prefs = new DeviceInfoPrefs(app);
@@ -48,27 +54,51 @@ public class WorkEnvironmentTest {
         ManagedAccountsPolicy accounts = new ManagedAccountsPolicy(app);
         accounts.setCanSetupManagedAccounts(true);
         accounts.commit2();
+    }
+
+    @Test
+    public void deviceOwnerPreparesPlayForTheWorkAccountThenAsksForIt() throws Exception {
         // The host's part: Play Store and Play services, up to date, with the work authenticator.
         install("com.android.vending", 81304400);
         install("com.google.android.gms", Integer.MAX_VALUE);
         shadowOf(AccountManager.get(app)).addAuthenticator("com.google.work");
 
         Robolectric.buildActivity(SPPM_Setup.class).setup();
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (AddAccountActivity.class.getName().equals(started.getComponent().getClassName())) {
-                    next = started;
-                }
-            }
-        }
+        Intent next = waitForAddAccount(30);
 
         assertNotNull(ShadowToast.getTextOfLatestToast(), next);
         assertTrue(new ManagedAccountsPolicy(app).isEnsureManagedAccounts());
         assertTrue(dpm.getApplicationRestrictions(admin, "com.google.android.gms").getBoolean("enableWorkAccountAdmin"));
-        assertEquals(app.getString(jp.co.quarorex.sppm_setup.R.string.str_prompt_done), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.str_prompt_done), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutPlayStoreTheSetupStopsAndTellsWhy() throws Exception {
+        install("com.google.android.gms", Integer.MAX_VALUE);
+
+        Robolectric.buildActivity(SPPM_Setup.class).setup();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(app.getString(R.string.str_progress_provisioning) + " [PLAY_STORE_NOT_FOUND]",
+                ShadowToast.getTextOfLatestToast());
+        assertNull(waitForAddAccount(1));
+        assertFalse(new ManagedAccountsPolicy(app).isEnsureManagedAccounts());
+    }
+
+    private Intent waitForAddAccount(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (AddAccountActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    return started;
+                }
+            }
+        }
+        return null;
     }
 
     private void install(String name, int versionCode) {
