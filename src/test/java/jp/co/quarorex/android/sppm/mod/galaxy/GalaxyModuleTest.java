@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.samsung.android.knox.EnterpriseDeviceManager;
+import com.samsung.android.knox.devicesecurity.DeviceSecurityPolicy;
 import com.samsung.android.knox.restriction.RestrictionPolicy;
 
 import org.junit.After;
@@ -145,6 +146,25 @@ public class GalaxyModuleTest {
         }
         assertFalse(knox.isMicrophoneEnabled(false));
         assertFalse(knox.isSafeModeAllowed());
+    }
+
+    @Test
+    public void requiredCardEncryptionIsSetAndStartedThroughTheCompanion() throws Exception {
+        installCompanion();
+        new PolicyStore(app).setOriginalPolicy(new OriginalPolicy(
+                "[SYSTEMPOLICY-START]\nUNINTALL_MODE=OFF\n[SYSTEMPOLICY-END]\n"
+                        + "[DEVICEPOLICY-START]\n[DEVICEPOLICY-END]\n[CRYPT-START]\nEXTERNAL_STORAGE=ON\n[CRYPT-END]\n"));
+
+        new DeviceReceiver().onReceive(app, new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED));
+        Robolectric.buildService(EsdkManager.class, nextStartedService(EsdkManager.class)).create().startCommand(0, 1);
+
+        DeviceSecurityPolicy knox = EnterpriseDeviceManager.getInstance(app).getDeviceSecurityPolicy();
+        for (int i = 0; i < 300 && !knox.isExternalStorageEncrypted(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(100);
+        }
+        assertTrue(knox.getRequireStorageCardEncryption(AdminComponents.ADMIN_RECEIVER));
+        assertTrue(knox.isExternalStorageEncrypted());
     }
 
     private void installCompanion() {

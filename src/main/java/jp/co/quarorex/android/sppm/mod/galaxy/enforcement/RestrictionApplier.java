@@ -32,6 +32,7 @@ import jp.co.quarorex.android.sppm.mod.galaxy.binder.DevicePolicyApi2;
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.UserFeatureKeys;
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.AppRestrictionKeys;
 import jp.co.quarorex.android.sppm.mod.galaxy.result.BooleanResult;
+import jp.co.quarorex.android.sppm.mod.galaxy.result.ExceptionResult;
 import jp.co.quarorex.android.sppm.mod.galaxy.result.StringArrayResult;
 import jp.co.quarorex.sppm.app_control.RestrictAppPolicy;
 import jp.co.quarorex.sppm.app_control.PolicyRepository;
@@ -489,7 +490,11 @@ public class RestrictionApplier extends PolicyTask {
             BooleanResult result = encryptionService.isAdminActive(admin);
             result.throwIfError();
             if (allow != result.getValue()) {
-                encryptionService.setComponentEnabled(admin, allow).throwIfError();
+                // A null result means success.
+                ExceptionResult required = encryptionService.setComponentEnabled(admin, allow);
+                if (required != null) {
+                    required.throwIfError();
+                }
 
                 // This extra call is made only on API 23 and above. Its result is not checked.
                 if (Build.VERSION.SDK_INT >= 23){
