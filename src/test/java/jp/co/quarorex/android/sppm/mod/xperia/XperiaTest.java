@@ -1,14 +1,21 @@
 package jp.co.quarorex.android.sppm.mod.xperia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Assume;
 import org.junit.Before;
@@ -20,7 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import jp.co.quarorex.sppm.app_control.PackageChangedEventService;
+import jp.co.quarorex.sppm.app_control.PolicyRepository;
+import jp.co.quarorex.sppm.app_control.RestrictAppPolicy;
 import jp.co.quarorex.sppm.device_control.DeviceReceiver;
+import jp.co.quarorex.sppm.device_control.SystemPolicy;
 import jp.co.quarorex.sppm.domain.entities.OriginalPolicy;
 import jp.co.quarorex.sppm.policystore.PolicyStore;
 import jp.co.quarorex.sppm_setup.SppmApplication;
@@ -36,8 +47,11 @@ public class XperiaTest {
     private final SppmApplication app = (SppmApplication) RuntimeEnvironment.getApplication();
 
     @Before
-    public void playXperia() {
+    public void playXperia() throws ClassNotFoundException {
         Assume.assumeTrue("Sony's enterprise API is not on the class path", MdmPolicies.isSupported());
+        Class<?> sony = Class.forName("com.sonymobile.enterprise.DevicePolicies");
+        ReflectionHelpers.<Map<?, ?>>getStaticField(sony, "flags").clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(sony, "lists").clear();
         PackageInfo service = new PackageInfo();
         service.packageName = MdmPolicies.RECEIVER_COMPONENT.getPackageName();
         service.applicationInfo = new ApplicationInfo();
@@ -66,6 +80,39 @@ public class XperiaTest {
         }
         assertTrue(sony("isScreenshotDisabled", who));
         assertTrue(sony("isSettingsDisabled", who));
+    }
+
+    @Test
+    public void aNewlyInstalledForbiddenAppGoesOnSonysBlockList() throws Exception {
+        new PolicyStore(app).setOriginalPolicy(new OriginalPolicy(
+                "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n[DEVICEPOLICY-START]\n[DEVICEPOLICY-END]\n"));
+        new PolicyRepository(app).insertPolicy(RestrictAppPolicy.from(
+                "[whitelist]false\n[packages]\ncom.example.game", new SystemPolicy(), app));
+        ComponentName main = new ComponentName("com.example.game", "com.example.game.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+
+        PackageChangedEventService.start(app, "com.example.game");
+        runStartedService(PackageChangedEventService.class);
+        Map<Integer, Set<String>> lists = ReflectionHelpers.getStaticField(
+                Class.forName("com.sonymobile.enterprise.DevicePolicies"), "lists");
+        for (int i = 0; i < 300 && (lists.get(0) == null || lists.get(0).isEmpty()); i++) {
+            runStartedService(EApiApplicationDisabler.class);
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(Collections.singleton("com.example.game"), lists.get(0));
+    }
+
+    private <T extends Service> void runStartedService(Class<T> service) {
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (service.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(service, started).create().startCommand(0, 1);
+            }
+        }
     }
 
     /** Reads Sony's DevicePolicies (compiled apart from the tests, so reached by name). */
