@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.samsung.android.knox.EnterpriseDeviceManager;
+import com.samsung.android.knox.application.ApplicationPolicy;
 import com.samsung.android.knox.devicesecurity.DeviceSecurityPolicy;
 import com.samsung.android.knox.restriction.RestrictionPolicy;
 
@@ -34,7 +37,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.EnterpriseSdkVersion;
 import jp.co.quarorex.android.sppm.mod.galaxy.license.GetSamsungLicenseService;
+import jp.co.quarorex.sppm.app_control.PackageChangedEventService;
+import jp.co.quarorex.sppm.app_control.PolicyRepository;
+import jp.co.quarorex.sppm.app_control.RestrictAppPolicy;
 import jp.co.quarorex.sppm.device_control.DeviceReceiver;
+import jp.co.quarorex.sppm.device_control.SystemPolicy;
 import jp.co.quarorex.sppm.dialog.AlertsDialog;
 import jp.co.quarorex.sppm.domain.entities.OriginalPolicy;
 import jp.co.quarorex.sppm.policystore.PolicyStore;
@@ -165,6 +172,43 @@ public class GalaxyModuleTest {
         }
         assertTrue(knox.getRequireStorageCardEncryption(AdminComponents.ADMIN_RECEIVER));
         assertTrue(knox.isExternalStorageEncrypted());
+    }
+
+    @Test
+    public void aNewlyInstalledForbiddenAppIsDisabledThroughTheCompanionNotSonysApi() throws Exception {
+        installCompanion();
+        new PolicyStore(app).setOriginalPolicy(new OriginalPolicy(
+                "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n[DEVICEPOLICY-START]\n[DEVICEPOLICY-END]\n"));
+        new PolicyRepository(app).insertPolicy(RestrictAppPolicy.from(
+                "[whitelist]false\n[packages]\ncom.example.game", new SystemPolicy(), app));
+        ComponentName game = new ComponentName("com.example.game", "com.example.game.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, launcher);
+
+        PackageChangedEventService.start(app, "com.example.game");
+        Intent changed = nextStartedService(PackageChangedEventService.class);
+        Robolectric.buildService(PackageChangedEventService.class, changed).create().startCommand(0, 1);
+        Intent esdk = null;
+        for (int i = 0; i < 300 && esdk == null; i++) {
+            sleep(100);
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                String name = started.getComponent().getClassName();
+                assertFalse(name, name.contains(".mod.xperia."));
+                if (EsdkManager.class.getName().equals(name)) {
+                    esdk = started;
+                }
+            }
+        }
+        Robolectric.buildService(EsdkManager.class, esdk).create().startCommand(0, 1);
+
+        ApplicationPolicy knox = EnterpriseDeviceManager.getInstance(app).getApplicationPolicy();
+        for (int i = 0; i < 300 && knox.getApplicationStateEnabled("com.example.game"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(100);
+        }
+        assertFalse(knox.getApplicationStateEnabled("com.example.game"));
     }
 
     private void installCompanion() {
