@@ -17,7 +17,6 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,7 @@ import jp.co.quarorex.sppm_setup.SppmApplication;
 /**
  * The Xperia module on a device that plays an Xperia: Sony's enterprise API (the stand-in in
  * target/sony-classes) must be on the class path, as the device gives it, and its service package
- * installed. Without that API the tests are skipped.
+ * installed (pom.xml runs *XperiaTest with target/sony-classes on the class path).
  */
 @RunWith(RobolectricTestRunner.class)
 public class XperiaTest {
@@ -48,7 +47,7 @@ public class XperiaTest {
 
     @Before
     public void playXperia() throws ClassNotFoundException {
-        Assume.assumeTrue("Sony's enterprise API is not on the class path", MdmPolicies.isSupported());
+        assertTrue("Sony's enterprise API is not on the class path", MdmPolicies.isSupported());
         Class<?> sony = Class.forName("com.sonymobile.enterprise.DevicePolicies");
         ReflectionHelpers.<Map<?, ?>>getStaticField(sony, "flags").clear();
         ReflectionHelpers.<Map<?, ?>>getStaticField(sony, "lists").clear();
