@@ -1,0 +1,151 @@
+package jp.co.quarorex.sppm_setup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
+
+import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
+import jp.co.quarorex.sppm.preferences.ServerInfo;
+
+/**
+ * Permissions: the watch service that sends the user back to the request screen when a permission
+ * the app needs is missing, and the request screen's answer to the user's choices.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The user granted everything on the setup screens.
+        String[] requested = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(requested);
+        ShadowSettings.setCanDrawOverlays(true);
+        AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
+        for (String op : new String[] {AppOpsManager.OPSTR_GET_USAGE_STATS, AppOpsManager.OPSTR_WRITE_SETTINGS}) {
+            shadowOf(appOps).setMode(op, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        }
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(true);
+    }
+
+    @Test
+    public void aPermissionTakenBackBringsTheRequestScreenAgain() throws Exception {
+        storeActivatedState();
+        // The user takes a permission back in the system settings.
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_CONTACTS);
+
+        PermissionsService.start(app);
+        Intent started = nextService(PermissionsService.class);
+        ServiceController<PermissionsService> service =
+                Robolectric.buildService(PermissionsService.class, started).create().startCommand(0, 1);
+        Intent screen = null;
+        for (int i = 0; i < 500 && screen == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            screen = nextActivity(PermissionsRequestActivity.class);
+        }
+        service.destroy();
+        assertTrue("the request screen comes up", screen != null);
+
+        // The screen asks for what is missing; granted, it closes and setup goes on no further.
+        PermissionsRequestActivity activity = Robolectric.buildActivity(PermissionsRequestActivity.class, screen).setup().get();
+        activity.findViewById(R.id.btnContinue).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.WRITE_CONTACTS));
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        assertTrue(activity.isFinishing());
+        assertNull(nextActivity(LicenseInputActivity.class));
+    }
+
+    @Test
+    public void withoutALicenceTheServiceStopsItself() throws Exception {
+        ServiceController<PermissionsService> service =
+                Robolectric.buildService(PermissionsService.class).create().startCommand(0, 1);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aPermanentDenialSendsTheUserToTheAppDetailsSettings() throws Exception {
+        // The host's settings app shows the app details.
+        IntentFilter details = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        details.addDataScheme("package");
+        ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.AppDetails");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(settings);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(settings, details);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
+
+        PermissionsRequestActivity activity = Robolectric.buildActivity(PermissionsRequestActivity.class).setup().get();
+        activity.findViewById(R.id.btnContinue).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        // "Don't ask again": the system shows no rationale any more.
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
+        assertEquals("package:" + app.getPackageName(), next.getDataString());
+        assertTrue(!activity.isFinishing());
+    }
+
+    /** What a successful activation and device entry store. */
+    private void storeActivatedState() {
+        DeviceInfoPrefs prefs = new DeviceInfoPrefs(app);
+        prefs.setLicenseKey("LK0001");
+        prefs.setDeviceEntryStatus(true);
+        prefs.commit2();
+        ServerInfo info = new ServerInfo(app);
+        info.setServerAddress("http://127.0.0.1:9/sppm4a/");
+        info.setRegistered(true);
+        info.commit2();
+    }
+
+    private Intent nextService(Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    private Intent nextActivity(Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+}
