@@ -97,7 +97,10 @@ public class MenuTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MenuDeviceLockActivity.class.getName(), opened.getComponent().getClassName());
         MenuDeviceLockActivity lockMenu = Robolectric.buildActivity(MenuDeviceLockActivity.class, opened).setup().get();
-        assertEquals(View.VISIBLE, lockMenu.findViewById(R.id.btn_refresh).getVisibility());
+        // A policy check may be asked for while locked.
+        lockMenu.findViewById(R.id.btn_refresh).performClick();
+        waitForMessageDialog(1);
+        assertEquals(1, server.requests("GetTermPolicy"));
 
         // The lock job unlocks the device and tells the screens.
         lock.setLockState(LockState.UNLOCKED);
