@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
+import jp.co.quarorex.sppm.device_control.DeviceReceiver;
 import jp.co.quarorex.sppm.lock.LockState;
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm.preferences.LockPreferences;
@@ -73,8 +76,10 @@ public class MenuTest {
     }
 
     @Test
-    public void refreshChecksThePoliciesAndShowsTheResult() throws Exception {
-        MenuActivity.start(app);
+    public void theLauncherOpensTheMenuWhoseRefreshChecksThePolicies() throws Exception {
+        // Setup is done: the admin is active too.
+        shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(new ComponentName(app, DeviceReceiver.class));
+        Robolectric.buildActivity(SPPM_Setup.class, new Intent(Intent.ACTION_MAIN).setClass(app, SPPM_Setup.class)).setup();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MenuActivity.class.getName(), opened.getComponent().getClassName());
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, opened).setup().get();

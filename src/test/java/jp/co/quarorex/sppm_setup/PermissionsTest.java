@@ -1,6 +1,7 @@
 package jp.co.quarorex.sppm_setup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -29,6 +32,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
+import app.util.ProtectionStep;
+import jp.co.quarorex.sppm.device_control.DeviceReceiver;
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm.preferences.ServerInfo;
 
@@ -84,6 +89,36 @@ public class PermissionsTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
         assertTrue(activity.isFinishing());
         assertNull(nextActivity(LicenseInputActivity.class));
+    }
+
+    @Test
+    public void aProfileOwnerIsAskedByNotificationNotByAScreen() throws Exception {
+        storeActivatedState();
+        ComponentName admin = new ComponentName(app, DeviceReceiver.class);
+        shadowOf(app.getSystemService(DevicePolicyManager.class)).setProfileOwner(admin);
+        // The user turned the overlay access off.
+        ShadowSettings.setCanDrawOverlays(false);
+
+        ServiceController<PermissionsService> service =
+                Robolectric.buildService(PermissionsService.class).create().startCommand(0, 1);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        Notification posted = null;
+        for (int i = 0; i < 500 && posted == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            posted = shadowOf(notifications).getNotification(ProtectionStep.PermissionQ.position());
+        }
+        service.destroy();
+        assertNotNull("the notification is posted", posted);
+        assertNull(nextActivity(PermissionsRequestActivity.class));
+        Intent tapped = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(PermissionsRequestActivity.class.getName(), tapped.getComponent().getClassName());
+
+        // Opened from the notification with the access granted, the screen removes the notification.
+        ShadowSettings.setCanDrawOverlays(true);
+        PermissionsRequestActivity activity = Robolectric.buildActivity(PermissionsRequestActivity.class, tapped).setup().get();
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(notifications).getNotification(ProtectionStep.PermissionQ.position()));
     }
 
     @Test
