@@ -129,7 +129,7 @@ public class DeviceEntryTest {
     }
 
     @Test
-    public void serverTestSavesTheTypedAddressOnlyWhenTheServerAnswers() throws Exception {
+    public void serverTestSavesTheTypedAddressAndProxyOnlyWhenTheServerAnswers() throws Exception {
         ServerInfo stored = new ServerInfo(app);
         stored.setServerAddress("http://127.0.0.1:9/old/");
         stored.commit2();
@@ -144,10 +144,15 @@ public class DeviceEntryTest {
         assertEquals(1, server.requests("DeviceIdExist"));
         assertEquals("http://127.0.0.1:9/old/", new ServerInfo(app).getServerAddress());
 
+        // Now it knows the device; the request goes through the typed proxy (the stand-in).
         server.reply("DeviceIdExist", "status", "0");
         server.reply("DeviceIdExist", "message", "OK");
+        String proxy = "127.0.0.1:" + java.net.URI.create(server.address()).getPort();
+        ((EditText) screen.findViewById(R.id.ServerUrlEdit)).setText("http://localhost:9/sppm4a/");
+        ((EditText) screen.findViewById(R.id.ProxyServerUrlEdit)).setText(proxy);
         screen.findViewById(R.id.ServerTestButton).performClick();
-        waitFor(() -> server.address().equals(new ServerInfo(app).getServerAddress()));
+        waitFor(() -> "http://localhost:9/sppm4a/".equals(new ServerInfo(app).getServerAddress()));
+        assertEquals(proxy, new ServerInfo(app).getProxyServerAddress());
         assertEquals(2, server.requests("DeviceIdExist"));
     }
 
