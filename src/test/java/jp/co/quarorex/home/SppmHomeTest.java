@@ -103,6 +103,11 @@ public class SppmHomeTest {
         }
         assertTrue(titles.toString(), titles.contains("Allowed App"));
         assertTrue(titles.toString(), !titles.contains("Other App"));
+        // A tap on an app opens it.
+        int allowed = titles.indexOf("Allowed App");
+        screen.drawerList.performItemClick(null, allowed, allowed);
+        assertEquals(new ComponentName("com.example.allowed", "com.example.allowed.Main"),
+                shadowOf(screen).getNextStartedActivity().getComponent());
         // Under the policy the settings screens it allows are offered.
         assertEquals(View.VISIBLE, screen.findViewById(R.id.home_settings).getVisibility());
     }
