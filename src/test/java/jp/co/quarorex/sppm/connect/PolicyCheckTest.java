@@ -1,6 +1,7 @@
 package jp.co.quarorex.sppm.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import jp.co.quarorex.sppm.log.LogSendState;
+import jp.co.quarorex.sppm.log.SppmLogDao;
 import jp.co.quarorex.sppm.preferences.ConnectPreferences;
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm.preferences.LockPreferences;
@@ -77,6 +80,31 @@ public class PolicyCheckTest {
         }
         assertEquals("Call the office", new LockPreferences(app).getLockMsg());
         assertEquals(5, new PasswordInfo(app).getLockMissLimit());
+    }
+
+    @Test
+    public void policyAskingForDeviceDetailsAndTheAppListGetsThemUploadedWithTheEventLog() throws Exception {
+        server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n"
+                + "[DEVICEPOLICY-START]\n[DEVICEPOLICY-END]\n[EMERGENCY-START]\n[EMERGENCY-END]\n"
+                + "[PASSPOLICY-START]\n[PASSPOLICY-END]\n"
+                + "[PollingDeviceDetail]\n[APKPOLICY-START]\nCHECK=1\n[APKPOLICY-END]\n");
+        // The battery state that Android keeps as a sticky broadcast.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+        assertEquals(-1, check(ConnectionType.Polling).getInt("code"));
+
+        assertEquals(1, server.uploads("PollingDeviceDetailDataEntry").size());
+        String details = server.uploads("PollingDeviceDetailDataEntry").get(0);
+        assertTrue(details, details.startsWith("deviceid=351234567890123&"));
+        assertTrue(details, details.contains("&OS_MODEL=" + android.os.Build.MODEL + "&"));
+        assertEquals(1, server.uploads("ApklistEntry").size());
+        String apps = server.uploads("ApklistEntry").get(0);
+        assertTrue(apps, apps.contains("\"" + app.getPackageName() + "\""));
+        String log = String.join("", server.uploads("LogEntry"));
+        assertTrue(log, log.contains(",sppm4a,sa2101,"));
+        // What was sent leaves the device's event log.
+        SppmLogDao events = new SppmLogDao(app);
+        assertNull(events.findLogs(LogSendState.Unsent));
+        assertNull(events.findLogs(LogSendState.Sending));
     }
 
     /** Starts GetTermPolicyConnector as the program does and waits for the result it sends back. */
