@@ -1,6 +1,7 @@
 package jp.co.quarorex.sppm.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.os.ResultReceiver;
 import java.io.File;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,14 +121,16 @@ public class PolicyCheckTest {
         Intent intent = new Intent(app, GetTermPolicyConnector.class)
                 .putExtra(EXTRAS + "TRIGGER", new PolicyCheckTrigger(type))
                 .putExtra(EXTRAS + "RECEIVER", receiver);
-        Robolectric.buildService(GetTermPolicyConnector.class, intent).create().startCommand(0, 1);
-        for (int i = 0; i < 300; i++) {
+        GetTermPolicyConnector service = Robolectric.buildService(GetTermPolicyConnector.class, intent).create()
+                .startCommand(0, 1).get();
+        // The check ends when the service stops itself.
+        for (int i = 0; i < 300 && shadowOf(service).getStopSelfId() != 1; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Bundle b = results.poll(100, TimeUnit.MILLISECONDS);
-            if (b != null) {
-                return b;
-            }
+            Thread.sleep(100);
         }
-        throw new AssertionError("no result from the policy check");
+        assertEquals("the policy check did not end", 1, shadowOf(service).getStopSelfId());
+        Bundle result = results.poll();
+        assertNotNull("no result from the policy check", result);
+        return result;
     }
 }
