@@ -1,6 +1,7 @@
 package jp.co.quarorex.sppm.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import jp.co.quarorex.sppm.log.LogSendState;
 import jp.co.quarorex.sppm.log.SppmLogDao;
+import jp.co.quarorex.sppm.log.SppmLogs;
 import jp.co.quarorex.sppm.preferences.ConnectPreferences;
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm.preferences.LockPreferences;
@@ -107,6 +109,32 @@ public class PolicyCheckTest {
         assertNull(events.findLogs(LogSendState.Sending));
     }
 
+    @Test
+    public void refusedCheckReportsTheServersMessageAndAppliesNothing() throws Exception {
+        server.reply("GetTermPolicy", "status", "1");
+        server.reply("GetTermPolicy", "errmsg", "端末が登録されていません");
+        server.reply("GetTermPolicy", "errcode", "E012");
+        Bundle result = check(ConnectionType.Manual);
+
+        assertEquals(1, result.getInt("code"));
+        assertEquals("端末が登録されていません(E012)", result.getString(EXTRAS + "MESSAGE"));
+        assertFalse(new File(app.getFilesDir(), "policy.dat").exists());
+        assertEquals(0, server.requests("GetFileList"));
+    }
+
+    @Test
+    public void failedLogUploadIsReportedAndKeepsTheEventsForTheNextCheck() throws Exception {
+        server.reply("LogEntry", "status", "1");
+        server.reply("LogEntry", "errmsg", "busy");
+        Bundle result = check(ConnectionType.Manual);
+
+        assertEquals(5, result.getInt("code"));
+        assertEquals("busy", result.getString(EXTRAS + "MESSAGE"));
+        SppmLogs kept = new SppmLogDao(app).findLogs(LogSendState.Unsent);
+        assertNotNull(kept);
+        assertEquals("sa2101", kept.get(0).getCode());
+    }
+
     /** Starts GetTermPolicyConnector as the program does and waits for the result it sends back. */
     private Bundle check(ConnectionType type) throws Exception {
         BlockingQueue<Bundle> results = new ArrayBlockingQueue<>(5);
@@ -123,14 +151,22 @@ public class PolicyCheckTest {
                 .putExtra(EXTRAS + "RECEIVER", receiver);
         GetTermPolicyConnector service = Robolectric.buildService(GetTermPolicyConnector.class, intent).create()
                 .startCommand(0, 1).get();
-        // The check ends when the service stops itself.
+        // The check ends when the service stops itself, or with a refused check (which only waits to retry).
         for (int i = 0; i < 300 && shadowOf(service).getStopSelfId() != 1; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
+            if (results.peek() != null && results.peek().getInt("code") == 1) {
+                for (Thread t : Thread.getAllStackTraces().keySet()) {
+                    if (t.getName().equals("IntentService[GetTermPolicyConnector]")) {
+                        t.interrupt(); // ends the wait before a retry
+                    }
+                }
+                break;
+            }
         }
-        assertEquals("the policy check did not end", 1, shadowOf(service).getStopSelfId());
         Bundle result = results.poll();
         assertNotNull("no result from the policy check", result);
+        assertTrue("the policy check did not end", result.getInt("code") == 1 || shadowOf(service).getStopSelfId() == 1);
         return result;
     }
 }
