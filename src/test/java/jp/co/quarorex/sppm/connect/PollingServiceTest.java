@@ -2,6 +2,7 @@ package jp.co.quarorex.sppm.connect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -63,6 +68,35 @@ public class PollingServiceTest {
         long next = nextAlarm().getTriggerAtMs();
         assertTrue(next >= before + TimeUnit.MINUTES.toMillis(30));
         assertEquals(next, new ConnectPreferences(app).getNextPollingTs());
+    }
+
+    @Test
+    public void connectTimesGiveTheNextTimeOfDayInJapanAndNothingSetStopsPolling() {
+        ConnectPreferences prefs = new ConnectPreferences(app);
+        prefs.setPollingInterval("");
+        prefs.setPollingTimes(Arrays.asList("0930", "1800"));
+        prefs.setLastPollingTs(japan(2026, 1, 5, 10, 0)); // the last run: 5 Jan, 10:00
+        prefs.commit2();
+        PollingService.reschedule(app);
+        assertEquals(japan(2026, 1, 5, 18, 0), nextAlarm().getTriggerAtMs());
+
+        prefs.setPollingTimes(Arrays.asList("0930"));
+        prefs.commit2();
+        PollingService.reschedule(app);
+        assertEquals(japan(2026, 1, 6, 9, 30), nextAlarm().getTriggerAtMs());
+
+        prefs.setPollingTimes(new ArrayList<String>());
+        prefs.commit2();
+        PollingService.reschedule(app);
+        assertNull(shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
+        assertEquals(0, new ConnectPreferences(app).getNextPollingTs());
+    }
+
+    private static long japan(int year, int month, int day, int hour, int minute) {
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"));
+        c.clear();
+        c.set(year, month - 1, day, hour, minute);
+        return c.getTimeInMillis();
     }
 
     private ScheduledAlarm nextAlarm() {

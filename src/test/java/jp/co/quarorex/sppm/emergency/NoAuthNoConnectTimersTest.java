@@ -30,6 +30,7 @@ import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
 import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
 import jp.co.quarorex.sppm.lock.LockStateManager;
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
+import jp.co.quarorex.sppm.preferences.NoConnectPrefs;
 import jp.co.quarorex.sppm.preferences.ServerInfo;
 import testsupport.MdmServerStandIn;
 
@@ -74,6 +75,21 @@ public class NoAuthNoConnectTimersTest {
 
         fire(alarm);
         assertTrue(new LockStateManager(app).isLockedState());
+    }
+
+    @Test
+    public void noConnectionTimerIsCancelledWhenThePolicyDropsIt() throws Exception {
+        server.reply("GetTermPolicy", "policy", SECTIONS + "[NOCONNECT-START]\nNOCONNECT_WIPE=24\n[NOCONNECT-END]\n");
+        check();
+        alarm("jp.co.quarorex.sppm.emergency.action.NO_CONNECT_WIPE");
+
+        server.reply("GetTermPolicy", "policy", SECTIONS);
+        check();
+        for (ScheduledAlarm a : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            assertFalse(a.operation != null && shadowOf(a.operation).getSavedIntent().getAction().startsWith(
+                    "jp.co.quarorex.sppm.emergency.action.NO_CONNECT_"));
+        }
+        assertEquals(Long.MAX_VALUE, new NoConnectPrefs(app).getWipeTs()); // cleared
     }
 
     @Test
