@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.ResultReceiver;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import jp.co.quarorex.sppm.device_control.DeviceReceiver;
 import jp.co.quarorex.sppm.log.LogSendState;
 import jp.co.quarorex.sppm.log.SppmLogDao;
 import jp.co.quarorex.sppm.log.SppmLogs;
@@ -32,7 +37,9 @@ import jp.co.quarorex.sppm.preferences.ConnectPreferences;
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm.preferences.LockPreferences;
 import jp.co.quarorex.sppm.preferences.PasswordInfo;
+import jp.co.quarorex.sppm.policystore.PolicyStore;
 import jp.co.quarorex.sppm.preferences.ServerInfo;
+import jp.co.quarorex.sppm.preferences.WorkProfilePolicyInfo;
 import testsupport.MdmServerStandIn;
 
 /** The policy check (GetTermPolicy) started as the program starts it, answered by the server stand-in. */
@@ -133,6 +140,33 @@ public class PolicyCheckTest {
         SppmLogs kept = new SppmLogDao(app).findLogs(LogSendState.Unsent);
         assertNotNull(kept);
         assertEquals("sa2101", kept.get(0).getCode());
+    }
+
+    @Test
+    public void inAWorkProfileTheCheckAppliesWhatTheDeviceSideHandedOverWithoutTheServer() throws Exception {
+        ComponentName admin = new ComponentName(app, DeviceReceiver.class);
+        DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
+        shadowOf(dpm).setActiveAdmin(admin);
+        shadowOf(dpm).setProfileOwner(admin);
+        managedProfile(dpm);
+        WorkProfilePolicyInfo handedOver = new WorkProfilePolicyInfo(app);
+        handedOver.setDevPolicy("[DEVICEPOLICY-START]\nScreenShot,0\n[DEVICEPOLICY-END]");
+        handedOver.commit2();
+
+        assertEquals(-1, check(ConnectionType.Polling).getInt("code"));
+        assertEquals(0, server.requests("GetTermPolicy"));
+        assertFalse(new PolicyStore(app).getDevPolicy().isAllowScreenshots());
+    }
+
+    /** The system service answers that this user is a managed profile (Robolectric's DPM has no such setting). */
+    private static void managedProfile(DevicePolicyManager dpm) throws Exception {
+        Class<?> service = Class.forName("android.app.admin.IDevicePolicyManager");
+        Object answer = Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[] {service},
+                (proxy, method, args) -> method.getName().equals("isManagedProfile") ? Boolean.TRUE
+                        : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+        Field field = DevicePolicyManager.class.getDeclaredField("mService");
+        field.setAccessible(true);
+        field.set(dpm, answer);
     }
 
     /** Starts GetTermPolicyConnector as the program does and waits for the result it sends back. */
