@@ -24,7 +24,7 @@ import jp.co.quarorex.sppm.preferences.PushInfoPrefs;
 import jp.co.quarorex.sppm.preferences.ServerInfo;
 import testsupport.MdmServerStandIn;
 
-/** Push through Firebase Cloud Messaging: FCMService. */
+/** Push through Firebase Cloud Messaging: FCMService and the registration of its token. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -90,5 +90,25 @@ public class PushTest {
             assertEquals(1, server.uploads("C2dmEntry").size());
             assertEquals("deviceid=351234567890123&appid=fcm-token-1&mode=gcmregist", server.uploads("C2dmEntry").get(0));
         }
+    }
+
+    @Test
+    public void withoutPlayServicesRegistrationAsksTheUserToGetThem() throws Exception {
+        GCMRegisterService.startRegistration(app);
+        Intent start = shadowOf(app).getNextStartedService();
+        while (!GCMRegisterService.class.getName().equals(start.getComponent().getClassName())) {
+            start = shadowOf(app).getNextStartedService();
+        }
+        shadowOf(app).clearNextStartedActivities();
+        Robolectric.buildService(GCMRegisterService.class, start).create().startCommand(0, 1);
+
+        Intent shown = null;
+        for (int i = 0; i < 100 && shown == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("no screen started", shown);
+        assertEquals(GcmResolverActivity.class.getName(), shown.getComponent().getClassName());
     }
 }
