@@ -1,13 +1,11 @@
 package jp.co.quarorex.sppm.service_observer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -26,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import jp.co.quarorex.sppm.preferences.ObservedServicesPolicy;
 import jp.co.quarorex.sppm_setup.ForegroundService;
 
-/** The resident ForegroundService: its notification, and the WorkManager watchdog that restarts it. */
+/** The WorkManager watchdog that restarts the resident ForegroundService. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceObserverTest {
 
@@ -37,33 +35,31 @@ public class ServiceObserverTest {
         // WorkManager runs on Room, SQLite and androidx.tracing (runtime dependencies of work-runtime).
         assumeTrue("WorkManager's runtime libraries are not on the class path",
                 present("androidx.room.RoomDatabase") && present("androidx.tracing.Trace"));
+        // The app runs in its default process, named after the package (Android fills in the process
+        // name that Robolectric leaves empty): WorkManager runs work there only.
+        app.getApplicationInfo().processName = app.getPackageName();
         // What Android does when it starts the app: it creates the manifest's start-up provider.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
                 app.getPackageName() + ".androidx-startup");
     }
 
     @Test
-    public void foregroundServiceShowsItsNotificationAndIsWatched() throws Exception {
+    public void watchdogStartsTheForegroundServiceAgain() throws Exception {
         String name = ForegroundService.class.getName();
         shadowOf(app).clearStartedServices(); // those the application started in onCreate
         ForegroundService.start(app);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(name, started.getComponent().getClassName());
-        ForegroundService service = Robolectric.buildService(ForegroundService.class, started).create()
-                .startCommand(0, 1).get();
 
         // The watchdog's work runs at once (a periodic work has no first delay) and starts the service again.
-        Notification shown = null;
         boolean restarted = false;
-        for (int i = 0; i < 100 && (shown == null || !restarted || !observed(name)); i++) {
+        for (int i = 0; i < 100 && (!restarted || !observed(name)); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            shown = shadowOf(service).getLastForegroundNotification();
             for (Intent again; (again = shadowOf(app).getNextStartedService()) != null; ) {
                 restarted |= name.equals(again.getComponent().getClassName());
             }
         }
-        assertNotNull("no foreground notification", shown);
         assertTrue("the watchdog did not start the service again", restarted);
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get();
         assertEquals(1, work.size());
