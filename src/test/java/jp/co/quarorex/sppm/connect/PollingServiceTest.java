@@ -45,6 +45,7 @@ public class PollingServiceTest {
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         long before = System.currentTimeMillis();
+        shadowOf(app).clearStartedServices(); // those the application started in onCreate
         Robolectric.buildService(PollingService.class, fired).create().startCommand(0, 1);
 
         Intent check = null;
