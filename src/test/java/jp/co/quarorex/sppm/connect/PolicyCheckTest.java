@@ -16,6 +16,9 @@ import android.os.Looper;
 import android.os.ResultReceiver;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -114,6 +117,19 @@ public class PolicyCheckTest {
         SppmLogDao events = new SppmLogDao(app);
         assertNull(events.findLogs(LogSendState.Unsent));
         assertNull(events.findLogs(LogSendState.Sending));
+    }
+
+    @Test
+    public void groupKeyFromThePolicyIsSentWithTheFollowingRequests() throws Exception {
+        server.reply("GetTermPolicy", "policy", new String(Files.readAllBytes(server.data().resolve("GetTermPolicy/policy")),
+                "Shift_JIS") + "[GROUPKEY-START]\nGROUPKEY=gk-4711\n[GROUPKEY-END]\n");
+        check(ConnectionType.Manual);
+
+        assertEquals("gk-4711", new DeviceInfoPrefs(app).getGroupKey());
+        try (Stream<Path> sent = Files.list(server.data().resolve("uploads/LogEntry"))) {
+            Path headers = sent.filter(p -> p.toString().endsWith(".headers")).findFirst().get();
+            assertTrue(Files.readAllLines(headers).stream().anyMatch(h -> h.equalsIgnoreCase("X-SPPMKEY: gk-4711")));
+        }
     }
 
     @Test
