@@ -1,19 +1,28 @@
 package jp.co.quarorex.sppm.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.ResultReceiver;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +32,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import jp.co.quarorex.sppm.device_control.DeviceReceiver;
+import jp.co.quarorex.sppm.log.LogSendState;
+import jp.co.quarorex.sppm.log.SppmLogDao;
+import jp.co.quarorex.sppm.log.SppmLogs;
 import jp.co.quarorex.sppm.preferences.ConnectPreferences;
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm.preferences.LockPreferences;
 import jp.co.quarorex.sppm.preferences.PasswordInfo;
+import jp.co.quarorex.sppm.policystore.PolicyStore;
 import jp.co.quarorex.sppm.preferences.ServerInfo;
+import jp.co.quarorex.sppm.preferences.WorkProfilePolicyInfo;
 import testsupport.MdmServerStandIn;
 
 /** The policy check (GetTermPolicy) started as the program starts it, answered by the server stand-in. */
@@ -79,6 +94,97 @@ public class PolicyCheckTest {
         assertEquals(5, new PasswordInfo(app).getLockMissLimit());
     }
 
+    @Test
+    public void policyAskingForDeviceDetailsAndTheAppListGetsThemUploadedWithTheEventLog() throws Exception {
+        server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n"
+                + "[DEVICEPOLICY-START]\n[DEVICEPOLICY-END]\n[EMERGENCY-START]\n[EMERGENCY-END]\n"
+                + "[PASSPOLICY-START]\n[PASSPOLICY-END]\n"
+                + "[PollingDeviceDetail]\n[APKPOLICY-START]\nCHECK=1\n[APKPOLICY-END]\n");
+        // The battery state that Android keeps as a sticky broadcast.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+        assertEquals(-1, check(ConnectionType.Polling).getInt("code"));
+
+        assertEquals(1, server.uploads("PollingDeviceDetailDataEntry").size());
+        String details = server.uploads("PollingDeviceDetailDataEntry").get(0);
+        assertTrue(details, details.startsWith("deviceid=351234567890123&"));
+        assertTrue(details, details.contains("&OS_MODEL=" + android.os.Build.MODEL + "&"));
+        assertEquals(1, server.uploads("ApklistEntry").size());
+        String apps = server.uploads("ApklistEntry").get(0);
+        assertTrue(apps, apps.contains("\"" + app.getPackageName() + "\""));
+        String log = String.join("", server.uploads("LogEntry"));
+        assertTrue(log, log.contains(",sppm4a,sa2101,"));
+        // What was sent leaves the device's event log.
+        SppmLogDao events = new SppmLogDao(app);
+        assertNull(events.findLogs(LogSendState.Unsent));
+        assertNull(events.findLogs(LogSendState.Sending));
+    }
+
+    @Test
+    public void groupKeyFromThePolicyIsSentWithTheFollowingRequests() throws Exception {
+        server.reply("GetTermPolicy", "policy", new String(Files.readAllBytes(server.data().resolve("GetTermPolicy/policy")),
+                "Shift_JIS") + "[GROUPKEY-START]\nGROUPKEY=gk-4711\n[GROUPKEY-END]\n");
+        check(ConnectionType.Manual);
+
+        assertEquals("gk-4711", new DeviceInfoPrefs(app).getGroupKey());
+        try (Stream<Path> sent = Files.list(server.data().resolve("uploads/LogEntry"))) {
+            Path headers = sent.filter(p -> p.toString().endsWith(".headers")).findFirst().get();
+            assertTrue(Files.readAllLines(headers).stream().anyMatch(h -> h.equalsIgnoreCase("X-SPPMKEY: gk-4711")));
+        }
+    }
+
+    @Test
+    public void refusedCheckReportsTheServersMessageAndAppliesNothing() throws Exception {
+        server.reply("GetTermPolicy", "status", "1");
+        server.reply("GetTermPolicy", "errmsg", "端末が登録されていません");
+        server.reply("GetTermPolicy", "errcode", "E012");
+        Bundle result = check(ConnectionType.Manual);
+
+        assertEquals(1, result.getInt("code"));
+        assertEquals("端末が登録されていません(E012)", result.getString(EXTRAS + "MESSAGE"));
+        assertFalse(new File(app.getFilesDir(), "policy.dat").exists());
+        assertEquals(0, server.requests("GetFileList"));
+    }
+
+    @Test
+    public void failedLogUploadIsReportedAndKeepsTheEventsForTheNextCheck() throws Exception {
+        server.reply("LogEntry", "status", "1");
+        server.reply("LogEntry", "errmsg", "busy");
+        Bundle result = check(ConnectionType.Manual);
+
+        assertEquals(5, result.getInt("code"));
+        assertEquals("busy", result.getString(EXTRAS + "MESSAGE"));
+        SppmLogs kept = new SppmLogDao(app).findLogs(LogSendState.Unsent);
+        assertNotNull(kept);
+        assertEquals("sa2101", kept.get(0).getCode());
+    }
+
+    @Test
+    public void inAWorkProfileTheCheckAppliesWhatTheDeviceSideHandedOverWithoutTheServer() throws Exception {
+        ComponentName admin = new ComponentName(app, DeviceReceiver.class);
+        DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
+        shadowOf(dpm).setActiveAdmin(admin);
+        shadowOf(dpm).setProfileOwner(admin);
+        managedProfile(dpm);
+        WorkProfilePolicyInfo handedOver = new WorkProfilePolicyInfo(app);
+        handedOver.setDevPolicy("[DEVICEPOLICY-START]\nScreenShot,0\n[DEVICEPOLICY-END]");
+        handedOver.commit2();
+
+        assertEquals(-1, check(ConnectionType.Polling).getInt("code"));
+        assertEquals(0, server.requests("GetTermPolicy"));
+        assertFalse(new PolicyStore(app).getDevPolicy().isAllowScreenshots());
+    }
+
+    /** The system service answers that this user is a managed profile (Robolectric's DPM has no such setting). */
+    private static void managedProfile(DevicePolicyManager dpm) throws Exception {
+        Class<?> service = Class.forName("android.app.admin.IDevicePolicyManager");
+        Object answer = Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[] {service},
+                (proxy, method, args) -> method.getName().equals("isManagedProfile") ? Boolean.TRUE
+                        : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+        Field field = DevicePolicyManager.class.getDeclaredField("mService");
+        field.setAccessible(true);
+        field.set(dpm, answer);
+    }
+
     /** Starts GetTermPolicyConnector as the program does and waits for the result it sends back. */
     private Bundle check(ConnectionType type) throws Exception {
         BlockingQueue<Bundle> results = new ArrayBlockingQueue<>(5);
@@ -93,14 +199,24 @@ public class PolicyCheckTest {
         Intent intent = new Intent(app, GetTermPolicyConnector.class)
                 .putExtra(EXTRAS + "TRIGGER", new PolicyCheckTrigger(type))
                 .putExtra(EXTRAS + "RECEIVER", receiver);
-        Robolectric.buildService(GetTermPolicyConnector.class, intent).create().startCommand(0, 1);
-        for (int i = 0; i < 300; i++) {
+        GetTermPolicyConnector service = Robolectric.buildService(GetTermPolicyConnector.class, intent).create()
+                .startCommand(0, 1).get();
+        // The check ends when the service stops itself, or with a refused check (which only waits to retry).
+        for (int i = 0; i < 300 && shadowOf(service).getStopSelfId() != 1; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Bundle b = results.poll(100, TimeUnit.MILLISECONDS);
-            if (b != null) {
-                return b;
+            Thread.sleep(100);
+            if (results.peek() != null && results.peek().getInt("code") == 1) {
+                for (Thread t : Thread.getAllStackTraces().keySet()) {
+                    if (t.getName().equals("IntentService[GetTermPolicyConnector]")) {
+                        t.interrupt(); // ends the wait before a retry
+                    }
+                }
+                break;
             }
         }
-        throw new AssertionError("no result from the policy check");
+        Bundle result = results.poll();
+        assertNotNull("no result from the policy check", result);
+        assertTrue("the policy check did not end", result.getInt("code") == 1 || shadowOf(service).getStopSelfId() == 1);
+        return result;
     }
 }
