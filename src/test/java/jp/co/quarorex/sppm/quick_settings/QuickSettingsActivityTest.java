@@ -1,0 +1,112 @@
+package jp.co.quarorex.sppm.quick_settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jp.co.quarorex.sppm.R;
+import jp.co.quarorex.sppm.connect.ConnectionType;
+import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
+import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
+import jp.co.quarorex.sppm.device_control.DeviceReceiver;
+import jp.co.quarorex.sppm.lock.LockState;
+import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
+import jp.co.quarorex.sppm.preferences.LockPreferences;
+import jp.co.quarorex.sppm.preferences.ServerInfo;
+import testsupport.MdmServerStandIn;
+
+/** Job 10: the quick-settings tile on a device the server has locked, and its policy refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickSettingsActivityTest {
+
+    private MdmServerStandIn server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MdmServerStandIn("C-quick-settings");
+        app = RuntimeEnvironment.getApplication();
+        // The state the program stores after a successful licence activation, with the admin enabled.
+        DeviceInfoPrefs device = new DeviceInfoPrefs(app);
+        device.setLicenseKey("ABCD1234EFGH");
+        device.setGroupKey("group-key");
+        device.setDeviceId("0123456789ab");
+        device.setDeviceEntryStatus(true);
+        device.commit2();
+        ServerInfo serverInfo = new ServerInfo(app);
+        serverInfo.setServerAddress(server.address());
+        serverInfo.setRegistered(true);
+        serverInfo.commit2();
+        shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE))
+                .setActiveAdmin(new ComponentName(app, DeviceReceiver.class));
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void tileShowsTheLockAndItsRefreshTakesTheServersUnlock() throws Exception {
+        replyLockMode("ON");
+        Intent check = new Intent(app, GetTermPolicyConnector.class)
+                .putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", new PolicyCheckTrigger(ConnectionType.Manual));
+        GetTermPolicyConnector service =
+                Robolectric.buildService(GetTermPolicyConnector.class, check).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals(LockState.LOCKED_BY_SERVER, new LockPreferences(app).getLockState());
+
+        // The user taps the tile.
+        Robolectric.buildService(QuickSettingsTileService.class).create().get().onClick();
+        Intent opened;
+        while ((opened = shadowOf(app).getNextStartedActivity()) != null
+                && !QuickSettingsActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            // earlier screens
+        }
+        assertNotNull("the tile opens the quick settings", opened);
+        QuickSettingsActivity screen = Robolectric.buildActivity(QuickSettingsActivity.class, opened).setup().get();
+        TextView subtitle = screen.findViewById(R.id.subtitle_text_view);
+        assertEquals(app.getString(R.string.settings_subheader_lock),
+                ((TextView) screen.findViewById(R.id.title_text_view)).getText().toString());
+        assertEquals(app.getString(R.string.locked_quick_settings_message), subtitle.getText().toString());
+
+        // The server now orders the unlock; the user asks for the policy from the tile's screen.
+        replyLockMode("OFF");
+        screen.findViewById(R.id.refresh_policy_button).performClick();
+        waitFor(() -> subtitle.getVisibility() == View.GONE);
+        assertEquals(LockState.UNLOCKED, new LockPreferences(app).getLockState());
+        assertEquals(View.GONE, subtitle.getVisibility());
+    }
+
+    private void replyLockMode(String mode) throws Exception {
+        server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n"
+                + "[DEVICEPOLICY-START]\n[DEVICEPOLICY-END]\n[PASSPOLICY-START]\n[PASSPOLICY-END]\n"
+                + "[EMERGENCY-START]\nLOCK_MODE=" + mode + "\n[EMERGENCY-END]\n");
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+    }
+}
