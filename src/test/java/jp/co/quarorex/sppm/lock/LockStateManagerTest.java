@@ -21,8 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import jp.co.quarorex.android.mdm.devicelock.DeviceLockService;
 import jp.co.quarorex.sppm.R;
 import jp.co.quarorex.sppm.connect.ConnectionType;
 import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
@@ -75,6 +79,35 @@ public class LockStateManagerTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.startsWith(app.getString(R.string.message_terminal_locked)));
+    }
+
+    @Test
+    public void belowOreoTheLockServiceCoversTheScreenWithTheLockUntilTheUnlock() throws Exception {
+        // Below Android O the lock goes through AppLockHandler and the lock service.
+        new LockStateManager(app).forceLock(LockTrigger.TEL);
+        assertTrue(new AppLockHandler().lock(app));
+        Intent started = nextService(DeviceLockService.class);
+        assertNotNull(started);
+        ServiceController<DeviceLockService> service = Robolectric.buildService(DeviceLockService.class, started).create();
+        service.startCommand(0, 1);
+        ShadowWindowManagerImpl windows = Shadow.extract(service.get().getSystemService(Context.WINDOW_SERVICE));
+        assertEquals(1, windows.getViews().size());
+        TextView state = windows.getViews().get(0).findViewById(R.id.txtLockState);
+        assertEquals(LockState.LOCKED_BY_TEL.getMessage(app), state.getText().toString());
+
+        assertTrue(new AppLockHandler().unlock(app));
+        service.withIntent(nextService(DeviceLockService.class)).startCommand(0, 2);
+        assertTrue(windows.getViews().isEmpty());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    private Intent nextService(Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null
+                && !type.getName().equals(next.getComponent().getClassName())) {
+            // other services the program keeps running
+        }
+        return next;
     }
 
     /** Runs a policy check, as the polling service starts it, with this emergency section; the lock message it opens. */
