@@ -2,6 +2,7 @@ package jp.co.quarorex.sppm.device_control.password;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,7 @@ import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
 import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
 import jp.co.quarorex.sppm.device_control.DeviceReceiver;
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
+import jp.co.quarorex.sppm.preferences.PasswordInfo;
 import jp.co.quarorex.sppm.preferences.ServerInfo;
 import testsupport.MdmServerStandIn;
 
@@ -73,6 +77,44 @@ public class PasswordPolicyServiceTest {
         assertNotNull(app.getPackageManager().resolveActivity(dialog, 0));
     }
 
+    @Test
+    public void aPasswordOlderThanThePolicysPeriodIsToldExpired() throws Exception {
+        shadowOf(dpm).setActivePasswordSufficient(true);
+        passwordChangedDaysAgo(31);
+        Intent dialog = checkPolicy("DEFPASS=ON\nPASS_UNIT=DAY\nPASS_VALUE=30\n", PasswordState.EXPIRE.getAction());
+        assertNotNull("the expired-password alert comes up", dialog);
+    }
+
+    @Test
+    public void aPasswordNearTheEndOfItsPeriodIsToldWhenTheUserUnlocks() throws Exception {
+        shadowOf(dpm).setActivePasswordSufficient(true);
+        passwordChangedDaysAgo(25);
+        assertNull(checkPolicy("DEFPASS=ON\nPASS_UNIT=DAY\nPASS_VALUE=30\nPASS_EXP_WARN=Change it soon\n",
+                PasswordState.EXPIRE.getAction()));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent dialog = nextActivity(PasswordState.NEAR_EXPIRE.getAction());
+        assertNotNull("the near-expiry alert comes up", dialog);
+    }
+
+    /** The time of the last password change as the program records it. */
+    private void passwordChangedDaysAgo(int days) {
+        PasswordInfo info = new PasswordInfo(app);
+        info.setPasswordChangeTs(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(days));
+        info.commit2();
+    }
+
+    private Intent nextActivity(String action) {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (action.equals(next.getAction())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
     /** Runs a policy check, as the polling service starts it, with this password section; the alert of this action it opens. */
     private Intent checkPolicy(String password, String action) throws Exception {
         server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n"
@@ -80,14 +122,17 @@ public class PasswordPolicyServiceTest {
                 + "[EMERGENCY-START]\n[EMERGENCY-END]\n");
         Intent check = new Intent(app, GetTermPolicyConnector.class)
                 .putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", new PolicyCheckTrigger(ConnectionType.Manual));
-        Robolectric.buildService(GetTermPolicyConnector.class, check).create().startCommand(0, 1);
+        GetTermPolicyConnector service =
+                Robolectric.buildService(GetTermPolicyConnector.class, check).create().startCommand(0, 1).get();
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (action.equals(next.getAction())) {
-                    return next;
-                }
+            Intent next = nextActivity(action);
+            if (next != null) {
+                return next;
+            }
+            if (shadowOf(service).isStoppedBySelf() && i > 20) {
+                // the check is over and the password check it starts had two seconds
+                return null;
             }
             Thread.sleep(100);
         }
