@@ -1,0 +1,87 @@
+package jp.co.quarorex.sppm.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import jp.co.quarorex.sppm.app_control.ActivatedDevice;
+import jp.co.quarorex.sppm_setup.R;
+import testsupport.MdmServerStandIn;
+
+/** Messages: a message from the server pops up; reading and confirming it is reported back. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageDeliveryTest {
+
+    private MdmServerStandIn server;
+    private Application app;
+
+    @Before
+    public void activated() throws Exception {
+        server = new MdmServerStandIn("messages");
+        app = ActivatedDevice.setUp(server, false);
+    }
+
+    @After
+    public void stop() {
+        server.close();
+    }
+
+    @Test
+    public void messageFromTheServerPopsUpAndItsConfirmationIsReported() throws Exception {
+        Files.createDirectories(server.data().resolve("messages"));
+        Files.write(server.data().resolve("messages").resolve("m1.json"), ("{\"messageId\":\"m1\",\"type\":1,"
+                + "\"deliveriedDate\":1765000000000,\"body\":\"Meeting at 10 in room B\",\"setting\":{\"isDisplayOnLock\":false,"
+                + "\"isRingtoneForcibly\":false,\"notificationVolume\":\"\",\"notificationTime\":\"\"}}").getBytes("UTF-8"));
+
+        ActivatedDevice.policyCheck(server, "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n");
+
+        Intent popup = null;
+        for (int i = 0; i < 5 && popup == null; i++) {
+            Intent start = next(app, MessageReceiveService.class);
+            assertNotNull("the message service is not running", start);
+            Robolectric.buildService(MessageReceiveService.class, start).create().startCommand(0, 1);
+            popup = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(MessageDialogBaseActivity.class.getName(), popup.getComponent().getClassName());
+
+        Robolectric.buildActivity(MessageDialogBaseActivity.class, popup).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Meeting at 10 in room B", ((TextView) dialog.findViewById(R.id.textBody)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (Intent report; (report = next(app, MessageNotifyService.class)) != null; ) {
+            Robolectric.buildService(MessageNotifyService.class, report).create().get().onHandleIntent(report);
+        }
+        assertTrue(server.uploads("ReadDeliveryMessage").get(0).contains("readMessageId=m1"));
+        assertTrue(server.uploads("ConfirmedDeliveryMessage").get(0).contains("confirmedMessageId=m1"));
+    }
+
+    /** The next start of {@code type} that is pending, or null. */
+    private static Intent next(Application app, Class<?> type) {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+}
