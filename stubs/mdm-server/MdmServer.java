@@ -18,6 +18,7 @@
  *   NAME.headers        optional extra reply headers, one "Name: value" a line (e.g. "fileId: 12")
  *   NAME.http           optional HTTP status code of the reply (default 200)
  *   files/FNAME         file data served by GetFileData (fname=FNAME, startbyte=N resumes at byte N-1)
+ *   certs/CERTNAME      certificate archives served by GetCertificate (certname=CERTNAME), byte for byte
  *   messages/ID.json    delivery messages: GetListDeliveryMessage answers "ID1,ID2,...",
  *                       GetDataDeliveryMessage answers the JSON array of the asked ids (messageId=a,b)
  * A request with no data gets HTTP 404.
@@ -62,7 +63,7 @@ public class MdmServer implements HttpHandler {
             "LogEntry", "ApklistEntry", "PollingDeviceDetailDataEntry", "UpdateEncryptionStatus",
             "entry", "LinkageStatus", "AntiVirusLog", "DebugLogEntry", "C2dmEntry", "ApushEntry",
             "CheckSafetyNet", "SetInstallState", "ConfirmedDeliveryMessage", "ReadDeliveryMessage",
-            "FinishPhoneBookDistribution", "DeviceEntry", "DeviceEntryComp"));
+            "FinishPhoneBookDistribution", "DeviceEntry", "DeviceEntryComp", "SetCertificateStatus"));
 
     private final File data;
     private final AtomicInteger counter = new AtomicInteger();
@@ -106,6 +107,10 @@ public class MdmServer implements HttpHandler {
             }
             if ("GetFileData".equals(name)) {
                 fileData(exchange, form);
+                return;
+            }
+            if ("GetCertificate".equals(name) && !new File(data, name + ".raw").isFile()) {
+                certificate(exchange, form);
                 return;
             }
             if ("GetListDeliveryMessage".equals(name) && !new File(data, name + ".raw").isFile()) {
@@ -208,6 +213,17 @@ public class MdmServer implements HttpHandler {
         out.write(bytes, from, bytes.length - from);
         out.write(("\n--" + BOUNDARY + "--\n").getBytes(SJIS));
         send(exchange, 200, "application/octet-stream", out.toByteArray());
+    }
+
+    /** GetCertificate: the archive named certname, as it is. */
+    private void certificate(HttpExchange exchange, Map<String, String> form) throws IOException {
+        String name = form.get("certname");
+        File file = name == null ? null : new File(new File(data, "certs"), new File(name).getName());
+        if (file == null || !file.isFile()) {
+            send(exchange, 404, "text/plain; charset=Shift_JIS", ("no certificate " + name).getBytes(SJIS));
+            return;
+        }
+        send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
     }
 
     private File[] messageFiles() {
