@@ -1,0 +1,103 @@
+package jp.co.quarorex.sppm.location;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.location.Location;
+import android.os.Looper;
+
+import java.util.Arrays;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import jp.co.quarorex.sppm.app_control.ActivatedDevice;
+import jp.co.quarorex.sppm.preferences.ServerInfo;
+import testsupport.MdmServerStandIn;
+
+/** Dynamic location: inside the policy's days and hours the device's locations are recorded and sent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DynamicLocationTest.FusedLocation.class)
+public class DynamicLocationTest {
+
+    /** Play services' fused location on the device: hands the test's locations to the callback the app registers. */
+    @Implements(FusedLocationProviderClient.class)
+    public static class FusedLocation {
+        static LocationCallback callback;
+
+        @Implementation
+        protected Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
+            FusedLocation.callback = callback;
+            return Tasks.forResult(null);
+        }
+
+        @Implementation
+        protected Task<Void> removeLocationUpdates(LocationCallback callback) {
+            FusedLocation.callback = null;
+            return Tasks.forResult(null);
+        }
+    }
+
+    private MdmServerStandIn server;
+    private Application app;
+
+    @Before
+    public void activated() throws Exception {
+        server = new MdmServerStandIn("location");
+        app = ActivatedDevice.setUp(server, false);
+        // Locations go to the server's "locapi-" host, reached here through the stand-in set as the proxy.
+        ServerInfo info = new ServerInfo(app);
+        info.setProxyServerAddress(server.address().replaceAll("^http://([^/]+)/.*$", "$1"));
+        info.commit2();
+    }
+
+    @After
+    public void stop() {
+        DynamicLocationLogPolicy.remove(app);
+        server.close();
+    }
+
+    @Test
+    public void forcedPolicyStartsAcquisitionAndSendsTheLocations() throws Exception {
+        ActivatedDevice.policyCheck(server, "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n"
+                + "[DYNAMIC_LOCATION-START]\nWEEK=1234567\nSTARTTIME=0:00\nENDTIME=23:59\nFORCE=1\nINTERVAL=5\n[DYNAMIC_LOCATION-END]\n");
+
+        assertTrue(DynamicLocationLogPolicy.isPolicyInOperation());
+        assertTrue(waitForUpload("entry", ",START").contains("dev-1"));
+
+        Location here = new Location("fused");
+        here.setLatitude(35.681236);
+        here.setLongitude(139.767125);
+        here.setTime(System.currentTimeMillis());
+        FusedLocation.callback.onLocationResult(LocationResult.create(Arrays.asList(here)));
+        waitForUpload("entry", ",35.681236,139.767125,");
+    }
+
+    /** Waits for an upload to {@code name} that contains {@code text}. */
+    private String waitForUpload(String name, String text) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String got : server.uploads(name)) {
+                if (got.contains(text)) {
+                    return got;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("nothing with " + text + " sent to " + name + ": " + server.uploads(name));
+    }
+}
