@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.location.Location;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -27,6 +29,7 @@ import org.robolectric.annotation.Implements;
 
 import jp.co.quarorex.sppm.app_control.ActivatedDevice;
 import jp.co.quarorex.sppm.preferences.ServerInfo;
+import jp.co.quarorex.sppm_setup.R;
 import testsupport.MdmServerStandIn;
 
 /** Dynamic location: inside the policy's days and hours the device's locations are recorded and sent. */
@@ -85,6 +88,11 @@ public class DynamicLocationTest {
         here.setTime(System.currentTimeMillis());
         FusedLocation.callback.onLocationResult(LocationResult.create(Arrays.asList(here)));
         waitForUpload("entry", ",35.681236,139.767125,");
+
+        // The menu's screen shows the policy's hours.
+        DynamicLocationActivity screen = Robolectric.buildActivity(DynamicLocationActivity.class).setup().get();
+        String hours = ((TextView) screen.findViewById(R.id.policyPeriodText)).getText().toString();
+        assertTrue(hours, hours.contains("0:00") && hours.contains("23:59"));
     }
 
     /** Waits for an upload to {@code name} that contains {@code text}. */
