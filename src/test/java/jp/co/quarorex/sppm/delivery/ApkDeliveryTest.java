@@ -1,0 +1,180 @@
+package jp.co.quarorex.sppm.delivery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.security.cert.Certificate;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
+
+import jp.co.quarorex.sppm.app_control.ActivatedDevice;
+import jp.co.quarorex.sppm_setup.R;
+import testsupport.MdmServerStandIn;
+
+/**
+ * App delivery: an app the server lists is downloaded, announced with the recipe's start message, installed by the
+ * device owner through the package installer, and its state reported back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ApkDeliveryTest.SignedArchives.class)
+public class ApkDeliveryTest {
+
+    /**
+     * The system's reading of an APK's signer, which Robolectric's package parser fails at: the v1 (JAR) signature
+     * is verified with the JDK and its certificate handed back.
+     */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    public static class SignedArchives extends ShadowApplicationPackageManager {
+        @Implementation
+        @Override
+        protected PackageInfo getPackageArchiveInfo(String path, int flags) {
+            PackageInfo info = super.getPackageArchiveInfo(path, flags & ~PackageManager.GET_SIGNATURES);
+            if (info == null || (flags & PackageManager.GET_SIGNATURES) == 0) {
+                return info;
+            }
+            try (JarFile jar = new JarFile(path, true)) {
+                JarEntry manifest = jar.getJarEntry("AndroidManifest.xml");
+                try (InputStream in = jar.getInputStream(manifest)) {
+                    in.readAllBytes();
+                }
+                Certificate[] signers = manifest.getCertificates();
+                if (signers == null) {
+                    return null;
+                }
+                info.signatures = new Signature[] {new Signature(signers[0].getEncoded())};
+                return info;
+            } catch (Exception e) {
+                return null;
+            }
+        }
+    }
+
+    private MdmServerStandIn server;
+    private Application app;
+    private ServiceController<DeliveryService> service;
+
+    @Before
+    public void activatedDeviceOwner() throws Exception {
+        server = new MdmServerStandIn("apk-delivery");
+        app = ActivatedDevice.setUp(server, true);
+    }
+
+    @After
+    public void stop() {
+        if (service != null) {
+            service.destroy();
+        }
+        server.close();
+    }
+
+    @Test
+    public void deliveredAppIsInstalledAfterTheStartMessageAndReported() throws Exception {
+        byte[] apk;
+        try (InputStream in = getClass().getResourceAsStream("delivered.apk")) {
+            apk = in.readAllBytes();
+        }
+        Files.createDirectories(server.data().resolve("files"));
+        Files.write(server.data().resolve("files").resolve("delivered.apk"), apk);
+        server.reply("GetFileList", "status", "0");
+        server.reply("GetFileList", "fnum01", "cabexe01");
+        server.reply("GetFileList", "fname01", "delivered.apk");
+        server.reply("GetFileList", "fparam01", "0");
+        server.reply("GetFileList", "fmemory01", "0");
+        server.reply("GetFileList", "fpath01", "apk");
+        server.reply("GetFileList", "fsize01", String.valueOf(apk.length));
+        server.reply("GetFileList", "fhash01", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk))));
+        server.reply("GetFileList", "fhost01", "0");
+        server.reply("GetFileEnd", "status", "0");
+        server.reply("GetFileEnd", "apkrecipe", "POLICYID=cab001\nSTARTMSG=The sales app will be installed.\ncabexe01,delivered.apk,x");
+
+        ActivatedDevice.policyCheck(server, "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n");
+
+        // The start message comes up; the user agrees.
+        runDeliveryService();
+        Intent start = waitForActivity("ACTION_START_MESSAGE");
+        DeliveryActivity screen = Robolectric.buildActivity(DeliveryActivity.class, start).setup().get();
+        assertEquals("The sales app will be installed.", ((TextView) screen.findViewById(R.id.message)).getText().toString());
+        screen.findViewById(R.id.ok_button).performClick();
+
+        // The delivery goes on and the device owner installs the app through a package installer session.
+        runDeliveryService();
+        PackageInstaller installer = app.getPackageManager().getPackageInstaller();
+        for (int i = 0; i < 100 && installer.getAllSessions().isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("com.example.delivered", installer.getAllSessions().get(0).getAppPackageName());
+
+        // The system installs it; the delivery sees it installed and reports that to the server.
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.delivered";
+        installed.versionCode = 3;
+        installed.versionName = "3.0";
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        for (int i = 0; i < 300 && server.uploads("SetInstallState").isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String report = java.net.URLDecoder.decode(server.uploads("SetInstallState").get(0).substring(2), "UTF-8");
+        assertTrue(report, report.contains("\"package_name\":\"com.example.delivered\"") && report.contains("\"status\":\"installed\""));
+    }
+
+    /** Runs the DeliveryService start that is pending, as the system does. */
+    private void runDeliveryService() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
+                if (s.getComponent() != null && s.getComponent().getClassName().equals(DeliveryService.class.getName())) {
+                    if (service != null) {
+                        service.destroy();
+                    }
+                    service = Robolectric.buildService(DeliveryService.class, s).create().startCommand(0, 1);
+                    return;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("DeliveryService not started");
+    }
+
+    private Intent waitForActivity(String action) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent a; (a = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (action.equals(a.getAction())) {
+                    return a;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + action);
+    }
+}
