@@ -2,6 +2,7 @@ package jp.co.quarorex.sppm.app_control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.widget.TextView;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -20,8 +24,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import jp.co.quarorex.android.mdm.application.RestrictAppJob;
+import jp.co.quarorex.sppm_setup.R;
 import testsupport.MdmServerStandIn;
 
 /**
@@ -36,9 +43,8 @@ public class RestrictAppPolicyTest {
     private ComponentName admin;
 
     @Before
-    public void activatedDeviceOwner() throws Exception {
+    public void startServer() throws Exception {
         server = new MdmServerStandIn("restrict-app");
-        app = ActivatedDevice.setUp(server, true);
         admin = ActivatedDevice.admin();
     }
 
@@ -49,22 +55,59 @@ public class RestrictAppPolicyTest {
 
     @Test
     public void policyCheckStoresTheHomePolicyAndHidesLauncherAppsOffTheWhitelist() throws Exception {
+        app = ActivatedDevice.setUp(server, true);
+        homePolicyCheck();
+
+        try (Cursor policy = app.getContentResolver().query(
+                Uri.parse("content://jp.co.quarorex.sppm.restrictapp/policy"), null, null, null, null)) {
+            assertTrue(policy.moveToFirst());
+            assertEquals("WHITELIST", policy.getString(policy.getColumnIndexOrThrow("type")));
+            assertEquals(md5("[whitelist]true\n[packages]\ncom.example.allowed"), policy.getString(policy.getColumnIndexOrThrow("hash")));
+        }
+        DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
+        assertTrue(dpm.isApplicationHidden(admin, "com.example.other"));
+        assertFalse(dpm.isApplicationHidden(admin, "com.example.allowed"));
+    }
+
+    @Test
+    public void withoutOwnerTheAppOffTheWhitelistIsBlockedWhenItComesToTheFront() throws Exception {
+        app = ActivatedDevice.setUp(server, false);
+        homePolicyCheck();
+
+        // The foreground watch the policy scheduled runs; the user opens the app that is not allowed.
+        RestrictAppJob job = Robolectric.buildService(RestrictAppJob.class).create().get();
+        job.onStartJob(null);
+        UsageStatsManager usage = app.getSystemService(UsageStatsManager.class);
+        shadowOf(usage).addEvent("com.example.other", System.currentTimeMillis() - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        Intent blocked = null;
+        try {
+            for (int i = 0; i < 100 && blocked == null; i++) {
+                Thread.sleep(100);
+                for (Intent a; blocked == null && (a = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    if (a.getComponent() != null && a.getComponent().getClassName().equals(RestrictAppActivity.class.getName())) {
+                        blocked = a;
+                    }
+                }
+            }
+        } finally {
+            job.onStopJob(null);
+        }
+        assertNotNull("the app was not blocked", blocked);
+
+        RestrictAppActivity screen = Robolectric.buildActivity(RestrictAppActivity.class, blocked).setup().get();
+        assertEquals("com.example.other", ((TextView) screen.findViewById(R.id.restrict_app_package)).getText().toString());
+        String reason = ((TextView) screen.findViewById(R.id.restrict_app_reason)).getText().toString();
+        assertTrue(reason, reason.contains(app.getString(RestrictReason.APPLICATON_RESTRICTIONS.getMessageResId())));
+    }
+
+    /** A launcher app off the whitelist and one on it; the server's home policy arrives with a policy check. */
+    private void homePolicyCheck() throws Exception {
         install("com.example.allowed");
         install("com.example.other");
         String home = "[whitelist]true\n[packages]\ncom.example.allowed";
         server.reply("GetHomePolicy", "status", "0");
         server.reply("GetHomePolicy", "homepolicy", home);
         ActivatedDevice.policyCheck(server, "[SYSTEMPOLICY-START]\nHOMESCREEN=" + md5(home) + "\n[SYSTEMPOLICY-END]\n");
-
-        try (Cursor policy = app.getContentResolver().query(
-                Uri.parse("content://jp.co.quarorex.sppm.restrictapp/policy"), null, null, null, null)) {
-            assertTrue(policy.moveToFirst());
-            assertEquals("WHITELIST", policy.getString(policy.getColumnIndexOrThrow("type")));
-            assertEquals(md5(home), policy.getString(policy.getColumnIndexOrThrow("hash")));
-        }
-        DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
-        assertTrue(dpm.isApplicationHidden(admin, "com.example.other"));
-        assertFalse(dpm.isApplicationHidden(admin, "com.example.allowed"));
     }
 
     /** Installs an app with an activity in the launcher. */
