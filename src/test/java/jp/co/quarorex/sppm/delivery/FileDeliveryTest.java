@@ -1,6 +1,7 @@
 package jp.co.quarorex.sppm.delivery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,20 +49,7 @@ public class FileDeliveryTest {
     @Test
     public void listedFileIsDownloadedCheckedAndShownInTheFileList() throws Exception {
         byte[] data = "quarterly figures\n".getBytes(StandardCharsets.UTF_8);
-        Files.createDirectories(server.data().resolve("files"));
-        Files.write(server.data().resolve("files").resolve("report.txt"), data);
-        server.reply("GetFileList", "status", "0");
-        server.reply("GetFileList", "fnum01", "doc0001");
-        server.reply("GetFileList", "fname01", "report.txt");
-        server.reply("GetFileList", "fparam01", "0");
-        server.reply("GetFileList", "fmemory01", "0");
-        server.reply("GetFileList", "fpath01", "docs");
-        server.reply("GetFileList", "fsize01", String.valueOf(data.length));
-        server.reply("GetFileList", "fhash01", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data))));
-        server.reply("GetFileList", "fhost01", "0");
-        server.reply("GetFileEnd", "status", "0");
-
-        ActivatedDevice.policyCheck(server, "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n");
+        deliver(data, data);
 
         File delivered = new File(app.getExternalFilesDir(null), "docs/report.txt");
         assertTrue("not delivered: " + delivered, delivered.isFile());
@@ -76,6 +64,32 @@ public class FileDeliveryTest {
         shadowOf(Looper.getMainLooper()).idle();
         layout(files);
         assertEquals("report.txt", ((TextView) files.getChildAt(files.getChildCount() - 1).findViewById(R.id.file_title)).getText().toString());
+    }
+
+    @Test
+    public void fileThatDoesNotMatchTheListedDigestIsNotKept() throws Exception {
+        byte[] listed = "quarterly figures\n".getBytes(StandardCharsets.UTF_8);
+        deliver(listed, "quarterly figureZ\n".getBytes(StandardCharsets.UTF_8));
+
+        assertFalse(new File(app.getExternalFilesDir(null), "docs/report.txt").exists());
+        assertEquals(0, server.requests("GetFileEnd"));
+    }
+
+    /** The server lists docs/report.txt with the size and digest of {@code listed} and serves {@code served}. */
+    private void deliver(byte[] listed, byte[] served) throws Exception {
+        Files.createDirectories(server.data().resolve("files"));
+        Files.write(server.data().resolve("files").resolve("report.txt"), served);
+        server.reply("GetFileList", "status", "0");
+        server.reply("GetFileList", "fnum01", "doc0001");
+        server.reply("GetFileList", "fname01", "report.txt");
+        server.reply("GetFileList", "fparam01", "0");
+        server.reply("GetFileList", "fmemory01", "0");
+        server.reply("GetFileList", "fpath01", "docs");
+        server.reply("GetFileList", "fsize01", String.valueOf(listed.length));
+        server.reply("GetFileList", "fhash01", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(listed))));
+        server.reply("GetFileList", "fhost01", "0");
+        server.reply("GetFileEnd", "status", "0");
+        ActivatedDevice.policyCheck(server, "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n");
     }
 
     private static void layout(RecyclerView view) {
