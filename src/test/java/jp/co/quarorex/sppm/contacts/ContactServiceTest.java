@@ -22,6 +22,8 @@ import android.util.Base64;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,7 @@ public class ContactServiceTest {
     /** Stand-in for the system contacts provider (Robolectric has none): keeps the rows written to it. */
     public static class Contacts extends ContentProvider {
         static final List<ContentValues> rows = new ArrayList<>();
+        static final List<String> deletes = new ArrayList<>();
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -48,38 +51,62 @@ public class ContactServiceTest {
             return ContentUris.withAppendedId(uri, rows.size());
         }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int delete(Uri uri, String selection, String[] args) {
+            deletes.add(uri.getPath() + (selection == null ? "" : "?" + selection));
+            return 0;
+        }
         @Override public String getType(Uri uri) { return null; }
+    }
+
+    private MdmServerStandIn server;
+    private Application app;
+
+    @Before
+    public void activated() throws Exception {
+        Contacts.rows.clear();
+        Contacts.deletes.clear();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        server = new MdmServerStandIn("phone-book");
+        app = ActivatedDevice.setUp(server, false);
+    }
+
+    @After
+    public void stop() {
+        server.close();
+    }
+
+    /** The server answers the phone-book request with {@code body}; a policy check with the section runs. */
+    private void distribute(String body) throws Exception {
+        java.nio.file.Files.write(server.data().resolve("GetPhoneBookDistribution.raw"), body.getBytes("UTF-8"));
+        java.nio.file.Files.write(server.data().resolve("GetPhoneBookDistribution.headers"), "fileId: 12\n".getBytes("UTF-8"));
+        ActivatedDevice.policyCheck(server, "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n"
+                + "[GetPhoneBookDistribution]\nphonebook_onetimekey=k1\n");
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(ContactService.class.getName())) {
+                Robolectric.buildService(ContactService.class, i).create().get().onHandleIntent(i);
+            }
+        }
     }
 
     @Test
     public void distributedPhoneBookIsWrittenToContactsAndReportedFinished() throws Exception {
-        Contacts.rows.clear();
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        MdmServerStandIn server = new MdmServerStandIn("phone-book");
-        try {
-            Application app = ActivatedDevice.setUp(server, false);
-            String csv = "0312345678,Yamada,Taro,,,Quarorex,Sales,taro@example.com\n";
-            java.nio.file.Files.write(server.data().resolve("GetPhoneBookDistribution.raw"),
-                    Base64.encodeToString(csv.getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP).getBytes("UTF-8"));
-            java.nio.file.Files.write(server.data().resolve("GetPhoneBookDistribution.headers"), "fileId: 12\n".getBytes("UTF-8"));
+        String csv = "0312345678,Yamada,Taro,,,Quarorex,Sales,taro@example.com\n";
+        distribute(Base64.encodeToString(csv.getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP));
 
-            ActivatedDevice.policyCheck(server, "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n"
-                    + "[GetPhoneBookDistribution]\nphonebook_onetimekey=k1\n");
-            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(ContactService.class.getName())) {
-                    Robolectric.buildService(ContactService.class, i).create().get().onHandleIntent(i);
-                }
-            }
+        assertTrue(server.uploads("FinishPhoneBookDistribution").get(0).contains("fileId=12"));
+        Account[] accounts = AccountManager.get(app).getAccountsByType("MDM_AddressBook");
+        assertEquals(1, accounts.length);
+        assertTrue(has(Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, "0312345678"));
+        assertTrue(has(StructuredName.CONTENT_ITEM_TYPE, StructuredName.GIVEN_NAME, "Taro"));
+    }
 
-            assertTrue(server.uploads("FinishPhoneBookDistribution").get(0).contains("fileId=12"));
-            Account[] accounts = AccountManager.get(app).getAccountsByType("MDM_AddressBook");
-            assertEquals(1, accounts.length);
-            assertTrue(has(Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, "0312345678"));
-            assertTrue(has(StructuredName.CONTENT_ITEM_TYPE, StructuredName.GIVEN_NAME, "Taro"));
-        } finally {
-            server.close();
-        }
+    @Test
+    public void deleteAnswerRemovesTheAccountsContactsAndIsReported() throws Exception {
+        distribute("DELETE");
+
+        assertTrue(Contacts.deletes.toString(), Contacts.deletes.contains("/raw_contacts"));
+        assertTrue(Contacts.rows.isEmpty());
+        assertTrue(server.uploads("FinishPhoneBookDistribution").get(0).contains("fileId=DELETE"));
     }
 
     private static boolean has(String mimeType, String column, String value) {
