@@ -43,6 +43,11 @@ public class CertManagerTest {
             installed.add(new String(cert, StandardCharsets.UTF_8));
             return true;
         }
+
+        @Implementation
+        protected void uninstallCaCert(ComponentName admin, byte[] cert) {
+            installed.remove(new String(cert, StandardCharsets.UTF_8));
+        }
     }
 
     private static final String PEM = "-----BEGIN CERTIFICATE-----\nMIIBtestcertificate\n-----END CERTIFICATE-----";
@@ -68,6 +73,33 @@ public class CertManagerTest {
             }
             String last = server.uploads("SetCertificateStatus").get(server.uploads("SetCertificateStatus").size() - 1);
             assertTrue(last, last.contains("installed") && last.contains("7"));
+        } finally {
+            server.close();
+        }
+    }
+
+    @Test
+    public void certificateNamedForDeletionIsRemovedForgottenAndReported() throws Exception {
+        MdmServerStandIn server = new MdmServerStandIn("cert-delete");
+        try {
+            CaCertStore.installed.clear();
+            Application app = ActivatedDevice.setUp(server, true);
+            Files.createDirectories(server.data().resolve("certs"));
+            Files.write(server.data().resolve("certs").resolve("corp-ca_7.tar.gz"), tarGz("cert.pem", PEM));
+            String install = "[CERTIFICATE-START]\nCERTIFICATE=[{\"cert\":\"corp-ca\",\"id\":\"7\"}]\n[CERTIFICATE-END]\n";
+            ActivatedDevice.policyCheck(server, "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n" + install);
+            assertEquals(Arrays.asList(PEM), CaCertStore.installed);
+
+            ActivatedDevice.policyCheck(server, "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n"
+                    + "[DELETE_CA_CERTIFICATE-START]\nCERTIFICATE=[{\"cert\":\"corp-ca\",\"id\":\"7\"}]\n[DELETE_CA_CERTIFICATE-END]\n");
+
+            assertTrue(CaCertStore.installed.isEmpty());
+            try (Cursor row = app.getContentResolver().query(CertContentProvider.CONTENT_URI, null,
+                    "cert_name = ? AND cert_id = ?", new String[] {"corp-ca", "7"}, null)) {
+                assertEquals(0, row.getCount());
+            }
+            List<String> reports = server.uploads("SetCertificateStatus");
+            assertTrue(reports.get(reports.size() - 1), reports.get(reports.size() - 1).contains("\"status\":\"deleted\""));
         } finally {
             server.close();
         }
