@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -45,20 +46,7 @@ public class MessageDeliveryTest {
 
     @Test
     public void messageFromTheServerPopsUpAndItsConfirmationIsReported() throws Exception {
-        Files.createDirectories(server.data().resolve("messages"));
-        Files.write(server.data().resolve("messages").resolve("m1.json"), ("{\"messageId\":\"m1\",\"type\":1,"
-                + "\"deliveriedDate\":1765000000000,\"body\":\"Meeting at 10 in room B\",\"setting\":{\"isDisplayOnLock\":false,"
-                + "\"isRingtoneForcibly\":false,\"notificationVolume\":\"\",\"notificationTime\":\"\"}}").getBytes("UTF-8"));
-
-        ActivatedDevice.policyCheck(server, "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n");
-
-        Intent popup = null;
-        for (int i = 0; i < 5 && popup == null; i++) {
-            Intent start = next(app, MessageReceiveService.class);
-            assertNotNull("the message service is not running", start);
-            Robolectric.buildService(MessageReceiveService.class, start).create().startCommand(0, 1);
-            popup = shadowOf(app).getNextStartedActivity();
-        }
+        Intent popup = receive();
         assertEquals(MessageDialogBaseActivity.class.getName(), popup.getComponent().getClassName());
 
         Robolectric.buildActivity(MessageDialogBaseActivity.class, popup).setup();
@@ -73,6 +61,33 @@ public class MessageDeliveryTest {
         }
         assertTrue(server.uploads("ReadDeliveryMessage").get(0).contains("readMessageId=m1"));
         assertTrue(server.uploads("ConfirmedDeliveryMessage").get(0).contains("confirmedMessageId=m1"));
+    }
+
+    @Test
+    public void onTheLockScreenOnlyANoticeComesUp() throws Exception {
+        shadowOf(app.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(true);
+        Intent notice = receive();
+        assertEquals(NotifyDialogBaseActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals("under_showing", new DeliveryMessageDao(app).getMessage("m1").stateShow);
+    }
+
+    /** The server holds message m1 (not for the lock screen); a policy check fetches it; the message service runs. */
+    private Intent receive() throws Exception {
+        Files.createDirectories(server.data().resolve("messages"));
+        Files.write(server.data().resolve("messages").resolve("m1.json"), ("{\"messageId\":\"m1\",\"type\":1,"
+                + "\"deliveriedDate\":1765000000000,\"body\":\"Meeting at 10 in room B\",\"setting\":{\"isDisplayOnLock\":false,"
+                + "\"isRingtoneForcibly\":false,\"notificationVolume\":\"\",\"notificationTime\":\"\"}}").getBytes("UTF-8"));
+        ActivatedDevice.policyCheck(server, "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n");
+        for (int i = 0; i < 5; i++) {
+            Intent start = next(app, MessageReceiveService.class);
+            assertNotNull("the message service is not running", start);
+            Robolectric.buildService(MessageReceiveService.class, start).create().startCommand(0, 1);
+            Intent shown = shadowOf(app).getNextStartedActivity();
+            if (shown != null) {
+                return shown;
+            }
+        }
+        throw new AssertionError("nothing shown");
     }
 
     /** The next start of {@code type} that is pending, or null. */
