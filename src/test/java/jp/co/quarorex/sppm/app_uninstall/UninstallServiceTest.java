@@ -1,6 +1,7 @@
 package jp.co.quarorex.sppm.app_uninstall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,29 @@ public class UninstallServiceTest {
         Intent delete = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("package:com.example.bad", delete.getDataString());
+    }
+
+    @Test
+    public void appAlreadyGoneIsDroppedWithoutPrompt() throws Exception {
+        MdmServerStandIn server = new MdmServerStandIn("uninstall-gone");
+        Application app = ActivatedDevice.setUp(server, false);
+        ActivatedDevice.policyCheck(server, "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n");
+        server.close();
+        UninstallAppList list = new UninstallAppList();
+        list.add(new UninstallApp("com.example.gone", 1, "1.0"));
+        new UninstallStore(app).saveAll(list);
+        UninstallService.startUninstall(app);
+
+        ServiceController<UninstallService> service =
+                Robolectric.buildService(UninstallService.class, nextService(app, UninstallService.class)).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && !new UninstallStore(app).loadAll().isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        service.destroy();
+        assertTrue(new UninstallStore(app).loadAll().isEmpty());
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertFalse(UninstallActivity.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName()));
+        }
     }
 
     private static Intent nextService(Application app, Class<?> type) {
