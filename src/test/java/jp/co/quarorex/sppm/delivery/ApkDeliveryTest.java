@@ -14,6 +14,7 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.InputStream;
 import java.security.cert.Certificate;
 import java.util.jar.JarEntry;
@@ -81,9 +82,8 @@ public class ApkDeliveryTest {
     private ServiceController<DeliveryService> service;
 
     @Before
-    public void activatedDeviceOwner() throws Exception {
+    public void startServer() throws Exception {
         server = new MdmServerStandIn("apk-delivery");
-        app = ActivatedDevice.setUp(server, true);
     }
 
     @After
@@ -96,32 +96,8 @@ public class ApkDeliveryTest {
 
     @Test
     public void deliveredAppIsInstalledAfterTheStartMessageAndReported() throws Exception {
-        byte[] apk;
-        try (InputStream in = getClass().getResourceAsStream("delivered.apk")) {
-            apk = in.readAllBytes();
-        }
-        Files.createDirectories(server.data().resolve("files"));
-        Files.write(server.data().resolve("files").resolve("delivered.apk"), apk);
-        server.reply("GetFileList", "status", "0");
-        server.reply("GetFileList", "fnum01", "cabexe01");
-        server.reply("GetFileList", "fname01", "delivered.apk");
-        server.reply("GetFileList", "fparam01", "0");
-        server.reply("GetFileList", "fmemory01", "0");
-        server.reply("GetFileList", "fpath01", "apk");
-        server.reply("GetFileList", "fsize01", String.valueOf(apk.length));
-        server.reply("GetFileList", "fhash01", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk))));
-        server.reply("GetFileList", "fhost01", "0");
-        server.reply("GetFileEnd", "status", "0");
-        server.reply("GetFileEnd", "apkrecipe", "POLICYID=cab001\nSTARTMSG=The sales app will be installed.\ncabexe01,delivered.apk,x");
-
-        ActivatedDevice.policyCheck(server, "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n");
-
-        // The start message comes up; the user agrees.
-        runDeliveryService();
-        Intent start = waitForActivity("ACTION_START_MESSAGE");
-        DeliveryActivity screen = Robolectric.buildActivity(DeliveryActivity.class, start).setup().get();
-        assertEquals("The sales app will be installed.", ((TextView) screen.findViewById(R.id.message)).getText().toString());
-        screen.findViewById(R.id.ok_button).performClick();
+        app = ActivatedDevice.setUp(server, true);
+        deliverAndAgree();
 
         // The delivery goes on and the device owner installs the app through a package installer session.
         runDeliveryService();
@@ -145,6 +121,51 @@ public class ApkDeliveryTest {
         }
         String report = java.net.URLDecoder.decode(server.uploads("SetInstallState").get(0).substring(2), "UTF-8");
         assertTrue(report, report.contains("\"package_name\":\"com.example.delivered\"") && report.contains("\"status\":\"installed\""));
+    }
+
+    /**
+     * The server lists an app with a recipe that has a start message; a policy check fetches it, the start message
+     * comes up and the user agrees.
+     */
+    private void deliverAndAgree() throws Exception {
+        byte[] apk;
+        try (InputStream in = getClass().getResourceAsStream("delivered.apk")) {
+            apk = in.readAllBytes();
+        }
+        Files.createDirectories(server.data().resolve("files"));
+        Files.write(server.data().resolve("files").resolve("delivered.apk"), apk);
+        server.reply("GetFileList", "status", "0");
+        server.reply("GetFileList", "fnum01", "cabexe01");
+        server.reply("GetFileList", "fname01", "delivered.apk");
+        server.reply("GetFileList", "fparam01", "0");
+        server.reply("GetFileList", "fmemory01", "0");
+        server.reply("GetFileList", "fpath01", "apk");
+        server.reply("GetFileList", "fsize01", String.valueOf(apk.length));
+        server.reply("GetFileList", "fhash01", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk))));
+        server.reply("GetFileList", "fhost01", "0");
+        server.reply("GetFileEnd", "status", "0");
+        server.reply("GetFileEnd", "apkrecipe", "POLICYID=cab001\nSTARTMSG=The sales app will be installed.\ncabexe01,delivered.apk,x");
+
+        ActivatedDevice.policyCheck(server, "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n");
+        runDeliveryService();
+        Intent start = waitForActivity("ACTION_START_MESSAGE");
+        DeliveryActivity screen = Robolectric.buildActivity(DeliveryActivity.class, start).setup().get();
+        assertEquals("The sales app will be installed.", ((TextView) screen.findViewById(R.id.message)).getText().toString());
+        screen.findViewById(R.id.ok_button).performClick();
+    }
+
+    @Test
+    public void withoutOwnerTheAppIsCopiedToDownloadsAndItsPathShown() throws Exception {
+        app = ActivatedDevice.setUp(server, false);
+        deliverAndAgree();
+
+        runDeliveryService();
+        Intent path = waitForActivity("ACTION_SHOW_PATH");
+        File copy = new File(path.getStringExtra("jp.co.quarorex.sppm.delivery.extra.APK_PATH"));
+        assertTrue(copy.getPath(), copy.isFile() && copy.getName().equals("delivered.apk"));
+        DeliveryActivity screen = Robolectric.buildActivity(DeliveryActivity.class, path).setup().get();
+        String shown = ((TextView) screen.findViewById(R.id.message)).getText().toString();
+        assertTrue(shown, shown.contains(copy.getPath()));
     }
 
     /** Runs the DeliveryService start that is pending, as the system does. */
