@@ -1,0 +1,230 @@
+package jp.co.quarorex.sppm.device_control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.app.admin.DeviceAdminInfo;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.BatteryManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.telephony.TelephonyManager;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDevicePolicyManager;
+import org.robolectric.shadows.ShadowSettings;
+
+import app.util.ProtectionStep;
+import jp.co.quarorex.sppm.connect.ConnectionType;
+import jp.co.quarorex.sppm.connect.PolicyCheckJob;
+import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
+import jp.co.quarorex.sppm.device_control.battery.BatteryWatchService;
+import jp.co.quarorex.sppm.device_control.encrypt.EncryptService;
+import jp.co.quarorex.sppm.device_control.screenshots.ScreenshotsEraser;
+import jp.co.quarorex.sppm.device_control.sim.SimCheckService;
+import jp.co.quarorex.sppm.dialog.AlertsDialog;
+import jp.co.quarorex.sppm.lock.LockState;
+import jp.co.quarorex.sppm.lock.LockStateManager;
+import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
+import jp.co.quarorex.sppm.preferences.EncryptInfo;
+import jp.co.quarorex.sppm.preferences.ServerInfo;
+import jp.co.quarorex.sppm_setup.SppmApplication;
+import testsupport.MdmServerStandIn;
+
+/**
+ * The device's alerts and watchers that policy starts: battery alerts, the encryption notice, the SIM-change
+ * lock, the data-saver alert and the screenshot eraser.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceAlertsAndWatchersTest {
+
+    private static final String DIALOG = "jp.co.quarorex.sppm.dialog.action.";
+    private MdmServerStandIn server;
+    private Application app;
+    private ShadowDevicePolicyManager dpm;
+
+    @Before
+    public void adminAfterActivation() throws Exception {
+        server = new MdmServerStandIn("device-watchers");
+        app = RuntimeEnvironment.getApplication();
+        DeviceInfoPrefs device = new DeviceInfoPrefs(app);
+        device.setLicenseKey("ABCD1234EFGH");
+        device.setDeviceEntryStatus(true);
+        device.setDeviceId("dev-1");
+        device.commit2();
+        ServerInfo info = new ServerInfo(app);
+        info.setServerAddress(server.address());
+        info.setRegistered(true);
+        info.commit2();
+        dpm = shadowOf(app.getSystemService(DevicePolicyManager.class));
+        ComponentName admin = new ComponentName(app, DeviceReceiver.class);
+        dpm.setActiveAdmin(admin);
+        // The user activated the admin with the policies of its device_admin.xml, and the password suits.
+        for (int policy : new int[] {DeviceAdminInfo.USES_ENCRYPTED_STORAGE, DeviceAdminInfo.USES_POLICY_DISABLE_CAMERA,
+                DeviceAdminInfo.USES_POLICY_DISABLE_KEYGUARD_FEATURES, DeviceAdminInfo.USES_POLICY_EXPIRE_PASSWORD}) {
+            dpm.grantPolicy(admin, policy);
+        }
+        dpm.setActivePasswordSufficient(true);
+        // The user granted what the setup asked for.
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ShadowSettings.setCanDrawOverlays(true);
+        for (String op : new String[] {AppOpsManager.OPSTR_GET_USAGE_STATS, AppOpsManager.OPSTR_WRITE_SETTINGS}) {
+            shadowOf(app.getSystemService(AppOpsManager.class)).setMode(op, Process.myUid(), app.getPackageName(),
+                    AppOpsManager.MODE_ALLOWED);
+        }
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(true);
+    }
+
+    @After
+    public void stop() {
+        server.close();
+    }
+
+    @Test
+    public void batteryAlertsOnceBelowEachThresholdOfThePolicy() throws Exception {
+        policyCheck("BATTERY_ALERT1=20\nBATTERY_MSG1=Charge soon\nBATTERY_ALERT2=10\nBATTERY_MSG2=Charge now\n", "", "");
+        assertNotNull("the policy starts the battery watcher", startedService(BatteryWatchService.class));
+        ServiceController<BatteryWatchService> watcher = Robolectric.buildService(BatteryWatchService.class).create().startCommand(0, 1);
+
+        assertEquals("Charge soon", batteryAt(15).getStringExtra("jp.co.quarorex.sppm.dialog.extra.BATTERY_LOW"));
+        assertNull("alerted once", batteryAt(14));
+        assertEquals("Charge now", batteryAt(8).getStringExtra("jp.co.quarorex.sppm.dialog.extra.BATTERY_LOW"));
+        assertNull(batteryAt(50));
+        assertNotNull("alerts again after charging", batteryAt(19));
+        watcher.destroy();
+    }
+
+    @Test
+    public void mandatoryEncryptionShowsTheNoticeOnAnUnencryptedDevice() throws Exception {
+        dpm.setStorageEncryptionStatus(DevicePolicyManager.ENCRYPTION_STATUS_INACTIVE);
+        ((SppmApplication) app).loadLicenseState();
+        policyCheck("", "", "[CRYPT-START]\nDEVMEM=ON\n[CRYPT-END]\n");
+
+        assertNotNull(shadowOf(app.getSystemService(NotificationManager.class))
+                .getNotification(ProtectionStep.EncryptDevice.position()));
+        assertNotNull("the encryption dialog opens", startedActivity(DIALOG + "ENCRYPTION"));
+        assertTrue(app.getSystemService(DevicePolicyManager.class)
+                .getStorageEncryption(new ComponentName(app, DeviceReceiver.class)));
+
+        // The encryption service, started by the watchdog, records the state once the admin is active.
+        ServiceController<EncryptService> service = Robolectric.buildService(EncryptService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && !new EncryptInfo(app).isEncryptState(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(new EncryptInfo(app).isEncryptState());
+        service.destroy();
+    }
+
+    @Test
+    public void anotherSimLocksTheDeviceWhenThePolicyForbidsChangingIt() throws Exception {
+        policyCheck("RESTRICT_CHANGE_SIM=ON\n", "", "");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+        TelephonyManager phone = app.getSystemService(TelephonyManager.class);
+        shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(phone).setLine1Number("09011112222");
+        ((SppmApplication) app).scheduleDeferredTask();
+        shadowOf(Looper.getMainLooper()).idle();
+        simChanged();
+        assertFalse(new LockStateManager(app).isLockedState());
+
+        shadowOf(phone).setLine1Number("09033334444");
+        simChanged();
+        assertTrue(new LockStateManager(app).isInState(LockState.LOCKED_BY_CHANGE_SIM));
+    }
+
+    @Test
+    public void dataSaverOnAMeteredNetworkOpensTheAlert() throws Exception {
+        policyCheck("", "", "");
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        shadowOf(network).setRestrictBackgroundStatus(ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED);
+        app.sendBroadcast(new Intent(ConnectivityManager.ACTION_RESTRICT_BACKGROUND_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(startedActivity(DIALOG + "RESTRICT_BACKGROUND"));
+    }
+
+    @Test
+    public void screenshotsAreErasedWhileThePolicyForbidsThem() throws Exception {
+        policyCheck("", "ScreenShot,0\n", "");
+        assertNotNull("the policy starts the eraser", startedService(ScreenshotsEraser.class));
+        File shots = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots");
+        shots.mkdirs();
+        File shot = new File(shots, "Screenshot_1.png");
+        assertTrue(shot.createNewFile());
+        ServiceController<ScreenshotsEraser> eraser = Robolectric.buildService(ScreenshotsEraser.class).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && shot.exists(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(shot.exists());
+        eraser.get().stopSelf();
+    }
+
+    /** A policy check that brings a policy with these lines in its system and device sections from the server. */
+    private void policyCheck(String system, String device, String more) throws Exception {
+        server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\n" + system + "[SYSTEMPOLICY-END]\n"
+                + "[DEVICEPOLICY-START]\n" + device + "[DEVICEPOLICY-END]\n[PASSPOLICY-START]\n[PASSPOLICY-END]\n" + more);
+        new PolicyCheckJob(app, new PolicyCheckTrigger(ConnectionType.Polling)).loadData();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent batteryAt(int level) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        return startedActivity(DIALOG + "BATTERY_LOW");
+    }
+
+    private void simChanged() throws Exception {
+        app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent check = startedService(SimCheckService.class);
+        assertNotNull("the SIM check starts", check);
+        ServiceController<SimCheckService> service = Robolectric.buildService(SimCheckService.class, check).create();
+        service.get().onStartCommand(check, 0, 1);
+        for (int i = 0; i < 100 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private Intent startedService(Class<? extends Service> type) {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    private Intent startedActivity(String action) {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (action.equals(i.getAction()) && i.getComponent().getClassName().equals(AlertsDialog.class.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+}
