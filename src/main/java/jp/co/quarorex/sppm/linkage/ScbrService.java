@@ -221,7 +221,8 @@ public class ScbrService extends BaseIntentService {
     private byte[] readAvKey() throws IOException {
         final InputStream in = getResources().openRawResource(2131689472);
         final byte[] buffer = new byte[in.available()];
-        while (in.read(buffer) != -1) {
+        // read returns 0 for an empty buffer (an empty key), so only a positive count goes on.
+        while (in.read(buffer) > 0) {
 
         }
         return buffer;

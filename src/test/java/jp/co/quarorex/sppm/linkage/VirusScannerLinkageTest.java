@@ -1,0 +1,238 @@
+package jp.co.quarorex.sppm.linkage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.app.admin.DeviceAdminInfo;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Binder;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.Process;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDevicePolicyManager;
+import org.robolectric.shadows.ShadowSettings;
+
+import jp.co.quarorex.sppm.app_uninstall.UninstallService;
+import jp.co.quarorex.sppm.connect.ConnectionType;
+import jp.co.quarorex.sppm.connect.PolicyCheckJob;
+import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
+import jp.co.quarorex.sppm.device_control.DeviceReceiver;
+import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
+import jp.co.quarorex.sppm.preferences.ServerInfo;
+import jp.co.quarorex.sppm_setup.SppmApplication;
+import jp.co.velnelix.Antivirus.ipc.ApkInfo;
+import testsupport.MdmServerStandIn;
+
+/** The virus scanner (SCBR) linkage: the policy links it, the program drives it over its binder and reports. */
+@RunWith(RobolectricTestRunner.class)
+public class VirusScannerLinkageTest {
+
+    private static final String SCBR = "jp.co.bbss.android.security.viruswall";
+    private MdmServerStandIn server;
+    private Application app;
+    private final ScannerStandIn scanner = new ScannerStandIn();
+
+    @Before
+    public void adminAfterActivation() throws Exception {
+        server = new MdmServerStandIn("scbr-linkage");
+        app = RuntimeEnvironment.getApplication();
+        DeviceInfoPrefs device = new DeviceInfoPrefs(app);
+        device.setLicenseKey("ABCD1234EFGH");
+        device.setDeviceEntryStatus(true);
+        device.setDeviceId("dev-1");
+        device.commit2();
+        ServerInfo info = new ServerInfo(app);
+        info.setServerAddress(server.address());
+        info.setRegistered(true);
+        info.commit2();
+        ComponentName admin = new ComponentName(app, DeviceReceiver.class);
+        ShadowDevicePolicyManager dpm = shadowOf(app.getSystemService(DevicePolicyManager.class));
+        dpm.setActiveAdmin(admin);
+        for (int policy : new int[] {DeviceAdminInfo.USES_ENCRYPTED_STORAGE, DeviceAdminInfo.USES_POLICY_DISABLE_CAMERA,
+                DeviceAdminInfo.USES_POLICY_DISABLE_KEYGUARD_FEATURES, DeviceAdminInfo.USES_POLICY_EXPIRE_PASSWORD}) {
+            dpm.grantPolicy(admin, policy);
+        }
+        dpm.setActivePasswordSufficient(true);
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ShadowSettings.setCanDrawOverlays(true);
+        for (String op : new String[] {AppOpsManager.OPSTR_GET_USAGE_STATS, AppOpsManager.OPSTR_WRITE_SETTINGS}) {
+            shadowOf(app.getSystemService(AppOpsManager.class)).setMode(op, Process.myUid(), app.getPackageName(),
+                    AppOpsManager.MODE_ALLOWED);
+        }
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(true);
+
+        // The scanner app is installed and serves its antivirus binder.
+        PackageInfo scbr = new PackageInfo();
+        scbr.packageName = SCBR;
+        shadowOf(app.getPackageManager()).installPackage(scbr);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("jp.co.velnelix.Antivirus.ipc.IAntivirus").setPackage(SCBR),
+                new ComponentName(SCBR, "AntivirusService"), scanner);
+        server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n"
+                + "[DEVICEPOLICY-START]\n[DEVICEPOLICY-END]\n[PASSPOLICY-START]\n[PASSPOLICY-END]\n"
+                + "[LINKAGE-START]\nSCBR=ON\nSCBR_INTERVAL=2\nSCBR_PROXY=proxy.example:8080\n[LINKAGE-END]\n");
+        new PolicyCheckJob(app, new PolicyCheckTrigger(ConnectionType.Polling)).loadData();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void stop() {
+        server.close();
+    }
+
+    @Test
+    public void thePolicyTurnsTheScannerOnAndItsStatusIsReported() throws Exception {
+        run(ScbrService.class, started(ScbrService.class));
+        waitFor(() -> scanner.calls.contains("scanPath proxy.example 8080"));
+        assertEquals(List.of("setRealtime true", "isActive", "isScanning", "isActive", "isScanning",
+                "setScanMode 2", "scanPath proxy.example 8080"), scanner.calls);
+
+        run(LinkageStatusService.class, started(LinkageStatusService.class));
+        waitFor(() -> !uploads("LinkageStatus").isEmpty());
+        assertEquals("deviceid=dev-1&SCBR_INSTALLED=1&SCBR_STATUS=" + LinkageStatus.statusInactive,
+                sorted(uploads("LinkageStatus").get(0)));
+    }
+
+    @Test
+    public void aDetectionIsReportedAndTheInfectedAppUninstalled() throws Exception {
+        scanner.infected = apk("Bad", "com.example.bad", "3", "1.2");
+        ((SppmApplication) app).scheduleDeferredTask();
+        shadowOf(Looper.getMainLooper()).idle();
+        started(Service.class);
+        // The scanner app tells that it found malware.
+        app.sendBroadcast(new Intent("jp.co.bbss.android.security.viruswall.ACTION_AV_NOTIFY").putExtra("type", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent detect = started(ScbrService.class);
+        assertEquals("jp.co.quarorex.sppm.linkage.action.DETECT_MALWARE", detect.getAction());
+
+        run(ScbrService.class, detect);
+        waitFor(() -> !uploads("AntiVirusLog").isEmpty());
+        assertTrue(uploads("AntiVirusLog").get(0), uploads("AntiVirusLog").get(0).contains("com.example.bad"));
+        waitFor(() -> started(UninstallService.class) != null);
+    }
+
+    /** The scanner app's antivirus binder: answers the transactions its client library writes. */
+    static final class ScannerStandIn extends Binder {
+        final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+        ApkInfo infected;
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+            data.enforceInterface("jp.co.velnelix.Antivirus.ipc.IAntivirus");
+            switch (code) {
+                case 2:
+                    calls.add("isActive");
+                    reply.writeNoException();
+                    reply.writeInt(1);
+                    return true;
+                case 3:
+                    calls.add("isScanning");
+                    reply.writeNoException();
+                    reply.writeInt(1);
+                    return true;
+                case 6:
+                    calls.add("setRealtime " + (data.readInt() != 0));
+                    reply.writeNoException();
+                    return true;
+                case 7:
+                    calls.add("getScanResults " + (data.readInt() != 0));
+                    reply.writeNoException();
+                    reply.writeInt(1);
+                    List<ApkInfo> list = new ArrayList<>();
+                    if (infected != null) {
+                        list.add(infected);
+                    }
+                    reply.writeList(list);
+                    reply.writeByte((byte) 1);
+                    reply.writeString(null);
+                    reply.writeString(null);
+                    return true;
+                case 11:
+                    calls.add("setScanMode " + data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case 14:
+                    calls.add("scanPath " + data.readString() + " " + data.readInt());
+                    reply.writeNoException();
+                    return true;
+                default:
+                    return false;
+            }
+        }
+    }
+
+    private static ApkInfo apk(String name, String pkg, String versionCode, String versionName) {
+        Parcel p = Parcel.obtain();
+        p.writeString(name);
+        p.writeString(pkg);
+        p.writeString(versionCode);
+        p.writeString(versionName);
+        p.writeByte((byte) 1);
+        p.writeByte((byte) 1);
+        p.setDataPosition(0);
+        ApkInfo info = (ApkInfo) ApkInfo.CREATOR.createFromParcel(p);
+        p.recycle();
+        return info;
+    }
+
+    private static String sorted(String form) {
+        String[] parts = form.split("&");
+        java.util.Arrays.sort(parts, 1, parts.length);
+        return String.join("&", parts);
+    }
+
+    private List<String> uploads(String name) {
+        try {
+            return server.uploads(name);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private Intent started(Class<? extends Service> type) {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    private static void run(Class<? extends Service> type, Intent intent) {
+        assertNotNull(type.getSimpleName() + " started", intent);
+        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        boolean ok = false;
+        for (int i = 0; i < 300 && !(ok = done.getAsBoolean()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(ok);
+    }
+}
