@@ -46,18 +46,24 @@ import jp.co.quarorex.sppm_setup.SppmApplication;
 import jp.co.velnelix.Antivirus.ipc.ApkInfo;
 import testsupport.MdmServerStandIn;
 
-/** The virus scanner (SCBR) linkage: the policy links it, the program drives it over its binder and reports. */
+/**
+ * The linked security apps (the virus scanner SCBR and McAfee): the policy links them, the program drives them
+ * over their binders and reports their status and detections to the server.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class VirusScannerLinkageTest {
+public class SecurityAppLinkageTest {
 
     private static final String SCBR = "jp.co.bbss.android.security.viruswall";
     private MdmServerStandIn server;
     private Application app;
+    private static final String MCAFEE = "com.zenrivio.mdm";
+    private static final String SEND_LOG = "jp.co.quarorex.sppm.mcafee.action.SEND_LOG";
     private final ScannerStandIn scanner = new ScannerStandIn();
+    private final McafeeStandIn mcafee = new McafeeStandIn();
 
     @Before
     public void adminAfterActivation() throws Exception {
-        server = new MdmServerStandIn("scbr-linkage");
+        server = new MdmServerStandIn("security-app-linkage");
         app = RuntimeEnvironment.getApplication();
         DeviceInfoPrefs device = new DeviceInfoPrefs(app);
         device.setLicenseKey("ABCD1234EFGH");
@@ -85,16 +91,21 @@ public class VirusScannerLinkageTest {
         }
         shadowOf(app.getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(true);
 
-        // The scanner app is installed and serves its antivirus binder.
-        PackageInfo scbr = new PackageInfo();
-        scbr.packageName = SCBR;
-        shadowOf(app.getPackageManager()).installPackage(scbr);
+        // Both apps are installed and serve their binders.
+        for (String pkg : new String[] {SCBR, MCAFEE}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = pkg;
+            shadowOf(app.getPackageManager()).installPackage(installed);
+        }
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("jp.co.velnelix.Antivirus.ipc.IAntivirus").setPackage(SCBR),
                 new ComponentName(SCBR, "AntivirusService"), scanner);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.zenrivio.mdm.connmgr.IMdmConnMgr").setPackage(MCAFEE),
+                new ComponentName(MCAFEE, "ConnMgrService"), mcafee);
         server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n"
                 + "[DEVICEPOLICY-START]\n[DEVICEPOLICY-END]\n[PASSPOLICY-START]\n[PASSPOLICY-END]\n"
-                + "[LINKAGE-START]\nSCBR=ON\nSCBR_INTERVAL=2\nSCBR_PROXY=proxy.example:8080\n[LINKAGE-END]\n");
+                + "[LINKAGE-START]\nSCBR=ON\nSCBR_INTERVAL=2\nSCBR_PROXY=proxy.example:8080\nMCAFEE=ON\n[LINKAGE-END]\n");
         new PolicyCheckJob(app, new PolicyCheckTrigger(ConnectionType.Polling)).loadData();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -133,6 +144,86 @@ public class VirusScannerLinkageTest {
         waitFor(() -> !uploads("AntiVirusLog").isEmpty());
         assertTrue(uploads("AntiVirusLog").get(0), uploads("AntiVirusLog").get(0).contains("com.example.bad"));
         waitFor(() -> started(UninstallService.class) != null);
+    }
+
+    @Test
+    public void thePolicyStartsMcafeeAndItsNewDetectionsArePostedOnce() throws Exception {
+        run(McafeeService.class, started(McafeeService.class));
+        waitFor(() -> mcafee.calls.contains("start"));
+
+        // The lock and connection flows ask McAfee for its log.
+        mcafee.logs.put(1_700_000_000_000L, "Scan completed.");
+        mcafee.logs.put(1_700_000_100_000L, "Package com.example.bad is detected as Trojan.");
+        McafeeService.sendLog(app);
+        run(McafeeService.class, started(McafeeService.class, SEND_LOG));
+        waitFor(() -> !uploads("AntiVirusLog").isEmpty());
+        assertTrue(uploads("AntiVirusLog").get(0), uploads("AntiVirusLog").get(0).startsWith(
+                "deviceid=dev-1&KIND=mcafee&LOG=%22com.example.bad%22"));
+        Intent status = started(LinkageStatusService.class);
+        assertEquals("5.1", status.getStringExtra("jp.co.quarorex.sppm.linkage.extra.MCAFEE_VERSION"));
+        assertEquals(1_700_000_000_000L, status.getLongExtra("jp.co.quarorex.sppm.linkage.extra.MCAFEE_LASTSCAN", 0));
+
+        McafeeService.sendLog(app);
+        run(McafeeService.class, started(McafeeService.class, SEND_LOG));
+        waitFor(() -> mcafee.calls.stream().filter("queryLogs"::equals).count() == 4);
+        Thread.sleep(500);
+        assertEquals("a detection is posted once", 1, uploads("AntiVirusLog").size());
+    }
+
+    /** McAfee's connection manager and its command session: answer the transactions its client library writes. */
+    static final class McafeeStandIn extends Binder {
+        final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+        final java.util.Map<Long, String> logs = new java.util.concurrent.ConcurrentSkipListMap<>();
+        private final Binder session = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface("com.zenrivio.mdm.connmgr.IMdmCmd");
+                reply.writeNoException();
+                switch (code) {
+                    case 1:
+                        calls.add("start");
+                        return true;
+                    case 4:
+                        calls.add("stop");
+                        return true;
+                    case 11:
+                        reply.writeString("5.1");
+                        return true;
+                    case 19:
+                        calls.add("queryLogs");
+                        reply.writeInt(logs.size());
+                        for (java.util.Map.Entry<Long, String> log : logs.entrySet()) {
+                            reply.writeInt(1);
+                            reply.writeString(log.getValue());
+                            reply.writeLong(log.getKey());
+                        }
+                        return true;
+                    case 21:
+                        reply.writeInt(calls.contains("start") ? 1 : 0);
+                        return true;
+                    case 26:
+                    case 27:
+                        return true;
+                    default:
+                        return false;
+                }
+            }
+        };
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+            data.enforceInterface("com.zenrivio.mdm.connmgr.IMdmConnMgr");
+            reply.writeNoException();
+            if (code == 1) {
+                reply.writeString("status-7");
+            } else if (code == 2) {
+                data.readString();
+                reply.writeStrongBinder(session);
+            } else {
+                return false;
+            }
+            return true;
+        }
     }
 
     /** The scanner app's antivirus binder: answers the transactions its client library writes. */
@@ -214,8 +305,14 @@ public class VirusScannerLinkageTest {
     }
 
     private Intent started(Class<? extends Service> type) {
+        return started(type, null);
+    }
+
+    /** The next start of this service (with this action, if given) that the program asked for. */
+    private Intent started(Class<? extends Service> type, String action) {
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())
+                    && (action == null || action.equals(i.getAction()))) {
                 return i;
             }
         }
