@@ -2,6 +2,7 @@ package jp.co.quarorex.sppm.linkage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.Looper;
 import android.os.Parcel;
@@ -168,6 +170,30 @@ public class SecurityAppLinkageTest {
         waitFor(() -> mcafee.calls.stream().filter("queryLogs"::equals).count() == 4);
         Thread.sleep(500);
         assertEquals("a detection is posted once", 1, uploads("AntiVirusLog").size());
+    }
+
+    @Test
+    public void removingALinkedAppReportsItGoneAndAddingOneStartsItsLinkage() throws Exception {
+        ((SppmApplication) app).scheduleDeferredTask();
+        shadowOf(Looper.getMainLooper()).idle();
+        started(Service.class);
+        shadowOf(app.getPackageManager()).deletePackage(MCAFEE);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + MCAFEE)));
+        shadowOf(Looper.getMainLooper()).idle();
+        run(LinkageStatusService.class, started(LinkageStatusService.class));
+        waitFor(() -> !uploads("LinkageStatus").isEmpty());
+        assertEquals("deviceid=dev-1&MCAFEE_INSTALLED=0&MCAFEE_LASTSCAN=0&MCAFEE_STATUS=" + LinkageStatus.defaultStatus
+                + "&MCAFEE_VERSION=", sorted(uploads("LinkageStatus").get(0)));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + SCBR)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(started(ScbrService.class, "jp.co.quarorex.sppm.linkage.action.VALIDATE"));
+        assertTrue(started(LinkageStatusService.class).getBooleanExtra("jp.co.quarorex.sppm.linkage.extra.SCBR_INSTALLED", false));
+        // An update of the app (a replacing add) is not a new installation.
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + SCBR))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(started(LinkageStatusService.class));
     }
 
     /** McAfee's connection manager and its command session: answer the transactions its client library writes. */
