@@ -13,7 +13,9 @@ import android.app.Service;
 import android.app.admin.DeviceAdminInfo;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -194,6 +196,46 @@ public class SecurityAppLinkageTest {
                 .putExtra(Intent.EXTRA_REPLACING, true));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(started(LinkageStatusService.class));
+    }
+
+    @Test
+    public void sunbridgesDetectionsArePostedAndTheInstalledOnesUninstalled() throws Exception {
+        PackageInfo snbr = new PackageInfo();
+        snbr.packageName = "com.sunbridge.security";
+        snbr.applicationInfo = new ApplicationInfo();
+        snbr.applicationInfo.packageName = snbr.packageName;
+        snbr.applicationInfo.dataDir = new java.io.File(app.getDataDir().getParentFile(), snbr.packageName).getPath();
+        shadowOf(app.getPackageManager()).installPackage(snbr);
+        PackageInfo bad = new PackageInfo();
+        bad.packageName = "com.example.bad";
+        bad.versionName = "1.0";
+        bad.applicationInfo = new ApplicationInfo();
+        bad.applicationInfo.packageName = bad.packageName;
+        bad.applicationInfo.publicSourceDir = "/data/app/com.example.bad/base.apk";
+        shadowOf(app.getPackageManager()).installPackage(bad);
+        // SunBridge's own status file, in its files folder.
+        Context sunbridge = app.createPackageContext("com.sunbridge.security", Context.CONTEXT_IGNORE_SECURITY);
+        try (java.io.OutputStream out = sunbridge.openFileOutput("sunbridge.txt", 0)) {
+            out.write(("\"INSTALLATION_TIME\":\"1690000000000\"\n\"LICENSE_EXPIRE_TIME\":\"1800000000000\"\n"
+                    + "\"MALWARE_LIST\":{\"1700000000000\":\"com.example.bad\":\"sig1\",\"1700000500000\":\"com.example.gone\":\"sig2\"}\n"
+                    + "\"EVENT_LOGS\":{\"scan done\"}\n\"SCAN_SD_CARD_STATUS\":\"ON\"\n\"WEB_SECURITY_STATUS\":\"ON\"\n"
+                    + "\"REMOTE_GEOLOCATION_STATUS\":\"OFF\"\n\"REMOTE_WIPE_STATUS\":\"OFF\"\n\"REMOTE_LOCK_STATUS\":\"OFF\"\n"
+                    + "\"DEVICE_ADMIN_STATUS\":\"ON\"\n\"LAST_SCAN\":\"1700000600000\"\n").getBytes("UTF-8"));
+        }
+        started(Service.class);
+
+        // Started when the policy links SunBridge or when it is installed.
+        Robolectric.buildService(SnbrService.class).create().startCommand(0, 1);
+        waitFor(() -> !uploads("AntiVirusLog").isEmpty());
+        String log = java.net.URLDecoder.decode(uploads("AntiVirusLog").get(0), "UTF-8");
+        assertTrue(log, log.startsWith("deviceid=dev-1&KIND=snbr&LOG="));
+        // An installed detection is uninstalled rather than reported.
+        assertTrue(log, log.contains("com.example.gone") && !log.contains("com.example.bad"));
+        Intent uninstall = started(UninstallService.class);
+        assertEquals("[UninstallApp{id=1, packageName='com.example.bad', versionCode=0, versionName='1.0'}]", String.valueOf(
+                uninstall.getParcelableArrayListExtra("jp.co.quarorex.sppm.app_uninstall.extra.UNINSTALL_APPS")));
+        Intent status = started(LinkageStatusService.class);
+        assertEquals(1_800_000_000_000L, status.getLongExtra("jp.co.quarorex.sppm.linkage.extra.SNBR_LICENSE", 0));
     }
 
     /** McAfee's connection manager and its command session: answer the transactions its client library writes. */
