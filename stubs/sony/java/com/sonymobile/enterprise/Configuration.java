@@ -7,14 +7,20 @@ import android.net.Uri;
 import android.os.Build;
 
 import java.security.cert.CertPath;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * Stand-in for Sony's enterprise API Configuration (a device API, not the real product): silent
- * package install. The APK is read with the PackageManager; the result goes to the observer.
+ * package install. The APK is read with the PackageManager; its package is kept as installed and
+ * the result goes to the observer.
  * Returns 0 (below API 24) or a positive request id when the install was started, -1/-2/-3 on a
  * bad request. Compile-time only (see DevicePolicies).
  */
 public class Configuration {
+
+    // The device's state: the packages installed through any instance.
+    private static final Set<String> installed = new LinkedHashSet<>();
 
     private final Context context;
     private int nextRequest = 1;
@@ -34,6 +40,9 @@ public class Configuration {
         PackageInfo info = context.getPackageManager().getPackageArchiveInfo(packageUri.getPath(), 0);
         if (info == null) {
             return -1;
+        }
+        synchronized (Configuration.class) {
+            installed.add(info.packageName);
         }
         if (observer != null) {
             observer.onPackageInstalled(info.packageName, 0, null);
