@@ -1,17 +1,22 @@
-package jp.co.quarorex.sppm;
+package com.google.android.apps.work.dpcsupport;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SyncAdapterType;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.account.WorkAccountClient;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -26,29 +31,43 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import app.util.PolicyUtils2;
+import jp.co.quarorex.sppm.AfWAccountReAuthService;
 import jp.co.quarorex.sppm.app_control.ActivatedDevice;
 import jp.co.quarorex.sppm.domain.entities.OriginalPolicy;
 import jp.co.quarorex.sppm.policystore.PolicyStore;
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
+import jp.co.quarorex.sppm.preferences.ManagedAccountsPolicy;
+import jp.co.quarorex.sppm_setup.AddAccountActivity;
+import jp.co.quarorex.sppm_setup.SPPM_Setup;
 import testsupport.MdmServerStandIn;
 
 /**
- * The managed Google account asked for again: Play services says the work account needs re-authentication, the
- * server hands a new account token, and the program replaces the work account through Play services (dpcsupport).
+ * Google accounts that the program adds and removes through Google Play services (dpcsupport) on a device it owns.
+ * Play services' answers come from the test-side shadows below.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WorkAccountReAuthTest.PlayServicesWorkAccount.class)
-public class WorkAccountReAuthTest {
+@Config(shadows = {WorkAccountTest.PlayServicesWorkAccount.class, WorkAccountTest.PlayServicesAuth.class})
+public class WorkAccountTest {
 
     private static final String WORK = "com.google.work";
 
     private MdmServerStandIn server;
+    private Application app;
+    private AccountManager accounts;
 
+    /** Activated device owner; Play Store and Play services up to date, with the work authenticator. */
     @Before
-    public void start() throws Exception {
-        server = new MdmServerStandIn("work-account-reauth");
+    public void activatedDeviceOwnerWithPlay() throws Exception {
+        server = new MdmServerStandIn("work-account");
+        app = ActivatedDevice.setUp(server, true);
+        install("com.android.vending", 81304400);
+        install("com.google.android.gms", Integer.MAX_VALUE);
+        accounts = AccountManager.get(app);
+        shadowOf(accounts).addAuthenticator(WORK);
     }
 
     @After
@@ -58,11 +77,6 @@ public class WorkAccountReAuthTest {
 
     @Test
     public void reauthenticationReplacesTheWorkAccountWithTheServersToken() throws Exception {
-        Application app = ActivatedDevice.setUp(server, true);
-        install(app, "com.android.vending", 81304400);
-        install(app, "com.google.android.gms", Integer.MAX_VALUE);
-        AccountManager accounts = AccountManager.get(app);
-        shadowOf(accounts).addAuthenticator(WORK);
         shadowOf(accounts).addAccount(new Account("old@managed.example", WORK));
         server.reply("GetUsersApiReauthentication", "status", "0");
         server.reply("GetUsersApiReauthentication", "usertoken", "token2");
@@ -87,7 +101,30 @@ public class WorkAccountReAuthTest {
         assertArrayEquals(new Account[] {new Account("token2@managed.example", WORK)}, accounts.getAccountsByType(WORK));
     }
 
-    private static void install(Application app, String name, int versionCode) {
+    @Test
+    public void setupRemovesTheEnrollerAccountButKeepsTheUsersOwn() throws Exception {
+        ManagedAccountsPolicy managed = new ManagedAccountsPolicy(app);
+        managed.setCanSetupManagedAccounts(true);
+        managed.commit2();
+        shadowOf(accounts).addAccount(new Account("enroller1234", "com.google"));
+        shadowOf(accounts).addAccount(new Account("user@example.com", "com.google"));
+        ShadowContentResolver.setSyncAdapterTypes(new SyncAdapterType[] {new SyncAdapterType("com.android.contacts", "com.google", true, true)});
+
+        Robolectric.buildActivity(SPPM_Setup.class).setup();
+        boolean askedForAccount = false;
+        for (int i = 0; i < 300 && !askedForAccount; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                askedForAccount |= AddAccountActivity.class.getName().equals(started.getComponent().getClassName());
+            }
+        }
+
+        assertTrue(ShadowToast.getTextOfLatestToast(), askedForAccount);
+        assertArrayEquals(new Account[] {new Account("user@example.com", "com.google")}, accounts.getAccountsByType("com.google"));
+    }
+
+    private void install(String name, int versionCode) {
         PackageInfo pkg = new PackageInfo();
         pkg.packageName = name;
         pkg.versionCode = versionCode;
@@ -116,6 +153,18 @@ public class WorkAccountReAuthTest {
         @Implementation
         protected Task<Void> setWorkAuthenticatorEnabled(boolean enabled) {
             return Tasks.forResult(null);
+        }
+    }
+
+    /** Play services' side of a Google account removal. */
+    @Implements(GoogleAuthUtil.class)
+    public static class PlayServicesAuth {
+
+        @Implementation
+        protected static Bundle removeAccount(Context context, Account account) {
+            Bundle result = new Bundle();
+            result.putBoolean("booleanResult", AccountManager.get(context).removeAccountExplicitly(account));
+            return result;
         }
     }
 }
