@@ -1,16 +1,20 @@
 package jp.co.quarorex.sppm.linkage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,14 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import jp.co.quarorex.sppm.dialog.SnbrLicenseDialog;
 import jp.co.quarorex.sppm.domain.entities.OriginalPolicy;
 import jp.co.quarorex.sppm.linkage.callpickup.CallPickupSettingActivity;
 import jp.co.quarorex.sppm.policystore.PolicyStore;
 import jp.co.quarorex.sppm_setup.R;
+import jp.co.quarorex.sppm_setup.SppmApplication;
 
-/** The linkage launcher of the menu, the details of a linked app and its licence popup. */
+/** The linkage launcher of the menu, the details of a linked app, its licence popup and the alert for a changed app. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkageScreensTest {
 
@@ -84,5 +90,41 @@ public class LinkageScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("LIC-2024-77", app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(licence.isFinishing());
+    }
+
+    @Test
+    public void aDisabledLinkedAppIsAnnouncedAndLeadsToItsSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new PolicyStore(app).setOriginalPolicy(new OriginalPolicy("[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n"
+                + "[DEVICEPOLICY-START]\n[DEVICEPOLICY-END]\n[PASSPOLICY-START]\n[PASSPOLICY-END]\n"
+                + "[LINKAGE-START]\nSCBR=ON\n[LINKAGE-END]\n"));
+        String scbr = "jp.co.bbss.android.security.viruswall";
+        ComponentName main = new ComponentName(scbr, scbr + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        // The user disables the scanner app.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(scbr).applicationInfo.enabled = false;
+        ((SppmApplication) app).scheduleDeferredTask();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:" + scbr)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent alert = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (LinkageAlert.class.getName().equals(i.getComponent().getClassName())) {
+                alert = i;
+            }
+        }
+        assertNotNull("the alert comes up", alert);
+        ActivityController<LinkageAlert> screen = Robolectric.buildActivity(LinkageAlert.class, alert).setup();
+        String text = ((TextView) screen.get().findViewById(R.id.text_message)).getText().toString();
+        assertTrue(text, text.contains(app.getString(R.string.LinkageAlert_message_mdm_launcher)));
+        // Leaving the alert opens the app's settings, where it can be enabled again.
+        screen.pause();
+        Intent settings = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:" + scbr, settings.getDataString());
     }
 }
