@@ -12,7 +12,9 @@ import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.PersistableBundle;
 import android.os.UserHandle;
 import android.os.UserManager;
 
@@ -40,6 +42,7 @@ import jp.co.quarorex.sppm.policystore.PolicyStore;
 import jp.co.quarorex.sppm.preferences.CompInfo;
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm.preferences.ServerInfo;
+import jp.co.quarorex.sppm_setup.SPPM_Setup;
 import jp.co.quarorex.sppm_setup.SppmApplication;
 import testsupport.MdmServerStandIn;
 
@@ -162,6 +165,26 @@ public class WorkProfileBindTest {
         CompWpStub.asInterface(profileService.get().onBind(new Intent())).setWmd(owner);
         assertEquals(Arrays.asList("WORK_PROFILE_ON_ACCOUNT_READY_UNSENT user@example.com", "on_account_ready",
                 "WORK_PROFILE_BINDED user@example.com", "bind_completed"), told);
+    }
+
+    @Test
+    public void aProvisionedProfileTakesTheOwnersAffiliationAndConnects() throws Exception {
+        // In the new work profile the program is its profile owner; the system reports provisioning complete
+        // with the extras that the owner's provisioning intent carried.
+        dpm.setProfileOwner(admin);
+        managedProfile(app.getSystemService(DevicePolicyManager.class));
+        PersistableBundle extras = new PersistableBundle();
+        extras.putString("jp.co.quarorex.sppm_setup.extras.AFFILIATION_ID", "aff-1");
+        new DeviceReceiver().onReceive(app, new Intent(DeviceAdminReceiver.ACTION_PROFILE_PROVISIONING_COMPLETE)
+                .putExtra(DevicePolicyManager.EXTRA_PROVISIONING_ADMIN_EXTRAS_BUNDLE, extras));
+
+        assertEquals(Collections.singleton("aff-1"), app.getSystemService(DevicePolicyManager.class).getAffiliationIds(admin));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(app, SPPM_Setup.class)));
+        for (int i = 0; i < 300 && !(((SppmApplication) app).getComp() instanceof CompServiceConnection); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("the profile binds its side of the connection", ((SppmApplication) app).getComp() instanceof CompServiceConnection);
     }
 
     /** The system service answers that this user is a managed profile (Robolectric's DPM has no such setting). */
