@@ -51,6 +51,7 @@ import jp.co.quarorex.sppm.lock.LockStateManager;
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm.preferences.EncryptInfo;
 import jp.co.quarorex.sppm.preferences.ServerInfo;
+import jp.co.quarorex.sppm_setup.NotifyEncryptionService;
 import jp.co.quarorex.sppm_setup.SppmApplication;
 import testsupport.MdmServerStandIn;
 
@@ -137,6 +138,17 @@ public class DeviceAlertsAndWatchersTest {
         }
         assertTrue(new EncryptInfo(app).isEncryptState());
         service.destroy();
+
+        // After a restart the notice service puts the notice up again while the device stays unencrypted.
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        notifications.cancelAll();
+        ServiceController<NotifyEncryptionService> notice =
+                Robolectric.buildService(NotifyEncryptionService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && shadowOf(notifications).getNotification(ProtectionStep.EncryptDevice.position()) == null; i++) {
+            Thread.sleep(50);
+        }
+        assertNotNull(shadowOf(notifications).getNotification(ProtectionStep.EncryptDevice.position()));
+        notice.get().stopSelf();
     }
 
     @Test
