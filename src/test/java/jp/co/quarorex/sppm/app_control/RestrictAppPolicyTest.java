@@ -8,14 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.app.usage.UsageEvents;
-import android.app.usage.UsageStatsManager;
-import android.widget.TextView;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -67,6 +68,25 @@ public class RestrictAppPolicyTest {
         DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
         assertTrue(dpm.isApplicationHidden(admin, "com.example.other"));
         assertFalse(dpm.isApplicationHidden(admin, "com.example.allowed"));
+    }
+
+    @Test
+    public void appInstalledLaterOffTheWhitelistIsHiddenToo() throws Exception {
+        app = ActivatedDevice.setUp(server, true);
+        homePolicyCheck();
+
+        install("com.example.newer");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.newer")));
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean ran = false;
+        for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
+            if (s.getComponent() != null && s.getComponent().getClassName().equals(PackageChangedEventService.class.getName())) {
+                Robolectric.buildService(PackageChangedEventService.class, s).create().get().onHandleIntent(s);
+                ran = true;
+            }
+        }
+        assertTrue("the package change was not handled", ran);
+        assertTrue(app.getSystemService(DevicePolicyManager.class).isApplicationHidden(admin, "com.example.newer"));
     }
 
     @Test
