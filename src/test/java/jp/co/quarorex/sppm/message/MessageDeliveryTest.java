@@ -10,7 +10,10 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import java.nio.file.Files;
 
@@ -69,6 +72,18 @@ public class MessageDeliveryTest {
         Intent notice = receive();
         assertEquals(NotifyDialogBaseActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals("under_showing", new DeliveryMessageDao(app).getMessage("m1").stateShow);
+    }
+
+    @Test
+    public void theMenusMessageScreenListsTheMessageUnderItsTab() throws Exception {
+        receive();
+        MessageDeliveryActivity screen = Robolectric.buildActivity(MessageDeliveryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = screen.findViewById(R.id.sliding_tabs);
+        assertEquals(2, tabs.getTabCount());
+        ListView list = screen.findViewById(R.id.listView1);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("m1", ((DeliveredMessage) list.getAdapter().getItem(0)).messageId);
     }
 
     /** The server holds message m1 (not for the lock screen); a policy check fetches it; the message service runs. */
