@@ -1,7 +1,5 @@
 package jp.co.quarorex.android.sppm.mod.galaxy.binder;
 
-import jp.co.quarorex.sppm_setup.SppmApplication;
-
 /**
  * Knox KioskMode calls that the kiosk binder makes, one constant per Knox method name, each with the
  * enterprise SDK version it needs. A constant is active when the device's SDK version is not older
@@ -21,11 +19,6 @@ public enum DeviceFeatureKeys implements KioskStatusProvider {
     }
 
     @Override
-    public boolean isActive() {
-        return !SppmApplication.getEnterpriseSdkVersion().isOlderThan(required);
-    }
-
-    @Override
     public EnterpriseSdkVersion getStatus() {
         return required;
     }
@@ -34,11 +27,6 @@ public enum DeviceFeatureKeys implements KioskStatusProvider {
      * True when at least one call of this group is usable on the device.
      */
     public static boolean isAvailable() {
-        for (DeviceFeatureKeys key : values()) {
-            if (key.isActive()) {
-                return true;
-            }
-        }
-        return false;
+        return KioskStatusProvider.anyActive(values());
     }
 }

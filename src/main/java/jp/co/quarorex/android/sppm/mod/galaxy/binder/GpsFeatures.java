@@ -1,7 +1,5 @@
 package jp.co.quarorex.android.sppm.mod.galaxy.binder;
 
-import jp.co.quarorex.sppm_setup.SppmApplication;
-
 /**
  * Knox LocationPolicy calls that the location binder makes, one constant per Knox method name, each with the
  * enterprise SDK version it needs. A constant is active when the device's SDK version is not older
@@ -19,24 +17,7 @@ public enum GpsFeatures implements KioskStatusProvider {
     }
 
     @Override
-    public boolean isActive() {
-        return !SppmApplication.getEnterpriseSdkVersion().isOlderThan(required);
-    }
-
-    @Override
     public EnterpriseSdkVersion getStatus() {
         return required;
-    }
-
-    /**
-     * True when at least one call of this group is usable on the device.
-     */
-    public static boolean isAvailable() {
-        for (GpsFeatures key : values()) {
-            if (key.isActive()) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -1,7 +1,5 @@
 package jp.co.quarorex.android.sppm.mod.galaxy.binder;
 
-import jp.co.quarorex.sppm_setup.SppmApplication;
-
 /**
  * Knox MultiUserManager calls that the multi-user binder makes, one constant per Knox method name, each with the
  * enterprise SDK version it needs. A constant is active when the device's SDK version is not older
@@ -20,11 +18,6 @@ public enum UserFeatureKeys implements KioskStatusProvider {
     }
 
     @Override
-    public boolean isActive() {
-        return !SppmApplication.getEnterpriseSdkVersion().isOlderThan(required);
-    }
-
-    @Override
     public EnterpriseSdkVersion getStatus() {
         return required;
     }
@@ -33,11 +26,6 @@ public enum UserFeatureKeys implements KioskStatusProvider {
      * True when at least one call of this group is usable on the device.
      */
     public static boolean isAvailable() {
-        for (UserFeatureKeys key : values()) {
-            if (key.isActive()) {
-                return true;
-            }
-        }
-        return false;
+        return KioskStatusProvider.anyActive(values());
     }
 }
