@@ -34,26 +34,8 @@ import testsupport.MdmServerStandIn;
 
 /** Dynamic location: inside the policy's days and hours the device's locations are recorded and sent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DynamicLocationTest.FusedLocation.class)
+@Config(shadows = PlayServicesFusedLocation.class)
 public class DynamicLocationTest {
-
-    /** Play services' fused location on the device: hands the test's locations to the callback the app registers. */
-    @Implements(FusedLocationProviderClient.class)
-    public static class FusedLocation {
-        static LocationCallback callback;
-
-        @Implementation
-        protected Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
-            FusedLocation.callback = callback;
-            return Tasks.forResult(null);
-        }
-
-        @Implementation
-        protected Task<Void> removeLocationUpdates(LocationCallback callback) {
-            FusedLocation.callback = null;
-            return Tasks.forResult(null);
-        }
-    }
 
     private MdmServerStandIn server;
     private Application app;
@@ -86,7 +68,7 @@ public class DynamicLocationTest {
         here.setLatitude(35.681236);
         here.setLongitude(139.767125);
         here.setTime(System.currentTimeMillis());
-        FusedLocation.callback.onLocationResult(LocationResult.create(Arrays.asList(here)));
+        PlayServicesFusedLocation.callback.onLocationResult(LocationResult.create(Arrays.asList(here)));
         waitForUpload("entry", ",35.681236,139.767125,");
 
         // The menu's screen shows the policy's hours.

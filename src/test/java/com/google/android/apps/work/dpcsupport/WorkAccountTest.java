@@ -50,10 +50,10 @@ import testsupport.MdmServerStandIn;
  * Play services' answers come from the test-side shadows below.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {WorkAccountTest.PlayServicesWorkAccount.class, WorkAccountTest.PlayServicesAuth.class})
+@Config(shadows = {PlayServicesWorkAccount.class, PlayServicesAuth.class})
 public class WorkAccountTest {
 
-    private static final String WORK = "com.google.work";
+    private static final String WORK = PlayServicesWorkAccount.WORK;
 
     private MdmServerStandIn server;
     private Application app;
@@ -131,40 +131,5 @@ public class WorkAccountTest {
         pkg.applicationInfo = new ApplicationInfo();
         pkg.applicationInfo.packageName = name;
         shadowOf(app.getPackageManager()).installPackage(pkg);
-    }
-
-    /** Play services' side of the work account calls: it adds the account a token names, or removes one. */
-    @Implements(WorkAccountClient.class)
-    public static class PlayServicesWorkAccount {
-
-        @Implementation
-        protected Task<Account> addWorkAccount(String token) {
-            Account account = new Account(token + "@managed.example", WORK);
-            shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(account);
-            return Tasks.forResult(account);
-        }
-
-        @Implementation
-        protected Task<Void> removeWorkAccount(Account account) {
-            AccountManager.get(RuntimeEnvironment.getApplication()).removeAccountExplicitly(account);
-            return Tasks.forResult(null);
-        }
-
-        @Implementation
-        protected Task<Void> setWorkAuthenticatorEnabled(boolean enabled) {
-            return Tasks.forResult(null);
-        }
-    }
-
-    /** Play services' side of a Google account removal. */
-    @Implements(GoogleAuthUtil.class)
-    public static class PlayServicesAuth {
-
-        @Implementation
-        protected static Bundle removeAccount(Context context, Account account) {
-            Bundle result = new Bundle();
-            result.putBoolean("booleanResult", AccountManager.get(context).removeAccountExplicitly(account));
-            return result;
-        }
     }
 }
