@@ -4,11 +4,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ITetheringConnector;
+import android.net.ITetheringEventCallback;
+import android.net.TetheringCallbackStartedParcel;
 import android.net.wifi.WifiManager;
+import android.os.RemoteException;
 import android.os.Looper;
+import android.os.Process;
 
 import java.util.function.BooleanSupplier;
 
@@ -19,12 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSettings;
 
 import jp.co.quarorex.sppm.connect.ConnectionType;
 import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
 import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm.preferences.ServerInfo;
+import jp.co.quarorex.sppm_setup.DevPolicyState;
 import testsupport.MdmServerStandIn;
 
 /** Job 9: the device restrictions that the policy from the server sets, enforced by DeviceControlService. */
@@ -38,6 +50,7 @@ public class DeviceControlServiceTest {
     public void setUp() throws Exception {
         server = new MdmServerStandIn("C-device-control");
         app = RuntimeEnvironment.getApplication();
+        ShadowServiceManager.addBinderService(Context.TETHERING_SERVICE, ITetheringConnector.class, new IdleTethering());
         // The state the program stores after a successful licence activation.
         DeviceInfoPrefs device = new DeviceInfoPrefs(app);
         device.setLicenseKey("ABCD1234EFGH");
@@ -49,6 +62,17 @@ public class DeviceControlServiceTest {
         serverInfo.setServerAddress(server.address());
         serverInfo.setRegistered(true);
         serverInfo.commit2();
+    }
+
+    /**
+     * The host's tethering service: Robolectric has none, and the tethering manager of the framework waits for it
+     * before it answers. This one tells every listener at once that nothing is tethered.
+     */
+    static final class IdleTethering extends ITetheringConnector.Default {
+        @Override
+        public void registerTetheringEventCallback(ITetheringEventCallback callback, String callerPkg) throws RemoteException {
+            callback.onCallbackStarted(new TetheringCallbackStartedParcel());
+        }
     }
 
     @After
@@ -71,9 +95,50 @@ public class DeviceControlServiceTest {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
 
-        Robolectric.buildService(DeviceControlService.class, started).create().startCommand(0, 1);
+        ServiceController<DeviceControlService> service =
+                Robolectric.buildService(DeviceControlService.class, started).create().startCommand(0, 1);
         waitFor(() -> !wifi.isWifiEnabled());
         assertFalse(wifi.isWifiEnabled());
+        service.destroy();
+    }
+
+    @Test
+    public void withoutTheAdminTheUserIsAskedToEnableIt() throws Exception {
+        // The user granted at setup what the app asked for.
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ShadowSettings.setCanDrawOverlays(true);
+        AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
+        for (String op : new String[] {AppOpsManager.OPSTR_GET_USAGE_STATS, AppOpsManager.OPSTR_WRITE_SETTINGS}) {
+            shadowOf(appOps).setMode(op, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        }
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(true);
+        server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n"
+                + "[DEVICEPOLICY-START]\n[DEVICEPOLICY-END]\n"
+                + "[PASSPOLICY-START]\n[PASSPOLICY-END]\n[EMERGENCY-START]\n[EMERGENCY-END]\n");
+        Intent check = new Intent(app, GetTermPolicyConnector.class)
+                .putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", new PolicyCheckTrigger(ConnectionType.Manual));
+        Robolectric.buildService(GetTermPolicyConnector.class, check).create().startCommand(0, 1);
+        Intent started = waitForService(DeviceControlService.class);
+
+        // The first run records the policy it enforced; a later run (the service is started again) checks the admin.
+        ServiceController<DeviceControlService> service =
+                Robolectric.buildService(DeviceControlService.class, started).create().startCommand(0, 1);
+        waitFor(() -> DevPolicyState.getInstance().getDevPolicy() != null);
+        service.startCommand(0, 2);
+        Intent prompt = null;
+        for (int i = 0; i < 300 && prompt == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && DeviceAdminEnable.class.getName().equals(next.getComponent().getClassName())) {
+                    prompt = next;
+                }
+            }
+            Thread.sleep(100);
+        }
+        assertNotNull("the admin prompt comes up", prompt);
+        service.destroy();
     }
 
     private Intent waitForService(Class<?> type) throws InterruptedException {

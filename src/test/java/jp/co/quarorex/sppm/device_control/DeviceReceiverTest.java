@@ -93,6 +93,22 @@ public class DeviceReceiverTest {
                 String.join("\n", server.uploads("LogEntry")).matches("(?s).*,sppm4a,[a-z]*4308,.*"));
     }
 
+    @Test
+    public void enablingTheAdminFetchesThePolicy() throws Exception {
+        checkPolicy("");
+        int before = server.requests("GetTermPolicy");
+        send(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED);
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null
+                && !GetTermPolicyConnector.class.getName().equals(next.getComponent().getClassName())) {
+            // other services
+        }
+        assertTrue("the admin's enabling starts a policy check", next != null);
+        GetTermPolicyConnector service = Robolectric.buildService(GetTermPolicyConnector.class, next).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals(before + 1, server.requests("GetTermPolicy"));
+    }
+
     /** The system's broadcast to the admin receiver. */
     private void send(String action) {
         new DeviceReceiver().onReceive(app, new Intent(action).setComponent(new ComponentName(app, DeviceReceiver.class)));
