@@ -1,6 +1,7 @@
 package jp.co.quarorex.sppm.lock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDevicePolicyManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import app.util.PolicyUtils2;
@@ -74,6 +80,31 @@ public class CallLockListenerTest {
     }
 
     @Test
+    public void aCallFromTheUnlockNumberReleasesTheLock() throws Exception {
+        checkPolicy("LOCKCALLNO=0312345678\nUNLOCKCALLNO=0398765432\n");
+        call("0312345678");
+        assertEquals(LockState.LOCKED_BY_TEL, new LockPreferences(app).getLockState());
+
+        call("0398765432");
+        assertEquals(LockState.UNLOCKED, new LockPreferences(app).getLockState());
+    }
+
+    @Test
+    public void callsFromTheWipeAndDeleteNumbersWipeOrDeleteTheListedData() throws Exception {
+        checkPolicy("DELCALLNO=0311112222\nDELLCALLNO_DELETE=CONTACT\nWIPECALLNO=0333334444\n");
+        ShadowDevicePolicyManager dpm = shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE));
+
+        call("0311112222");
+        waitFor(() -> shadowOf(app.getContentResolver()).getDeletedUris().contains(ContactsContract.RawContacts.CONTENT_URI));
+        assertFalse(shadowOf(app.getContentResolver()).getDeletedUris().contains(CallLog.Calls.CONTENT_URI));
+        assertEquals(0, dpm.getWipeCalledTimes());
+
+        call("0333334444");
+        waitFor(() -> dpm.getWipeCalledTimes() > 0);
+        assertEquals(1, dpm.getWipeCalledTimes());
+    }
+
+    @Test
     public void aCallFromARestrictedNumberIsToldInTheIncomingCallDialog() throws Exception {
         // The incoming-call rules as the program keeps them after their delivery: 4 = restrict incoming, by prefix.
         PolicyUtils2.saveCallCtrl(app, "4,090\n".getBytes());
@@ -95,6 +126,13 @@ public class CallLockListenerTest {
         idle();
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE, number);
         idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(100);
+        }
     }
 
     private static void idle() {
