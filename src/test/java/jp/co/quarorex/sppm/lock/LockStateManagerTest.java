@@ -82,6 +82,14 @@ public class LockStateManagerTest {
     }
 
     @Test
+    public void aServerLockOutlastsLaterChecksThatDoNotOrderTheUnlock() throws Exception {
+        assertNotNull(checkPolicy("LOCK_MODE=ON\n"));
+        // Each check releases the locks of external storage and of the SIM change that its policy allows.
+        checkPolicy("");
+        assertEquals(LockState.LOCKED_BY_SERVER, new LockPreferences(app).getLockState());
+    }
+
+    @Test
     public void belowOreoTheLockServiceCoversTheScreenWithTheLockUntilTheUnlock() throws Exception {
         // Below Android O the lock goes through AppLockHandler and the lock service.
         new LockStateManager(app).forceLock(LockTrigger.TEL);
@@ -110,15 +118,17 @@ public class LockStateManagerTest {
         return next;
     }
 
-    /** Runs a policy check, as the polling service starts it, with this emergency section; the lock message it opens. */
+    /** Runs a policy check, as the polling service starts it, with this emergency section; the lock message it opens, if any. */
     private Intent checkPolicy(String emergency) throws Exception {
         server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n"
                 + "[DEVICEPOLICY-START]\n[DEVICEPOLICY-END]\n[PASSPOLICY-START]\n[PASSPOLICY-END]\n"
                 + "[EMERGENCY-START]\n" + emergency + "[EMERGENCY-END]\n");
         Intent check = new Intent(app, GetTermPolicyConnector.class)
                 .putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", new PolicyCheckTrigger(ConnectionType.Manual));
-        Robolectric.buildService(GetTermPolicyConnector.class, check).create().startCommand(0, 1);
+        GetTermPolicyConnector service =
+                Robolectric.buildService(GetTermPolicyConnector.class, check).create().startCommand(0, 1).get();
         for (int i = 0; i < 300; i++) {
+            boolean over = shadowOf(service).isStoppedBySelf();
             shadowOf(Looper.getMainLooper()).idle();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -126,6 +136,9 @@ public class LockStateManagerTest {
                         && next.getComponent().getClassName().equals(LockMessageDialogBaseActivity.class.getName())) {
                     return next;
                 }
+            }
+            if (over) {
+                return null;
             }
             Thread.sleep(100);
         }
