@@ -28,6 +28,8 @@ import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
 import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
 import jp.co.quarorex.sppm.device_control.DeviceReceiver;
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
+import jp.co.quarorex.sppm.lock.LockState;
+import jp.co.quarorex.sppm.preferences.LockPreferences;
 import jp.co.quarorex.sppm.preferences.PasswordInfo;
 import jp.co.quarorex.sppm.preferences.ServerInfo;
 import testsupport.MdmServerStandIn;
@@ -98,6 +100,19 @@ public class PasswordPolicyServiceTest {
         assertNotNull("the near-expiry alert comes up", dialog);
     }
 
+    @Test
+    public void aWeakPasswordPastTheGraceTimeLocksTheDevice() throws Exception {
+        shadowOf(dpm).setActivePasswordSufficient(false);
+        // The grace for setting a password, as the program records it at the first check, is over.
+        PasswordInfo info = new PasswordInfo(app);
+        info.setNoPasswordEnableTimeout(System.currentTimeMillis() - 1000, false);
+        info.commit2();
+        checkPolicy("DEFPASS=ON\nPASS_PATTERN=1\n",
+                "[NO_PASSWORD_ENABLE_TIME-START]\nno_password_enable_time=1\n[NO_PASSWORD_ENABLE_TIME-END]\n",
+                PasswordState.WEAK.getAction());
+        assertEquals(LockState.LOCKED_BY_NO_PASSWORD_ENABLE_TIMEOUT_DPM, new LockPreferences(app).getLockState());
+    }
+
     /** The time of the last password change as the program records it. */
     private void passwordChangedDaysAgo(int days) {
         PasswordInfo info = new PasswordInfo(app);
@@ -117,9 +132,13 @@ public class PasswordPolicyServiceTest {
 
     /** Runs a policy check, as the polling service starts it, with this password section; the alert of this action it opens. */
     private Intent checkPolicy(String password, String action) throws Exception {
+        return checkPolicy(password, "", action);
+    }
+
+    private Intent checkPolicy(String password, String otherSections, String action) throws Exception {
         server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n"
                 + "[DEVICEPOLICY-START]\n[DEVICEPOLICY-END]\n[PASSPOLICY-START]\n" + password + "[PASSPOLICY-END]\n"
-                + "[EMERGENCY-START]\n[EMERGENCY-END]\n");
+                + "[EMERGENCY-START]\n[EMERGENCY-END]\n" + otherSections);
         Intent check = new Intent(app, GetTermPolicyConnector.class)
                 .putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", new PolicyCheckTrigger(ConnectionType.Manual));
         GetTermPolicyConnector service =
