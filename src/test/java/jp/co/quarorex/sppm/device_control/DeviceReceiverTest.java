@@ -1,6 +1,7 @@
 package jp.co.quarorex.sppm.device_control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 
 import java.util.function.BooleanSupplier;
 
@@ -91,6 +94,18 @@ public class DeviceReceiverTest {
         assertEquals(1, dpm.getWipeCalledTimes());
         assertTrue("the wipe is logged to the server first",
                 String.join("\n", server.uploads("LogEntry")).matches("(?s).*,sppm4a,[a-z]*4308,.*"));
+    }
+
+    @Test
+    public void reachingTheDeleteLimitDeletesTheDataThePasswordPolicyNames() throws Exception {
+        checkPolicy("DEL_MISS_CNT=2\nDELETE=SMS\n");
+
+        send(DeviceAdminReceiver.ACTION_PASSWORD_FAILED);
+        send(DeviceAdminReceiver.ACTION_PASSWORD_FAILED);
+        waitFor(() -> shadowOf(app.getContentResolver()).getDeletedUris().contains(Uri.parse("content://sms")));
+        assertTrue(shadowOf(app.getContentResolver()).getDeletedUris().contains(Uri.parse("content://sms")));
+        assertFalse(shadowOf(app.getContentResolver()).getDeletedUris().contains(ContactsContract.RawContacts.CONTENT_URI));
+        assertEquals(0, dpm.getWipeCalledTimes());
     }
 
     @Test
