@@ -1,0 +1,109 @@
+package jp.co.quarorex.sppm.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import jp.co.quarorex.sppm.R;
+import jp.co.quarorex.sppm.connect.ConnectionType;
+import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
+import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
+import jp.co.quarorex.sppm.device_control.DeviceReceiver;
+import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
+import jp.co.quarorex.sppm.preferences.LockPreferences;
+import jp.co.quarorex.sppm.preferences.ServerInfo;
+import testsupport.MdmServerStandIn;
+
+/** Job 10: the lock screen of the lock service, and its button that asks the server for the policy. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceLockActivityTest {
+
+    private MdmServerStandIn server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MdmServerStandIn("C-lock-screen");
+        app = RuntimeEnvironment.getApplication();
+        // The state the program stores after a successful licence activation, with the admin enabled.
+        DeviceInfoPrefs device = new DeviceInfoPrefs(app);
+        device.setLicenseKey("ABCD1234EFGH");
+        device.setGroupKey("group-key");
+        device.setDeviceId("0123456789ab");
+        device.setDeviceEntryStatus(true);
+        device.commit2();
+        ServerInfo serverInfo = new ServerInfo(app);
+        serverInfo.setServerAddress(server.address());
+        serverInfo.setRegistered(true);
+        serverInfo.commit2();
+        shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE))
+                .setActiveAdmin(new ComponentName(app, DeviceReceiver.class));
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void lockScreenShowsTheStateAndItsRequestTakesTheServersUnlock() throws Exception {
+        replyLockMode("ON");
+        Intent check = new Intent(app, GetTermPolicyConnector.class)
+                .putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", new PolicyCheckTrigger(ConnectionType.Manual));
+        GetTermPolicyConnector service =
+                Robolectric.buildService(GetTermPolicyConnector.class, check).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        // Below Android O the lock screen comes from the lock service that AppLockHandler starts.
+        new AppLockHandler().lock(app);
+
+        DeviceLockActivity screen = Robolectric.buildActivity(DeviceLockActivity.class).setup().get();
+        assertEquals(LockState.LOCKED_BY_SERVER.getMessage(app),
+                ((TextView) screen.findViewById(R.id.txtLockState)).getText().toString());
+
+        replyLockMode("OFF");
+        screen.findViewById(R.id.btnRequest).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        Dialog answer = ShadowDialog.getLatestDialog();
+        assertNotNull(answer);
+        assertTrue("the check's result is told", answer.isShowing()
+                && ((TextView) answer.findViewById(android.R.id.message)).getText().length() > 0);
+        assertEquals(LockState.UNLOCKED, new LockPreferences(app).getLockState());
+    }
+
+    private void replyLockMode(String mode) throws Exception {
+        server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n"
+                + "[DEVICEPOLICY-START]\n[DEVICEPOLICY-END]\n[PASSPOLICY-START]\n[PASSPOLICY-END]\n"
+                + "[EMERGENCY-START]\nLOCK_MODE=" + mode + "\nLOCK_TELNO=0120000000\n[EMERGENCY-END]\n");
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+    }
+}
