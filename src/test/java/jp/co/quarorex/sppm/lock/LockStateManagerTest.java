@@ -1,12 +1,15 @@
 package jp.co.quarorex.sppm.lock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -79,6 +82,15 @@ public class LockStateManagerTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.startsWith(app.getString(R.string.message_terminal_locked)));
+    }
+
+    @Test
+    public void aLockNowOrderLocksTheScreenOnlyAndLeavesTheDeviceUnlocked() throws Exception {
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        assertFalse(keyguard.isKeyguardLocked());
+        assertNull("no lock message", checkPolicy("LOCK_NOW=ON\n"));
+        assertTrue(keyguard.isKeyguardLocked());
+        assertEquals(LockState.UNLOCKED, new LockPreferences(app).getLockState());
     }
 
     @Test
