@@ -133,7 +133,7 @@ public class LockStateManager {
       return state;
     }
     // The returned state is not stored here, so getState keeps the previous value.
-    return LockTrigger.fromState(state).applyTrigger(context);
+    return LockTrigger.fromState(state).resolveState(context);
   }
 
   public LockState applyPolicy(LockRequestType policy) {

@@ -85,6 +85,15 @@ public class LockStateManagerTest {
     }
 
     @Test
+    public void releasingTheLockUnlocksTheDevice() throws Exception {
+        checkPolicy("LOCK_MODE=ON\nLOCK_MES=Return this phone\n");
+        assertEquals(LockState.LOCKED_BY_SERVER, new LockPreferences(app).getLockState());
+
+        new LockStateManager(app).releaseLock();
+        assertEquals(LockState.UNLOCKED, new LockPreferences(app).getLockState());
+    }
+
+    @Test
     public void aLockNowOrderLocksTheScreenOnlyAndLeavesTheDeviceUnlocked() throws Exception {
         KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
         assertFalse(keyguard.isKeyguardLocked());
