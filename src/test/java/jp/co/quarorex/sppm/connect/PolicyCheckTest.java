@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.ResultReceiver;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
@@ -33,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jp.co.quarorex.sppm.device_control.DeviceReceiver;
+import jp.co.quarorex.sppm.domain.entities.OriginalPolicy;
 import jp.co.quarorex.sppm.log.LogSendState;
 import jp.co.quarorex.sppm.log.SppmLogDao;
 import jp.co.quarorex.sppm.log.SppmLogs;
@@ -53,6 +53,7 @@ public class PolicyCheckTest {
 
     private MdmServerStandIn server;
     private Application app;
+    private String activationPolicy;
 
     @Before
     public void activated() throws Exception {
@@ -67,6 +68,9 @@ public class PolicyCheckTest {
         info.setServerAddress(server.address());
         info.setRegistered(true);
         info.commit2();
+        // The policy that the activation fetched.
+        activationPolicy = new String(Files.readAllBytes(server.data().resolve("GetTermPolicy/policy")), "Shift_JIS");
+        new PolicyStore(app).setOriginalPolicy(new OriginalPolicy(activationPolicy));
     }
 
     @After
@@ -83,7 +87,7 @@ public class PolicyCheckTest {
         Bundle result = check(ConnectionType.Manual);
 
         assertEquals(-1, result.getInt("code"));
-        assertTrue(new File(app.getFilesDir(), "policy.dat").isFile());
+        assertTrue(new PolicyStore(app).getOriginalPolicy().data.contains("CONNECTCYCLE=30"));
         assertEquals("30", new ConnectPreferences(app).getPollingInterval());
         String log = String.join("", server.uploads("LogEntry"));
         assertTrue(log.contains("2101"));
@@ -121,8 +125,7 @@ public class PolicyCheckTest {
 
     @Test
     public void groupKeyFromThePolicyIsSentWithTheFollowingRequests() throws Exception {
-        server.reply("GetTermPolicy", "policy", new String(Files.readAllBytes(server.data().resolve("GetTermPolicy/policy")),
-                "Shift_JIS") + "[GROUPKEY-START]\nGROUPKEY=gk-4711\n[GROUPKEY-END]\n");
+        server.reply("GetTermPolicy", "policy", activationPolicy + "[GROUPKEY-START]\nGROUPKEY=gk-4711\n[GROUPKEY-END]\n");
         check(ConnectionType.Manual);
 
         assertEquals("gk-4711", new DeviceInfoPrefs(app).getGroupKey());
@@ -134,6 +137,7 @@ public class PolicyCheckTest {
 
     @Test
     public void refusedCheckReportsTheServersMessageAndAppliesNothing() throws Exception {
+        server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\nCONNECTCYCLE=30\n[SYSTEMPOLICY-END]\n");
         server.reply("GetTermPolicy", "status", "1");
         server.reply("GetTermPolicy", "errmsg", "端末が登録されていません");
         server.reply("GetTermPolicy", "errcode", "E012");
@@ -141,8 +145,21 @@ public class PolicyCheckTest {
 
         assertEquals(1, result.getInt("code"));
         assertEquals("端末が登録されていません(E012)", result.getString(EXTRAS + "MESSAGE"));
-        assertFalse(new File(app.getFilesDir(), "policy.dat").exists());
+        assertEquals(activationPolicy, new PolicyStore(app).getOriginalPolicy().data);
         assertEquals(0, server.requests("GetFileList"));
+    }
+
+    @Test
+    public void reRegistrationReplyLeavesThePolicyButStillReportsTheLog() throws Exception {
+        server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\nCONNECTCYCLE=30\n[SYSTEMPOLICY-END]\n");
+        server.reply("GetTermPolicy", "status", "9");
+        Bundle result = check(ConnectionType.Polling);
+
+        assertEquals(-1, result.getInt("code"));
+        assertEquals(activationPolicy, new PolicyStore(app).getOriginalPolicy().data);
+        String log = String.join("", server.uploads("LogEntry"));
+        assertTrue(log, log.contains(",sppm4a,sa2100,"));
+        assertFalse(log, log.contains(",sppm4a,sa2101,"));
     }
 
     @Test
