@@ -136,6 +136,26 @@ public class PolicyCheckTest {
     }
 
     @Test
+    public void policyNamingAnAPushCustomerStartsThePushAgent() throws Exception {
+        server.reply("GetTermPolicy", "policy", activationPolicy.replace("[SYSTEMPOLICY-START]\n",
+                "[SYSTEMPOLICY-START]\nAPUSH_CUSTOMER_ID=cust-42\n"));
+        shadowOf(app).clearStartedServices();
+        check(ConnectionType.Manual);
+
+        Intent agent = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if ("quarorex.APush.Agent".equals(started.getComponent().getPackageName())) {
+                agent = started;
+            }
+        }
+        assertNotNull("the push agent was not started", agent);
+        assertEquals("quarorex.APush.Agent.PPSCService", agent.getComponent().getClassName());
+        assertEquals("sppmservice", agent.getStringExtra("ServiceID"));
+        assertEquals("cust-42", agent.getStringExtra("CustomerID"));
+        assertEquals(app.getPackageName(), agent.getStringExtra("Package"));
+    }
+
+    @Test
     public void refusedCheckReportsTheServersMessageAndAppliesNothing() throws Exception {
         server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\nCONNECTCYCLE=30\n[SYSTEMPOLICY-END]\n");
         server.reply("GetTermPolicy", "status", "1");
