@@ -170,6 +170,18 @@ public class PolicyCheckTest {
     }
 
     @Test
+    public void unreachableServerIsReportedAsANetworkErrorAndLogged() throws Exception {
+        server.close();
+        Bundle result = check(ConnectionType.Manual);
+
+        assertEquals(1, result.getInt("code"));
+        assertEquals(app.getString(2131755140) + "(902)", result.getString(EXTRAS + "MESSAGE"));
+        SppmLogs kept = new SppmLogDao(app).findLogs(LogSendState.Unsent);
+        assertEquals("sa1000", kept.get(kept.size() - 1).getCode());
+        assertEquals("ConnectException", kept.get(kept.size() - 1).getArg());
+    }
+
+    @Test
     public void reRegistrationReplyLeavesThePolicyButStillReportsTheLog() throws Exception {
         server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\nCONNECTCYCLE=30\n[SYSTEMPOLICY-END]\n");
         server.reply("GetTermPolicy", "status", "9");
