@@ -171,7 +171,13 @@ public class PolicyCheckTest {
 
     @Test
     public void unreachableServerIsReportedAsANetworkErrorAndLogged() throws Exception {
-        server.close();
+        int closed;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            closed = free.getLocalPort();
+        }
+        ServerInfo info = new ServerInfo(app);
+        info.setServerAddress("http://127.0.0.1:" + closed + "/sppm4a/");
+        info.commit2();
         Bundle result = check(ConnectionType.Manual);
 
         assertEquals(1, result.getInt("code"));
