@@ -2,7 +2,6 @@ package jp.co.quarorex.sppm.service_observer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -32,9 +31,6 @@ public class ServiceObserverTest {
 
     @Before
     public void startWorkManager() {
-        // WorkManager runs on Room, SQLite and androidx.tracing (runtime dependencies of work-runtime).
-        assumeTrue("WorkManager's runtime libraries are not on the class path",
-                present("androidx.room.RoomDatabase") && present("androidx.tracing.Trace"));
         // The app runs in its default process, named after the package (Android fills in the process
         // name that Robolectric leaves empty): WorkManager runs work there only.
         app.getApplicationInfo().processName = app.getPackageName();
@@ -69,14 +65,5 @@ public class ServiceObserverTest {
 
     private boolean observed(String name) {
         return new ObservedServicesPolicy(app).getObservedServices().contains(name);
-    }
-
-    private static boolean present(String type) {
-        try {
-            Class.forName(type);
-            return true;
-        } catch (ClassNotFoundException | LinkageError e) {
-            return false;
-        }
     }
 }
