@@ -84,6 +84,10 @@ public class ProgramStartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof SppmApplication);
         System.out.println("== application: " + app.getClass().getName() + " (created from the manifest)");
+        // What Android does besides: the app runs in its package's process, with the manifest's start-up provider.
+        app.getApplicationInfo().processName = app.getPackageName();
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
+                app.getPackageName() + ".androidx-startup");
 
         // A provisioning tool hands the server addresses in the admin extras bundle.
         PersistableBundle extras = new PersistableBundle();
