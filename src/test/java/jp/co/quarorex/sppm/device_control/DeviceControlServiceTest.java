@@ -37,6 +37,7 @@ import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm.preferences.ServerInfo;
 import jp.co.quarorex.sppm_setup.DevPolicyState;
+import app.util.PolicyUtils2;
 import testsupport.MdmServerStandIn;
 
 /** Job 9: the device restrictions that the policy from the server sets, enforced by DeviceControlService. */
@@ -92,6 +93,7 @@ public class DeviceControlServiceTest {
         Robolectric.buildService(GetTermPolicyConnector.class, check).create().startCommand(0, 1);
         Intent started = waitForService(DeviceControlService.class);
         assertNotNull("the policy check starts the device control service", started);
+        waitFor(() -> PolicyUtils2.getPassPolicy(app) != null); // stored by the check that starts the service
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
 
@@ -120,6 +122,7 @@ public class DeviceControlServiceTest {
                 .putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", new PolicyCheckTrigger(ConnectionType.Manual));
         Robolectric.buildService(GetTermPolicyConnector.class, check).create().startCommand(0, 1);
         Intent started = waitForService(DeviceControlService.class);
+        waitFor(() -> PolicyUtils2.getPassPolicy(app) != null); // stored by the check that starts the service
 
         // The first run records the policy it enforced; a later run (the service is started again) checks the admin.
         ServiceController<DeviceControlService> service =
