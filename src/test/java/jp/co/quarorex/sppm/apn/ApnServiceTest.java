@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import jp.co.quarorex.sppm.app_control.ActivatedDevice;
+import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
 /** APN lock: with APNFIX on, the APN in use is saved and put back when the user picks another. */

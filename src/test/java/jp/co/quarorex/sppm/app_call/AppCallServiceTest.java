@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import jp.co.quarorex.sppm.app_control.ActivatedDevice;
 import jp.co.quarorex.sppm.preferences.ConnectPreferences;
+import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
 /** App call: at the time the policy gives, a notice comes up and its button launches the app. */

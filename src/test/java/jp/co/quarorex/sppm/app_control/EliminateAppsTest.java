@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jp.co.quarorex.android.mdm.application.EliminateAppJob;
 import jp.co.quarorex.sppm_setup.R;
+import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
 /** Eliminate apps: apps the home policy names for removal are put before the user until removed. */

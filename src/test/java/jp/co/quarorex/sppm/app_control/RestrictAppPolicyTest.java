@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jp.co.quarorex.android.mdm.application.RestrictAppJob;
 import jp.co.quarorex.sppm_setup.R;
+import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
 /**

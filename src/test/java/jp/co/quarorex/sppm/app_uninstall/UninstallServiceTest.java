@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import jp.co.quarorex.sppm.app_control.ActivatedDevice;
 import jp.co.quarorex.sppm_setup.R;
+import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
 /** Uninstall: the apps that a linked security app reports are put before the user for removal. */

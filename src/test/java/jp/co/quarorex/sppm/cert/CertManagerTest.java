@@ -25,7 +25,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
 
-import jp.co.quarorex.sppm.app_control.ActivatedDevice;
+import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
 /** Certificates: a CA certificate named by the policy is fetched, installed and its state reported. */

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import jp.co.quarorex.sppm.app_control.ActivatedDevice;
+import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
 /** Phone book: the phone book that the server distributes goes into the device's contacts. */

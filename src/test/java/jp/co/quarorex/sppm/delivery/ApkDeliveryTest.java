@@ -35,8 +35,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 
-import jp.co.quarorex.sppm.app_control.ActivatedDevice;
 import jp.co.quarorex.sppm_setup.R;
+import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
 /**

@@ -27,9 +27,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import jp.co.quarorex.sppm.app_control.ActivatedDevice;
 import jp.co.quarorex.sppm.preferences.ServerInfo;
 import jp.co.quarorex.sppm_setup.R;
+import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
 /** Dynamic location: inside the policy's days and hours the device's locations are recorded and sent. */

@@ -36,13 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.PolicyUtils2;
 import jp.co.quarorex.sppm.AfWAccountReAuthService;
-import jp.co.quarorex.sppm.app_control.ActivatedDevice;
 import jp.co.quarorex.sppm.domain.entities.OriginalPolicy;
 import jp.co.quarorex.sppm.policystore.PolicyStore;
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm.preferences.ManagedAccountsPolicy;
 import jp.co.quarorex.sppm_setup.AddAccountActivity;
 import jp.co.quarorex.sppm_setup.SPPM_Setup;
+import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
 /**

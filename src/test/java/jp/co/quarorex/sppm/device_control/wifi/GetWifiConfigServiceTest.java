@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import jp.co.quarorex.sppm.app_control.ActivatedDevice;
+import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
 /** Wi-Fi config: the networks the server configures are added to the device. */

@@ -1,4 +1,4 @@
-package jp.co.quarorex.sppm.app_control;
+package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +22,11 @@ import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
 import jp.co.quarorex.sppm.device_control.DeviceReceiver;
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm.preferences.ServerInfo;
-import testsupport.MdmServerStandIn;
 
 /**
- * Test helper for the app, delivery, message, contact and location tests: the state the program keeps after a
- * successful activation (licence key, device entry, server address = the stand-in), the admin enabled and the
- * permissions granted on the setup screens; and one policy check against the stand-in.
+ * Test helper: the state the program keeps after a successful activation (licence key, device entry, server address =
+ * the stand-in), the admin enabled and the permissions granted on the setup screens; and one policy check against the
+ * stand-in.
  */
 public final class ActivatedDevice {
 
@@ -41,8 +40,11 @@ public final class ActivatedDevice {
         return new ComponentName(RuntimeEnvironment.getApplication(), DeviceReceiver.class);
     }
 
-    /** Activated, admin active, permissions granted; device owner if asked. */
-    public static Application setUp(MdmServerStandIn server, boolean deviceOwner) throws Exception {
+    /**
+     * The state the program stores after a successful activation: licence key, device id, device entry
+     * done, server address = the stand-in, registered.
+     */
+    public static Application activated(MdmServerStandIn server) {
         Application app = RuntimeEnvironment.getApplication();
         DeviceInfoPrefs device = new DeviceInfoPrefs(app);
         device.setLicenseKey("ABCD1234EFGH");
@@ -53,8 +55,21 @@ public final class ActivatedDevice {
         info.setServerAddress(server.address());
         info.setRegistered(true);
         info.commit2();
-        ShadowDevicePolicyManager dpm = shadowOf(app.getSystemService(DevicePolicyManager.class));
+        return app;
+    }
+
+    /** The device admin (DeviceReceiver) enabled; the shadow of the DevicePolicyManager. */
+    public static ShadowDevicePolicyManager adminActive() {
+        ShadowDevicePolicyManager dpm =
+                shadowOf(RuntimeEnvironment.getApplication().getSystemService(DevicePolicyManager.class));
         dpm.setActiveAdmin(admin());
+        return dpm;
+    }
+
+    /** Activated, admin active, permissions granted; device owner if asked. */
+    public static Application setUp(MdmServerStandIn server, boolean deviceOwner) throws Exception {
+        Application app = activated(server);
+        ShadowDevicePolicyManager dpm = adminActive();
         // The policies of res/xml/device_admin, granted when the admin was enabled.
         for (int policy : new int[] {DeviceAdminInfo.USES_POLICY_LIMIT_PASSWORD, DeviceAdminInfo.USES_POLICY_WATCH_LOGIN,
                 DeviceAdminInfo.USES_POLICY_RESET_PASSWORD, DeviceAdminInfo.USES_POLICY_FORCE_LOCK, DeviceAdminInfo.USES_POLICY_WIPE_DATA,
