@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSettings;
@@ -34,9 +33,8 @@ import org.robolectric.shadows.ShadowSettings;
 import jp.co.quarorex.sppm.connect.ConnectionType;
 import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
 import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
-import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
-import jp.co.quarorex.sppm.preferences.ServerInfo;
 import jp.co.quarorex.sppm_setup.DevPolicyState;
+import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
 /** Job 9: the device restrictions that the policy from the server sets, enforced by DeviceControlService. */
@@ -49,19 +47,8 @@ public class DeviceControlServiceTest {
     @Before
     public void setUp() throws Exception {
         server = new MdmServerStandIn("C-device-control");
-        app = RuntimeEnvironment.getApplication();
         ShadowServiceManager.addBinderService(Context.TETHERING_SERVICE, ITetheringConnector.class, new IdleTethering());
-        // The state the program stores after a successful licence activation.
-        DeviceInfoPrefs device = new DeviceInfoPrefs(app);
-        device.setLicenseKey("ABCD1234EFGH");
-        device.setGroupKey("group-key");
-        device.setDeviceId("0123456789ab");
-        device.setDeviceEntryStatus(true);
-        device.commit2();
-        ServerInfo serverInfo = new ServerInfo(app);
-        serverInfo.setServerAddress(server.address());
-        serverInfo.setRegistered(true);
-        serverInfo.commit2();
+        app = ActivatedDevice.activated(server);
     }
 
     /**

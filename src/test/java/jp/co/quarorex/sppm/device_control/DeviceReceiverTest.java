@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.admin.DeviceAdminReceiver;
-import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,16 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
 
 import jp.co.quarorex.sppm.connect.ConnectionType;
 import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
 import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
 import jp.co.quarorex.sppm.lock.LockState;
-import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm.preferences.LockPreferences;
-import jp.co.quarorex.sppm.preferences.ServerInfo;
+import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
 /** Job 9: the device-admin events the system sends to DeviceReceiver, against the limits of the server's policy. */
@@ -46,20 +42,8 @@ public class DeviceReceiverTest {
     @Before
     public void setUp() throws Exception {
         server = new MdmServerStandIn("C-admin-events");
-        app = RuntimeEnvironment.getApplication();
-        // The state the program stores after a successful licence activation, with the admin enabled.
-        DeviceInfoPrefs device = new DeviceInfoPrefs(app);
-        device.setLicenseKey("ABCD1234EFGH");
-        device.setGroupKey("group-key");
-        device.setDeviceId("0123456789ab");
-        device.setDeviceEntryStatus(true);
-        device.commit2();
-        ServerInfo serverInfo = new ServerInfo(app);
-        serverInfo.setServerAddress(server.address());
-        serverInfo.setRegistered(true);
-        serverInfo.commit2();
-        dpm = shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE));
-        dpm.setActiveAdmin(new ComponentName(app, DeviceReceiver.class));
+        app = ActivatedDevice.activated(server);
+        dpm = ActivatedDevice.adminActive();
     }
 
     @After

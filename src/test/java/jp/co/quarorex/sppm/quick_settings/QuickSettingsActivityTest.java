@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.admin.DevicePolicyManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,17 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import jp.co.quarorex.sppm.R;
 import jp.co.quarorex.sppm.connect.ConnectionType;
 import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
 import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
-import jp.co.quarorex.sppm.device_control.DeviceReceiver;
 import jp.co.quarorex.sppm.lock.LockState;
-import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm.preferences.LockPreferences;
-import jp.co.quarorex.sppm.preferences.ServerInfo;
+import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
 /** Job 10: the quick-settings tile on a device the server has locked, and its policy refresh. */
@@ -44,20 +38,8 @@ public class QuickSettingsActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new MdmServerStandIn("C-quick-settings");
-        app = RuntimeEnvironment.getApplication();
-        // The state the program stores after a successful licence activation, with the admin enabled.
-        DeviceInfoPrefs device = new DeviceInfoPrefs(app);
-        device.setLicenseKey("ABCD1234EFGH");
-        device.setGroupKey("group-key");
-        device.setDeviceId("0123456789ab");
-        device.setDeviceEntryStatus(true);
-        device.commit2();
-        ServerInfo serverInfo = new ServerInfo(app);
-        serverInfo.setServerAddress(server.address());
-        serverInfo.setRegistered(true);
-        serverInfo.commit2();
-        shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE))
-                .setActiveAdmin(new ComponentName(app, DeviceReceiver.class));
+        app = ActivatedDevice.activated(server);
+        ActivatedDevice.adminActive();
     }
 
     @After

@@ -20,18 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDevicePolicyManager;
 
 import jp.co.quarorex.sppm.connect.ConnectionType;
 import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
 import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
-import jp.co.quarorex.sppm.device_control.DeviceReceiver;
-import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm.lock.LockState;
 import jp.co.quarorex.sppm.preferences.LockPreferences;
 import jp.co.quarorex.sppm.preferences.PasswordInfo;
-import jp.co.quarorex.sppm.preferences.ServerInfo;
+import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
 /** Job 13: the password policy from the server, set on the device and checked against the password in use. */
@@ -46,21 +42,10 @@ public class PasswordPolicyServiceTest {
     @Before
     public void setUp() throws Exception {
         server = new MdmServerStandIn("C-password");
-        app = RuntimeEnvironment.getApplication();
-        // The state the program stores after a successful licence activation, with the admin enabled.
-        DeviceInfoPrefs device = new DeviceInfoPrefs(app);
-        device.setLicenseKey("ABCD1234EFGH");
-        device.setGroupKey("group-key");
-        device.setDeviceId("0123456789ab");
-        device.setDeviceEntryStatus(true);
-        device.commit2();
-        ServerInfo serverInfo = new ServerInfo(app);
-        serverInfo.setServerAddress(server.address());
-        serverInfo.setRegistered(true);
-        serverInfo.commit2();
+        app = ActivatedDevice.activated(server);
+        ActivatedDevice.adminActive();
         dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
-        admin = new ComponentName(app, DeviceReceiver.class);
-        shadowOf(dpm).setActiveAdmin(admin);
+        admin = ActivatedDevice.admin();
     }
 
     @After
