@@ -20,15 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDevicePolicyManager;
 
 import jp.co.quarorex.sppm.comp.WorkProfileStatus;
-import jp.co.quarorex.sppm.device_control.DeviceReceiver;
 import jp.co.quarorex.sppm.preferences.CompInfo;
-import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
-import jp.co.quarorex.sppm.preferences.ServerInfo;
+import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
 /** After the user removed the work profile, the owner asks the server for a token and provisions it again. */
@@ -41,20 +37,8 @@ public class RecreateWorkProfileActivityTest {
     @Before
     public void deviceOwnerAfterActivation() throws Exception {
         server = new MdmServerStandIn("recreate-wp");
-        app = RuntimeEnvironment.getApplication();
-        DeviceInfoPrefs device = new DeviceInfoPrefs(app);
-        device.setLicenseKey("ABCD1234EFGH");
-        device.setDeviceEntryStatus(true);
-        device.setDeviceId("dev-1");
-        device.commit2();
-        ServerInfo info = new ServerInfo(app);
-        info.setServerAddress(server.address());
-        info.setRegistered(true);
-        info.commit2();
-        ComponentName admin = new ComponentName(app, DeviceReceiver.class);
-        ShadowDevicePolicyManager dpm = shadowOf(app.getSystemService(DevicePolicyManager.class));
-        dpm.setActiveAdmin(admin);
-        dpm.setDeviceOwner(admin);
+        app = ActivatedDevice.activated(server);
+        ActivatedDevice.adminActive().setDeviceOwner(ActivatedDevice.admin());
         // The system's provisioning app.
         ComponentName provisioning = new ComponentName("com.android.managedprovisioning", "ProvisionActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(provisioning);

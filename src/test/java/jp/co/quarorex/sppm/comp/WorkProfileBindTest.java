@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
 
@@ -40,10 +39,9 @@ import jp.co.quarorex.sppm.device_control.DeviceReceiver;
 import jp.co.quarorex.sppm.domain.entities.OriginalPolicy;
 import jp.co.quarorex.sppm.policystore.PolicyStore;
 import jp.co.quarorex.sppm.preferences.CompInfo;
-import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
-import jp.co.quarorex.sppm.preferences.ServerInfo;
 import jp.co.quarorex.sppm_setup.SPPM_Setup;
 import jp.co.quarorex.sppm_setup.SppmApplication;
+import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
 /** The device owner's side of the company-owned work profile: binding the profile's service and the handshake. */
@@ -62,22 +60,12 @@ public class WorkProfileBindTest {
     @Before
     public void deviceOwnerAfterActivation() throws Exception {
         server = new MdmServerStandIn("work-profile");
-        app = RuntimeEnvironment.getApplication();
-        admin = new ComponentName(app, DeviceReceiver.class);
-        DeviceInfoPrefs device = new DeviceInfoPrefs(app);
-        device.setLicenseKey("ABCD1234EFGH");
-        device.setDeviceEntryStatus(true);
-        device.setDeviceId("dev-1");
-        device.commit2();
-        ServerInfo info = new ServerInfo(app);
-        info.setServerAddress(server.address());
-        info.setRegistered(true);
-        info.commit2();
+        app = ActivatedDevice.activated(server);
+        admin = ActivatedDevice.admin();
         // The policy that the activation's policy check stored.
         new PolicyStore(app).setOriginalPolicy(new OriginalPolicy(POLICY));
         server.reply("GetTermPolicy", "policy", POLICY);
-        dpm = shadowOf(app.getSystemService(DevicePolicyManager.class));
-        dpm.setActiveAdmin(admin);
+        dpm = ActivatedDevice.adminActive();
         // The profile's own copy of the program serves CompWpService in the profile user.
         profileService = Robolectric.buildService(CompWpService.class).create();
         IBinder binder = profileService.get().onBind(new Intent(app, CompWpService.class));

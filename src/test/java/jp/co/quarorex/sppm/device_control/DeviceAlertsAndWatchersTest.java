@@ -8,20 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.app.Service;
-import android.app.admin.DeviceAdminInfo;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
 import android.telephony.TelephonyManager;
 
 import java.io.File;
@@ -32,10 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
-import org.robolectric.shadows.ShadowSettings;
 
 import app.util.ProtectionStep;
 import jp.co.quarorex.sppm.connect.ConnectionType;
@@ -48,11 +42,10 @@ import jp.co.quarorex.sppm.device_control.sim.SimCheckService;
 import jp.co.quarorex.sppm.dialog.AlertsDialog;
 import jp.co.quarorex.sppm.lock.LockState;
 import jp.co.quarorex.sppm.lock.LockStateManager;
-import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm.preferences.EncryptInfo;
-import jp.co.quarorex.sppm.preferences.ServerInfo;
 import jp.co.quarorex.sppm_setup.NotifyEncryptionService;
 import jp.co.quarorex.sppm_setup.SppmApplication;
+import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
 /**
@@ -70,34 +63,8 @@ public class DeviceAlertsAndWatchersTest {
     @Before
     public void adminAfterActivation() throws Exception {
         server = new MdmServerStandIn("device-watchers");
-        app = RuntimeEnvironment.getApplication();
-        DeviceInfoPrefs device = new DeviceInfoPrefs(app);
-        device.setLicenseKey("ABCD1234EFGH");
-        device.setDeviceEntryStatus(true);
-        device.setDeviceId("dev-1");
-        device.commit2();
-        ServerInfo info = new ServerInfo(app);
-        info.setServerAddress(server.address());
-        info.setRegistered(true);
-        info.commit2();
+        app = ActivatedDevice.setUp(server, false);
         dpm = shadowOf(app.getSystemService(DevicePolicyManager.class));
-        ComponentName admin = new ComponentName(app, DeviceReceiver.class);
-        dpm.setActiveAdmin(admin);
-        // The user activated the admin with the policies of its device_admin.xml, and the password suits.
-        for (int policy : new int[] {DeviceAdminInfo.USES_ENCRYPTED_STORAGE, DeviceAdminInfo.USES_POLICY_DISABLE_CAMERA,
-                DeviceAdminInfo.USES_POLICY_DISABLE_KEYGUARD_FEATURES, DeviceAdminInfo.USES_POLICY_EXPIRE_PASSWORD}) {
-            dpm.grantPolicy(admin, policy);
-        }
-        dpm.setActivePasswordSufficient(true);
-        // The user granted what the setup asked for.
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        ShadowSettings.setCanDrawOverlays(true);
-        for (String op : new String[] {AppOpsManager.OPSTR_GET_USAGE_STATS, AppOpsManager.OPSTR_WRITE_SETTINGS}) {
-            shadowOf(app.getSystemService(AppOpsManager.class)).setMode(op, Process.myUid(), app.getPackageName(),
-                    AppOpsManager.MODE_ALLOWED);
-        }
-        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(true);
     }
 
     @After

@@ -6,23 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.app.Application;
-import android.app.NotificationManager;
 import android.app.Service;
-import android.app.admin.DeviceAdminInfo;
-import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Looper;
 import android.os.Parcel;
-import android.os.Process;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,19 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDevicePolicyManager;
-import org.robolectric.shadows.ShadowSettings;
 
 import jp.co.quarorex.sppm.app_uninstall.UninstallService;
 import jp.co.quarorex.sppm.connect.ConnectionType;
 import jp.co.quarorex.sppm.connect.PolicyCheckJob;
 import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
-import jp.co.quarorex.sppm.device_control.DeviceReceiver;
-import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
-import jp.co.quarorex.sppm.preferences.ServerInfo;
 import jp.co.quarorex.sppm_setup.SppmApplication;
 import jp.co.velnelix.Antivirus.ipc.ApkInfo;
+import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
 /**
@@ -68,32 +57,7 @@ public class SecurityAppLinkageTest {
     @Before
     public void adminAfterActivation() throws Exception {
         server = new MdmServerStandIn("security-app-linkage");
-        app = RuntimeEnvironment.getApplication();
-        DeviceInfoPrefs device = new DeviceInfoPrefs(app);
-        device.setLicenseKey("ABCD1234EFGH");
-        device.setDeviceEntryStatus(true);
-        device.setDeviceId("dev-1");
-        device.commit2();
-        ServerInfo info = new ServerInfo(app);
-        info.setServerAddress(server.address());
-        info.setRegistered(true);
-        info.commit2();
-        ComponentName admin = new ComponentName(app, DeviceReceiver.class);
-        ShadowDevicePolicyManager dpm = shadowOf(app.getSystemService(DevicePolicyManager.class));
-        dpm.setActiveAdmin(admin);
-        for (int policy : new int[] {DeviceAdminInfo.USES_ENCRYPTED_STORAGE, DeviceAdminInfo.USES_POLICY_DISABLE_CAMERA,
-                DeviceAdminInfo.USES_POLICY_DISABLE_KEYGUARD_FEATURES, DeviceAdminInfo.USES_POLICY_EXPIRE_PASSWORD}) {
-            dpm.grantPolicy(admin, policy);
-        }
-        dpm.setActivePasswordSufficient(true);
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        ShadowSettings.setCanDrawOverlays(true);
-        for (String op : new String[] {AppOpsManager.OPSTR_GET_USAGE_STATS, AppOpsManager.OPSTR_WRITE_SETTINGS}) {
-            shadowOf(app.getSystemService(AppOpsManager.class)).setMode(op, Process.myUid(), app.getPackageName(),
-                    AppOpsManager.MODE_ALLOWED);
-        }
-        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(true);
+        app = ActivatedDevice.setUp(server, false);
 
         // Both apps are installed and serve their binders.
         for (String pkg : new String[] {SCBR, MCAFEE}) {

@@ -16,12 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.util.JobId;
-import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm.preferences.SafetyNetInfo;
-import jp.co.quarorex.sppm.preferences.ServerInfo;
+import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
 /** The periodic SafetyNet attestation job: attests, stores the outcome and posts it as CheckSafetyNet. */
@@ -34,16 +32,7 @@ public class AttestationTestJobTest {
     @Before
     public void activated() throws Exception {
         server = new MdmServerStandIn("safetynet");
-        app = RuntimeEnvironment.getApplication();
-        DeviceInfoPrefs device = new DeviceInfoPrefs(app);
-        device.setLicenseKey("ABCD1234EFGH");
-        device.setDeviceEntryStatus(true);
-        device.setDeviceId("dev-1");
-        device.commit2();
-        ServerInfo info = new ServerInfo(app);
-        info.setServerAddress(server.address());
-        info.setRegistered(true);
-        info.commit2();
+        app = ActivatedDevice.activated(server);
     }
 
     @After
