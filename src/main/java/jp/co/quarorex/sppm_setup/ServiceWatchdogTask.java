@@ -18,6 +18,7 @@ import jp.co.quarorex.sppm.device_control.RestrictCameraAndUsbService;
 import jp.co.quarorex.sppm.device_control.SystemPolicy;
 import jp.co.quarorex.sppm.device_control.encrypt.EncryptService;
 import jp.co.quarorex.sppm.preferences.EncryptInfo;
+import jp.co.quarorex.sppm.receiver.DeviceShutdownReceiver;
 import jp.co.quarorex.sppm.receiver.ScreenChangedReceiver;
 
 /**
@@ -224,8 +225,8 @@ class ServiceWatchdogTask extends TimerTask {
     @Override
     public void run() {
 
-        // Nothing is started while the user is still locked (direct boot).
-        boolean inShutdown = PolicyUtils2.isUserLocked(context);
+        // Nothing is started while the device is shutting down.
+        boolean inShutdown = DeviceShutdownReceiver.isShutdown();
 
         if (inShutdown) {
             return;

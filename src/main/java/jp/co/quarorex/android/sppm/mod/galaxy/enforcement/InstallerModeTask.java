@@ -173,7 +173,7 @@ public class InstallerModeTask extends PolicyTask {
             }
 
             // 必須アプリを再度許可する
-            for (String packageName : (List<String>) PolicyUtils2.getLauncherPackages(new PackageManagerWrapper(context))) {
+            for (String packageName : (List<String>) PolicyUtils2.getLaunchablePackages(new PackageManagerWrapper(context))) {
                 // Force-allowed packages are enabled again on every run, after the ".*" block,
                 // whether or not they are in the policy.
                 wrap.setApplicationInstallationEnabled(packageName);
@@ -250,7 +250,7 @@ public class InstallerModeTask extends PolicyTask {
         PackageManagerWrapper packageManager =
                 new PackageManagerWrapper(context);
 
-        Collection<String> recommendedPackages = PolicyUtils2.getLauncherPackages(packageManager);
+        Collection<String> recommendedPackages = PolicyUtils2.getLaunchablePackages(packageManager);
 
         boolean isWhiteList = restrictPolicy.getType().equals(PolicyType.WHITELIST);
         Set<String> allowedPackages = restrictPolicy.getPackages().getPackageNameSet();
