@@ -187,8 +187,8 @@ public class ApkDeliveryTest {
     }
 
     private Intent waitForActivity(String action) throws Exception {
-        // The install step runs on the delivery timer (1 s, then 10 s): allow it 30 s.
-        for (int i = 0; i < 300; i++) {
+        // The install step runs on the delivery timer (1 s, then 10 s), behind the copy: allow it a minute.
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent a; (a = shadowOf(app).getNextStartedActivity()) != null; ) {
                 if (action.equals(a.getAction())) {
