@@ -153,7 +153,7 @@ public class ProgramStartTest {
         }
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-            System.out.println("   (" + activity.getClass().getSimpleName() + " starts " + next.getComponent().getShortClassName() + ")");
+            System.out.println("   (started next: " + next.getComponent().getShortClassName() + ")");
             return open(next);
         }
         print(activity, null);
