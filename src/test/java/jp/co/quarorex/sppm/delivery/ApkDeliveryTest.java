@@ -102,8 +102,10 @@ public class ApkDeliveryTest {
         // The delivery goes on and the device owner installs the app through a package installer session.
         runDeliveryService();
         PackageInstaller installer = app.getPackageManager().getPackageInstaller();
-        for (int i = 0; i < 100 && installer.getAllSessions().isEmpty(); i++) {
+        // The install step runs on the delivery timer (1 s, then 10 s): allow it a minute.
+        for (int i = 0; i < 600 && installer.getAllSessions().isEmpty(); i++) {
             Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("com.example.delivered", installer.getAllSessions().get(0).getAppPackageName());
 
@@ -115,7 +117,7 @@ public class ApkDeliveryTest {
         installed.applicationInfo = new ApplicationInfo();
         installed.applicationInfo.packageName = installed.packageName;
         shadowOf(app.getPackageManager()).installPackage(installed);
-        for (int i = 0; i < 300 && server.uploads("SetInstallState").isEmpty(); i++) {
+        for (int i = 0; i < 600 && server.uploads("SetInstallState").isEmpty(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -168,16 +170,18 @@ public class ApkDeliveryTest {
         assertTrue(shown, shown.contains(copy.getPath()));
     }
 
+    private int starts;
+
     /** Runs the DeliveryService start that is pending, as the system does. */
     private void runDeliveryService() throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
                 if (s.getComponent() != null && s.getComponent().getClassName().equals(DeliveryService.class.getName())) {
-                    if (service != null) {
-                        service.destroy();
-                    }
-                    service = Robolectric.buildService(DeliveryService.class, s).create().startCommand(0, 1);
+                    // A started service gets each later start as one more command, as on a device.
+                    service = service == null
+                            ? Robolectric.buildService(DeliveryService.class, s).create().startCommand(0, ++starts)
+                            : service.withIntent(s).startCommand(0, ++starts);
                     return;
                 }
             }

@@ -96,7 +96,7 @@ public class SilentInstallXperiaTest {
         ServiceController<DeliveryService> delivery = Robolectric.buildService(DeliveryService.class, started(DeliveryService.class)).create();
         delivery.startCommand(0, 1);
         Set<String> installed = ReflectionHelpers.getStaticField(Class.forName("com.sonymobile.enterprise.Configuration"), "installed");
-        for (int i = 0; i < 150 && installed.isEmpty(); i++) {
+        for (int i = 0; i < 600 && installed.isEmpty(); i++) {
             Intent install = started(EApiSilentInstallService.class);
             if (install != null) {
                 Robolectric.buildService(EApiSilentInstallService.class, install).create().startCommand(0, 1);
