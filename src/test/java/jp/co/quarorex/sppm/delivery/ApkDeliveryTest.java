@@ -100,7 +100,7 @@ public class ApkDeliveryTest {
         deliverAndAgree();
 
         // The delivery goes on and the device owner installs the app through a package installer session.
-        runDeliveryService();
+        runDeliveryService(true);
         PackageInstaller installer = app.getPackageManager().getPackageInstaller();
         // The install step runs on the delivery timer (1 s, then 10 s): allow it a minute.
         for (int i = 0; i < 600 && installer.getAllSessions().isEmpty(); i++) {
@@ -149,7 +149,7 @@ public class ApkDeliveryTest {
         server.reply("GetFileEnd", "apkrecipe", "POLICYID=cab001\nSTARTMSG=The sales app will be installed.\ncabexe01,delivered.apk,x");
 
         ActivatedDevice.policyCheck(server, "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n");
-        runDeliveryService();
+        runDeliveryService(false);
         Intent start = waitForActivity("ACTION_START_MESSAGE");
         DeliveryActivity screen = Robolectric.buildActivity(DeliveryActivity.class, start).setup().get();
         assertEquals("The sales app will be installed.", ((TextView) screen.findViewById(R.id.message)).getText().toString());
@@ -161,7 +161,7 @@ public class ApkDeliveryTest {
         app = ActivatedDevice.setUp(server, false);
         deliverAndAgree();
 
-        runDeliveryService();
+        runDeliveryService(true);
         Intent path = waitForActivity("ACTION_SHOW_PATH");
         File copy = new File(path.getStringExtra("jp.co.quarorex.sppm.delivery.extra.APK_PATH"));
         assertTrue(copy.getPath(), copy.isFile() && copy.getName().equals("delivered.apk"));
@@ -172,18 +172,25 @@ public class ApkDeliveryTest {
 
     private int starts;
 
-    /** Runs the DeliveryService start that is pending, as the system does. */
-    private void runDeliveryService() throws Exception {
+    /**
+     * Hands each pending DeliveryService start to the service, as the system does, until one came; after the start
+     * message, until the user's agreement (VIA_START_MESSAGE) came, since a policy check may have started it again.
+     */
+    private void runDeliveryService(boolean untilAgreed) throws Exception {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            boolean done = false;
             for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
                 if (s.getComponent() != null && s.getComponent().getClassName().equals(DeliveryService.class.getName())) {
                     // A started service gets each later start as one more command, as on a device.
                     service = service == null
                             ? Robolectric.buildService(DeliveryService.class, s).create().startCommand(0, ++starts)
                             : service.withIntent(s).startCommand(0, ++starts);
-                    return;
+                    done |= !untilAgreed || s.getBooleanExtra("jp.co.quarorex.sppm.delivery.extra.VIA_START_MESSAGE", false);
                 }
+            }
+            if (done) {
+                return;
             }
             Thread.sleep(100);
         }
