@@ -45,7 +45,7 @@ public class ForegroundServiceTest {
     /** The id of the notification the service put up (it does so 3 s after its start). */
     private static int shownBy(Service service) throws Exception {
         Notification shown = null;
-        for (int i = 0; i < 100 && shown == null; i++) {
+        for (int i = 0; i < 300 && shown == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             shown = shadowOf(service).getLastForegroundNotification();

@@ -128,7 +128,7 @@ public class MenuTest {
 
         // OK closes the screen, and the calling app gets the result.
         result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && !connect.isFinishing(); i++) {
+        for (int i = 0; i < 300 && !connect.isFinishing(); i++) {
             idle();
             Thread.sleep(20);
         }

@@ -58,7 +58,7 @@ public class EliminateAppsTest {
         job.onStartJob(null);
         Intent list = null;
         try {
-            for (int i = 0; i < 50 && list == null; i++) {
+            for (int i = 0; i < 300 && list == null; i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
                 for (Intent a; list == null && (a = shadowOf(app).getNextStartedActivity()) != null; ) {

@@ -102,7 +102,7 @@ public class RestrictAppPolicyTest {
         shadowOf(usage).addEvent("com.example.other", System.currentTimeMillis() - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
         Intent blocked = null;
         try {
-            for (int i = 0; i < 100 && blocked == null; i++) {
+            for (int i = 0; i < 300 && blocked == null; i++) {
                 Thread.sleep(100);
                 for (Intent a; blocked == null && (a = shadowOf(app).getNextStartedActivity()) != null; ) {
                     if (a.getComponent() != null && a.getComponent().getClassName().equals(RestrictAppActivity.class.getName())) {

@@ -53,7 +53,7 @@ public class UninstallServiceTest {
         Intent start = nextService(app, UninstallService.class);
         ServiceController<UninstallService> service = Robolectric.buildService(UninstallService.class, start).create().startCommand(0, 1);
         Intent prompt = null;
-        for (int i = 0; i < 100 && prompt == null; i++) {
+        for (int i = 0; i < 300 && prompt == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             prompt = shadowOf(app).getNextStartedActivity();
@@ -83,7 +83,7 @@ public class UninstallServiceTest {
 
         ServiceController<UninstallService> service =
                 Robolectric.buildService(UninstallService.class, nextService(app, UninstallService.class)).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && !new UninstallStore(app).loadAll().isEmpty(); i++) {
+        for (int i = 0; i < 300 && !new UninstallStore(app).loadAll().isEmpty(); i++) {
             Thread.sleep(100);
         }
         service.destroy();

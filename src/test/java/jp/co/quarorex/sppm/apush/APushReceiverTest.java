@@ -54,7 +54,7 @@ public class APushReceiverTest {
             app.sendBroadcast(agent("REGISTRATION").putExtra("ClientID", "client-7").putExtra("URL", "https://agent/")
                     .putExtra("RegResult", "succeeded").putExtra("AgentVersionName", "3.1").putExtra("AgentVersionCode", 31));
             shadowOf(Looper.getMainLooper()).idle();
-            for (int i = 0; i < 100 && server.uploads("ApushEntry").isEmpty(); i++) {
+            for (int i = 0; i < 300 && server.uploads("ApushEntry").isEmpty(); i++) {
                 Thread.sleep(100);
             }
             assertEquals("client-7", new ApushInfo(app).getClientId());

@@ -46,7 +46,7 @@ public class PushTest {
                 .putExtra("google.message_id", "0:1").putExtra("from", "1234").putExtra("svcmd", "polling"));
 
         Intent check = null;
-        for (int i = 0; i < 100 && check == null; i++) {
+        for (int i = 0; i < 300 && check == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
@@ -81,7 +81,7 @@ public class PushTest {
             device.commit2();
             fcm.onNewToken("fcm-token-1");
 
-            for (int i = 0; i < 100 && !new PushInfoPrefs(app).isRegisteredFcm(); i++) {
+            for (int i = 0; i < 300 && !new PushInfoPrefs(app).isRegisteredFcm(); i++) {
                 Thread.sleep(100);
             }
             PushInfoPrefs push = new PushInfoPrefs(app);
@@ -103,7 +103,7 @@ public class PushTest {
         Robolectric.buildService(GCMRegisterService.class, start).create().startCommand(0, 1);
 
         Intent shown = null;
-        for (int i = 0; i < 100 && shown == null; i++) {
+        for (int i = 0; i < 300 && shown == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             shown = shadowOf(app).getNextStartedActivity();

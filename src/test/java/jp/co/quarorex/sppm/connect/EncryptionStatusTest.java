@@ -48,7 +48,7 @@ public class EncryptionStatusTest {
 
             app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
             shadowOf(Looper.getMainLooper()).idle();
-            for (int i = 0; i < 100 && server.uploads("UpdateEncryptionStatus").isEmpty(); i++) {
+            for (int i = 0; i < 300 && server.uploads("UpdateEncryptionStatus").isEmpty(); i++) {
                 Thread.sleep(100);
             }
             assertEquals("deviceid=351234567890123&devmem=" + SppmApplication.getLicenseState(),

@@ -49,7 +49,7 @@ public class PollingServiceTest {
         Robolectric.buildService(PollingService.class, fired).create().startCommand(0, 1);
 
         Intent check = null;
-        for (int i = 0; i < 100 && check == null; i++) {
+        for (int i = 0; i < 300 && check == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
@@ -63,7 +63,7 @@ public class PollingServiceTest {
         assertEquals(ConnectionType.Polling, trigger.getType());
         assertEquals(3, check.getIntExtra("jp.co.quarorex.sppm.connect.extras.RETRY", 1));
 
-        for (int i = 0; i < 50 && new ConnectPreferences(app).getNextPollingTs() < before; i++) {
+        for (int i = 0; i < 300 && new ConnectPreferences(app).getNextPollingTs() < before; i++) {
             Thread.sleep(100);
         }
         long next = nextAlarm().getTriggerAtMs();

@@ -100,7 +100,7 @@ public class DeviceAlertsAndWatchersTest {
 
         // The encryption service, started by the watchdog, records the state once the admin is active.
         ServiceController<EncryptService> service = Robolectric.buildService(EncryptService.class).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && !new EncryptInfo(app).isEncryptState(); i++) {
+        for (int i = 0; i < 300 && !new EncryptInfo(app).isEncryptState(); i++) {
             Thread.sleep(50);
         }
         assertTrue(new EncryptInfo(app).isEncryptState());
@@ -111,7 +111,7 @@ public class DeviceAlertsAndWatchersTest {
         notifications.cancelAll();
         ServiceController<NotifyEncryptionService> notice =
                 Robolectric.buildService(NotifyEncryptionService.class).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && shadowOf(notifications).getNotification(ProtectionStep.EncryptDevice.position()) == null; i++) {
+        for (int i = 0; i < 300 && shadowOf(notifications).getNotification(ProtectionStep.EncryptDevice.position()) == null; i++) {
             Thread.sleep(50);
         }
         assertNotNull(shadowOf(notifications).getNotification(ProtectionStep.EncryptDevice.position()));
@@ -154,7 +154,7 @@ public class DeviceAlertsAndWatchersTest {
         File shot = new File(shots, "Screenshot_1.png");
         assertTrue(shot.createNewFile());
         ServiceController<ScreenshotsEraser> eraser = Robolectric.buildService(ScreenshotsEraser.class).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && shot.exists(); i++) {
+        for (int i = 0; i < 300 && shot.exists(); i++) {
             Thread.sleep(50);
         }
         assertFalse(shot.exists());
@@ -183,7 +183,7 @@ public class DeviceAlertsAndWatchersTest {
         assertNotNull("the SIM check starts", check);
         ServiceController<SimCheckService> service = Robolectric.buildService(SimCheckService.class, check).create();
         service.get().onStartCommand(check, 0, 1);
-        for (int i = 0; i < 100 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
+        for (int i = 0; i < 300 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

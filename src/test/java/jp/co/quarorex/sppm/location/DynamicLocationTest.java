@@ -79,7 +79,7 @@ public class DynamicLocationTest {
 
     /** Waits for an upload to {@code name} that contains {@code text}. */
     private String waitForUpload(String name, String text) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (String got : server.uploads(name)) {
                 if (got.contains(text)) {

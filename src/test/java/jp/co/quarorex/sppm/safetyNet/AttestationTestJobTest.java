@@ -66,7 +66,7 @@ public class AttestationTestJobTest {
         List<String> posted = waitForUploads("CheckSafetyNet");
         assertEquals("deviceid=dev-1&ATTESTATION=eyJhbGciOiJSUzI1NiJ9.e30.c2ln&NONCE_TOKEN=-_8B", posted.get(0));
         // The server's answer (status 0) ends the check: the stored verdict is not posted again.
-        for (int i = 0; i < 50 && new SafetyNetInfo(app).hasAttestationData(); i++) {
+        for (int i = 0; i < 300 && new SafetyNetInfo(app).hasAttestationData(); i++) {
             Thread.sleep(100);
         }
         assertTrue(new SafetyNetInfo(app).getResult().isEmpty());

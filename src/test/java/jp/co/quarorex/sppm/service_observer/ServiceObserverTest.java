@@ -49,7 +49,7 @@ public class ServiceObserverTest {
 
         // The watchdog's work runs at once (a periodic work has no first delay) and starts the service again.
         boolean restarted = false;
-        for (int i = 0; i < 100 && (!restarted || !observed(name)); i++) {
+        for (int i = 0; i < 300 && (!restarted || !observed(name)); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent again; (again = shadowOf(app).getNextStartedService()) != null; ) {

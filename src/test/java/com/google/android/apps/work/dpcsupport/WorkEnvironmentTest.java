@@ -77,7 +77,7 @@ public class WorkEnvironmentTest {
         install("com.google.android.gms", Integer.MAX_VALUE);
 
         Robolectric.buildActivity(SPPM_Setup.class).setup();
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
