@@ -15,7 +15,7 @@ import java.util.Set;
  * package install. The APK is read with the PackageManager; its package is kept as installed and
  * the result goes to the observer.
  * Returns 0 (below API 24) or a positive request id when the install was started, -1/-2/-3 on a
- * bad request. Compile-time only (see DevicePolicies).
+ * bad request. Off the class path unless a run plays an Xperia (see DevicePolicies).
  */
 public class Configuration {
 

@@ -11,12 +11,11 @@ import java.util.Set;
 
 /**
  * Stand-in for Sony's enterprise API DevicePolicies (a device API, not the real product). It keeps
- * every value the app sets so a later read, through any instance, returns it. Compile-time only: the app takes a device
- * for an Xperia when this class loads, so a run must not see it unless it plays an Xperia.
+ * every value the app sets so a later read, through any instance, returns it. Off the class path unless a run plays an
+ * Xperia: the app takes a device for an Xperia when this class loads.
  */
 public class DevicePolicies {
 
-    private final Context context;
     // The device's state: every instance sees what any instance set.
     private static final Map<String, Boolean> flags = new HashMap<>();
     private static final Map<Integer, Set<String>> lists = new HashMap<>();
@@ -26,7 +25,6 @@ public class DevicePolicies {
     private static int factoryResetDisabled;
 
     public DevicePolicies(Context context) {
-        this.context = context;
     }
 
     private synchronized void put(String key, boolean value) {

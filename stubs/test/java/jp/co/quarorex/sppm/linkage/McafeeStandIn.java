@@ -7,13 +7,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import jp.co.velnelix.Antivirus.ipc.ApkInfo;
-
 /*
  * Stand-in for McAfee's security app (its MDM connection manager and command session, package com.zenrivio.mdm), for tests only: a plain binder that answers the
  * transactions the app writes to that app; it is not the real app.
  */
-/** McAfee's connection manager and its command session: answer the transactions its client library writes. */
 final class McafeeStandIn extends Binder {
     final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     final java.util.Map<Long, String> logs = new java.util.concurrent.ConcurrentSkipListMap<>();
