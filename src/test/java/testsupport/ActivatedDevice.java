@@ -8,15 +8,18 @@ import android.app.NotificationManager;
 import android.app.admin.DeviceAdminInfo;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
 import org.robolectric.shadows.ShadowSettings;
 
 import jp.co.quarorex.sppm.connect.ConnectionType;
+import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
 import jp.co.quarorex.sppm.connect.PolicyCheckJob;
 import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
 import jp.co.quarorex.sppm.device_control.DeviceReceiver;
@@ -91,6 +94,19 @@ public final class ActivatedDevice {
         }
         shadowOf(app.getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(true);
         return app;
+    }
+
+    /** A policy check that the user started (Manual) runs to its end against the server's current GetTermPolicy reply. */
+    public static GetTermPolicyConnector manualCheck() throws Exception {
+        Intent check = new Intent(RuntimeEnvironment.getApplication(), GetTermPolicyConnector.class)
+                .putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", new PolicyCheckTrigger(ConnectionType.Manual));
+        GetTermPolicyConnector service =
+                Robolectric.buildService(GetTermPolicyConnector.class, check).create().startCommand(0, 1).get();
+        for (int i = 0; i < 300 && !shadowOf(service).isStoppedBySelf(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        return service;
     }
 
     /** The server answers GetTermPolicy with {@code policy} (plus the base sections) and a polling check runs. */

@@ -79,10 +79,6 @@ public final class MdmServerStandIn implements AutoCloseable {
         return data;
     }
 
-    public Path log() {
-        return log;
-    }
-
     /** Writes a reply part of request {@code name} (data/NAME/PART), in Shift_JIS. */
     public void reply(String name, String part, String text) throws IOException {
         Files.createDirectories(data.resolve(name));

@@ -23,9 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
 
-import jp.co.quarorex.sppm.connect.ConnectionType;
 import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
-import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
 import jp.co.quarorex.sppm.lock.LockState;
 import jp.co.quarorex.sppm.preferences.LockPreferences;
 import testsupport.ActivatedDevice;
@@ -126,10 +124,6 @@ public class DeviceReceiverTest {
         server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n"
                 + "[DEVICEPOLICY-START]\n[DEVICEPOLICY-END]\n[PASSPOLICY-START]\n" + password + "[PASSPOLICY-END]\n"
                 + "[EMERGENCY-START]\n[EMERGENCY-END]\n");
-        Intent check = new Intent(app, GetTermPolicyConnector.class)
-                .putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", new PolicyCheckTrigger(ConnectionType.Manual));
-        GetTermPolicyConnector service =
-                Robolectric.buildService(GetTermPolicyConnector.class, check).create().startCommand(0, 1).get();
-        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        ActivatedDevice.manualCheck();
     }
 }

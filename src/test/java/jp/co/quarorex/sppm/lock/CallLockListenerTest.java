@@ -27,9 +27,6 @@ import org.robolectric.shadows.ShadowDevicePolicyManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import app.util.PolicyUtils2;
-import jp.co.quarorex.sppm.connect.ConnectionType;
-import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
-import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
 import jp.co.quarorex.sppm.preferences.LockPreferences;
 import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
@@ -128,14 +125,7 @@ public class CallLockListenerTest {
         server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\n" + system + "[SYSTEMPOLICY-END]\n"
                 + "[DEVICEPOLICY-START]\n[DEVICEPOLICY-END]\n[PASSPOLICY-START]\n[PASSPOLICY-END]\n"
                 + "[EMERGENCY-START]\n[EMERGENCY-END]\n");
-        Intent check = new Intent(app, GetTermPolicyConnector.class)
-                .putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", new PolicyCheckTrigger(ConnectionType.Manual));
-        GetTermPolicyConnector service =
-                Robolectric.buildService(GetTermPolicyConnector.class, check).create().startCommand(0, 1).get();
-        for (int i = 0; i < 300 && !shadowOf(service).isStoppedBySelf(); i++) {
-            idle();
-            Thread.sleep(100);
-        }
+        ActivatedDevice.manualCheck();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the check opened is not the subject here
         }

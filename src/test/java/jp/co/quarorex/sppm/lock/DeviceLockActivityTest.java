@@ -24,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.quarorex.sppm.R;
-import jp.co.quarorex.sppm.connect.ConnectionType;
-import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
-import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
 import jp.co.quarorex.sppm.preferences.LockPreferences;
 import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
@@ -53,11 +50,7 @@ public class DeviceLockActivityTest {
     @Test
     public void lockScreenShowsTheStateAndItsRequestTakesTheServersUnlock() throws Exception {
         replyLockMode("ON");
-        Intent check = new Intent(app, GetTermPolicyConnector.class)
-                .putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", new PolicyCheckTrigger(ConnectionType.Manual));
-        GetTermPolicyConnector service =
-                Robolectric.buildService(GetTermPolicyConnector.class, check).create().startCommand(0, 1).get();
-        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        ActivatedDevice.manualCheck();
         // Below Android O the lock screen comes from the lock service that AppLockHandler starts.
         new AppLockHandler().lock(app);
 

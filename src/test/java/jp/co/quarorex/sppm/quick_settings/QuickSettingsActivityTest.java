@@ -20,9 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.co.quarorex.sppm.R;
-import jp.co.quarorex.sppm.connect.ConnectionType;
-import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
-import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
 import jp.co.quarorex.sppm.lock.LockState;
 import jp.co.quarorex.sppm.preferences.LockPreferences;
 import testsupport.ActivatedDevice;
@@ -50,11 +47,7 @@ public class QuickSettingsActivityTest {
     @Test
     public void tileShowsTheLockAndItsRefreshTakesTheServersUnlock() throws Exception {
         replyLockMode("ON");
-        Intent check = new Intent(app, GetTermPolicyConnector.class)
-                .putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", new PolicyCheckTrigger(ConnectionType.Manual));
-        GetTermPolicyConnector service =
-                Robolectric.buildService(GetTermPolicyConnector.class, check).create().startCommand(0, 1).get();
-        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        ActivatedDevice.manualCheck();
         assertEquals(LockState.LOCKED_BY_SERVER, new LockPreferences(app).getLockState());
 
         // The user taps the tile.
