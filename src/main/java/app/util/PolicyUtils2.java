@@ -238,7 +238,7 @@ public class PolicyUtils2 {
                 serial = Settings.Secure.getString(context.getContentResolver(), "android_id");
             }
         } catch (Exception e) {
-            AppLog.errorStackTrace(e);
+            Logger.errorStackTrace(e);
             serial = "unknown";
         }
         return serial;
@@ -360,7 +360,7 @@ public class PolicyUtils2 {
                 byte[] bytes = serial.getBytes();
                 return PolicyUtils.toHex(digest.digest(bytes));
             } catch (NoSuchAlgorithmException e) {
-                AppLog.errorStackTrace(e);
+                Logger.errorStackTrace(e);
             }
         }
         return "";
@@ -436,7 +436,7 @@ public class PolicyUtils2 {
         }
         sb.append("\n");
         String line = sb.toString();
-        AppLog.debug(line);
+        Logger.debug(line);
         writeFileBytes(context, fileName, line.getBytes(), true);
     }
 
@@ -823,7 +823,7 @@ public class PolicyUtils2 {
             }
             return o;
         } catch (Exception e) {
-            AppLog.errorStackTrace(e);
+            Logger.errorStackTrace(e);
             if (ois != null) {
                 try {
                     ois.close();
@@ -1157,7 +1157,7 @@ public class PolicyUtils2 {
             pair.first = cipher.doFinal(byteData);
             pair.second = key.getEncoded();
         } catch (Exception e) {
-            AppLog.errorStackTrace(e);
+            Logger.errorStackTrace(e);
         }
         return pair;
     }
@@ -1312,7 +1312,7 @@ public class PolicyUtils2 {
                 am.getClass().getMethod("clearApplicationUserData", new Class[]{String.class, IPackageDataObserver.class})
                         .invoke(am, new Object[]{context.getPackageName(), callback});
             } catch (Exception e) {
-                AppLog.errorStackTrace(e);
+                Logger.errorStackTrace(e);
             }
         } else {
             ((ActivityManager) context.getSystemService("activity")).clearApplicationUserData();
@@ -1513,7 +1513,7 @@ public class PolicyUtils2 {
                 }
             }
         } catch (IOException e2) {
-            AppLog.errorStackTrace(e2);
+            Logger.errorStackTrace(e2);
             if (fos != null) {
                 try {
                     fos.close();
@@ -1572,7 +1572,7 @@ public class PolicyUtils2 {
         LockStateManager lockStateManager = new LockStateManager(context);
         LocationPolicy locationPolicy = getLocationPolicy(context);
         if (Build.VERSION.SDK_INT >= 26 && lockStateManager.isLockedState()) {
-            message = context.getString(devicePolicyController.isAdminLock() ? 2131755285 : 2131755284);
+            message = context.getString(devicePolicyController.isDeviceOrProfileOwner() ? 2131755285 : 2131755284);
             String lockMessage = lockStateManager.getStateMessage();
             if (!TextUtils.isEmpty(lockMessage)) {
                 message = message + "\n" + lockMessage;
@@ -1672,7 +1672,7 @@ public class PolicyUtils2 {
             result.size = now;
             reader.close();
         } catch (Exception e) {
-            AppLog.errorStackTrace(e);
+            Logger.errorStackTrace(e);
         }
         return result;
     }
@@ -2193,39 +2193,11 @@ public class PolicyUtils2 {
     }
 
     /**
-     * 設定反映後の処理: 常駐サービスと定期取得を新しい設定で起動し直す。
-     */
-    public static void runPostSettingTasks(Context context) {
-        restartForegroundAndPolling(context);
-    }
-
-    /**
-     * 各種設定に対する処理: 設定に従う各サービスを起動する。
-     */
-    public static void refreshSettings(Context context) {
-        startAllServices(context);
-    }
-
-    /**
-     * 保存済みのポリシーを読み直す: 端末制御サービスを起動し直し、制限を適用し直す。
-     */
-    public static void reloadPolicies(Context context) {
-        DeviceControlService.startDeviceControl(context);
-    }
-
-    /**
      * 保存済みのポリシーを端末へ適用し直す。
      */
     public static void applyPolicies(Context context) {
         new DevicePolicyController(context).applyDevicePolicy(context, getDevPolicyOrDefault(context));
         startAllServices(context);
-    }
-
-    /**
-     * アンインストール許可時の設定永続情報の初期化。
-     */
-    public static void resetOnUninstall(Context context) {
-        clearPersistentInfo(context);
     }
 
     /**
@@ -2239,13 +2211,6 @@ public class PolicyUtils2 {
         deleteCallCtrl(context);
         deleteWifiCtrl(context);
         deleteUrlCtrl(context);
-    }
-
-    /**
-     * 自動ロック (パスワードポリシー監視) を新しいポリシーで起動し直す。
-     */
-    public static void updateAutoLock(Context context) {
-        PasswordPolicyService.start(context, isForegroundServiceRunning(context));
     }
 
     /**
@@ -2284,7 +2249,7 @@ public class PolicyUtils2 {
             generator.init(128, new SecureRandom());
             writeFileBytes(context, ENCRYPTION_KEY_FILE, generator.generateKey().getEncoded(), false);
         } catch (NoSuchAlgorithmException e) {
-            AppLog.errorStackTrace(e);
+            Logger.errorStackTrace(e);
         }
     }
 
@@ -2302,20 +2267,6 @@ public class PolicyUtils2 {
      */
     public static List getExcludedPackages(Context context) {
         return new ArrayList(excludedPackages);
-    }
-
-    /**
-     * ワークプロファイルで、ポリシー検査の結果を受け取った後にサービスを起動し直す。
-     */
-    public static void handlePostResult(Context context) {
-        startWpServices(context);
-    }
-
-    /**
-     * 端末のセットアップ完了後、各サービスを起動する。
-     */
-    public static void completeSetup(Context context) {
-        startAllServices(context);
     }
 
     /**

@@ -5,19 +5,16 @@ import android.content.Context;
 import android.net.Uri;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
-import android.os.Build;
 import android.os.Environment;
 import android.provider.CalendarContract;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
-import android.telecom.TelecomManager;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.List;
 
+import jp.co.quarorex.android.mdm.call.CallTerminator;
 import jp.co.quarorex.sppm.device_control.DevicePolicyController;
 import jp.co.quarorex.sppm.device_control.PassPolicy;
 import jp.co.quarorex.sppm.emergency.DeletePolicy;
@@ -219,22 +216,8 @@ public final class PrivacyCleaner {
      */
     public static void endCall() {
         Context context = SppmApplication.getAppContext();
-        if (context == null) {
-            return;
-        }
-        try {
-            if (Build.VERSION.SDK_INT >= 28) {
-                TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
-                telecomManager.endCall();
-            } else {
-                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                Method getITelephony = TelephonyManager.class.getDeclaredMethod("getITelephony");
-                getITelephony.setAccessible(true);
-                Object telephony = getITelephony.invoke(telephonyManager);
-                telephony.getClass().getMethod("endCall").invoke(telephony);
-            }
-        } catch (Exception e) {
-            Logger.warnStackTrace(e);
+        if (context != null) {
+            CallTerminator.endCall(context);
         }
     }
 }

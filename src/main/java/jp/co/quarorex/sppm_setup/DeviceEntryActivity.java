@@ -138,15 +138,8 @@ public class DeviceEntryActivity extends FragmentActivity implements View.OnClic
         }
     }
 
-    /**
-     * The argument may be a string resource name; when it resolves, the resource text is shown.
-     */
     final void showProgress(String message) {
         try {
-            int resId = getResources().getIdentifier(message, "string", getPackageName());
-            if (resId != 0) {
-                message = getString(resId);
-            }
             if (!isFinishing()) {
                 dismissProgress();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -15,7 +15,6 @@ import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 
 import app.util.PolicyUtils2;
-import jp.co.quarorex.sppm.device_control.SystemPolicy;
 
 public class NotifyEncryptionService extends Service {
 
@@ -47,7 +46,6 @@ public class NotifyEncryptionService extends Service {
             return null;
         }
 
-        SystemPolicy sysPolicy = PolicyUtils2.getSystemPolicyOrDefault(context);
         if (PolicyUtils2.getDevEncryptionPolicyOrDefault(context).isMandatoryEncryption()
                 && SppmApplication.isDeviceAdminInactive(context)) {
             // 暗号化を促す通知を出す

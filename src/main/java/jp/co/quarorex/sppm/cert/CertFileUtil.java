@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.util.zip.GZIPInputStream;
 
 import app.util.FileUtils;
+import app.util.PolicyUtils2;
 
 /**
  * Where certificate archives are kept, and their extraction. An archive is a .tar.gz holding a
@@ -58,7 +59,7 @@ public final class CertFileUtil {
      * what dir held before.
      */
     static void extract(File tarGz, File dir) throws IOException {
-        deleteRecursively(dir);
+        PolicyUtils2.deleteRecursively(dir);
         if (!dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
         }
@@ -91,18 +92,6 @@ public final class CertFileUtil {
         } finally {
             FileUtils.closeQuietly(in);
         }
-    }
-
-    static void deleteRecursively(File file) {
-        if (file.isDirectory()) {
-            File[] children = file.listFiles();
-            if (children != null) {
-                for (File child : children) {
-                    deleteRecursively(child);
-                }
-            }
-        }
-        file.delete();
     }
 
     private static boolean readFully(InputStream in, byte[] buf) throws IOException {

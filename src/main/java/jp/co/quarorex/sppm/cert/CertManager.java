@@ -178,7 +178,7 @@ public class CertManager {
             return dir;
         } catch (IOException | RuntimeException e) {
             Logger.warnStackTrace(e);
-            CertFileUtil.deleteRecursively(dir);
+            PolicyUtils2.deleteRecursively(dir);
             ((File) files.get(0)).delete();
             record.setStatus(CertStatus.failed_unzip);
             new CertStatusUpdater(context, record).post();
@@ -199,7 +199,7 @@ public class CertManager {
     }
 
     private void deleteFiles(String deviceId, CertRecord record) {
-        CertFileUtil.deleteRecursively(CertFileUtil.extractedDirFor(context, deviceId, record.getKey()));
+        PolicyUtils2.deleteRecursively(CertFileUtil.extractedDirFor(context, deviceId, record.getKey()));
         CertFileUtil.certFileFor(context, deviceId, CertFileUtil.tarGzName(record.getKey())).delete();
     }
 

@@ -37,11 +37,6 @@ public class CertStatusUpdater extends HttpPostExecutor {
         return "application/json";
     }
 
-    @Override
-    protected int getContentLength(String body) throws UnsupportedEncodingException {
-        return body.getBytes("UTF-8").length;
-    }
-
     /** The reply body is not used. */
     @Override
     protected String receive(InputStream in, String charset) throws IOException {

@@ -105,7 +105,7 @@ class LocalCompWp extends CompWpStub {
 	public void onPostResult(PostRec summary) {
 		// Only a result code other than -1 runs the post-result handling.
 		if (summary.getResultCode() != -1) {
-			PolicyUtils2.handlePostResult(service.context);
+			PolicyUtils2.startWpServices(service.context);
 		}
 	}
 

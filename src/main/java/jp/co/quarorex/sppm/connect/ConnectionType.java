@@ -7,7 +7,7 @@ import app.util.Logger;
 /**
  * ポリシー検査のきっかけ (接続種別)。
  * name() は GetFileList の trigger として送られ、toString() はウェイクロックのタグになる。
- * 各 reset / set メソッドは、接続の各段階でこの種別の接続状態を記録する。
+ * 各 reset / set メソッドは、接続の各段階でこの種別の接続状態をログに記録する。
  */
 public enum ConnectionType {
     Polling,
@@ -27,15 +27,9 @@ public enum ConnectionType {
     /** ログ送信成功 */
     static final int STATE_COMPLETED = 5;
 
-    private volatile int state;
-    private volatile String lockTag;
-    private volatile String unlockTag;
-
     /** 接続前に状態を初期化する */
     public void resetPrimary(Context context) {
         setState(STATE_CONNECTING);
-        lockTag = null;
-        unlockTag = null;
     }
 
     /** 設定要求が受け付けられた (0 / 9) */
@@ -60,30 +54,15 @@ public enum ConnectionType {
 
     /** サーバーからのロック要求を受けた接続のトリガー名を記録する */
     public void setClearValue(Context context, String tag) {
-        lockTag = tag;
         Logger.debug("ConnectionType." + name() + " lock:" + tag);
     }
 
     /** サーバーからのロック解除要求を受けた接続のトリガー名を記録する */
     public void setUpdateValue(Context context, String tag) {
-        unlockTag = tag;
         Logger.debug("ConnectionType." + name() + " unlock:" + tag);
     }
 
-    int getState() {
-        return state;
-    }
-
-    String getLockTag() {
-        return lockTag;
-    }
-
-    String getUnlockTag() {
-        return unlockTag;
-    }
-
     private void setState(int newState) {
-        state = newState;
         Logger.debug("ConnectionType." + name() + " state:" + newState);
     }
 }

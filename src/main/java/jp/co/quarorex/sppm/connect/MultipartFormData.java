@@ -1,6 +1,5 @@
 package jp.co.quarorex.sppm.connect;
 
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
 /**
@@ -84,21 +83,12 @@ public class MultipartFormData extends HashMap<String, String> {
     }
 
     /**
-     * 電文を指定の文字コードで読み直してから解析する。
+     * 電文を解析する。電文は受信時に指定の文字コード (例: "Shift_JIS") で読まれている。
      * @param text 応答電文
-     * @param charset 文字コード (例: "Shift_JIS")
+     * @param charset 文字コード
      * @return 解析結果。電文の形式でない場合は null
      */
     public static HashMap<String, String> parseWithCharset(String text, String charset) {
-        if (text == null) {
-            return null;
-        }
-        String decoded = text;
-        try {
-            decoded = new String(text.getBytes(charset), charset);
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        return parse(decoded);
+        return parse(text);
     }
 }

@@ -79,6 +79,7 @@ import jp.co.quarorex.sppm.device_control.AppCallPolicy;
 import jp.co.quarorex.sppm.device_control.ComplianceActionPolicy;
 import jp.co.quarorex.sppm.device_control.CrossProfileFilterList;
 import jp.co.quarorex.sppm.device_control.DevPolicy;
+import jp.co.quarorex.sppm.device_control.DeviceControlService;
 import jp.co.quarorex.sppm.device_control.DeviceLocalPolicyPersonalPolicy;
 import jp.co.quarorex.sppm.device_control.DevicePolicyController;
 import jp.co.quarorex.sppm.device_control.DeviceReceiver;
@@ -93,6 +94,7 @@ import jp.co.quarorex.sppm.device_control.battery.BatteryWatchService;
 import jp.co.quarorex.sppm.device_control.e0.TransferUtils;
 import jp.co.quarorex.sppm.device_control.encrypt.EncryptionNotifier;
 import jp.co.quarorex.sppm.device_control.keyguard.LockFlagApplier;
+import jp.co.quarorex.sppm.device_control.password.PasswordPolicyService;
 import jp.co.quarorex.sppm.device_control.password.PasswordPolicyUtils;
 import jp.co.quarorex.sppm.device_control.sim.SimCheckService;
 import jp.co.quarorex.sppm.device_control.smartlock.SmartLockApplier;
@@ -227,7 +229,7 @@ public class PolicyConnector2 {
             }
         }
         // 永続的な設定後処理
-        PolicyUtils2.runPostSettingTasks(context);
+        PolicyUtils2.restartForegroundAndPolling(context);
         // バックアップに空送信
         if (!devicePolicy.isProfileOwner()) {
             MonLinkagePreferences prefs = new MonLinkagePreferences(context);
@@ -478,7 +480,7 @@ public class PolicyConnector2 {
             return true;
         }
         // --各種設定に対する処理--
-        PolicyUtils2.refreshSettings(context);
+        PolicyUtils2.startAllServices(context);
         // SIMチェックサービスを実行
         context.startService(new Intent(context, SimCheckService.class));
         // At most one lock action runs per connection. A server lock takes priority over
@@ -1203,7 +1205,7 @@ public class PolicyConnector2 {
         result.setResultCode(0);
         DevPolicyState dStatus = DevPolicyState.getInstance();
 
-        PolicyUtils2.reloadPolicies(context);
+        DeviceControlService.startDeviceControl(context);
         SystemPolicy sysPolicy = PolicyUtils2.getSystemPolicyOrDefault(context);
         DevPolicy devPolicy = PolicyUtils2.getDevPolicyOrDefault(context);
         // 前回接続時刻の更新
@@ -1228,7 +1230,7 @@ public class PolicyConnector2 {
             EsdkManager.start(context);
 
             // 設定永続情報の初期化に対する処理
-            PolicyUtils2.resetOnUninstall(context);
+            PolicyUtils2.clearPersistentInfo(context);
         }
         // APN固定のチェック
         if (sysPolicy.isApnFix()) {
@@ -1619,7 +1621,7 @@ public class PolicyConnector2 {
 
         // アプリ遠隔操作ポリシーの適用 (reschedules the app call for the new policy)
         AppCallService.start(context);
-        PolicyUtils2.updateAutoLock(context);
+        PasswordPolicyService.start(context, PolicyUtils2.isForegroundServiceRunning(context));
         PolicyUtils2.persistKeys(context);
         // 専用アプリのパラメータ更新サービス
         if (MdmPolicies.isSupported()) {

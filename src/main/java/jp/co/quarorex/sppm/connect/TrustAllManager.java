@@ -10,10 +10,7 @@ import javax.net.ssl.X509TrustManager;
  */
 class TrustAllManager implements X509TrustManager {
 
-    final HttpPostExecutor executor;
-
     TrustAllManager(HttpPostExecutor executor) {
-        this.executor = executor;
     }
 
     @Override

@@ -138,7 +138,7 @@ public class DeliveryService extends Service {
 
 	static ComponentName startDeliveryService(Context context,
 			boolean viaStartMessage) {
-		// Policy state is initialized first if it has not been yet.
+		// The foreground service is started first if it is not running.
 		if (!PolicyUtils2.shouldRestartForeground(context)) {
 			PolicyUtils2.startForegroundByMode(context);
 		}

@@ -8,8 +8,7 @@ import jp.co.quarorex.sppm.R;
 
 /**
  * State of one delivered file in the installation table; the name is what the table and the
- * SetInstallState report hold. The declaration order matters: every state declared before
- * installed counts as unfinished.
+ * SetInstallState report hold.
  */
 public enum InstallState {
     not_download("4500", "Not downloaded", -1),

@@ -1625,8 +1625,7 @@ public class DevicePolicyController {
 
     public void lockScreenNow() {
         if (app.util.PolicyUtils2.isUserLocked(SppmApplication.getAppContext())) {
-            // lockNow is never called while the user is locked (direct boot) or on overlay-lock
-            // models.
+            // lockNow is never called while the user is locked (direct boot).
             return;
         }
 
@@ -1671,20 +1670,6 @@ public class DevicePolicyController {
      */
     public boolean hasWorkProfile() {
         return isWorkProfile() || isCompanyOwnedManagedProfile();
-    }
-
-    /**
-     * @return デバイスオーナーまたはプロファイルオーナーとして管理されているか
-     */
-    public boolean isManagedDevice() {
-        return isDeviceOrProfileOwner();
-    }
-
-    /**
-     * @return ロックが管理者権限（デバイスオーナー/プロファイルオーナー）で行われるか
-     */
-    public boolean isAdminLock() {
-        return isDeviceOrProfileOwner();
     }
 
     /**
@@ -1779,7 +1764,7 @@ public class DevicePolicyController {
             // screen, or the success screen on API 29+.
             appContext.getPackageManager().setComponentEnabledSetting(setupCN, newState, PackageManager.DONT_KILL_APP);
             ((SppmApplication) appContext.getApplicationContext()).startBackgroundThread();
-            app.util.PolicyUtils2.completeSetup(appContext);
+            app.util.PolicyUtils2.startAllServices(appContext);
         } else if (controller.isProfileOwner()) {
             if (Build.VERSION.SDK_INT < 29) {
                 AttestationTestActivity.startWithIntent(appContext, intent);

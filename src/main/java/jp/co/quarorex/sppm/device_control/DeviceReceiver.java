@@ -334,7 +334,7 @@ public class DeviceReceiver extends DeviceAdminReceiver {
         passwordInfo.commit2();
 
         // The lock timeout and stage reset below apply only to managed devices.
-        if (dpc.isManagedDevice()) {
+        if (dpc.isDeviceOrProfileOwner()) {
             enforceLockTimeout(context, dpc);
             resetPasswordStage(context, dpc);
         }

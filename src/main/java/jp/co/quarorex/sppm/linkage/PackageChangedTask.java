@@ -6,21 +6,9 @@ import android.content.Intent;
 /**
  * Shows the alert for a linked app that was disabled, asking the user to enable it again.
  */
-class PackageChangedTask implements Runnable {
-	private final LinkagePackageReceiver receiver;
-	private final Context context;
-	private final Intent intent;
-	private final int messageId;
+class PackageChangedTask extends PackageAddedTask {
 
 	PackageChangedTask(LinkagePackageReceiver receiver, Context context, Intent intent, int messageId) {
-		this.receiver = receiver;
-		this.context = context;
-		this.intent = intent;
-		this.messageId = messageId;
-	}
-
-	@Override
-	public void run() {
-		receiver.showAlertForPackage(messageId, context, intent);
+		super(receiver, context, intent, messageId);
 	}
 }

@@ -213,13 +213,6 @@ public class DeviceLockActivity extends DeviceLockBaseActivity {
         }
     }
 
-    /**
-     * 電話をかけた後は、通話画面が見えるようにオーバーレイを外します。
-     */
-    void onDialStarted() {
-        removeOverlay();
-    }
-
     public class PowerButtonReceive extends BroadcastReceiver {
 
         @Override

@@ -16,14 +16,14 @@ class DialClickListener implements View.OnClickListener {
   }
 
   /**
-   * Reads the number from the view passed to the constructor, not the clicked view. onDialStarted
-   * runs only if a dial intent could be built.
+   * Reads the number from the view passed to the constructor, not the clicked view. The overlay
+   * is removed, so that the call screen shows, only if a dial intent could be built.
    */
   @Override public void onClick(View view) {
     Intent dial = PolicyUtils2.createCallIntent(activity.self, getTextView().getText());
     if (dial != null) {
       activity.startActivity(dial);
-      activity.onDialStarted();
+      activity.removeOverlay();
     }
   }
 

@@ -1,6 +1,5 @@
 package jp.co.quarorex.sppm.log;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -81,13 +80,7 @@ class LogDatabaseHelper extends SQLiteOpenHelper {
             // Written through db itself: the table is being created, so the database cannot be
             // opened again here (through SppmLogDao or the provider).
             for(final SppmLog log : so) {
-                final ContentValues values = new ContentValues();
-                values.put("log_date", log.getDate());
-                values.put("softname", log.getSoftname());
-                values.put("log_code", log.getCode());
-                values.put("log_arg", log.getArg());
-                values.put("send_state", log.getSendState().toString());
-                db.insert("sppm_log", null, values);
+                db.insert("sppm_log", null, SppmLogDao.toValues(log));
             }
         }
     }

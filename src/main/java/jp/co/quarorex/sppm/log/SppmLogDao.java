@@ -67,7 +67,7 @@ public class SppmLogDao {
      * @param log ログ
      * @return 作成したデータ
      */
-    private ContentValues toValues(SppmLog log) {
+    static ContentValues toValues(SppmLog log) {
         // No _id is put, so the database assigns the row id and any id on the log is ignored on
         // insert.
         ContentValues values = new ContentValues();

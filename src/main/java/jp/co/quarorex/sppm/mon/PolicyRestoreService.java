@@ -22,8 +22,6 @@ public class PolicyRestoreService extends BaseIntentService {
 
     /** 管理者が有効になった */
     public static final String ACTION_ACTIVATE_ADMIN = "jp.co.quarorex.sppm.mon.ACTIVATE_ADMIN";
-    /** 管理者の解除 (アンインストール許可) */
-    public static final String ACTION_REMOVE_ADMIN = "jp.co.quarorex.sppm.mon.REMOVE_ADMIN";
     /** ポリシーが変更された */
     static final String ACTION_POLICY_CHANGED = "jp.co.quarorex.sppm.mon.POLICY_CHANGED";
     /** ポリシーの復元を許可する */

@@ -2,8 +2,7 @@ package jp.co.quarorex.sppm.monitoring;
 
 import android.content.Context;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import app.util.PolicyUtils2;
 
@@ -31,25 +30,11 @@ public final class MonitoringFiles {
     }
 
     static void appendLine(Context context, String fileName, String line) {
-        FileOutputStream out = null;
-        try {
-            out = context.openFileOutput(fileName, Context.MODE_APPEND);
-            out.write((line + "\n").getBytes("UTF-8"));
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
+        PolicyUtils2.writeFileBytes(context, fileName, (line + "\n").getBytes(StandardCharsets.UTF_8), true);
     }
 
     static void writeFile(Context context, String fileName, String text) {
-        PolicyUtils2.deleteFileIfExists(context, fileName);
-        appendLine(context, fileName, text);
+        PolicyUtils2.writeFileBytes(context, fileName, (text + "\n").getBytes(StandardCharsets.UTF_8), false);
     }
 
     /** 記録ファイルをすべて削除する */

@@ -30,7 +30,7 @@ class WorkStateObserver implements Observer {
         }
         WorkInfo.State state = workInfo.getState();
         ObservedServicesPolicy observedServices = new ObservedServicesPolicy(parent.scheduler.context);
-        // When state.b() is true the service is removed, otherwise it is added. The change is
+        // When state.isFinished() is true the service is removed, otherwise it is added. The change is
         // committed each time.
         if(state.isFinished()) {
             observedServices.removeObservedService(parent.serviceName);

@@ -24,7 +24,7 @@ public class SecurityPolicyImpl extends SecurityBinderStub {
     public ExceptionResult setComponentEnabled(ComponentName admin, boolean policy) {
         try {
             deviceSecurityPolicy.setRequireStorageCardEncryption(admin, policy);
-            return new ExceptionResult((Exception) null);
+            return null;
         } catch (Exception e) {
             Logger.warnWithError("setRequireStorageCardEncryption", e);
             return new ExceptionResult(e);
@@ -59,7 +59,7 @@ public class SecurityPolicyImpl extends SecurityBinderStub {
     public ExceptionResult setAdminEnabled(ComponentName admin, boolean policy) {
         try {
             deviceSecurityPolicy.setRequireDeviceEncryption(admin, policy);
-            return new ExceptionResult((Exception) null);
+            return null;
         } catch (Exception e) {
             Logger.warnWithError("setRequireDeviceEncryption", e);
             return new ExceptionResult(e);
@@ -70,7 +70,7 @@ public class SecurityPolicyImpl extends SecurityBinderStub {
     public ExceptionResult setAdminRemovable(boolean policy) {
         try {
             deviceSecurityPolicy.setInternalStorageEncryption(policy);
-            return new ExceptionResult((Exception) null);
+            return null;
         } catch (Exception e) {
             Logger.warnWithError("setInternalStorageEncryption", e);
             return new ExceptionResult(e);
@@ -93,7 +93,7 @@ public class SecurityPolicyImpl extends SecurityBinderStub {
     public ExceptionResult setDeviceOwnerMode(boolean policy) {
         try {
             deviceSecurityPolicy.setExternalStorageEncryption(policy);
-            return new ExceptionResult((Exception) null);
+            return null;
         } catch (Exception e) {
             Logger.warnWithError("setExternalStorageEncryption", e);
             return new ExceptionResult(e);

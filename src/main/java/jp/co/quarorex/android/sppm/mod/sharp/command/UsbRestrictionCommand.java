@@ -70,7 +70,7 @@ public class UsbRestrictionCommand extends PolicyCommand {
     		}
     	}
     	
-    	// When no listed function is present in extras, null is passed to setUsbFunction.
+    	// When no listed function is present in extras, null is passed to setPackageHidden.
     	return null;
     }
 
