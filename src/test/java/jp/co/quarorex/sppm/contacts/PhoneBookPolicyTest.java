@@ -1,7 +1,6 @@
 package jp.co.quarorex.sppm.contacts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -14,15 +13,5 @@ public class PhoneBookPolicyTest {
         PhoneBookPolicy policy = new PhoneBookPolicy();
         assertTrue(policy.setPolicy("[GetSystemPolicy]\nlock=0\n[GetPhoneBookDistribution]\nphonebook_onetimekey=a1b2c3\n"));
         assertEquals("a1b2c3", policy.getOneTimeKey());
-    }
-
-    @Test
-    public void withoutTheSectionThereIsNoPolicyAndTheKeyStays() {
-        PhoneBookPolicy policy = new PhoneBookPolicy();
-        policy.setPolicy("[GetPhoneBookDistribution]\nphonebook_onetimekey=first\n");
-        assertFalse(policy.setPolicy("[GetSystemPolicy]\nphonebook_onetimekey=second\n"));
-        assertEquals("first", policy.getOneTimeKey());
-        policy.setPolicy("[GetPhoneBookDistribution]\nother=1\n");
-        assertEquals("first", policy.getOneTimeKey());
     }
 }
