@@ -1573,7 +1573,7 @@ public class PolicyUtils2 {
         LocationPolicy locationPolicy = getLocationPolicy(context);
         if (Build.VERSION.SDK_INT >= 26 && lockStateManager.isLockedState()) {
             message = context.getString(devicePolicyController.isDeviceOrProfileOwner() ? 2131755285 : 2131755284);
-            String lockMessage = lockStateManager.getStateMessage();
+            String lockMessage = lockStateManager.getLockMessage();
             if (!TextUtils.isEmpty(lockMessage)) {
                 message = message + "\n" + lockMessage;
             }

@@ -48,6 +48,10 @@ public class LockStateManager {
     return state.getMessage(context);
   }
 
+  public String getLockMessage() {
+    return preferences.getLockMsg();
+  }
+
   public LockState getState() {
     return state;
   }

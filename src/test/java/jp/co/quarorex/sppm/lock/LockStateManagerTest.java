@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +28,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import app.util.ProtectionStep;
 import jp.co.quarorex.android.mdm.devicelock.DeviceLockService;
 import jp.co.quarorex.sppm.R;
 import jp.co.quarorex.sppm.connect.ConnectionType;
@@ -65,6 +68,8 @@ public class LockStateManagerTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.startsWith(app.getString(R.string.message_terminal_locked)));
+        // The foreground notification tells the lock and, on its next line, the server's message.
+        assertEquals(app.getString(R.string.foreground_locked_by_user) + "\nReturn this phone", foregroundNotice());
     }
 
     @Test
@@ -88,6 +93,7 @@ public class LockStateManagerTest {
     @Test
     public void aServerLockOutlastsLaterChecksThatDoNotOrderTheUnlock() throws Exception {
         assertNotNull(checkPolicy("LOCK_MODE=ON\n"));
+        assertEquals("no message, the notice alone", app.getString(R.string.foreground_locked_by_user), foregroundNotice());
         // Each check releases the locks of external storage and of the SIM change that its policy allows.
         checkPolicy("");
         assertEquals(LockState.LOCKED_BY_SERVER, new LockPreferences(app).getLockState());
@@ -111,6 +117,11 @@ public class LockStateManagerTest {
         service.withIntent(nextService(DeviceLockService.class)).startCommand(0, 2);
         assertTrue(windows.getViews().isEmpty());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    private String foregroundNotice() {
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(ProtectionStep.Foreground.getId());
+        return String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
     private Intent nextService(Class<?> type) {
