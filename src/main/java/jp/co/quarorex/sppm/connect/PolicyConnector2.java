@@ -44,6 +44,7 @@ import jp.co.quarorex.android.sppm.mod.galaxy.eas.ExchangeParseException;
 import jp.co.quarorex.android.sppm.mod.galaxy.enforcement.EncryptStorageReminder;
 import jp.co.quarorex.android.sppm.mod.galaxy.enforcement.ExchangeActiveSyncTask;
 import jp.co.quarorex.android.sppm.mod.galaxy.enforcement.RemoveDeviceAdmin;
+import jp.co.quarorex.android.sppm.mod.sharp.AdminHelper;
 import jp.co.quarorex.android.sppm.mod.sharp.SHsdkManager;
 import jp.co.quarorex.android.sppm.mod.sharp.command.RemoveAdminCommand;
 import jp.co.quarorex.android.sppm.mod.xperia.EApiApplierService;
@@ -249,6 +250,8 @@ public class PolicyConnector2 {
                 }
             }
         }
+        // Resends what a failed linkage upload left pending.
+        PolicyUtils2.startLinkageServices(context);
         // バックアップにプロファイル設定の状態を送信
         ScbrService.startWithAction(context, "jp.co.quarorex.sppm.linkage.action.NOTIFY_STATE");
         // デリバリチェック
@@ -1626,6 +1629,9 @@ public class PolicyConnector2 {
         // 専用アプリのパラメータ更新サービス
         if (MdmPolicies.isSupported()) {
             EApiApplierService.start(context);
+        }
+        if (AdminHelper.isAdminActive2(context)) {
+            PolicyUtils2.initSharpSdkIfNeeded(context);
         }
         // The lock-task state is captured before the device policy is applied and passed to stop
         // below.

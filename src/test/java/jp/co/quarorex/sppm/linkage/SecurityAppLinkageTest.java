@@ -18,6 +18,7 @@ import android.os.Binder;
 import android.os.Looper;
 import android.os.Parcel;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -34,6 +35,7 @@ import jp.co.quarorex.sppm.app_uninstall.UninstallService;
 import jp.co.quarorex.sppm.connect.ConnectionType;
 import jp.co.quarorex.sppm.connect.PolicyCheckJob;
 import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
+import jp.co.quarorex.sppm.preferences.LinkagePreferences;
 import jp.co.quarorex.sppm_setup.SppmApplication;
 import jp.co.velnelix.Antivirus.ipc.ApkInfo;
 import testsupport.ActivatedDevice;
@@ -97,16 +99,34 @@ public class SecurityAppLinkageTest {
     }
 
     @Test
-    public void aDetectionIsReportedAndTheInfectedAppUninstalled() throws Exception {
-        scanner.infected = apk("Bad", "com.example.bad", "3", "1.2");
-        ((SppmApplication) app).scheduleDeferredTask();
+    public void aStatusUploadThatFailedIsSentAgainByTheNextPolicyCheck() throws Exception {
+        Files.write(server.data().resolve("LinkageStatus.raw"), "busy".getBytes());
+        Files.write(server.data().resolve("LinkageStatus.http"), "500".getBytes());
+        run(ScbrService.class, started(ScbrService.class));
+        waitFor(() -> scanner.calls.contains("scanPath proxy.example 8080"));
+        run(LinkageStatusService.class, started(LinkageStatusService.class));
+        waitFor(() -> new LinkagePreferences(app).isLinkageResendStatus());
+
+        Files.delete(server.data().resolve("LinkageStatus.http"));
+        Files.delete(server.data().resolve("LinkageStatus.raw"));
+        new PolicyCheckJob(app, new PolicyCheckTrigger(ConnectionType.Polling)).loadData();
         shadowOf(Looper.getMainLooper()).idle();
+        run(LinkageStatusService.class, started(LinkageStatusService.class, "jp.co.quarorex.sppm.linkage.action.RESEND_STATUS"));
+        waitFor(() -> uploads("LinkageStatus").size() == 2);
+        assertTrue(uploads("LinkageStatus").get(1), uploads("LinkageStatus").get(1).contains("SCBR_STATUS=" + LinkageStatus.statusInactive));
+    }
+
+    @Test
+    public void aDetectionIsReportedOnceAndTheInfectedAppUninstalled() throws Exception {
+        scanner.infected = apk("Bad", "com.example.bad", "3", "1.2");
+        // The policy check has started the app's services: ReceiverStarter ran once.
         started(Service.class);
         // The scanner app tells that it found malware.
         app.sendBroadcast(new Intent("jp.co.bbss.android.security.viruswall.ACTION_AV_NOTIFY").putExtra("type", 1));
         shadowOf(Looper.getMainLooper()).idle();
         Intent detect = started(ScbrService.class);
         assertEquals("jp.co.quarorex.sppm.linkage.action.DETECT_MALWARE", detect.getAction());
+        assertNull("one broadcast, one detection run", started(ScbrService.class, detect.getAction()));
 
         run(ScbrService.class, detect);
         waitFor(() -> !uploads("AntiVirusLog").isEmpty());

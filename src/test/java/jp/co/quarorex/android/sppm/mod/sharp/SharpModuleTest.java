@@ -10,6 +10,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,8 @@ import jp.co.quarorex.sppm.domain.entities.OriginalPolicy;
 import jp.co.quarorex.sppm.policystore.PolicyStore;
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm_setup.SppmApplication;
+import testsupport.ActivatedDevice;
+import testsupport.MdmServerStandIn;
 
 /** The Sharp module: device restrictions sent as commands to the Sharp companion app. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +35,15 @@ public class SharpModuleTest {
 
     private final SppmApplication app = (SppmApplication) RuntimeEnvironment.getApplication();
     private ServiceController<DeviceControlService> control;
+    private MdmServerStandIn server;
 
     @After
     public void stopThreads() {
         if (control != null) {
             control.destroy();
+        }
+        if (server != null) {
+            server.close();
         }
         SHsdkManager.commandQueue.clear();
         for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -59,8 +68,27 @@ public class SharpModuleTest {
         SharpCompanionStandIn companion = installCompanion();
 
         control = Robolectric.buildService(DeviceControlService.class).create().startCommand(0, 1);
+        // Code 8 unmounts the external volumes, code 12 (false) turns USB tethering off.
+        awaitCalls(companion, "8()", "12(false)");
+    }
+
+    @Test
+    public void aPolicyCheckHasTheCompanionApplyTheDevicePolicy() throws Exception {
+        server = new MdmServerStandIn("sharp");
+        ActivatedDevice.setUp(server, false);
+        SharpCompanionStandIn companion = installCompanion();
+        server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\nAPKINSTALL=OFF\n[SYSTEMPOLICY-END]\n"
+                + "[DEVICEPOLICY-START]\nUSB,0\n[DEVICEPOLICY-END]\n[PASSPOLICY-START]\n[PASSPOLICY-END]\n");
+        ActivatedDevice.manualCheck();
+        // Code 3 (0) denies the install of non-market apps, code 10 (true) disables the USB component.
+        awaitCalls(companion, "3(install_non_market_apps,0)", "10(true)");
+    }
+
+    /** Hands each start of SHsdkManager to the service, as the system does, until the companion got these calls. */
+    private void awaitCalls(SharpCompanionStandIn companion, String... calls) throws Exception {
+        List<String> expected = Arrays.asList(calls);
         ServiceController<SHsdkManager> manager = null;
-        for (int i = 0; i < 300 && !(companion.calls.contains("8()") && companion.calls.contains("12(false)")); i++) {
+        for (int i = 0; i < 300 && !companion.calls.containsAll(expected); i++) {
             Thread.sleep(100);
             Intent started;
             while ((started = shadowOf(app).getNextStartedService()) != null) {
@@ -73,10 +101,7 @@ public class SharpModuleTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
-
-        // Code 8 unmounts the external volumes, code 12 (false) turns USB tethering off.
-        assertTrue(companion.calls.toString(), companion.calls.contains("8()"));
-        assertTrue(companion.calls.toString(), companion.calls.contains("12(false)"));
+        assertTrue(companion.calls.toString(), companion.calls.containsAll(expected));
     }
 
     private SharpCompanionStandIn installCompanion() {
