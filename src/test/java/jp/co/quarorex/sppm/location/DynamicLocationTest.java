@@ -1,14 +1,18 @@
 package jp.co.quarorex.sppm.location;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
@@ -26,7 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
 
+import app.util.PolicyUtils2;
+
+import jp.co.quarorex.sppm.policy_control.PolicyOperationCheckService;
 import jp.co.quarorex.sppm.preferences.ServerInfo;
 import jp.co.quarorex.sppm_setup.R;
 import testsupport.ActivatedDevice;
@@ -75,6 +83,46 @@ public class DynamicLocationTest {
         DynamicLocationActivity screen = Robolectric.buildActivity(DynamicLocationActivity.class).setup().get();
         String hours = ((TextView) screen.findViewById(R.id.policyPeriodText)).getText().toString();
         assertTrue(hours, hours.contains("0:00") && hours.contains("23:59"));
+    }
+
+    @Test
+    public void theHoursAreCheckedAgainUntilAPolicyWithoutThePartEndsTheRule() throws Exception {
+        // A check a few seconds before a minute starts, with the window opening at that minute.
+        while (PolicyUtils2.getJapanCalendar().get(Calendar.SECOND) >= 55) {
+            Thread.sleep(500);
+        }
+        Calendar opens = PolicyUtils2.getJapanCalendar();
+        opens.add(Calendar.MINUTE, 1);
+        String start = opens.get(Calendar.HOUR_OF_DAY) + ":" + opens.get(Calendar.MINUTE);
+        opens.add(Calendar.MINUTE, 40);
+        String end = opens.get(Calendar.HOUR_OF_DAY) + ":" + opens.get(Calendar.MINUTE);
+        ActivatedDevice.policyCheck(server, "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n[DYNAMIC_LOCATION-START]\nWEEK=1234567\n"
+                + "STARTTIME=" + start + "\nENDTIME=" + end + "\nFORCE=1\nINTERVAL=5\n[DYNAMIC_LOCATION-END]\n");
+        assertFalse(DynamicLocationLogPolicy.isPolicyInOperation());
+
+        ServiceController<PolicyOperationCheckService> rules =
+                Robolectric.buildService(PolicyOperationCheckService.class, nextRuleRequest()).create().startCommand(0, 1);
+        for (int i = 0; i < 750 && !DynamicLocationLogPolicy.isPolicyInOperation(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(DynamicLocationLogPolicy.isPolicyInOperation());
+        assertNotNull(PlayServicesFusedLocation.callback);
+
+        ActivatedDevice.policyCheck(server, "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n");
+        rules.withIntent(nextRuleRequest()).startCommand(0, 2);
+        assertTrue(shadowOf(rules.get()).isStoppedBySelf());
+        assertFalse(DynamicLocationLogPolicy.isPolicyInOperation());
+    }
+
+    /** The next start the app asked of PolicyOperationCheckService. */
+    private Intent nextRuleRequest() {
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (PolicyOperationCheckService.class.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        throw new AssertionError("PolicyOperationCheckService not started");
     }
 
     /** Waits for an upload to {@code name} that contains {@code text}. */
