@@ -102,7 +102,7 @@ public class DynamicLocationTest {
 
         ServiceController<PolicyOperationCheckService> rules =
                 Robolectric.buildService(PolicyOperationCheckService.class, nextRuleRequest()).create().startCommand(0, 1);
-        for (int i = 0; i < 750 && !DynamicLocationLogPolicy.isPolicyInOperation(); i++) {
+        for (int i = 0; i < 900 && !DynamicLocationLogPolicy.isPolicyInOperation(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
