@@ -23,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import jp.co.quarorex.sppm.connect.ConnectionType;
-import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
-import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
 import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
@@ -73,14 +70,7 @@ public class CallRestrictServiceTest {
         server.reply("GetTermPolicy", "policy", "[SYSTEMPOLICY-START]\n[SYSTEMPOLICY-END]\n"
                 + "[DEVICEPOLICY-START]\n[DEVICEPOLICY-END]\n[PASSPOLICY-START]\n[PASSPOLICY-END]\n"
                 + "[EMERGENCY-START]\nLOCK_MODE=ON\nLOCK_TELNO=0120000000\n[EMERGENCY-END]\n");
-        Intent check = new Intent(app, GetTermPolicyConnector.class)
-                .putExtra("jp.co.quarorex.sppm.connect.extras.TRIGGER", new PolicyCheckTrigger(ConnectionType.Manual));
-        GetTermPolicyConnector checker =
-                Robolectric.buildService(GetTermPolicyConnector.class, check).create().startCommand(0, 1).get();
-        for (int i = 0; i < 300 && !shadowOf(checker).isStoppedBySelf(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        ActivatedDevice.manualCheck();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the lock opened is not the subject here
         }
