@@ -204,13 +204,19 @@ class SecurityManagerImpl implements SecurityManager {
 		try {
 			// Unregistering and clearing happen under the listener lock, so the dispatcher's
 			// snapshot sees either the old set or an empty one.
-			synchronized (this.listeners) {
-				unregisterListener(this.threatDispatcher);
-				this.listeners.clear();
+			try {
+				synchronized (this.listeners) {
+					try {
+						unregisterListener(this.threatDispatcher);
+					} finally {
+						this.listeners.clear();
+					}
+				}
+			} finally {
+				this.connection.stopSession();
+				this.connection.unbind();
 			}
-			this.connection.stopSession();
-			this.connection.unbind();
-			// If unregistering throws, the listeners stay registered and the session stays bound.
+			// If unregistering throws, the session is still stopped and unbound.
 			return;
 		} catch (RemoteException remoteException) {
 			Log2.error("MDM", getCallerInfo(), remoteException);
