@@ -39,9 +39,9 @@ public final class Logger {
 
 		StackTraceElement[] elements = new Throwable().getStackTrace();
 
-		if(elements.length < 6) return "UNKNOWN";
+		if(elements.length < 3) return "UNKNOWN";
 
-		String className = elements[5].getClassName();
+		String className = elements[2].getClassName();
 
 		// クラス名が無名クラスの場合、 ($の直後が、数字かつ文字列の末尾)の条件を満たすかチェックする
 		Matcher matcher = anonymousSuffixPattern.matcher(className);
