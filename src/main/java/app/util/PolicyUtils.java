@@ -465,7 +465,7 @@ public class PolicyUtils {
 		int idx;
 		int e_idx;
 		String sTemp, sError;
-		final int MAX_KEY_LENGTH = 13;
+		final int MAX_KEY_LENGTH = sErrorKey.length();
 		final int MAX_SEP_LENGTH = 2;
 
 		idx = sErrorMessage.indexOf(sErrorKey);
