@@ -1646,9 +1646,11 @@ public class PolicyUtils2 {
         ConnectPreferences connectPreferences = new ConnectPreferences(context);
         long ts = connectPreferences.getK2fmeeLogSendTs();
         long now = ts;
+        FileInputStream in = null;
+        BufferedReader reader = null;
         try {
-            FileInputStream in = context.createPackageContext("jp.co.tshworld.k2filemanageree.axsm", 4).openFileInput("k2fmee.log");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+            in = context.createPackageContext("jp.co.tshworld.k2filemanageree.axsm", 4).openFileInput("k2fmee.log");
+            reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
             StringBuilder sb = new StringBuilder("");
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.ENGLISH);
             while (true) {
@@ -1673,6 +1675,9 @@ public class PolicyUtils2 {
             reader.close();
         } catch (Exception e) {
             Logger.errorStackTrace(e);
+        } finally {
+            closeQuietly(reader);
+            closeQuietly(in);
         }
         return result;
     }
@@ -1888,7 +1893,9 @@ public class PolicyUtils2 {
             File[] children = dir.listFiles();
             if (children != null) {
                 for (File child : children) {
-                    deleteRecursively(child);
+                    if (!child.getName().equals(keepName1) && !child.getName().equals(keepName2)) {
+                        deleteRecursively(child);
+                    }
                 }
             }
         }
