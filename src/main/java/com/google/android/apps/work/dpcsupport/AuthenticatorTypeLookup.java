@@ -57,6 +57,8 @@ class AuthenticatorTypeLookup {
         Log.e(TAG, "Unable to parse authenticator type", e);
       } catch (PackageManager.NameNotFoundException e) {
         Log.e(TAG, "Application does not exist", e);
+      } finally {
+        parser.close();
       }
     }
 
