@@ -106,7 +106,8 @@ class ManifestChecker {
     if (info == null) {
       return false;
     }
-    List<String> permissionsList = Arrays.asList(info.requestedPermissions);
+    List<String> permissionsList = Arrays.asList(
+        info.requestedPermissions == null ? new String[0] : info.requestedPermissions);
     for (String permission : permissions) {
       if (!permissionsList.contains(permission)) {
         Log.e("dpcsupport", "Missing required permission from manifest: " + permission);
