@@ -73,9 +73,6 @@ class PackageUpdater {
 
             Bundle bundle = updateService.updatePackage(this.packageName, extras);
 
-            // Unbinds right after the single request; no other call on this binder is needed.
-            this.context.unbindService(connection);
-
             // A missing "success" key counts as failure. A null bundle throws, which lands in the
             // catch below as a remote failure.
             if (!bundle.getBoolean("success", false)) {
@@ -86,6 +83,10 @@ class PackageUpdater {
         } catch (Exception e) {
             Log.e("dpcsupport", "Failure in package update service.", e);
             fail(PlayStoreError.PLAY_SERVICES_UPDATE_REMOTE_FAILURE);
+        } finally {
+            // Unbinds after the single request, whatever its outcome; no other call on this
+            // binder is needed.
+            this.context.unbindService(connection);
         }
 
         schedulePoll();
