@@ -90,18 +90,29 @@ class PlayStoreInstaller extends BroadcastReceiver {
     // Stored before commit so the result broadcast can be matched to this session.
     this.sessionId = sessionId;
     PackageInstaller.Session session = packageInstaller.openSession(sessionId);
-    OutputStream outputStream =
-        session.openWrite("dpcsupport", 0, -1);
-    byte[] buffer = new byte[65536];
-    int c;
-    while ((c = inputStream.read(buffer)) != -1) {
-      outputStream.write(buffer, 0, c);
+    try {
+      OutputStream outputStream =
+          session.openWrite("dpcsupport", 0, -1);
+      try {
+        byte[] buffer = new byte[65536];
+        int c;
+        while ((c = inputStream.read(buffer)) != -1) {
+          outputStream.write(buffer, 0, c);
+        }
+        // Flushes the written bytes to storage before the stream is closed and the session
+        // committed.
+        session.fsync(outputStream);
+        inputStream.close();
+      } finally {
+        outputStream.close();
+      }
+      session.commit(createStatusIntentSender(context, sessionId));
+    } catch (IOException | RuntimeException e) {
+      session.abandon();
+      throw e;
+    } finally {
+      session.close();
     }
-    // Flushes the written bytes to storage before the stream is closed and the session committed.
-    session.fsync(outputStream);
-    inputStream.close();
-    outputStream.close();
-    session.commit(createStatusIntentSender(context, sessionId));
   }
 
   private void clearVerifyAppsRestriction() {
