@@ -36,7 +36,9 @@ public abstract class RestrictAppMonitor extends Thread {
      */
     static RestrictAppMonitor getCurrentMonitor(MdmLibraryApplication application) {
         synchronized (lock) {
-            if (currentMonitor != null && currentMonitor.isAlive()) return currentMonitor;
+            if (currentMonitor != null && currentMonitor.isAlive() && !currentMonitor.isStopped()) {
+                return currentMonitor;
+            }
             RestrictAppPolicy2 policy = application.getMdmManager().getRestrictAppPolicy();
             if (policy == null) return currentMonitor = null;
             AppDetectionCallback[] conditions = policy.getRestrictAppConditions();
@@ -54,7 +56,9 @@ public abstract class RestrictAppMonitor extends Thread {
     }
 
     protected final void clearCurrentMonitor() {
-        currentMonitor = null;
+        synchronized (lock) {
+            if (currentMonitor == this) currentMonitor = null;
+        }
     }
 
     protected abstract boolean isSameItem(Parcelable item1, Parcelable item2);
