@@ -60,6 +60,9 @@ class DeviceLockBinder extends DeviceLockServiceStub {
 			// After a pause or stop, launched was already cleared there.
 			service.launched = false;
 		}
+		if (service.lockCheckTask != null) {
+			service.lockCheckTask.cancel();
+		}
 		service.lockCheckTask = new LockCheckTask(service);
 		if (delayStart) {
 			service.timer
