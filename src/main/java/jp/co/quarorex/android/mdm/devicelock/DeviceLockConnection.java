@@ -19,6 +19,7 @@ public class DeviceLockConnection implements ServiceConnection {
 	final DeviceLockBaseActivity activity;
 	private boolean bound;
 	private IDeviceLockService binder;
+	private boolean registered;
 
 	public DeviceLockConnection(DeviceLockBaseActivity owner) {
 		activity = owner;
@@ -35,14 +36,16 @@ public class DeviceLockConnection implements ServiceConnection {
 			// Flags 0 means there is no BIND_AUTO_CREATE, so this connects only to an already
 			// running service.
 			context.bindService(intent, this, 0);
+			registered = true;
 		}
 	}
 
 	public void unbind(Context context) {
-		if (isConnected()) {
+		if (registered) {
 			// Cleared here because an explicit unbindService does not call onServiceDisconnected.
 			binder = null;
 			bound = false;
+			registered = false;
 			context.unbindService(this);
 		}
 	}
