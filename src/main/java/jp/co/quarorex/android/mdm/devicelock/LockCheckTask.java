@@ -87,7 +87,7 @@ class LockCheckTask extends TimerTask {
 	}
 
 	private boolean isMcafeeActivity(ComponentName componentName) {
-		if (componentName.getClassName().equals("com.zenrivio.mdm")) {
+		if (componentName.getPackageName().equals("com.zenrivio.mdm")) {
 			return true;
 		}
 		return false;
