@@ -14,8 +14,10 @@ class ActivityFinisherCallback implements ServiceConnection {
 
 	@Override public void onServiceConnected(ComponentName arg0, IBinder binder) {
 		this.manager.controller = EsdkControllerStub.asInterface(binder);
-		this.manager.checker = new DeviceRestrictableChecker(this.manager);
-		new Thread(this.manager.checker).start();
+		if (this.manager.checker == null) {
+			this.manager.checker = new DeviceRestrictableChecker(this.manager);
+			new Thread(this.manager.checker).start();
+		}
 	}
 
 	@Override public void onServiceDisconnected(ComponentName arg0) {
