@@ -325,7 +325,7 @@ public class RestrictionApplier extends PolicyTask {
     /**
      * Returns true only when three things hold: the upgrade flag is set, the policy disallows OTA
      * upgrades, and the list from getActiveAdmins(true) names one of the two vendor packages. In
-     * every other case the flag is cleared as a side effect.
+     * every other case, except a failed admin lookup, the flag is cleared as a side effect.
      */
     private boolean hasPendingOtaUpdate() {
         SppmUpdatePolicy updatePolicy = new SppmUpdatePolicy(this.context);
@@ -347,12 +347,13 @@ public class RestrictionApplier extends PolicyTask {
                     }
                 }
             } catch (Exception e) {
-                // Ignored; the pending flag is cleared below.
+                // The pending flag is kept, so the check is tried again on the next run.
+                Logger.warnStackTrace(e);
+                return false;
             }
         }
 
-        // This is also reached after the admin lookup fails, so a failed lookup counts as "nothing
-        // pending".
+        // This is not reached after the admin lookup fails, so a failed lookup keeps the flag set.
         updatePolicy.setEsdkOsUpgrade(false);
         updatePolicy.commit2();
 
