@@ -65,10 +65,11 @@ public class EApiSilentInstallService extends Service {
             /* androidでは7以上のAPIレベルでapk保存にMODE_PRIVATEしか指定できなくなる */
             int mode = Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N ? MODE_PRIVATE : MODE_WORLD_READABLE;
             os = openFileOutput(destFile, mode);
-            // An IOException is only logged, so install() still goes on to installApp.
+            // An IOException is rethrown with its cause, so install() stops before installApp.
             PolicyUtils2.copyChannel(is, os);
         } catch (IOException e) {
             Logger.warnStackTrace(e);
+            throw new IllegalStateException("apk copy failed: " + destFile, e);
         } finally {
             closeQuietly(os);
             closeQuietly(is);
@@ -98,6 +99,12 @@ public class EApiSilentInstallService extends Service {
 
             installer = new ConfigInstaller(context);
             installObserver = new SilentInstallObserver(this, context, info);
+        } catch (IllegalStateException e) {
+            // The apk copy failed; stored like a failed install start.
+            e.printStackTrace();
+            info.state = EApiResultHelper.toInstallResult(-1);
+            cleanupInstall(info);
+            return false;
         } catch (Exception e) {
             e.printStackTrace();
             installing = false;
