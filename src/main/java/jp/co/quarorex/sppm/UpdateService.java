@@ -108,7 +108,8 @@ public class UpdateService extends BaseIntentService {
             if (repository.insertPolicy(policy)) {
                 policyFile.delete();
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             closeQuietly(reader);
             closeQuietly(inStream);
