@@ -352,6 +352,7 @@ public class ApnDao {
       fos = context.openFileOutput("fixed_apn.dat", Context.MODE_PRIVATE);
       oos = new ObjectOutputStream(fos);
       oos.writeObject(currentApn);
+      oos.close();
       result = true;
     } catch (IOException e) {
       e.printStackTrace();
