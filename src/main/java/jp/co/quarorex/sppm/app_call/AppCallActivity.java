@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -54,10 +55,14 @@ public class AppCallActivity extends FragmentActivity implements TargetLauncher 
 
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
+        Fragment previous = manager.findFragmentByTag("AppCallDialog");
+        if (previous != null) {
+            transaction.remove(previous);
+        }
         // Title, message and button text are read from the current AppCallPolicy each time the
         // activity resumes.
         AppCallDialog dialog = AppCallDialog.newInstance(title, message, positiveLabel);
-        transaction.add(dialog, null);
+        transaction.add(dialog, "AppCallDialog");
         transaction.commit();
     }
 
