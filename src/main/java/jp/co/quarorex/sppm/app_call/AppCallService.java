@@ -31,6 +31,9 @@ public class AppCallService extends BaseIntentService {
      */
     private static long computeAlarmTime(Context context, long startTimeMs) {
         AppCallPolicy policy = PolicyUtils2.getAppCallPolicy(context);
+        if (policy == null) {
+            return 0;
+        }
         String startTime = policy.getStartTime();
         if (startTime == null || startTime.isEmpty()) {
             return 0;
