@@ -239,7 +239,7 @@ public class EliminatePackageFinder implements EliminateAppCondition {
 										
 										if(isEliminable(devicePolicyMgr, pm.getPackageManager(), notDisableablePackages, app, packageName)) {
 									
-											names.add(packageName);
+											if(!names.contains(packageName)) names.add(packageName);
 										}
 									}
 							}
