@@ -49,7 +49,7 @@ public class PolicyRepository {
         // Only the local-database path uses the helper, so it is created only when that path is
         // taken.
         if (useLocalDb && sDbHelper == null) {
-            sDbHelper = new RestrictAppDatabaseHelper(context);
+            sDbHelper = new RestrictAppDatabaseHelper(this.context);
         }
     }
 
@@ -120,8 +120,8 @@ public class PolicyRepository {
 
     /**
      * Writes the policy row, then every child list. On the local path all writes share one
-     * transaction; on the provider path each call commits on its own. Returns false only when the
-     * policy row insert reports -1 or yields no Uri.
+     * transaction; on the provider path each call commits on its own. Returns false when the
+     * policy row insert reports -1 or yields no Uri, or when a write throws.
      */
     public boolean insertPolicy(RestrictAppPolicy policy) {
         if (useLocalDb) {
@@ -155,7 +155,8 @@ public class PolicyRepository {
                 db.setTransactionSuccessful();
 
             } catch (Exception e) {
-                // the transaction is left uncommitted, the call still reports success
+                // the transaction is left uncommitted and the call reports failure
+                return false;
             } finally {
                 if (db != null) {
                     db.endTransaction();
@@ -182,6 +183,7 @@ public class PolicyRepository {
                 bulkInsertRows(resolver, policy.getHiddenPackages());
             } catch (Exception e) {
                 Log.e(TAG, "insert policy error", e);
+                return false;
             }
         }
 
@@ -236,6 +238,7 @@ public class PolicyRepository {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             } finally {
                 if (db != null) {
                     db.endTransaction();
@@ -305,6 +308,7 @@ public class PolicyRepository {
                 resolver.applyBatch("jp.co.quarorex.sppm.restrictapp", operations);
             } catch (Exception e) {
                 Log.e(TAG, "update policy error", e);
+                return false;
             }
         }
 
@@ -462,7 +466,8 @@ public class PolicyRepository {
 
         } finally {
             SafeDatabaseUtils.closeCursor(cursor);
-            SafeDatabaseUtils.closeDatabase(db);
+            if (db == null || !db.inTransaction())
+                SafeDatabaseUtils.closeDatabase(db);
         }
 
         return list;
@@ -542,7 +547,8 @@ public class PolicyRepository {
 
         } finally {
             SafeDatabaseUtils.closeCursor(cursor);
-            SafeDatabaseUtils.closeDatabase(db);
+            if (db == null || !db.inTransaction())
+                SafeDatabaseUtils.closeDatabase(db);
         }
         return list;
     }
