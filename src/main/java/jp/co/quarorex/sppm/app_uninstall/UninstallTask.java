@@ -83,6 +83,10 @@ class UninstallTask extends TimerTask {
                     }
                 }
 
+                if (this.service.pendingApps.isEmpty()) {
+                    return;
+                }
+
                 // アンインストールアプリを確認
                 UninstallApp app = this.service.pendingApps.get(0);
                 // アプリ情報を取得
