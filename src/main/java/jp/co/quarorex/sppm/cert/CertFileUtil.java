@@ -65,7 +65,8 @@ public final class CertFileUtil {
         }
         InputStream in = null;
         try {
-            in = new GZIPInputStream(new BufferedInputStream(new FileInputStream(tarGz)));
+            in = new BufferedInputStream(new FileInputStream(tarGz));
+            in = new GZIPInputStream(in);
             byte[] header = new byte[BLOCK];
             while (readFully(in, header)) {
                 if (isZeroBlock(header)) {
