@@ -122,9 +122,10 @@ class FileDataRequest extends HttpPostExecutor {
                     boundary = guessBoundary(str);
                     str = cutHeader(str);
 
-                    buf = str.getBytes(PolicyUtils.defaultCharset);
-                    wlen = buf.length;
+                    byte[] body = str.getBytes(PolicyUtils.defaultCharset);
+                    output.write(body, 0, body.length);
                     parsed = true;
+                    continue;
                 }
 
                 output.write(buf, 0, wlen);
