@@ -24,6 +24,8 @@ public class LocationEntryRequest extends HttpPostExecutor {
 
 	private final String boundary = generateBoundary();
 
+	private String locationBody;
+
 	public LocationEntryRequest(Context context) {
 		super(context, "locations/entry");
 	}
@@ -36,8 +38,10 @@ public class LocationEntryRequest extends HttpPostExecutor {
 			return null;
 		}
 
-		PostRec rec = new LocationEntryRequest(context).post();
-		if (rec.getResultCode() != -1) {
+		LocationEntryRequest request = new LocationEntryRequest(context);
+		request.locationBody = body;
+		PostRec rec = request.post();
+		if (rec.getResultCode() != -1 && body.equals(service.readState())) {
 			// 送信成功時にログを削除
 			service.clearState();
 		}
@@ -55,7 +59,7 @@ public class LocationEntryRequest extends HttpPostExecutor {
 		.append(app.util.PolicyUtils2.getDeviceId(mContext)).append("\r\n");
 
 		// 送信データ(ファイル)
-		String body = new DynamicLocationState(mContext).readState();
+		String body = (locationBody != null) ? locationBody : new DynamicLocationState(mContext).readState();
 		builder.append("--").append(boundary).append("\r\n")
 		.append("Content-Disposition: form-data; name=\"").append("location").append("\"; filename=\"").append("log").append("\"\r\n")
 		.append("Content-Type: ").append("application/octet-stream").append("\r\n\r\n")
