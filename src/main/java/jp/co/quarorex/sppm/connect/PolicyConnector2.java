@@ -710,7 +710,7 @@ public class PolicyConnector2 {
         int offset = text.indexOf("[APKPOLICY-START]");
         // Text before the start marker is dropped. A missing end marker keeps everything after the
         // start marker.
-        if (offset > 0) {
+        if (offset >= 0) {
             text = text.substring(offset);
         } else {
             text = "";
