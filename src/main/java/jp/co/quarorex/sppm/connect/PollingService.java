@@ -73,6 +73,12 @@ public class PollingService extends BaseIntentService {
 	
 	public static synchronized void startObservedWith(Context context, boolean isB) {
 		startPollingService(context, isB);
+		ConnectPreferences pref = new ConnectPreferences(context);
+		List<String> pollingTimes = pref.getPollingTimes();
+		if(TextUtils.isEmpty(pref.getPollingInterval())
+				&& ( pollingTimes == null || pollingTimes.isEmpty() ) ) {
+			return;
+		}
 		ServiceObserverScheduler scheduler = new ServiceObserverScheduler(context);
 		scheduler.scheduleIfNeeded(PollingService.class.getName());
 	}
