@@ -31,7 +31,12 @@ class ApkExtractTask extends TimerTask {
             // An existing copy is reused as is, so later runs skip the copy and only show the path
             // again.
             if (!downloadFile.exists()) {
-                PolicyUtils2.copyChannel(this.installation.openInput(this.task.deliveryService.service, false), new FileOutputStream(downloadFile));
+                try {
+                    PolicyUtils2.copyChannel(this.installation.openInput(this.task.deliveryService.service, false), new FileOutputStream(downloadFile));
+                } catch (IOException e) {
+                    downloadFile.delete();
+                    throw e;
+                }
             }
             Intent intent = new Intent(this.task.context, DeliveryActivity.class);
             intent.setAction("ACTION_SHOW_PATH");
