@@ -86,6 +86,7 @@ public class DeliveryStore {
                             if (cursor == null || !cursor.moveToFirst()) {
                                 // insertOrThrow raises on a constraint failure. The catch then
                                 // rolls back the batch and returns false after validateSchema.
+                                closeCursor(cursor);
                                 db.insertOrThrow("installation", null, file.toValues());
                             } else {
                                 closeCursor(cursor);
@@ -100,6 +101,7 @@ public class DeliveryStore {
                             whereArgs = new String[]{file.key, file.recipeId, file.target, file.sourceUrl};
                             cursor = db.query("deliveryfile", null, where, whereArgs, null, null, null);
                             if (cursor == null || !cursor.moveToFirst()) {
+                                closeCursor(cursor);
                                 db.insertOrThrow("deliveryfile", null, file.toValues());
                             } else {
                                 closeCursor(cursor);
@@ -497,6 +499,7 @@ public class DeliveryStore {
             } else {
                 // Installation rows are consulted only when no delivery file is waiting to be
                 // fetched or processed.
+                closeCursor(cursor);
                 cursor = db.query("installation", null, "state IN (?, ?)", new String[]{InstallState.not_download.toString(), InstallState.downloaded.toString()}, null, null, "_id");
                 if (cursor == null || !cursor.moveToFirst()) {
                     return null;
@@ -597,13 +600,13 @@ public class DeliveryStore {
             int r;
             if (file instanceof DeliveryFileInfo) {
                 r = db.update("deliveryfile", file.toValues(), "_id = ?", new String[]{String.valueOf(file.type)});
-                if (r != 1) {
+                if (r == 1) {
                     return true;
                 }
                 return false;
             } else if (file instanceof InstallationInfo) {
                 r = db.update("installation", file.toValues(), "_id = ?", new String[]{String.valueOf(file.type)});
-                if (r != 1) {
+                if (r == 1) {
                     return true;
                 }
                 return false;
@@ -660,7 +663,7 @@ public class DeliveryStore {
         try {
             db = this.dbHelper.getWritableDatabase();
             int result = db.update("recipefile", recipe.toContentValues(), "_id = ?", new String[]{String.valueOf(recipe.rowId)});
-            return result != 1;
+            return result == 1;
         } catch (Exception e) {
             Logger.warnStackTrace(e);
             validateSchema();
