@@ -116,6 +116,7 @@ public class FileDeliveryListActivity extends FragmentActivity{
         // opened.
         OutputStream os = null;
         FileInputStream fis = null;
+        String failure = null;
         try {
             os = getContentResolver().openOutputStream(uri);
             fis = new FileInputStream(pendingFile);
@@ -126,8 +127,10 @@ public class FileDeliveryListActivity extends FragmentActivity{
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            failure = e.toString();
         } catch (IOException e) {
             e.printStackTrace();
+            failure = e.toString();
         } finally {
             try {
                 if (null != fis) {
@@ -143,10 +146,17 @@ public class FileDeliveryListActivity extends FragmentActivity{
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (null == failure) {
+                    failure = e.toString();
+                }
             }
         }
 
-        // Runs whether or not the copy succeeded; errors are only printed.
+        // Closes only after a successful copy; on an error a toast is shown and the list stays open.
+        if (null != failure) {
+            Toast.makeText(this, failure, Toast.LENGTH_LONG).show();
+            return;
+        }
         finish();
     }
 
