@@ -19,6 +19,7 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.app.NotificationCompat;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -303,6 +304,9 @@ public class InstallHelper {
      * commit was requested; the outcome arrives later as a broadcast. Only IOException is caught.
      */
     public static boolean installApk(Context context, InputStream source, String name) {
+        PackageInstaller.Session session = null;
+        OutputStream output = null;
+        boolean committed = false;
         try {
             PackageInstaller packageInstaller = context.getPackageManager().getPackageInstaller();
             PackageInstaller.SessionParams params =
@@ -311,8 +315,8 @@ public class InstallHelper {
                 params.setAppPackageName(name);
             }
             int sessionId = packageInstaller.createSession(params);
-            PackageInstaller.Session session = packageInstaller.openSession(sessionId);
-            OutputStream output = session.openWrite(name, 0, -1);
+            session = packageInstaller.openSession(sessionId);
+            output = session.openWrite(name, 0, -1);
             byte[] buffer = new byte[65536];
             int c;
             while ((c = source.read(buffer)) != -1) {
@@ -327,10 +331,32 @@ public class InstallHelper {
             // Using sessionId as the request code gives each session its own PendingIntent.
             PendingIntent pi = PendingIntent.getBroadcast(context, sessionId, i, 0);
             session.commit(pi.getIntentSender());
+            committed = true;
             return true;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(output);
+            closeQuietly(source);
+            if (session != null) {
+                if (committed) {
+                    session.close();
+                } else {
+                    session.abandon();
+                }
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            // ignored
         }
     }
 
