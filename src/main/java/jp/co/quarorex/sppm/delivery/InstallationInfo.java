@@ -233,6 +233,8 @@ public class InstallationInfo extends DeliveryRecord implements Parcelable {
                     throw new InstallException(InstallState.failed_update_incompatible);
                 }
             }
+        } else {
+            throw new InstallException(InstallState.failed_update_incompatible);
         }
 
         // A lower versionCode than the installed one is rejected; an equal one is allowed.
