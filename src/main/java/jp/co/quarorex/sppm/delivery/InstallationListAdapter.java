@@ -68,6 +68,7 @@ public class InstallationListAdapter extends RecyclerView.Adapter<RecipeViewHold
         if (fileTarget.isTemporary()) {
             recipeViewHolder.titleView.setText(this.context.getString(R.string.install_check));
             recipeViewHolder.detailView.setText("");
+            recipeViewHolder.statusView.setText("");
             recipeViewHolder.iconView.setImageResource(android.R.drawable.ic_menu_revert);
         } else {
             File file = fileTarget.getFile();
@@ -91,7 +92,11 @@ public class InstallationListAdapter extends RecyclerView.Adapter<RecipeViewHold
                 }
             } else {
                 recipeViewHolder.detailView.setText("");
-                recipeViewHolder.iconView.setImageIcon(this.context.getContentResolver().getTypeInfo("vnd.android.document/directory").getIcon());
+                if (Build.VERSION.SDK_INT >= 29) {
+                    recipeViewHolder.iconView.setImageIcon(this.context.getContentResolver().getTypeInfo("vnd.android.document/directory").getIcon());
+                } else {
+                    recipeViewHolder.iconView.setImageResource(0);
+                }
             }
         }
         // Set on every bind so a recycled holder reports its current item, not the one it showed
