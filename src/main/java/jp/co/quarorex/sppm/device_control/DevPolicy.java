@@ -1534,6 +1534,7 @@ public class DevPolicy extends SppmPolicy implements Cloneable {
                 mFactoryResetLevel == data.mFactoryResetLevel &&
                 mDenySystemUi_EAPI == data.mDenySystemUi_EAPI &&
                 mAllowVolumeButtons == data.mAllowVolumeButtons &&
+                mAutoTimeRequired == data.mAutoTimeRequired &&
                 mLockTopScreen != null && mLockTopScreen.equals(data.mLockTopScreen) &&
                 mSingleAppModePackage != null && mSingleAppModePackage.equals(data.mSingleAppModePackage) &&
                 mAllowKeyguardSecureCamera == data.mAllowKeyguardSecureCamera &&
@@ -1610,6 +1611,7 @@ public class DevPolicy extends SppmPolicy implements Cloneable {
         hash = 31 * hash + mFactoryResetLevel;
         hash = 31 * hash + (mDenySystemUi_EAPI);
         hash = 31 * hash + (mAllowVolumeButtons ? 1 : 0);
+        hash = 31 * hash + (mAutoTimeRequired ? 1 : 0);
         hash = 31 * hash + (mSingleAppModePackage != null ? mSingleAppModePackage.hashCode() : 0);
         hash = 31 * hash + (mAllowKeyguardSecureCamera ? 1 : 0);
         hash = 31 * hash + (mAllowKeyguardAllNotifications ? 1 : 0);
