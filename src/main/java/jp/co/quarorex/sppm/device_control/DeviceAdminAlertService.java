@@ -18,6 +18,11 @@ public class DeviceAdminAlertService extends Service {
 	 */
 	String alertName = "";
 
+	/**
+	 * レシーバー登録済みかどうか
+	 */
+	private boolean receiverRegistered = false;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -25,7 +30,10 @@ public class DeviceAdminAlertService extends Service {
 
     @Override
 	public void onDestroy() {
-		unregisterReceiver(screenReceiver);
+		if (receiverRegistered) {
+			unregisterReceiver(screenReceiver);
+			receiverRegistered = false;
+		}
 		super.onDestroy();
 	}
 
@@ -39,6 +47,7 @@ public class DeviceAdminAlertService extends Service {
     	filter.addAction(Intent.ACTION_USER_PRESENT);
     	filter.addAction(Intent.ACTION_SCREEN_ON);
     	registerReceiver(screenReceiver, filter);
+    	receiverRegistered = true;
         return Service.START_STICKY;
     }
 
