@@ -622,7 +622,7 @@ public class DevicePolicyController {
         if (UserManager.DISALLOW_INSTALL_UNKNOWN_SOURCES_GLOBALLY.equals(key)
                 && Build.VERSION.SDK_INT < 29)
         {
-            setUnknownSourcesAllowed(!enabled);
+            setUnknownSourcesAllowed(enabled);
         } else if (!enabled) {
             getEffectivePolicyManager().addUserRestriction(adminComponent, key);
         } else {
