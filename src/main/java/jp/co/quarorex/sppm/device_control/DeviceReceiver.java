@@ -467,7 +467,7 @@ public class DeviceReceiver extends DeviceAdminReceiver {
            SystemPolicy pol = PolicyUtils2.getSystemPolicy(context);
            // The profile settings are kept for recreation only when it was not wiped and the
            // policy asks for it. Otherwise everything is cleared.
-           if (!wiped && pol.isWpRecreate()) {
+           if (!wiped && pol != null && pol.isWpRecreate()) {
                info.resetProfile();
            } else {
                info.clear2();
