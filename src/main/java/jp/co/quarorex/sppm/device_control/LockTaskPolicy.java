@@ -90,25 +90,25 @@ public class LockTaskPolicy extends SppmPolicy {
 			prefs.setTopClassNames(getValue(policy_text, PARAM_LOCK_TOP_CLASS_NAME));
 		}
 		if (isKeyExist(policy_text, PARAM_DISALLOW_ADD_USER)) {
-			prefs.setAddUserDisallowed(VALUE_DISABLE.equals(getValue(policy_text, PARAM_DISALLOW_ADD_USER)));
+			prefs.setAddUserDisallowed(VALUE_ENABLE.equals(getValue(policy_text, PARAM_DISALLOW_ADD_USER)));
 		}
 		if (isKeyExist(policy_text, PARAM_DISALLOW_ADJUST_VOLUME)) {
-			prefs.setAdjustVolumeDisallowed(VALUE_DISABLE.equals(getValue(policy_text, PARAM_DISALLOW_ADJUST_VOLUME)));
+			prefs.setAdjustVolumeDisallowed(VALUE_ENABLE.equals(getValue(policy_text, PARAM_DISALLOW_ADJUST_VOLUME)));
 		}
 		if (isKeyExist(policy_text, PARAM_DISALLOW_FACTORY_RESET)) {
-			prefs.setFactoryResetDisallowed(VALUE_DISABLE.equals(getValue(policy_text, PARAM_DISALLOW_FACTORY_RESET)));
+			prefs.setFactoryResetDisallowed(VALUE_ENABLE.equals(getValue(policy_text, PARAM_DISALLOW_FACTORY_RESET)));
 		}
 		if (isKeyExist(policy_text, PARAM_DISALLOW_MOUNT_PHYSICAL_MEDIA)) {
-			prefs.setMountPhysicalMediaDisallowed(VALUE_DISABLE.equals(getValue(policy_text, PARAM_DISALLOW_MOUNT_PHYSICAL_MEDIA)));
+			prefs.setMountPhysicalMediaDisallowed(VALUE_ENABLE.equals(getValue(policy_text, PARAM_DISALLOW_MOUNT_PHYSICAL_MEDIA)));
 		}
 		if (isKeyExist(policy_text, PARAM_DISALLOW_SAFE_BOOT)) {
-			prefs.setSafeBootDisallowed(VALUE_DISABLE.equals(getValue(policy_text, PARAM_DISALLOW_SAFE_BOOT)));
+			prefs.setSafeBootDisallowed(VALUE_ENABLE.equals(getValue(policy_text, PARAM_DISALLOW_SAFE_BOOT)));
 		}
 		if (isKeyExist(policy_text, PARAM_DISALLOW_SYSTEM_ERROR_DIALOGS)) {
-			prefs.setSystemErrorDialogsDisallowed(VALUE_DISABLE.equals(getValue(policy_text, PARAM_DISALLOW_SYSTEM_ERROR_DIALOGS)));
+			prefs.setSystemErrorDialogsDisallowed(VALUE_ENABLE.equals(getValue(policy_text, PARAM_DISALLOW_SYSTEM_ERROR_DIALOGS)));
 		}
 		if (isKeyExist(policy_text, PARAM_DISALLOW_CREATE_WINDOWS)) {
-			prefs.setCreateWindowsDisallowed(VALUE_DISABLE.equals(getValue(policy_text, PARAM_DISALLOW_CREATE_WINDOWS)));
+			prefs.setCreateWindowsDisallowed(VALUE_ENABLE.equals(getValue(policy_text, PARAM_DISALLOW_CREATE_WINDOWS)));
 		}
 
 		// Unlike the settings above, the feature mask is rebuilt from zero and always saved. A
