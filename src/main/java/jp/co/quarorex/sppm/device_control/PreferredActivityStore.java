@@ -151,6 +151,7 @@ public class PreferredActivityStore extends ArrayList<ReceiverFilter> {
             fileOutputStream = context.openFileOutput(getFileName(), Context.MODE_PRIVATE);
             outputStreamWriter = new OutputStreamWriter(fileOutputStream);
             outputStreamWriter.write(json);
+            outputStreamWriter.flush();
             return true;
         } catch (IOException e) {
             Logger.warnStackTrace(e);
