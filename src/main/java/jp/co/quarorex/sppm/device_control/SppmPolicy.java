@@ -13,7 +13,7 @@ public abstract class SppmPolicy implements Serializable {
 
 	/**
 	 * Returns only the text between the first and second "=". "K=a=b" gives "a". A line equal to
-	 * param with no "=" has no index 1 and throws. Returns "" when no line matches.
+	 * param with no "=" gives "". Returns "" when no line matches.
 	 */
 	protected final String getValue(String policy_text, String param) {
 
@@ -24,7 +24,7 @@ public abstract class SppmPolicy implements Serializable {
 
 			if (policy_content[0].equals(param)) {
 
-				return (policy_content[1]);
+				return (policy_content.length > 1 ? policy_content[1] : "");
 			}
 		}
 		return ("");
@@ -68,7 +68,7 @@ public abstract class SppmPolicy implements Serializable {
 
 			if (policy_content[0].equals(param)) {
 
-				return (policy.substring(param_query.length()));
+				return (policy_content.length > 1 ? policy.substring(param_query.length()) : "");
 			}
 		}
 		return ("");
@@ -85,7 +85,7 @@ public abstract class SppmPolicy implements Serializable {
 
 		String sub_policy_text = policy_text;
 		int subStartIndex = policy_text.indexOf("\n" + param);
-		if (subStartIndex > 0) {
+		if (subStartIndex > 0 && !policy_text.startsWith(param)) {
 			sub_policy_text = policy_text.substring(subStartIndex);
 		}
 		// 最後に現れたキーの行までに絞る
@@ -143,7 +143,7 @@ public abstract class SppmPolicy implements Serializable {
 
 			// Requires an exact match of the whole second field. Text after a second separator is
 			// not compared.
-			if (policy_content[0].equals(param) && policy_content[1].equals(rawValue)) {
+			if (policy_content[0].equals(param) && policy_content.length > 1 && policy_content[1].equals(rawValue)) {
 				return (true);
 			}
 		}
