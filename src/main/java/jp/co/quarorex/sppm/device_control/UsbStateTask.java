@@ -57,6 +57,9 @@ class UsbStateTask implements Runnable {
 
                 default:
                     // USB接続状態以外の場合は無効にする
+                    if (receiver.reconnectTask != null) {
+                        receiver.handler.removeCallbacks(receiver.reconnectTask);
+                    }
                     receiver.setConnectionState(false, context);
                     break;
             }
