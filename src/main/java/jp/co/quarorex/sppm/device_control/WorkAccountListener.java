@@ -58,8 +58,10 @@ class WorkAccountListener extends AccountCallback {
                     compService.setCompInfo(compInfo);
                     compService.setMessage("on_account_ready");
                 } catch (Exception e) {
-                    // If setCompInfo throws, setMessage is skipped and the error is only printed.
+                    // If setCompInfo throws, setMessage is skipped, the error is printed and the
+                    // info is created with the UNSENT status.
                     e.printStackTrace();
+                    CompInfoFactory.createCompInfo(owner.appContext, account.name, WorkProfileStatus.WORK_PROFILE_ON_ACCOUNT_READY_UNSENT);
                 }
             } else {
                 // When the service wrapper is null, the info is created with the UNSENT status
