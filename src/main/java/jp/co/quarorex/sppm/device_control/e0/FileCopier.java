@@ -27,21 +27,23 @@ public class FileCopier {
         // Only the bare file name is used so the copy stays inside the files directory.
         File file = new File(context.getFilesDir(), new File(uri.getLastPathSegment()).getName());
         try {
-            ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
-            if (pfd == null || pfd.getFileDescriptor() == null) return "";
+            try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r")) {
+                if (pfd == null || pfd.getFileDescriptor() == null) return "";
 
-            InputStream in = new FileInputStream(pfd.getFileDescriptor());
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[1024];
+                try (InputStream in = new FileInputStream(pfd.getFileDescriptor());
+                     OutputStream out = new FileOutputStream(file)) {
+                    byte[] buf = new byte[1024];
 
-            int len;
-            // read returns -1 at end of stream, and may fill less than the buffer, so only len
-            // bytes are written.
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+                    int len;
+                    // read returns -1 at end of stream, and may fill less than the buffer, so only len
+                    // bytes are written.
+                    while ((len = in.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                    in.close();
+                    out.close();
+                }
             }
-            in.close();
-            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return "";
