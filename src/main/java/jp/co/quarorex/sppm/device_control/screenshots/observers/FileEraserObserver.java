@@ -92,8 +92,8 @@ public final class FileEraserObserver extends DirectoryObserver {
     }
 
     /**
-     * Removes image rows whose DATA starts with this path. /x/Pictures/Screenshots also matches
-     * /x/Pictures/Screenshots2/a.png. In LIKE, an underscore as in clip_now matches any character.
+     * Removes image rows whose DATA starts with this path and a separator, so /x/Pictures/Screenshots
+     * does not match /x/Pictures/Screenshots2/a.png. In LIKE, an underscore as in clip_now matches any character.
      * Errors are ignored.
      */
     protected void deleteFromMediaStore() {
@@ -104,7 +104,7 @@ public final class FileEraserObserver extends DirectoryObserver {
             // メディアデータベースから削除
             contentResolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     MediaStore.MediaColumns.DATA + " LIKE ?"
-                    ,new String[]{getDirectory().toString() + "%"});
+                    ,new String[]{getDirectory().toString() + File.separator + "%"});
         }
         catch (Exception e) {
         }
