@@ -1,6 +1,7 @@
 package jp.co.quarorex.sppm.device_control.sim;
 
 import android.content.Intent;
+import android.util.Log;
 
 import androidx.legacy.content.WakefulBroadcastReceiver;
 
@@ -37,7 +38,7 @@ public class SimCheckService extends BaseIntentService {
 
         // Only FileNotFoundException gets its own handling. SimAbsentException rethrown by the
         // detector, IllegalStateException from SimInfo and all other exceptions end here with no
-        // lock and no log.
+        // lock and are only logged.
         try {
             SimChangeDetector simChangeDetector = new SimChangeDetector();
             LockStateManager lockManager = new LockStateManager(this);
@@ -61,7 +62,8 @@ public class SimCheckService extends BaseIntentService {
             // 保存ファイルがない場合
             PolicyUtils2.saveSimInfo(this);
         } catch(Exception e) {
-            // その他の例外は無視
+            // その他の例外はログ出力のみ
+            Log.w("SimCheckService", "SIM check failed", e);
         }
     }
 
