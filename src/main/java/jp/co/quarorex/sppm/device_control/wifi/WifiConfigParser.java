@@ -163,6 +163,7 @@ class WifiConfigParser {
                     if (2 == parser.getDepth()) {
                         // ルートdict直下の構成エントリのdictタグ
                         this.resetMaps();
+                        this.eapEnabled = false;
                     }
                 } else if ("key".equals(tagName)) {
                     inKey = true;
