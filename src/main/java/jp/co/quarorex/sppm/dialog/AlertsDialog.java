@@ -20,7 +20,7 @@ import jp.co.quarorex.sppm.location.LocationStateCallback;
 public class AlertsDialog extends FragmentActivity{
 
 	/**
-	 * Set only by the GOOGLE_LOCATION branch of onCreate, and read only in onActivityResult for
+	 * Set only in onCreate for the GOOGLE_LOCATION action, and read only in onActivityResult for
 	 * request code 888.
 	 */
 	private LocationStateCallback locationCallback;
@@ -80,6 +80,17 @@ public class AlertsDialog extends FragmentActivity{
 		final Intent intent = getIntent();
 		final String action = intent.getAction();
 		Logger.info("GEt Action : " + action);
+
+		// On recreation the dialog fragments and the location request are already restored; only
+		// the callback needs to be set again.
+		if (savedInstanceState != null) {
+			if ("jp.co.quarorex.sppm.dialog.action.GOOGLE_LOCATION".equals(action)
+					&& intent.getSerializableExtra("jp.co.quarorex.sppm.dialog.extra.GOOGLE_LOCATION_REQUEST_CALLBACK") instanceof LocationStateCallback) {
+				locationCallback =
+						(LocationStateCallback) intent.getSerializableExtra("jp.co.quarorex.sppm.dialog.extra.GOOGLE_LOCATION_REQUEST_CALLBACK");
+			}
+			return;
+		}
 
 		final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
