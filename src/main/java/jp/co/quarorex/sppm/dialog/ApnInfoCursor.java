@@ -61,47 +61,47 @@ public class ApnInfoCursor {
 
       String labelApn = valueOrDefault(apn.getApn(), "");
       String apnTitle = context.getString(R.string.apn_title);
-      cursor.addRow(makeRow(which, apnTitle, labelApn));
+      cursor.addRow(makeRow(which++, apnTitle, labelApn));
 
       String labelPxy = valueOrDefault(apn.getProxy(), "");
       String pxyTitle = context.getString(R.string.apn_proxy);
-      cursor.addRow(makeRow(which, pxyTitle, labelPxy));
+      cursor.addRow(makeRow(which++, pxyTitle, labelPxy));
 
       String labelPort = valueOrDefault(apn.getPort(), "");
       String portTitle = context.getString(R.string.apn_port);
-      cursor.addRow(makeRow(which, portTitle, labelPort));
+      cursor.addRow(makeRow(which++, portTitle, labelPort));
 
       String labelUser = valueOrDefault(apn.getUser(), "");
       String userTitle = context.getString(R.string.apn_user);
-      cursor.addRow(makeRow(which, userTitle, labelUser));
+      cursor.addRow(makeRow(which++, userTitle, labelUser));
 
       String labelPass = valueOrDefault(apn.getPassword(), "");
       String passTitle = context.getString(R.string.apn_password);
-      cursor.addRow(makeRow(which, passTitle, labelPass));
+      cursor.addRow(makeRow(which++, passTitle, labelPass));
 
       String labelSrv = valueOrDefault(apn.getServer(), "");
       String srvTitle = context.getString(R.string.apn_server);
-      cursor.addRow(makeRow(which, srvTitle, labelSrv));
+      cursor.addRow(makeRow(which++, srvTitle, labelSrv));
 
       String labelMmc = valueOrDefault(apn.getMmsc(), "");
       String mmcTitle = context.getString(R.string.apn_mmsc);
-      cursor.addRow(makeRow(which, mmcTitle, labelMmc));
+      cursor.addRow(makeRow(which++, mmcTitle, labelMmc));
 
       String labelMms = valueOrDefault(apn.getMmsproxy(), "");
       String mmsTitle = context.getString(R.string.apn_mms_proxy);
-      cursor.addRow(makeRow(which, mmsTitle, labelMms));
+      cursor.addRow(makeRow(which++, mmsTitle, labelMms));
 
       String labelMmp = valueOrDefault(apn.getMmsport(), "");
       String mmpTitle = context.getString(R.string.apn_mms_port);
-      cursor.addRow(makeRow(which, mmpTitle, labelMmp));
+      cursor.addRow(makeRow(which++, mmpTitle, labelMmp));
 
       String labelMcc = valueOrDefault(apn.getMcc(), "");
       String mccTitle = context.getString(R.string.apn_mcc);
-      cursor.addRow(makeRow(which, mccTitle, labelMcc));
+      cursor.addRow(makeRow(which++, mccTitle, labelMcc));
 
       String labelMnc = valueOrDefault(apn.getMnc(), "");
       String mncTitle = context.getString(R.string.apn_mnc);
-      cursor.addRow(makeRow(which, mncTitle, labelMnc));
+      cursor.addRow(makeRow(which++, mncTitle, labelMnc));
 
       // The int is compared as its decimal string against the resource values. For example, an
       // auth type of 1 matches the value "1", and the entry at the same index is shown.
@@ -112,14 +112,14 @@ public class ApnInfoCursor {
          if (authValues[i].equals(String.valueOf(authType))) {
             String labelAuthType = authArray[i];
             String authTypeTitle = context.getString(R.string.apn_auth_type);
-            cursor.addRow(makeRow(which, authTypeTitle, labelAuthType));
+            cursor.addRow(makeRow(which++, authTypeTitle, labelAuthType));
             break;
          }
       }
 
       String labelType = valueOrDefault(apn.getType(), "");
       String typeTitle = context.getString(R.string.apn_apn_type);
-      cursor.addRow(makeRow(which, typeTitle, labelType));
+      cursor.addRow(makeRow(which++, typeTitle, labelType));
 
       // Protocol is already a string, so it is matched against the values without conversion. A
       // null protocol becomes "" and adds a row only if some value is "".
@@ -130,7 +130,7 @@ public class ApnInfoCursor {
          if (protValues[i].equals(prot)) {
             String labelProt = protArray[i];
             String protocolTitle = context.getString(R.string.apn_protocol);
-            cursor.addRow(makeRow(which, protocolTitle, labelProt));
+            cursor.addRow(makeRow(which++, protocolTitle, labelProt));
             break;
          }
       }
@@ -142,7 +142,7 @@ public class ApnInfoCursor {
          if (bearerValues[i].equals(String.valueOf(bearer))) {
             String labelBearer = bearerArray[i];
             String bearerTitle = context.getString(R.string.apn_bearer);
-            cursor.addRow(makeRow(which, bearerTitle, labelBearer));
+            cursor.addRow(makeRow(which++, bearerTitle, labelBearer));
             break;
          }
       }
@@ -180,67 +180,67 @@ public class ApnInfoCursor {
       String vApn = valueOrDefault(apn.getApn(), "");
       if (!vApn.equals(baseSetting.getApn())) {
          String labelApn = context.getString(R.string.apn_title);
-         cursor.addRow(makeRow(which, labelApn, vApn));
+         cursor.addRow(makeRow(which++, labelApn, vApn));
       }
 
       String vPxy = valueOrDefault(apn.getProxy(), "");
       if (!vPxy.equals(baseSetting.getProxy())) {
          String labelPxy = context.getString(R.string.apn_proxy);
-         cursor.addRow(makeRow(which, labelPxy, vPxy));
+         cursor.addRow(makeRow(which++, labelPxy, vPxy));
       }
 
       String vPort = valueOrDefault(apn.getPort(), "");
       if (!vPort.equals(baseSetting.getPort())) {
          String labelPort = context.getString(R.string.apn_port);
-         cursor.addRow(makeRow(which, labelPort, vPort));
+         cursor.addRow(makeRow(which++, labelPort, vPort));
       }
 
       String vUser = valueOrDefault(apn.getUser(), "");
       if (!vUser.equals(baseSetting.getUser())) {
          String labelUser = context.getString(R.string.apn_user);
-         cursor.addRow(makeRow(which, labelUser, vUser));
+         cursor.addRow(makeRow(which++, labelUser, vUser));
       }
 
       String vPass = valueOrDefault(apn.getPassword(), "");
       if (!vPass.equals(baseSetting.getPassword())) {
          String labelPass = context.getString(R.string.apn_password);
-         cursor.addRow(makeRow(which, labelPass, vPass));
+         cursor.addRow(makeRow(which++, labelPass, vPass));
       }
 
       String vSrv = valueOrDefault(apn.getServer(), "");
       if (!vSrv.equals(baseSetting.getServer())) {
          String labelSrv = context.getString(R.string.apn_server);
-         cursor.addRow(makeRow(which, labelSrv, vSrv));
+         cursor.addRow(makeRow(which++, labelSrv, vSrv));
       }
 
       String vMmc = valueOrDefault(apn.getMmsc(), "");
       if (!vMmc.equals(baseSetting.getMmsc())) {
          String labelMmc = context.getString(R.string.apn_mmsc);
-         cursor.addRow(makeRow(which, labelMmc, vMmc));
+         cursor.addRow(makeRow(which++, labelMmc, vMmc));
       }
 
       String vMms = valueOrDefault(apn.getMmsproxy(), "");
       if (!vMms.equals(baseSetting.getMmsproxy())) {
          String labelMms = context.getString(R.string.apn_mms_proxy);
-         cursor.addRow(makeRow(which, labelMms, vMms));
+         cursor.addRow(makeRow(which++, labelMms, vMms));
       }
 
       String vMmp = valueOrDefault(apn.getMmsport(), "");
       if (!vMmp.equals(baseSetting.getMmsport())) {
          String labelMmp = context.getString(R.string.apn_mms_port);
-         cursor.addRow(makeRow(which, labelMmp, vMmp));
+         cursor.addRow(makeRow(which++, labelMmp, vMmp));
       }
 
       String vMcc = valueOrDefault(apn.getMcc(), "");
       if (!vMcc.equals(baseSetting.getMcc())) {
          String labelMcc = context.getString(R.string.apn_mcc);
-         cursor.addRow(makeRow(which, labelMcc, vMcc));
+         cursor.addRow(makeRow(which++, labelMcc, vMcc));
       }
 
       String vMnc = valueOrDefault(apn.getMnc(), "");
       if (!vMnc.equals(baseSetting.getMnc())) {
          String labelMnc = context.getString(R.string.apn_mnc);
-         cursor.addRow(makeRow(which, labelMnc, vMnc));
+         cursor.addRow(makeRow(which++, labelMnc, vMnc));
       }
 
       int authType = apn.getAuthtype();
@@ -253,7 +253,7 @@ public class ApnInfoCursor {
          // The loop does not stop at the first match, so each matching value adds its own row.
          for (int i = 0; i < valuesAuth.length; i++) {
             if (valuesAuth[i].equals(String.valueOf(authType))) {
-               cursor.addRow(makeRow(which, labelAuth, dispAuth[i]));
+               cursor.addRow(makeRow(which++, labelAuth, dispAuth[i]));
             }
          }
       }
@@ -261,7 +261,7 @@ public class ApnInfoCursor {
       String vApnType = valueOrDefault(apn.getType(), "");
       if (!vApnType.equals(baseSetting.getType())) {
          String labelTypes = context.getString(R.string.apn_apn_type);
-         cursor.addRow(makeRow(which, labelTypes, vApnType));
+         cursor.addRow(makeRow(which++, labelTypes, vApnType));
       }
 
       String vProt = valueOrDefault(apn.getProtocol(), "");
@@ -271,7 +271,7 @@ public class ApnInfoCursor {
          String[] dispProt = getStringArray2(R.array.apn_protocol_entries);
          for (int i = 0; i < valuesProt.length; i++) {
             if (valuesProt[i].equals(vProt))
-               cursor.addRow(makeRow(which, labelProt, dispProt[i]));
+               cursor.addRow(makeRow(which++, labelProt, dispProt[i]));
          }
       }
 
@@ -282,7 +282,7 @@ public class ApnInfoCursor {
          String[] bearerArray = getStringArray2(R.array.bearer_entries);
          for (int i = 0; i < bearerValues.length; i++) {
             if (bearerValues[i].equals(String.valueOf(bearer))) {
-               cursor.addRow(makeRow(which, labelBearer, bearerArray[i]));
+               cursor.addRow(makeRow(which++, labelBearer, bearerArray[i]));
             }
          }
       }
