@@ -89,7 +89,7 @@ public class NoAuthPolicy extends DeletePolicy {
 	}
 
 	public void setNoAuthDeletedLimit(int seconds) {
-		mNoAuthDeletedLimit = seconds;
+		mNoAuthDeletedLimit = TimeUnit.SECONDS.toMillis(seconds);
 	}
 
 	public void setNoAuthLocked(boolean flag) {
@@ -97,7 +97,7 @@ public class NoAuthPolicy extends DeletePolicy {
 	}
 
 	public void setNoAuthLockedLimit(int seconds) {
-		mNoAuthLockedLimit = seconds;
+		mNoAuthLockedLimit = TimeUnit.SECONDS.toMillis(seconds);
 	}
 
 	public void setNoAuthWiped(boolean flag) {
@@ -105,7 +105,7 @@ public class NoAuthPolicy extends DeletePolicy {
 	}
 
 	public void setNoAuthWipedLimit(int seconds) {
-		mNoAuthWipedLimit = seconds;
+		mNoAuthWipedLimit = TimeUnit.SECONDS.toMillis(seconds);
 	}
 
 	@Override
@@ -137,6 +137,8 @@ public class NoAuthPolicy extends DeletePolicy {
 				mNoAuthLockedLimit = TimeUnit.SECONDS.toMillis(limit * 3600);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				mNoAuthLocked = false;
+				mNoAuthLockedLimit = Long.MIN_VALUE;
 			}
 		} else {
 			// The flag is false in this branch, so registerNoAuthAlarms never adds this value to
@@ -152,6 +154,8 @@ public class NoAuthPolicy extends DeletePolicy {
 				mNoAuthDeletedLimit = TimeUnit.SECONDS.toMillis(limit * 3600);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				mNoAuthDeleted = false;
+				mNoAuthDeletedLimit = Long.MIN_VALUE;
 			}
 		} else {
 			mNoAuthDeletedLimit = Long.MIN_VALUE;
@@ -165,6 +169,8 @@ public class NoAuthPolicy extends DeletePolicy {
 				mNoAuthWipedLimit = TimeUnit.SECONDS.toMillis(limit * 3600);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				mNoAuthWiped = false;
+				mNoAuthWipedLimit = Long.MIN_VALUE;
 			}
 		} else {
 			mNoAuthWipedLimit = Long.MIN_VALUE;
