@@ -90,7 +90,7 @@ public class NoConnectPolicy extends DeletePolicy {
 	}
 
 	public void setNoConnectDeletedLimit(int seconds) {
-		mNoConnectDeletedLimit = seconds;
+		mNoConnectDeletedLimit = TimeUnit.SECONDS.toMillis(seconds);
 	}
 
 	public void setNoConnectLocked(boolean flag) {
@@ -98,7 +98,7 @@ public class NoConnectPolicy extends DeletePolicy {
 	}
 
 	public void setNoConnectLockedLimit(int seconds) {
-		mNoConnectLockedLimit = seconds;
+		mNoConnectLockedLimit = TimeUnit.SECONDS.toMillis(seconds);
 	}
 
 	public void setNoConnectWiped(boolean flag) {
@@ -106,7 +106,7 @@ public class NoConnectPolicy extends DeletePolicy {
 	}
 
 	public void setNoConnectWipedLimit(int seconds) {
-		mNoConnectWipedLimit = seconds;
+		mNoConnectWipedLimit = TimeUnit.SECONDS.toMillis(seconds);
 	}
 	
 	@Override
@@ -137,6 +137,8 @@ public class NoConnectPolicy extends DeletePolicy {
 				mNoConnectLockedLimit = TimeUnit.SECONDS.toMillis(limit * 3600);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				mNoConnectLocked = false;
+				mNoConnectLockedLimit = Long.MIN_VALUE;
 			}
 		} else {
 			// The flag is false here, so callers that check isNoConnectLocked first never schedule
@@ -152,6 +154,8 @@ public class NoConnectPolicy extends DeletePolicy {
 				mNoConnectDeletedLimit = TimeUnit.SECONDS.toMillis(limit * 3600);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				mNoConnectDeleted = false;
+				mNoConnectDeletedLimit = Long.MIN_VALUE;
 			}
 		} else {
 			mNoConnectDeletedLimit = Long.MIN_VALUE;
@@ -165,6 +169,8 @@ public class NoConnectPolicy extends DeletePolicy {
 				mNoConnectWipedLimit = TimeUnit.SECONDS.toMillis(limit * 3600);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				mNoConnectWiped = false;
+				mNoConnectWipedLimit = Long.MIN_VALUE;
 			}
 		} else {
 			mNoConnectWipedLimit = Long.MIN_VALUE;
