@@ -36,6 +36,7 @@ public class SnbrService extends Service {
     Context packageContext;
     SunbridgeFileWatcher watcher = null;
     private SunbridgeFileReceiver receiver = null;
+    private static volatile boolean restartPending = false;
 
     /**
      * 監視するファイルのパスを返す
@@ -109,7 +110,10 @@ public class SnbrService extends Service {
     /** サービスを停止し、5分後の処理を予約する */
     public static void restartLater(final Context context) {
         final Intent intent = new Intent(context, SnbrService.class);
-        context.stopService(intent);
+        restartPending = true;
+        if (!context.stopService(intent)) {
+            restartPending = false;
+        }
 
         final Handler handler = new Handler();
         final Runnable runnable = new ServiceRestartRunnable(context, intent);
@@ -239,13 +243,14 @@ public class SnbrService extends Service {
                     = PolicyUtils2.getLinkagePolicy(self);
 
             // 連携中であればサービスを再開する
-            if (policy != null && policy.isLinkageSnbr()) {
+            if (policy != null && policy.isLinkageSnbr() && !restartPending) {
                 startSnbr(self);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
+        restartPending = false;
 
         super.onDestroy();
     }
