@@ -69,6 +69,7 @@ class FusedLocationTracker extends jp.co.quarorex.android.mdm.location.LocationC
         }
         if (idleReceiver != null) {
             idleReceiver.unregister(this.context);
+            idleReceiver = null;
         }
     }
 }
