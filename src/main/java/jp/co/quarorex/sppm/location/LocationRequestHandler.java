@@ -24,6 +24,7 @@ public class LocationRequestHandler implements OnCompleteListener<LocationSettin
 
     private Context context;
     private LocationStateCallback callback;
+    private GoogleApiClient apiClient;
 
     public LocationRequestHandler(Context context, LocationStateCallback callback) {
         this.context = context;
@@ -41,7 +42,11 @@ public class LocationRequestHandler implements OnCompleteListener<LocationSettin
 
         GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(context);
         clientBuilder.addApi(LocationServices.API);
-        clientBuilder.build().connect();
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
+        apiClient = clientBuilder.build();
+        apiClient.connect();
 
         LocationRequest request = new LocationRequest();
         request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -58,6 +63,10 @@ public class LocationRequestHandler implements OnCompleteListener<LocationSettin
 
     @Override
     public void onComplete(Task<LocationSettingsResponse> task) {
+        if (apiClient != null) {
+            apiClient.disconnect();
+            apiClient = null;
+        }
         try {
             LocationSettingsResponse response = task.getResult(ApiException.class);
             callback.restoreLocation(context);
