@@ -35,7 +35,7 @@ public class LockMessageDialogBaseActivity extends FragmentActivity {
                 (PowerManager) getSystemService(Context.POWER_SERVICE);
 
         // Turns the screen on when acquired and keeps it lit briefly after release. No timeout is
-        // given, so only onUserInteraction or finish releases it.
+        // given, so only onUserInteraction, finish or onDestroy releases it.
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK |
                 PowerManager.ACQUIRE_CAUSES_WAKEUP |
                 PowerManager.ON_AFTER_RELEASE, "LockMessageDialogBaseActivity");
@@ -73,6 +73,14 @@ public class LockMessageDialogBaseActivity extends FragmentActivity {
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         acquireWakeLock();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        super.onDestroy();
     }
 
     @Override
