@@ -136,8 +136,9 @@ public class LockStateManager {
     if (!isLockedState()) {
       return state;
     }
-    // The returned state is not stored here, so getState keeps the previous value.
-    return LockTrigger.fromState(state).resolveState(context);
+    // The returned state is stored here, so getState reports the released value.
+    state = LockTrigger.fromState(state).resolveState(context);
+    return state;
   }
 
   public LockState applyPolicy(LockRequestType policy) {
