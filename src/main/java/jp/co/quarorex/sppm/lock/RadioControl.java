@@ -113,9 +113,10 @@ public class RadioControl {
    */
   public static void setAirplaneMode(Context context, boolean isFlightOn) {
     SppmApplication globalState = (SppmApplication) context.getApplicationContext();
-    // The Knox path needs SDK version 5 or newer plus admin rights. Any exception falls through to
-    // the settings write below.
-    if (!SppmApplication.getEnterpriseSdkVersion().isOlderThan(EnterpriseSdkVersion.VERSION_5) &&
+    // The Knox path only turns airplane mode off and needs SDK version 5 or newer plus admin
+    // rights. Any exception falls through to the settings write below.
+    if (!isFlightOn &&
+        !SppmApplication.getEnterpriseSdkVersion().isOlderThan(EnterpriseSdkVersion.VERSION_5) &&
         globalState.isEnterpriseAdmin()) {
       try {
         EnterpriseDeviceManager edm = EnterpriseDeviceManager.getInstance(context);
