@@ -293,11 +293,13 @@ public class LockTaskController {
 			} else {
 				final ExecutableState state = checkExecutable(context, config);
 				if (state == ExecutableState.EXECUTABLE) {
+					boolean saved = false;
 					try {
 						final RestrictionApplier restrictionStore2 = new RestrictionApplier(deviceControl);
 						try {
 							// If saving fails nothing is enforced and START retries later.
 							restrictionStore2.saveDeviceRestrictions(context);
+							saved = true;
 						} catch (Exception e) {
 							e.printStackTrace();
 							scheduleAction(LockAction.START);
@@ -307,9 +309,11 @@ public class LockTaskController {
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
-						// RESTART is always scheduled afterwards, so start() checks the home again
-						// in 2 s.
-						scheduleAction(LockAction.RESTART);
+						// RESTART is scheduled afterwards once saving succeeded, so start() checks
+						// the home again in 2 s.
+						if (saved) {
+							scheduleAction(LockAction.RESTART);
+						}
 					}
 				} else if (state.isRetryable()) {
 					scheduleAction(LockAction.START);
