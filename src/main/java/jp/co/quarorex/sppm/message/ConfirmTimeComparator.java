@@ -8,7 +8,7 @@ public class ConfirmTimeComparator implements Comparator {
 
     public int compareByConfirmTime(DeliveredMessage message1, DeliveredMessage message2) {
         // Newest first: a confirmTime of 200 sorts before one of 100.
-        return message1.confirmTime < message2.confirmTime ? 1 : -1;
+        return message1.confirmTime < message2.confirmTime ? 1 : (message2.confirmTime < message1.confirmTime ? -1 : 0);
     }
 
     @Override
