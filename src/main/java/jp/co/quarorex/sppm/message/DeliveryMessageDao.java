@@ -286,6 +286,9 @@ public class DeliveryMessageDao {
                 sb.append(c.getString(c.getColumnIndex("messageid")));
                 sb.append(",");
             }
+            if (c != null) {
+                c.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -570,6 +573,9 @@ public class DeliveryMessageDao {
             if (c != null && c.moveToFirst()) {
                 sb.append(c.getString(c.getColumnIndex("messageid")));
                 sb.append(",");
+            }
+            if (c != null) {
+                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
