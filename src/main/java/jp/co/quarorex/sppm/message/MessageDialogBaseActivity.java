@@ -27,6 +27,7 @@ public class MessageDialogBaseActivity extends
     private AudioManager audioManager;	//AudioManager
     MediaPlayer mediaPlayer;	//メディアプレイヤー
     private VolumeState alertHelper;
+    private Handler handler;	//Handler for the delayed updater
 
     @SuppressWarnings("deprecation")
 	private void acquireWakeLock() {
@@ -104,7 +105,7 @@ public class MessageDialogBaseActivity extends
         // Zero or negative seconds schedule nothing. For example, 5 seconds posts the updater
         // after 5000 ms.
         if (messageInfo.notifyTime > 0) {
-            Handler handler = new Handler();
+            handler = new Handler();
             handler.postDelayed(
                     new MessageDialogUpdater(this),
                     messageInfo.notifyTime * 1000);
@@ -122,12 +123,14 @@ public class MessageDialogBaseActivity extends
                     WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                             | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         }
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // A new detail dialog fragment is added on each resume.
-        transaction.add(MessageDetailDialog.newInstance(
-                messageInfo.messageId, messageInfo.sendTime, messageInfo.getTime,
-                messageInfo.confirmTime, messageInfo.body, messageInfo.onLock), null);
-        transaction.commit();
+        if (getSupportFragmentManager().findFragmentByTag("detail") == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            // The detail dialog fragment is added only when it is not already shown.
+            transaction.add(MessageDetailDialog.newInstance(
+                    messageInfo.messageId, messageInfo.sendTime, messageInfo.getTime,
+                    messageInfo.confirmTime, messageInfo.body, messageInfo.onLock), "detail");
+            transaction.commit();
+        }
     }
 
     @Override
@@ -162,6 +165,9 @@ public class MessageDialogBaseActivity extends
     @Override
     public void finish() {
         super.finish();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // Repeats the onUserInteraction cleanup; the isHeld check avoids releasing a lock that is
         // already released.
         mediaPlayer = MessageUtil.stopPlayer(mediaPlayer);
