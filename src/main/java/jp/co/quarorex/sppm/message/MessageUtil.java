@@ -113,6 +113,7 @@ public class MessageUtil {
 
 		Uri defaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION);
 		if (defaultRingtoneUri == null) {
+			mp.release();
 			return null; // 端末の設定により通知音がnullの場合があるため返却する
 		}
 
@@ -138,6 +139,7 @@ public class MessageUtil {
 				}
 			} else if (volume == 0) {
 				// 通知音量に0が指定されている場合は音量変更せずに終了する
+				mp.release();
 				return null;
 			}
 
@@ -170,9 +172,11 @@ public class MessageUtil {
 	 */
 	public static MediaPlayer stopPlayer(MediaPlayer player) {
 		try {
-			if (player != null && player.isPlaying()) {
+			if (player != null) {
 				// プレイヤーが再生中の場合は停止
-				player.stop();
+				if (player.isPlaying()) {
+					player.stop();
+				}
 				player.release();
 				player = null;
 				return player; 
