@@ -28,6 +28,7 @@ public class NotifyDialogBaseActivity extends
     private AudioManager audioManager;
     MediaPlayer mediaPlayer;
     private VolumeState alertHelper;
+    private Handler handler;
 
     private boolean isKeyguardLocked() {
         KeyguardManager manager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
@@ -79,7 +80,7 @@ public class NotifyDialogBaseActivity extends
         // For example, 10 seconds stops the player after 10000 ms; zero or less leaves it to user
         // interaction or finish.
         if (messageInfo.notifyTime > 0) {
-            Handler handler = new Handler();
+            handler = new Handler();
             handler.postDelayed(
                     new StopPlayerRunnable(this),
                     messageInfo.notifyTime * 1000);
@@ -98,9 +99,11 @@ public class NotifyDialogBaseActivity extends
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                             | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
-            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(ConfirmDialogFragment.newInstance(messageInfo.messageId), null);
-            transaction.commit();
+            if (getSupportFragmentManager().findFragmentByTag("confirm") == null) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(ConfirmDialogFragment.newInstance(messageInfo.messageId), "confirm");
+                transaction.commit();
+            }
         } else {
             dao.updateStates(messageInfo.messageId, "under_finish", null, null);
             dao.resetNotifyVolume(messageInfo.messageId);
@@ -147,6 +150,9 @@ public class NotifyDialogBaseActivity extends
     @Override
     public void finish() {
         super.finish();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // Repeats the onUserInteraction cleanup; the isHeld check avoids a second release.
         mediaPlayer = MessageUtil.stopPlayer(mediaPlayer);
         alertHelper.restore(this, audioManager);
