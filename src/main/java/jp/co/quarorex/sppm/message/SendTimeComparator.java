@@ -8,7 +8,7 @@ public class SendTimeComparator implements Comparator {
 
     public int compareBySendTime(DeliveredMessage message1, DeliveredMessage message2) {
         // Newest first: a sendTime of 200 sorts before one of 100.
-        return message1.sendTime < message2.sendTime ? 1 : -1;
+        return message1.sendTime < message2.sendTime ? 1 : (message1.sendTime > message2.sendTime ? -1 : 0);
     }
 
     @Override
