@@ -45,13 +45,22 @@ public class PolicyRestoreService extends BaseIntentService {
      * 指定したアクションでサービスを開始する。
      */
     public static void startWithAction(final Context context, final String action) {
+        start(context, action);
+    }
+
+    /**
+     * 指定したアクションでサービスを開始する。開始できた場合はtrueを返す。
+     */
+    private static boolean start(final Context context, final String action) {
         final Intent intent = new Intent(context, PolicyRestoreService.class);
         intent.setAction(action);
         try {
             context.startService(intent);
+            return true;
         } catch (IllegalStateException e) {
             // バックグラウンドからの起動が許可されていない
             Logger.warnWithError("PolicyRestoreService not started: " + action, e);
+            return false;
         }
     }
 
@@ -80,9 +89,10 @@ public class PolicyRestoreService extends BaseIntentService {
         if (restoreEnabled != null && restoreEnabled == enabled) {
             return;
         }
-        restoreEnabled = enabled;
-        startWithAction(SppmApplication.getAppContext(),
-                enabled ? ACTION_ENABLE_RESTORE : ACTION_DISABLE_RESTORE);
+        if (start(SppmApplication.getAppContext(),
+                enabled ? ACTION_ENABLE_RESTORE : ACTION_DISABLE_RESTORE)) {
+            restoreEnabled = enabled;
+        }
     }
 
     /**
