@@ -59,12 +59,12 @@ public class PolicyOperationCheckService extends Service {
     private void unregisterPolicy(Intent intent) {
         String policyName = intent.getStringExtra("policyName");
 
-        if(this.policies != null && this.policies.containsKey(policyName)) {
-            PolicyRule rule = (PolicyRule) this.policies.get(policyName);
-            // The rule is suspended before removal, so its effect is undone rather than left in
-            // its last state.
-            rule.suspend(this);
-            synchronized ("LOCK") {
+        synchronized ("LOCK") {
+            if(this.policies != null && this.policies.containsKey(policyName)) {
+                PolicyRule rule = (PolicyRule) this.policies.get(policyName);
+                // The rule is suspended before removal, so its effect is undone rather than left in
+                // its last state.
+                rule.suspend(this);
                 this.policies.remove(policyName);
             }
         }
@@ -116,8 +116,10 @@ public class PolicyOperationCheckService extends Service {
                 // When the last policy stops, both maps and the timer are cleared before the
                 // service stops itself.
                 if(this.policies == null || this.policies.isEmpty()) {
-                    this.policies = null;
-                    this.activePolicies = null;
+                    synchronized ("LOCK") {
+                        this.policies = null;
+                        this.activePolicies = null;
+                    }
                     if(this.timer != null) this.timer.cancel();
                     this.timer = null;
 
