@@ -34,7 +34,7 @@ public class AfwAccountManagementInfo extends SettingsInfoBase {
                 policy.contains("[ACCOUNT_MANAGE-END]")) {
 
             int startIndex = policy.indexOf("[ACCOUNT_MANAGE-START]");
-            int endIndex = policy.indexOf("[ACCOUNT_MANAGE-END]") + 1;
+            int endIndex = policy.indexOf("[ACCOUNT_MANAGE-END]") + "[ACCOUNT_MANAGE-END]".length();
             String accountManagePolicy = policy.substring(startIndex, endIndex);
 
             // The work-profile subsection is split out only on API 26 and later. Below that, the
@@ -65,12 +65,12 @@ public class AfwAccountManagementInfo extends SettingsInfoBase {
             if (accounts.length > 0) {
                 Set<String> set = new HashSet<>();
                 for (String account : accounts) {
-                    if (TextUtils.isEmpty(account)) {
+                    if (TextUtils.isEmpty(account) || account.startsWith("[ACCOUNT_MANAGE-")) {
                         continue;
                     }
                     set.add(account);
                 }
-                // The new set replaces the whole stored set; blank lines are dropped and duplicate
+                // The new set replaces the whole stored set; blank and marker lines are dropped and duplicate
                 // lines collapse.
                 info.setAccountType(set);
             }
