@@ -41,8 +41,8 @@ public class AfwCrossProfileWidgetProviderInfo extends SettingsInfoBase {
         if (policy.contains("[CROSS_PROFILE_WIDGET-START]") &&
                 policy.contains("[CROSS_PROFILE_WIDGET-END]")) {
 
-            int startIndex = policy.indexOf("[CROSS_PROFILE_WIDGET-START]");
-            int endIndex = policy.indexOf("[CROSS_PROFILE_WIDGET-END]") + 1;
+            int startIndex = policy.indexOf("[CROSS_PROFILE_WIDGET-START]") + "[CROSS_PROFILE_WIDGET-START]".length();
+            int endIndex = policy.indexOf("[CROSS_PROFILE_WIDGET-END]");
             String whiteListPolicy = policy.substring(startIndex, endIndex);
             String[] whiteListPackages = whiteListPolicy.split("\n");
 
