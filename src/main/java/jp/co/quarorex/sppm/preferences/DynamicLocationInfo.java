@@ -22,16 +22,13 @@ public class DynamicLocationInfo extends SettingsInfoBase {
         for (String key : keys) {
 
             if ("request_state".equals(key)) {
-                String state = getString(key, PermissionStatus.NOT_REQUEST.name());
+                String state = bundle.getString(key, PermissionStatus.NOT_REQUEST.name());
                 setRequestState(PermissionStatus.valueOf(state));
-                break;
             } else if ("is_work".equals(key)) {
-                setWorking(getBoolean(key));
-                break;
+                setWorking(bundle.getBoolean(key));
             } else if ("location_state".equals(key)) {
-                String state = getString(key, AcquisitionState.UNACQUIRED.name());
+                String state = bundle.getString(key, AcquisitionState.UNACQUIRED.name());
                 setLocationState(AcquisitionState.valueOf(state));
-                break;
             }
         }
         commit2();
