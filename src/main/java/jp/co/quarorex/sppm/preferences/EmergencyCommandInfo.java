@@ -29,23 +29,23 @@ public class EmergencyCommandInfo extends SettingsInfoBase {
         for (String key : keys) {
 
             if ("delete_command".equals(key)) {
-                setDeleteCommand(getBoolean(key));
+                setDeleteCommand(bundle.getBoolean(key));
             } else if ("wipe_command".equals(key)) {
-                setWipeCommand(getBoolean(key));
+                setWipeCommand(bundle.getBoolean(key));
             } else if ("location_command".equals(key)) {
                 LocationAction action;
                 try {
-                    action = LocationAction.valueOf(getString(key));
+                    action = LocationAction.valueOf(bundle.getString(key));
                 } catch (Exception e) {
                     action = LocationAction.NOTHING;
                 }
                 setLocationCommand(action);
             } else if ("location_interval".equals(key)) {
-                setLocationInterval(getInt(key));
+                setLocationInterval(bundle.getInt(key));
             } else if ("location_period".equals(key)) {
-                setLocationPeriod(getInt(key));
+                setLocationPeriod(bundle.getInt(key));
             } else if ("allow_factory_reset".equals(key)) {
-                // From here on, values are taken from the bundle. Unknown keys are ignored.
+                // Unknown keys are ignored.
                 setAllowFactoryReset(bundle.getBoolean(key));
             } else if ("external_mount_path".equals(key)) {
                 setExternalMountPath(bundle.getString(key));
