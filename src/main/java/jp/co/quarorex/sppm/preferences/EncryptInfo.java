@@ -20,7 +20,7 @@ public class EncryptInfo extends SettingsInfoBase {
         for (String key : keys) {
 
             if ("encrypt_state".equals(key)) {
-                setEncryptState(getBoolean(key));
+                setEncryptState(bundle.getBoolean(key));
                 break;
             }
         }
