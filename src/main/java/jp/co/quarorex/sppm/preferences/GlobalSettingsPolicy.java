@@ -58,8 +58,8 @@ public class GlobalSettingsPolicy extends SettingsInfoBase {
 				if (line.contains("=")) {
 					// Only parts[1] is kept, so text after a second "=" is lost: "k=a=b" stores
 					// "a".
-					String[] parts = line.split("=");
-					if (ALLOWED_GLOBAL_KEYS.contains(parts[0])) {
+					String[] parts = line.split("=", -1);
+					if (ALLOWED_GLOBAL_KEYS.contains(parts[0]) && !parts[1].isEmpty()) {
 						prefs.saveString(parts[0], parts[1]);
 					}
 				}
