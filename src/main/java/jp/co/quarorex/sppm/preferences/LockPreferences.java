@@ -27,28 +27,28 @@ public class LockPreferences extends SettingsInfoBase {
         for (String key : keys) {
             if ("lock_state".equals(key)) {
                 try {
-                    state = LockState.valueOf(getString(key));
+                    state = LockState.valueOf(bundle.getString(key));
                 } catch (Exception e) {
                     state = LockState.UNLOCKED;
                 }
                 setLockState(state);
             } else if ("lock_command".equals(key)) {
                 try {
-                    cmd = LockAction.valueOf(getString(key));
+                    cmd = LockAction.valueOf(bundle.getString(key));
                 } catch (Exception e) {
                     cmd = LockAction.UNLOCK;
                 }
                 setLockCommand(cmd);
             } else if ("private_lock_command".equals(key)) {
                 try {
-                    cmd = LockAction.valueOf(getString(key));
+                    cmd = LockAction.valueOf(bundle.getString(key));
                 } catch (Exception e) {
                     cmd = LockAction.UNLOCK;
                 }
                 setPrivateLockCommand(cmd);
             } else if ("password_reset_state".equals(key)) {
                 try {
-                    passReset = PasswordResetState.valueOf(getString(key));
+                    passReset = PasswordResetState.valueOf(bundle.getString(key));
                 } catch (Exception e) {
                     passReset = PasswordResetState.NO_PASSWORD_RESET;
                 }
