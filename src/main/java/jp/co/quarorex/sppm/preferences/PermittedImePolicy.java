@@ -34,7 +34,7 @@ public class PermittedImePolicy extends SettingsInfoBase {
 
 		int start_index = layout.indexOf("[PERMITTED_IME-START]");
 		int end_index = layout.indexOf("[PERMITTED_IME-END]");
-		String list = layout.substring(start_index, end_index + 1);
+		String list = layout.substring(start_index + "[PERMITTED_IME-START]".length(), end_index);
 		String[] lines = list.split("\n");
 		if (lines.length > 0) {
 			// A set, so duplicate lines collapse into one entry.
