@@ -34,6 +34,10 @@ public class ProxyPolicy extends SettingsInfoBase {
 			return;
 		}
 		ensureEditor();
+		editor.remove("pac_uri");
+		editor.remove("host");
+		editor.remove("port");
+		editor.remove("exclude");
 
 		Uri pac_uri = resolved_proxy.getPacFileUrl();
 		// A direct proxy reports Uri.EMPTY as its PAC URL, which is how the two kinds are told
