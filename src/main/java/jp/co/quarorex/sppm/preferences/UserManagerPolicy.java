@@ -125,7 +125,7 @@ public class UserManagerPolicy extends SettingsInfoBase {
 		if (lines.length > 0) {
 			for (String line : lines) {
 				if (line.contains("=")) {
-					String[] parts = line.split("=");
+					String[] parts = line.split("=", -1);
 					if (ALLOWED_USER_RESTRICTIONS.contains(parts[0]) || ALLOWED_SECURE_RESTRICTIONS.contains(parts[0]) || ALLOWED_PROFILE_RESTRICTIONS.contains(parts[0])) {
 						// These two keys are also written to their own policies and committed at
 						// once, then stored here as well.
