@@ -39,15 +39,15 @@ public class WorkProfilePolicyInfo  extends SettingsInfoBase implements Parcelab
         // Unrecognised keys are ignored, and all values are committed once after the loop.
         for (String key : restrictions.keySet()) {
             if ("wp_dev_policy".equals(key))
-                setDevPolicy(getString(key));
+                setDevPolicy(restrictions.getString(key));
             else if ("wp_user_manager".equals(key))
-                setUserManager(getString(key));
+                setUserManager(restrictions.getString(key));
             else if ("wp_account_management_info".equals(key))
-                setAccountManagementInfo(getString(key));
+                setAccountManagementInfo(restrictions.getString(key));
             else if ("wp_emergency_policy".equals(key))
-                setEmergencyPolicy(getString(key));
+                setEmergencyPolicy(restrictions.getString(key));
             else if ("wp_permission_policy".equals(key))
-                setPermissionPolicy(getString(key));
+                setPermissionPolicy(restrictions.getString(key));
         }
 
         commit2();
