@@ -51,5 +51,6 @@ public class AttestationJobHelper
         // Each call creates a new single-thread executor.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new JobAttestRunnable(this));
+        executor.shutdown();
     }
 }
