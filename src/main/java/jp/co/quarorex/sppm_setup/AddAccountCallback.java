@@ -50,7 +50,7 @@ class AddAccountCallback
 
             // Proceeds only if the added account has exactly the requested name and is a Google
             // account; otherwise nothing happens.
-            if(this.accountName.equals(loginEmail)
+            if(this.accountName != null && this.accountName.equals(loginEmail)
                     && "com.google".equals(accountType)) {
 
                 final DeviceInfoPrefs info =
