@@ -45,14 +45,6 @@ class AddAccountClickListener implements View.OnClickListener {
                 "authtoken", null, options, activity.activity,
                 new AddAccountCallback(activity, account), null);
 
-        final DeviceInfoPrefs info =
-                new DeviceInfoPrefs(activity.activity);
-
-        // The mail is saved right away, before the callback confirms the account, and even when
-        // account is null.
-        info.setMail(account);
-        info.commit2();
-
     }
 
     /**
