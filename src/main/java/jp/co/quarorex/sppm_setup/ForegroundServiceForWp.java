@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import jp.co.quarorex.sppm.service_observer.ServiceObserverScheduler;
 
 /**
- * Both branches call startForegroundService, which exists only on API 26 and above.
+ * Only the API 26 branch calls startForegroundService, which exists only on API 26 and above.
  */
 @TargetApi(26)
 public class ForegroundServiceForWp extends Service {
@@ -31,7 +31,7 @@ public class ForegroundServiceForWp extends Service {
 			new ServiceObserverScheduler(context)
 					.scheduleIfNeeded(ForegroundServiceForWp.class.getName());
 		} else {
-			context.startForegroundService(intent);
+			context.startService(intent);
 		}
 	}
 
