@@ -259,6 +259,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 
         txtEvoResult.setVisibility(View.VISIBLE);
         txtDigit.setVisibility(View.VISIBLE);
+        txtVersion.setVisibility(View.VISIBLE);
         EnterpriseSdkVersion versionName = SppmApplication.getEnterpriseSdkVersion();
         txtVersion.setText(versionName.getVersionString());
         boolean isAdmin = ((SppmApplication) getApplication()).isEnterpriseAdmin();
