@@ -100,11 +100,12 @@ public class PermissionsRequestActivity
     }
 
     /**
-     * True when the usage-stats permission is needed or app monitoring is enabled.
+     * True when the usage-stats permission is needed, or app monitoring is enabled without usage
+     * access.
      */
     private static boolean needsUsageAccess(Context context) {
         return AppControlHelper.needsUsageStatsPermission(context) ||
-                MonitoringScheduler.isAppMonitoringEnabled(context)
+                (MonitoringScheduler.isAppMonitoringEnabled(context) && !AppControlHelper.hasUsageStatsAccess(context))
                 ;
     }
 
