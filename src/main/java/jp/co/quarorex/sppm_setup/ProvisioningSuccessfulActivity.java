@@ -35,10 +35,17 @@ public class ProvisioningSuccessfulActivity extends FragmentActivity {
                 // Saved before the install begins, since the install replaces this package.
                 policy.commit2();
                 FileInputStream mdmsetupIs = new FileInputStream(new File(this.getApplicationInfo().publicSourceDir));
-                InstallHelper.installApk(this, mdmsetupIs, this.getPackageName());
+                if (InstallHelper.installApk(this, mdmsetupIs, this.getPackageName())) {
+                    finish();
+                    return;
+                }
             } catch (IOException ioException) {
                 ioException.printStackTrace();
             }
+            // The install did not start, so the flag is cleared again.
+            SppmUpdatePolicy resetPolicy = new SppmUpdatePolicy(this);
+            resetPolicy.setKittingUpdate(false);
+            resetPolicy.commit2();
         }
         finish();
     }
