@@ -31,6 +31,8 @@ public class sppm_connect extends Activity implements ResultCallback {
 
     private boolean paused;
 
+    private Bundle pendingData;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -99,9 +101,10 @@ public class sppm_connect extends Activity implements ResultCallback {
         // The result is set before the paused check, so the caller gets it even when no dialog can
         // be shown.
         this.setResult(RESULT_OK, ConnectResult.FailedLogEntry.toIntent());
-        // While paused, the progress dialog stays up and no result dialog is shown. onResume only
-        // clears the flag, so the dialog is not shown later either.
+        // While paused, the progress dialog stays up and the result dialog is deferred until
+        // onResume.
         if (this.paused) {
+            this.pendingData = data;
             return;
         }
         this.dismissProgress();
@@ -115,6 +118,7 @@ public class sppm_connect extends Activity implements ResultCallback {
         // Each callback sets its own fixed result code before deciding whether to show anything.
         this.setResult(RESULT_OK, ConnectResult.Successful.toIntent());
         if (this.paused) {
+            this.pendingData = data;
             return;
         }
         this.dismissProgress();
@@ -126,6 +130,7 @@ public class sppm_connect extends Activity implements ResultCallback {
     public void onCancel(Bundle data) {
         this.setResult(RESULT_OK, ConnectResult.FailedGetFileData.toIntent());
         if (this.paused) {
+            this.pendingData = data;
             return;
         }
         this.dismissProgress();
@@ -137,6 +142,7 @@ public class sppm_connect extends Activity implements ResultCallback {
     public void onStart(Bundle data) {
         this.setResult(RESULT_OK, ConnectResult.FailedGetFileList.toIntent());
         if (this.paused) {
+            this.pendingData = data;
             return;
         }
         this.dismissProgress();
@@ -148,6 +154,7 @@ public class sppm_connect extends Activity implements ResultCallback {
     public void onFinish(Bundle data) {
         this.setResult(RESULT_OK, ConnectResult.FailedGetHomePolicy.toIntent());
         if (this.paused) {
+            this.pendingData = data;
             return;
         }
         this.dismissProgress();
@@ -177,6 +184,7 @@ public class sppm_connect extends Activity implements ResultCallback {
             this.setResult(RESULT_OK, ConnectResult.FailedGetTermPolicy.toIntent());
         }
         if (this.paused) {
+            this.pendingData = data;
             return;
         }
         this.dismissProgress();
@@ -210,9 +218,16 @@ public class sppm_connect extends Activity implements ResultCallback {
     @Override
     protected void onResume() {
         super.onResume();
-        // Only clears the flag; a result that arrived while paused is not replayed.
+        // Clears the flag and shows a result that arrived while paused.
         if (this.paused) {
             this.paused = false;
+            if (this.pendingData != null) {
+                Bundle data = this.pendingData;
+                this.pendingData = null;
+                this.dismissProgress();
+                String message = data.getString("jp.co.quarorex.sppm.connect.extras.MESSAGE");
+                this.showResultDialog(this.getText(R.string.app_name).toString(), message);
+            }
         }
     }
 }
