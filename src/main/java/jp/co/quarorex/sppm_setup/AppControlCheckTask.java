@@ -7,7 +7,7 @@ import jp.co.quarorex.sppm.monitoring.MonitoringScheduler;
 
 /**
  * Timer check that opens the permission request screen when usage stats access is needed. It also
- * opens that screen whenever app monitoring is enabled.
+ * opens that screen when app monitoring is enabled without usage stats access.
  */
 class AppControlCheckTask extends TimerTask {
     final PermissionsService service;
@@ -20,7 +20,7 @@ class AppControlCheckTask extends TimerTask {
     public void run() {
         if (AppControlHelper.needsUsageStatsPermission(service.self)) {
             PermissionsRequestActivity.start(service.self, null);
-        } else if (MonitoringScheduler.isAppMonitoringEnabled(service.self)) {
+        } else if (MonitoringScheduler.isAppMonitoringEnabled(service.self) && !AppControlHelper.hasUsageStatsAccess(service.self)) {
             PermissionsRequestActivity.start(service.self, null);
         }
     }
