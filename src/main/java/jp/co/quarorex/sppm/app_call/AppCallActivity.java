@@ -31,7 +31,8 @@ import jp.co.quarorex.sppm.device_control.AppCallPolicy;
 public class AppCallActivity extends FragmentActivity implements TargetLauncher {
 
     /**
-     * Held from onCreate until the first user interaction or finish(), whichever comes first.
+     * Held from onCreate until the first user interaction, finish() or onDestroy, whichever comes
+     * first.
      */
     private PowerManager.WakeLock wakeLock;
 
@@ -102,6 +103,14 @@ public class AppCallActivity extends FragmentActivity implements TargetLauncher 
         if(wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        super.onDestroy();
     }
 
     /**
