@@ -112,6 +112,7 @@ public class CrossProfileFilterList extends ArrayList<FilterEntry> {
             outStream = context.openFileOutput(getFileName(), Context.MODE_PRIVATE);
             streamWriter = new OutputStreamWriter(outStream);
             streamWriter.write(json);
+            streamWriter.flush();
             return true;
         } catch (IOException e) {
             Logger.warnStackTrace(e);
