@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
@@ -133,6 +134,23 @@ public class MenuTest {
             Thread.sleep(20);
         }
         assertTrue(connect.isFinishing());
+    }
+
+    @Test
+    public void sppmConnectShowsTheResultThatCameWhileItWasPausedWhenItResumes() throws Exception {
+        ActivityController<sppm_connect> screen = Robolectric.buildActivity(sppm_connect.class,
+                new Intent().setClassName(app, sppm_connect.class.getName()).putExtra("mode", "visible")).setup();
+        sppm_connect connect = screen.get();
+        screen.pause();
+        runPolicyCheck();
+        for (int i = 0; i < 1500 && shadowOf(connect).getResultIntent() == null; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertNotNull("the check did not end while the screen was paused", shadowOf(connect).getResultIntent());
+
+        screen.resume();
+        waitForMessageDialog(1);
     }
 
     @Test

@@ -34,8 +34,11 @@ import org.robolectric.shadows.ShadowSettings;
 
 import app.util.ProtectionStep;
 import jp.co.quarorex.sppm.device_control.DeviceReceiver;
+import jp.co.quarorex.sppm.policystore.PolicyStore;
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm.preferences.ServerInfo;
+import testsupport.ActivatedDevice;
+import testsupport.MdmServerStandIn;
 
 /**
  * Permissions: the watch service that sends the user back to the request screen when a permission
@@ -150,6 +153,18 @@ public class PermissionsTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
         assertEquals("package:" + app.getPackageName(), next.getDataString());
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void withAppMonitoringOnAndUsageAccessGrantedTheScreenCompletes() throws Exception {
+        try (MdmServerStandIn server = new MdmServerStandIn("permissions")) {
+            ActivatedDevice.activated(server);
+            ActivatedDevice.policyCheck(server, "[DEVICEPOLICY-START]\nAPP_MONITORING=1\n[DEVICEPOLICY-END]\n");
+        }
+        assertTrue("app monitoring is on", new PolicyStore(app).getDevPolicy().isAppMonitoring());
+
+        PermissionsRequestActivity activity = Robolectric.buildActivity(PermissionsRequestActivity.class).setup().get();
+        assertTrue("nothing is missing, so the screen completes", activity.isFinishing());
     }
 
     /** What a successful activation and device entry store. */

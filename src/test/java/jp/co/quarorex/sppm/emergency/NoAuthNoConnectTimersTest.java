@@ -109,6 +109,22 @@ public class NoAuthNoConnectTimersTest {
         assertTrue(new LockStateManager(app).isLockedState());
     }
 
+    @Test
+    public void aNonNumericHourValueSetsNoLockTimer() throws Exception {
+        server.reply("GetTermPolicy", "policy", SECTIONS + "[NOCONNECT-START]\nNOCONNECT_LOCK=abc\n[NOCONNECT-END]\n"
+                + "[NOAUTH-START]\nNOAUTH_LOCK=x\n[NOAUTH-END]\n");
+        check();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (ScheduledAlarm a : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            String action = a.operation == null ? null : shadowOf(a.operation).getSavedIntent().getAction();
+            assertFalse("lock alarm " + action, "jp.co.quarorex.sppm.emergency.action.NO_CONNECT_LOCK".equals(action)
+                    || "jp.co.quarorex.sppm.emergency.action.NO_AUTH_LOCK".equals(action));
+        }
+    }
+
     private ScheduledAlarm alarm(String action) {
         for (ScheduledAlarm a : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
             if (a.operation != null && action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
