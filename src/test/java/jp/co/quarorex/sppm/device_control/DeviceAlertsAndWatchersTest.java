@@ -13,11 +13,15 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 
 import java.io.File;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
 
 import app.util.ProtectionStep;
@@ -149,16 +154,36 @@ public class DeviceAlertsAndWatchersTest {
     public void screenshotsAreErasedWhileThePolicyForbidsThem() throws Exception {
         policyCheck("", "ScreenShot,0\n", "");
         assertNotNull("the policy starts the eraser", startedService(ScreenshotsEraser.class));
-        File shots = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots");
-        shots.mkdirs();
-        File shot = new File(shots, "Screenshot_1.png");
-        assertTrue(shot.createNewFile());
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File shot = new File(pictures, "Screenshots/Screenshot_1.png");
+        File sibling = new File(pictures, "Screenshots2/b.png");
+        for (File file : new File[] {shot, sibling}) {
+            file.getParentFile().mkdirs();
+            assertTrue(file.createNewFile());
+        }
+        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
         ServiceController<ScreenshotsEraser> eraser = Robolectric.buildService(ScreenshotsEraser.class).create().startCommand(0, 1);
-        for (int i = 0; i < 300 && shot.exists(); i++) {
+        for (int i = 0; i < 300 && (shot.exists() || resolver.getDeleteStatements().isEmpty()); i++) {
             Thread.sleep(50);
         }
         assertFalse(shot.exists());
         eraser.get().stopSelf();
+
+        // The media store's image rows, with the eraser's deletes applied to them as the media provider would.
+        SQLiteDatabase media = SQLiteDatabase.create(null);
+        media.execSQL("CREATE TABLE images (_data TEXT)");
+        for (File file : new File[] {shot, sibling}) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.MediaColumns.DATA, file.getPath());
+            media.insert("images", null, row);
+        }
+        for (ShadowContentResolver.DeleteStatement delete : resolver.getDeleteStatements()) {
+            if (MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(delete.getUri())) {
+                media.delete("images", delete.getWhere(), delete.getSelectionArgs());
+            }
+        }
+        assertEquals("only the sibling folder's picture stays in the media store", sibling.getPath(),
+                DatabaseUtils.stringForQuery(media, "SELECT group_concat(_data) FROM images", null));
     }
 
     /** A policy check that brings a policy with these lines in its system and device sections from the server. */
