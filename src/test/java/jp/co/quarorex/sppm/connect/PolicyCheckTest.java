@@ -17,6 +17,7 @@ import android.os.ResultReceiver;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Set;
 import java.util.stream.Stream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -33,15 +34,22 @@ import org.robolectric.RuntimeEnvironment;
 
 import jp.co.quarorex.sppm.device_control.DeviceReceiver;
 import jp.co.quarorex.sppm.domain.entities.OriginalPolicy;
+import jp.co.quarorex.sppm.lock2.RestrictionKey;
 import jp.co.quarorex.sppm.log.LogSendState;
 import jp.co.quarorex.sppm.log.SppmLogDao;
 import jp.co.quarorex.sppm.log.SppmLogs;
+import jp.co.quarorex.sppm.preferences.AfwAccountManagementInfo;
+import jp.co.quarorex.sppm.preferences.AfwCrossProfileWidgetProviderInfo;
+import jp.co.quarorex.sppm.preferences.ComplianceActionPreferences;
 import jp.co.quarorex.sppm.preferences.ConnectPreferences;
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm.preferences.LockPreferences;
+import jp.co.quarorex.sppm.preferences.LockTaskPolicyPreferences;
 import jp.co.quarorex.sppm.preferences.PasswordInfo;
+import jp.co.quarorex.sppm.preferences.PermittedImePolicy;
 import jp.co.quarorex.sppm.policystore.PolicyStore;
 import jp.co.quarorex.sppm.preferences.ServerInfo;
+import jp.co.quarorex.sppm.preferences.WipeType;
 import jp.co.quarorex.sppm.preferences.WorkProfilePolicyInfo;
 import testsupport.MdmServerStandIn;
 
@@ -211,6 +219,42 @@ public class PolicyCheckTest {
         SppmLogs kept = new SppmLogDao(app).findLogs(LogSendState.Unsent);
         assertNotNull(kept);
         assertEquals("sa2101", kept.get(0).getCode());
+    }
+
+    @Test
+    public void settingsWithAnEmptyValueDoNotStopTheSectionsAfterThem() throws Exception {
+        server.reply("GetTermPolicy", "policy", activationPolicy
+                + "[SECURESETTING-START]\nskip_first_use_hints=\n[SECURESETTING-END]\n"
+                + "[GLOBALSETTING-START]\nadb_enabled=\n[GLOBALSETTING-END]\n"
+                + "[USERRESTRICTIONS-START]\nno_sms=\n[USERRESTRICTIONS-END]\n"
+                + "[COMPLIANCE_ACTION-START]\nCOMPLIANCE_ACTION_WIPE_TYPE=1\n[COMPLIANCE_ACTION-END]\n");
+
+        assertEquals(-1, check(ConnectionType.Manual).getInt("code"));
+        assertEquals(WipeType.WIPE_DEVICE, new ComplianceActionPreferences(app).getComplianceWipeType());
+    }
+
+    @Test
+    public void kioskPolicyStoresZeroAsAllowedAndOneAsDisallowed() throws Exception {
+        server.reply("GetTermPolicy", "policy", activationPolicy
+                + "[KIOSK_POLICY-START]\nDISALLOW_SAFE_BOOT=0\nDISALLOW_ADD_USER=1\n[KIOSK_POLICY-END]\n");
+        check(ConnectionType.Manual);
+
+        Bundle kiosk = new LockTaskPolicyPreferences(app).loadBundle();
+        assertFalse("safe boot disallowed", kiosk.getBoolean(RestrictionKey.disallow_safe_boot.toString()));
+        assertTrue("adding users allowed", kiosk.getBoolean(RestrictionKey.disallow_add_user.toString()));
+    }
+
+    @Test
+    public void listSectionsStoreOnlyTheirEntriesWithoutTheMarkers() throws Exception {
+        server.reply("GetTermPolicy", "policy", activationPolicy
+                + "[ACCOUNT_MANAGE-START]\ncom.example\n[ACCOUNT_MANAGE-END]\n"
+                + "[PERMITTED_IME-START]\ncom.example.ime\n[PERMITTED_IME-END]\n"
+                + "[CROSS_PROFILE_WIDGET-START]\ncom.example.w\n[CROSS_PROFILE_WIDGET-END]\n");
+        check(ConnectionType.Manual);
+
+        assertEquals(Set.of("com.example"), new AfwAccountManagementInfo(app).getAccountType());
+        assertEquals(Set.of("com.example.ime"), new PermittedImePolicy(app).getPackageNames());
+        assertEquals(Set.of("com.example.w"), new AfwCrossProfileWidgetProviderInfo(app).getPackageNames());
     }
 
     @Test
