@@ -29,7 +29,7 @@ import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
 import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
-/** Job 11: the wipe and the selective delete that the server orders in its policy. */
+/** The wipe and the selective delete that the server orders in its policy. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyCleanerTest {
 
@@ -39,7 +39,7 @@ public class PrivacyCleanerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MdmServerStandIn("C-wipe");
+        server = new MdmServerStandIn("wipe");
         app = ActivatedDevice.activated(server);
         dpm = ActivatedDevice.adminActive();
     }

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
-/** Job 12: outgoing calls while the server keeps the device locked, through the call-redirection service. */
+/** Outgoing calls while the server keeps the device locked, through the call-redirection service. */
 @RunWith(RobolectricTestRunner.class)
 public class CallRestrictServiceTest {
 
@@ -55,7 +55,7 @@ public class CallRestrictServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MdmServerStandIn("C-outgoing");
+        server = new MdmServerStandIn("outgoing");
         app = ActivatedDevice.activated(server);
         ActivatedDevice.adminActive();
     }

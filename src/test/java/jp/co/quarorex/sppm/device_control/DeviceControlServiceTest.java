@@ -38,7 +38,7 @@ import jp.co.quarorex.sppm_setup.DevPolicyState;
 import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
-/** Job 9: the device restrictions that the policy from the server sets, enforced by DeviceControlService. */
+/** The device restrictions that the policy from the server sets, enforced by DeviceControlService. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControlServiceTest {
 
@@ -47,7 +47,7 @@ public class DeviceControlServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MdmServerStandIn("C-device-control");
+        server = new MdmServerStandIn("device-control");
         ShadowServiceManager.addBinderService(Context.TETHERING_SERVICE, ITetheringConnector.class, new IdleTethering());
         app = ActivatedDevice.activated(server);
     }

@@ -29,7 +29,7 @@ import jp.co.quarorex.sppm.preferences.LockPreferences;
 import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
-/** Job 9: the device-admin events the system sends to DeviceReceiver, against the limits of the server's policy. */
+/** The device-admin events the system sends to DeviceReceiver, against the limits of the server's policy. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceReceiverTest {
 
@@ -39,7 +39,7 @@ public class DeviceReceiverTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MdmServerStandIn("C-admin-events");
+        server = new MdmServerStandIn("admin-events");
         app = ActivatedDevice.activated(server);
         dpm = ActivatedDevice.adminActive();
     }

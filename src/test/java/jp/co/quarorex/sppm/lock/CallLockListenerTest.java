@@ -31,7 +31,7 @@ import jp.co.quarorex.sppm.preferences.LockPreferences;
 import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
-/** Job 12: commands given by a call from the numbers that the server's policy names. */
+/** Commands given by a call from the numbers that the server's policy names. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLockListenerTest {
 
@@ -41,7 +41,7 @@ public class CallLockListenerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MdmServerStandIn("C-call");
+        server = new MdmServerStandIn("call");
         app = ActivatedDevice.activated(server);
         ActivatedDevice.adminActive();
         phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));

@@ -35,7 +35,7 @@ import jp.co.quarorex.sppm.preferences.LockPreferences;
 import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
-/** Job 10: the lock screen of the lock service, and its button that asks the server for the policy. */
+/** The lock screen of the lock service, and its button that asks the server for the policy. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLockActivityTest {
 
@@ -44,7 +44,7 @@ public class DeviceLockActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MdmServerStandIn("C-lock-screen");
+        server = new MdmServerStandIn("lock-screen");
         app = ActivatedDevice.activated(server);
         ActivatedDevice.adminActive();
     }

@@ -38,7 +38,7 @@ import jp.co.quarorex.sppm.preferences.LockPreferences;
 import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
-/** Job 10: the lock and unlock that the server orders in its policy. */
+/** The lock and unlock that the server orders in its policy. */
 @RunWith(RobolectricTestRunner.class)
 public class LockStateManagerTest {
 
@@ -47,7 +47,7 @@ public class LockStateManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MdmServerStandIn("C-lock");
+        server = new MdmServerStandIn("lock");
         app = ActivatedDevice.activated(server);
         ActivatedDevice.adminActive();
     }

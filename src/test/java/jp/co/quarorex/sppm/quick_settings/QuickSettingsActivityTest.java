@@ -25,7 +25,7 @@ import jp.co.quarorex.sppm.preferences.LockPreferences;
 import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
-/** Job 10: the quick-settings tile on a device the server has locked, and its policy refresh. */
+/** The quick-settings tile on a device the server has locked, and its policy refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSettingsActivityTest {
 
@@ -34,7 +34,7 @@ public class QuickSettingsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MdmServerStandIn("C-quick-settings");
+        server = new MdmServerStandIn("quick-settings");
         app = ActivatedDevice.activated(server);
         ActivatedDevice.adminActive();
     }

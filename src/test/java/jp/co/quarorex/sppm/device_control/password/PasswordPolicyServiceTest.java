@@ -30,7 +30,7 @@ import jp.co.quarorex.sppm.preferences.PasswordInfo;
 import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
-/** Job 13: the password policy from the server, set on the device and checked against the password in use. */
+/** The password policy from the server, set on the device and checked against the password in use. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordPolicyServiceTest {
 
@@ -41,7 +41,7 @@ public class PasswordPolicyServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MdmServerStandIn("C-password");
+        server = new MdmServerStandIn("password");
         app = ActivatedDevice.activated(server);
         ActivatedDevice.adminActive();
         dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
