@@ -182,7 +182,7 @@ public class AlertsDialog extends FragmentActivity{
 			final DialogFragment dialog = PlayStoreDialog.newInstance();
 			dialog.show(transaction, "play_store_outdated");
 		} else if( "jp.co.quarorex.sppm.dialog.action.PLAY_SERVICE_OUTDATED".equals(action) ) {
-			// PlayServiceOutdatedDialog.newInstance already calls D1(false) itself.
+			// PlayServiceOutdatedDialog.newInstance already calls setCancelable(false) itself.
 			final DialogFragment dialog = PlayServiceOutdatedDialog.newInstance();
 			dialog.show(transaction, "play_service_outdated");
 		}  else if ("jp.co.quarorex.sppm.dialog.action.RESTRICT_OUTGOING".equals(action)) {

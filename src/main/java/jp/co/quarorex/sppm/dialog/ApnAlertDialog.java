@@ -44,7 +44,7 @@ public class ApnAlertDialog extends DialogFragment implements View.OnClickListen
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         Bundle arg = getArguments();
-        // With no arguments the dialog is not shown. y1() and finish() run, and the base dialog is
+        // With no arguments the dialog is not shown. dismiss() and finish() run, and the base dialog is
         // returned only to satisfy the return type.
         if (arg == null) {
             dismiss();

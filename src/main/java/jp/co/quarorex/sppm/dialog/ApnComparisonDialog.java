@@ -65,7 +65,7 @@ public class ApnComparisonDialog extends DialogFragment implements View.OnClickL
         }
 
         // This covers both "no fixed APN" and "fixed equals current". The fixing is cleared in
-        // both cases before y1() and finish() end the flow.
+        // both cases before dismiss() and finish() end the flow.
         if (result == false) {
             // APN固定を解除 固定されたAPNと現在の設定が同じ
             ApnDao.clearFixing(activity);
@@ -112,7 +112,7 @@ public class ApnComparisonDialog extends DialogFragment implements View.OnClickL
     @Override
     public void onClick(View view) {
         // Opens the system APN settings screen, then finishes the activity. Nothing happens when
-        // n() is null.
+        // getActivity() is null.
         Activity activity = getActivity();
         if (activity != null) {
             startActivity(new Intent(Settings.ACTION_APN_SETTINGS));

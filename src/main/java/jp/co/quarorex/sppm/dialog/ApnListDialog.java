@@ -47,7 +47,7 @@ public class ApnListDialog extends DialogFragment implements View.OnClickListene
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         ApnSettings user = ApnDao.readFixedApn(activity);
-        // Nothing is shown without a fixed APN. y1() and finish() run, and the base dialog is
+        // Nothing is shown without a fixed APN. dismiss() and finish() run, and the base dialog is
         // returned only to satisfy the return type.
         if (user == null) {
             // 固定されたAPNが無い場合は表示しない
@@ -81,7 +81,7 @@ public class ApnListDialog extends DialogFragment implements View.OnClickListene
         Activity activity = getActivity();
         if (activity != null) {
             // Opens the system APN settings screen, then finishes the activity. Nothing happens
-            // when n() is null.
+            // when getActivity() is null.
             startActivity(new Intent(Settings.ACTION_APN_SETTINGS));
             activity.finish();
         }

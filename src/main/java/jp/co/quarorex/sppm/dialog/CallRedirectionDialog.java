@@ -29,7 +29,7 @@ public class CallRedirectionDialog extends DialogFragment implements
         View.OnClickListener, DialogInterface.OnKeyListener {
 
     /**
-     * D1(false) is applied to every instance created through this factory.
+     * setCancelable(false) is applied to every instance created through this factory.
      */
     public static DialogFragment newInstance() {
         CallRedirectionDialog instance = new CallRedirectionDialog();

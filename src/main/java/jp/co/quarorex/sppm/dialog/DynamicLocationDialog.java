@@ -65,7 +65,7 @@ public class DynamicLocationDialog extends DialogFragment implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		final Activity activity = getActivity();
-		// When n() returns null, nothing is recorded and nothing is finished.
+		// When getActivity() returns null, nothing is recorded and nothing is finished.
 		if( activity == null ) {
 			return;
 		}

@@ -59,7 +59,7 @@ public class ExpiredPasswordDialog extends DialogFragment implements DialogInter
 
     // メッセージIDの取得
     PassPolicy policy = PolicyUtils2.getPassPolicy(context);
-    // Without a policy, y1 runs and the host finishes. A base dialog is still returned, because a
+    // Without a policy, dismiss runs and the host finishes. A base dialog is still returned, because a
     // Dialog must be returned.
     if (null == policy) {
       dismiss();

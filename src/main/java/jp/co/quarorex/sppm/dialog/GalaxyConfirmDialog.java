@@ -27,7 +27,7 @@ public class GalaxyConfirmDialog extends DialogFragment implements View.OnClickL
 	public static void dismissAll() {
 		if( progressDialog != null ) {
 			try {
-				// If y1 throws, progressDialog keeps its value, and the host activity is still
+				// If dismiss throws, progressDialog keeps its value, and the host activity is still
 				// finished below.
 				progressDialog.dismiss();
 				progressDialog = null;

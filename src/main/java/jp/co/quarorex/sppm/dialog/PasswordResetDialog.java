@@ -65,7 +65,7 @@ public class PasswordResetDialog extends DialogFragment implements DialogInterfa
             isParentProfile = arg.getBoolean("jp.co.quarorex.sppm.dialog.extra.PROFILE_OWNER_PARENT", false);
         }
         PassPolicy policy = PolicyUtils2.getPassPolicy(activity);
-        // Without a password policy the dialog is skipped. y1() and finish() run.
+        // Without a password policy the dialog is skipped. dismiss() and finish() run.
         if (policy == null) {
             dismiss();
             getActivity().finish();

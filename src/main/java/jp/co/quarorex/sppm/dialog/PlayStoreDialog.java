@@ -26,7 +26,7 @@ public class PlayStoreDialog extends DialogFragment implements View.OnClickListe
         DialogInterface.OnKeyListener {
 
     /**
-     * D1(false) is applied to every instance created through this factory.
+     * setCancelable(false) is applied to every instance created through this factory.
      */
     public static DialogFragment newInstance() {
         PlayStoreDialog instance = new PlayStoreDialog();
@@ -60,7 +60,7 @@ public class PlayStoreDialog extends DialogFragment implements View.OnClickListe
     public void onClick(View view) {
         int id = view.getId();
         Activity activity = getActivity();
-        // When n() is null, nothing is launched and finish() is not called.
+        // When getActivity() is null, nothing is launched and finish() is not called.
         if (activity == null) {
             return;
         }
