@@ -19,7 +19,7 @@ import jp.co.quarorex.sppm.app_control.RestrictAppPolicy;
 public class AppListManager {
     private SppmHome home;
     private ArrayList apps;
-    private TreeSet excludedPackages;
+    private TreeSet allowedPackages;
 
     public AppListManager(SppmHome home) {
         this.home = home;
@@ -30,10 +30,10 @@ public class AppListManager {
     }
 
     /**
-     * loadExcludedPackages must run first, or excludedPackages is null here.
+     * loadAllowedPackages must run first, or allowedPackages is null here.
      */
-    public boolean isExcluded(String packageName) {
-        if (excludedPackages.contains(packageName)) {
+    public boolean isAllowed(String packageName) {
+        if (allowedPackages.contains(packageName)) {
             return true;
         } else {
             return false;
@@ -41,7 +41,7 @@ public class AppListManager {
     }
 
     /**
-     * Keeps only activities whose package is in excludedPackages. Their order follows display
+     * Keeps only activities whose package is in allowedPackages. Their order follows display
      * name, because the sort runs before filtering.
      */
     public void loadApps(AppInfoBinder binder) {
@@ -57,7 +57,7 @@ public class AppListManager {
         for (Iterator i = allApps.iterator(); i.hasNext();) {
             ResolveInfo info = (ResolveInfo)i.next();
 
-            if (isExcluded(info.activityInfo.packageName)) {
+            if (isAllowed(info.activityInfo.packageName)) {
                 AppItem item = new AppItem(info, binder);
                 apps.add(item);
             }
@@ -73,7 +73,7 @@ public class AppListManager {
 
         for (Iterator i = newPackages.iterator(); i.hasNext();) {
             String newPackage = (String)i.next();
-            if (!isExcluded(newPackage)) {
+            if (!isAllowed(newPackage)) {
                 workspace.updatePackage(newPackage);
             }
         }
@@ -85,19 +85,19 @@ public class AppListManager {
      * and the allowed policy is applied. Otherwise it holds the policy packages plus this app's
      * own package, and the default policy is applied.
      */
-    public void loadExcludedPackages() {
-        excludedPackages = new TreeSet();
+    public void loadAllowedPackages() {
+        allowedPackages = new TreeSet();
         PolicyRepository repository = new PolicyRepository(home);
         RestrictAppPolicy navigator = repository.loadPolicy(1l);
 
         if (navigator != null && navigator.getId() == 1) {
-            excludedPackages.addAll(PolicyUtils.getAllowedPackages(home));
+            allowedPackages.addAll(PolicyUtils.getAllowedPackages(home));
             home.applyAllowedPolicy();
         } else {
             PackageManagerWrapper pmWrapper = new PackageManagerWrapper(home.getPackageManager());
             List hiddenPackages = PolicyUtils2.getPackageNames(pmWrapper);
-            excludedPackages.addAll(hiddenPackages);
-            excludedPackages.add(home.getPackageName());
+            allowedPackages.addAll(hiddenPackages);
+            allowedPackages.add(home.getPackageName());
             home.applyDefaultPolicy();
         }
     }

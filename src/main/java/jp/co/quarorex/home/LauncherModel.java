@@ -115,7 +115,7 @@ public class LauncherModel extends BroadcastReceiver {
      */
     private void loadAll(SppmHome target) {
         AppListManager manager = new AppListManager(target);
-        manager.loadExcludedPackages();
+        manager.loadAllowedPackages();
         manager.loadApps(this.binder);
         ArrayList items = manager.getApps();
 
@@ -212,10 +212,10 @@ public class LauncherModel extends BroadcastReceiver {
                 return;
             }
             AppListManager manager = new AppListManager(target);
-            manager.loadExcludedPackages();
+            manager.loadAllowedPackages();
 
             ArrayList items = new ArrayList();
-            if (manager.isExcluded(packageName)) {
+            if (manager.isAllowed(packageName)) {
                 Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
                 mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 mainIntent.setPackage(packageName);
