@@ -130,7 +130,7 @@ public class ContactWriter {
 			clearDeletedRawContacts();
 			final ContentResolver resolver = context.getContentResolver();
 
-			final ContactRecordList hashSetFromFile = ContactRecordList.loadFromFile(file);
+			final ContactRecordList recordsFromFile = ContactRecordList.loadFromFile(file);
 			final ContactRecordList existingContacts = ContactRecordList.loadFromProvider(resolver);
 			// Purged before any getOrCreateGroupId lookup, so a flagged group is not picked up by
 			// its title.
@@ -141,10 +141,10 @@ public class ContactWriter {
 			applyInserts(resolver, existingContacts.toInserts());
 			// File records whose number is absent from the account. They are plain ContactRecords,
 			// so toOperations turns each into a raw contact insert.
-			applyDeletes(resolver, hashSetFromFile.excluding(existingContacts));
+			applyAdditions(resolver, recordsFromFile.excluding(existingContacts));
 			// Pairs an existing and a file record that share a number but differ in name,
 			// organization or email.
-			applyUpdates(resolver, hashSetFromFile.toUpdates(existingContacts));
+			applyUpdates(resolver, recordsFromFile.toUpdates(existingContacts));
 		} catch (IOException ioe) {
 			succeeded = false;
 		}
@@ -237,9 +237,9 @@ public class ContactWriter {
 		return -1;
 	}
 
-	public void applyDeletes(ContentResolver resolver, ContactRecordList recordsToRemove) {
+	public void applyAdditions(ContentResolver resolver, ContactRecordList recordsToAdd) {
 		final List<ArrayList<ContentProviderOperation>> batchedOperations =
-				recordsToRemove.toBatches(getOrCreateGroupId());
+				recordsToAdd.toBatches(getOrCreateGroupId());
 		for (ArrayList<ContentProviderOperation> batch : batchedOperations) {
 			if (batch.isEmpty()) {
 				continue;
