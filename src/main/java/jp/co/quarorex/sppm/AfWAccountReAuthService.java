@@ -8,7 +8,7 @@ import androidx.legacy.content.WakefulBroadcastReceiver;
 import java.util.concurrent.TimeUnit;
 
 import jp.co.quarorex.sppm.device_control.DevicePolicyController;
-import jp.co.quarorex.sppm.device_control.d0.AccountRestrictor;
+import jp.co.quarorex.sppm.device_control.account.AccountRestrictor;
 import jp.co.quarorex.sppm.loader.ReauthLoader;
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm_setup.BaseIntentService;

@@ -1,4 +1,4 @@
-package jp.co.quarorex.sppm.device_control.d0;
+package jp.co.quarorex.sppm.device_control.account;
 
 import android.annotation.TargetApi;
 import android.content.Context;
