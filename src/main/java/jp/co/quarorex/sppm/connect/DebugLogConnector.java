@@ -10,7 +10,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 
 import app.util.PolicyUtils2;
-import jp.co.quarorex.sppm.device_control.e0.PathProvider;
+import jp.co.quarorex.sppm.device_control.bugreport.PathProvider;
 
 /**
  * デバッグログ (バグレポート) ファイルの送信 "DebugLogEntry"。

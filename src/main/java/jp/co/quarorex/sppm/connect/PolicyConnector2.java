@@ -92,7 +92,7 @@ import jp.co.quarorex.sppm.device_control.SafetyNetSettingPolicy;
 import jp.co.quarorex.sppm.device_control.SystemPolicy;
 import jp.co.quarorex.sppm.device_control.VendingRestrictions;
 import jp.co.quarorex.sppm.device_control.battery.BatteryWatchService;
-import jp.co.quarorex.sppm.device_control.e0.TransferUtils;
+import jp.co.quarorex.sppm.device_control.bugreport.TransferUtils;
 import jp.co.quarorex.sppm.device_control.encrypt.EncryptionNotifier;
 import jp.co.quarorex.sppm.device_control.keyguard.LockFlagApplier;
 import jp.co.quarorex.sppm.device_control.password.PasswordPolicyService;

@@ -1,4 +1,4 @@
-package jp.co.quarorex.sppm.device_control.e0;
+package jp.co.quarorex.sppm.device_control.bugreport;
 
 /**
  * Settable PathProvider. getPath returns null until setPath is called.

@@ -1,4 +1,4 @@
-package jp.co.quarorex.sppm.device_control.e0;
+package jp.co.quarorex.sppm.device_control.bugreport;
 
 import android.content.Context;
 import android.content.Intent;
