@@ -111,7 +111,7 @@ import jp.co.quarorex.sppm.groupkey.GroupKeyPolicy;
 import jp.co.quarorex.sppm.lock.LockAction;
 import jp.co.quarorex.sppm.lock.LockStateManager;
 import jp.co.quarorex.sppm.lock.LockTrigger;
-import jp.co.quarorex.sppm.lock2.LockTaskController;
+import jp.co.quarorex.sppm.lock_task.LockTaskController;
 import jp.co.quarorex.sppm.linkage.LinkagePolicy;
 import jp.co.quarorex.sppm.linkage.McafeeService;
 import jp.co.quarorex.sppm.linkage.ScbrService;

@@ -41,7 +41,7 @@ import jp.co.quarorex.sppm.linkage.McafeeService;
 import jp.co.quarorex.sppm.linkage.ScbrService;
 import jp.co.quarorex.sppm.lock.LockStateManager;
 import jp.co.quarorex.sppm.lock.LockTrigger;
-import jp.co.quarorex.sppm.lock2.LockTaskController;
+import jp.co.quarorex.sppm.lock_task.LockTaskController;
 import jp.co.quarorex.sppm.mon.PolicyRestoreService;
 import jp.co.quarorex.sppm.device_control.password.PasswordPolicyUtils;
 import jp.co.quarorex.sppm.preferences.CompInfo;

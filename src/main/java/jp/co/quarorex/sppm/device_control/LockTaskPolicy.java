@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import java.util.ArrayList;
 
-import jp.co.quarorex.sppm.lock2.LockTaskFeature;
+import jp.co.quarorex.sppm.lock_task.LockTaskFeature;
 import jp.co.quarorex.sppm.preferences.LockTaskPolicyPreferences;
 
 /**

@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.quarorex.sppm.lock2.LockTaskConfig;
-import jp.co.quarorex.sppm.lock2.SetupStep;
+import jp.co.quarorex.sppm.lock_task.LockTaskConfig;
+import jp.co.quarorex.sppm.lock_task.SetupStep;
 
 /**
  * ロックタスクポリシーを管理する

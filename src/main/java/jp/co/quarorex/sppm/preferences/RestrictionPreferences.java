@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import java.util.Set;
 
-import jp.co.quarorex.sppm.lock2.LockTaskFeature;
-import jp.co.quarorex.sppm.lock2.RestrictionKey;
-import jp.co.quarorex.sppm.lock2.RestrictionStore;
+import jp.co.quarorex.sppm.lock_task.LockTaskFeature;
+import jp.co.quarorex.sppm.lock_task.RestrictionKey;
+import jp.co.quarorex.sppm.lock_task.RestrictionStore;
 
 /**
  * ロックタスクの機能とユーザ制限を保持する抽象基底クラス。

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import jp.co.quarorex.sppm.device_control.DeviceReceiver;
 import jp.co.quarorex.sppm.domain.entities.OriginalPolicy;
-import jp.co.quarorex.sppm.lock2.RestrictionKey;
+import jp.co.quarorex.sppm.lock_task.RestrictionKey;
 import jp.co.quarorex.sppm.log.LogSendState;
 import jp.co.quarorex.sppm.log.SppmLogDao;
 import jp.co.quarorex.sppm.log.SppmLogs;

@@ -1,4 +1,4 @@
-package jp.co.quarorex.sppm.lock2;
+package jp.co.quarorex.sppm.lock_task;
 
 /**
  * DEVICE holds the device's saved restrictions; POLICY holds those applied during lock task.
