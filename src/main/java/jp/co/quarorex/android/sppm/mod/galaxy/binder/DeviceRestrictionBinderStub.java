@@ -7,12 +7,12 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Server side of IDeviceRestrictionBinder. Subclasses (KnoxRestrictionPolicy) implement DevicePolicyApi2;
+ * Server side of IDeviceRestrictionBinder. Subclasses (KnoxRestrictionPolicy) implement DeviceRestrictionBinder;
  * onTransact unpacks each numbered call in the order DeviceRestrictionProxy writes it, runs the method
  * and writes the result back. Code N is the N-th name, in ASCII order, of the Knox RestrictionPolicy
  * calls the implementation makes.
  */
-public abstract class DeviceRestrictionBinderStub extends Binder implements DevicePolicyApi2 {
+public abstract class DeviceRestrictionBinderStub extends Binder implements DeviceRestrictionBinder {
 
     static final String DESCRIPTOR = "jp.co.quarorex.android.sppm.mod.galaxy.binder.IDeviceRestrictionBinder";
 
@@ -24,13 +24,13 @@ public abstract class DeviceRestrictionBinderStub extends Binder implements Devi
      * Returns the local object when the binder lives in this process, else a proxy that sends
      * each call to it. Null stays null.
      */
-    public static DevicePolicyApi2 asInterface(IBinder obj) {
+    public static DeviceRestrictionBinder asInterface(IBinder obj) {
         if (obj == null) {
             return null;
         }
         IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-        if (iin instanceof DevicePolicyApi2) {
-            return (DevicePolicyApi2) iin;
+        if (iin instanceof DeviceRestrictionBinder) {
+            return (DeviceRestrictionBinder) iin;
         }
         return new DeviceRestrictionProxy(obj);
     }
@@ -39,7 +39,7 @@ public abstract class DeviceRestrictionBinderStub extends Binder implements Devi
      * The implementation a proxy falls back to when the remote side does not handle a code; null
      * unless one was set.
      */
-    public static DevicePolicyApi2 getDefault() {
+    public static DeviceRestrictionBinder getDefault() {
         return DeviceRestrictionProxy.sDefaultImpl;
     }
 

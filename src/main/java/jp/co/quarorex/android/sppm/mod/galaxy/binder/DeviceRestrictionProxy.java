@@ -12,12 +12,12 @@ import jp.co.quarorex.android.sppm.mod.galaxy.result.BooleanResult;
  * reads back an exception header, a presence flag and, if present, a BooleanResult. The receiving
  * side must use the same codes and read the arguments in the same order.
  */
-class DeviceRestrictionProxy implements DevicePolicyApi2 {
+class DeviceRestrictionProxy implements DeviceRestrictionBinder {
     /**
      * Public and static, so any code in the process can assign it, and every proxy instance shares
      * the one value.
      */
-    public static DevicePolicyApi2 sDefaultImpl;
+    public static DeviceRestrictionBinder sDefaultImpl;
 
     /**
      * Every call goes through this binder. Only the constructor writes it.

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Set;
 
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.DevicePolicyApi;
-import jp.co.quarorex.android.sppm.mod.galaxy.binder.DevicePolicyApi2;
+import jp.co.quarorex.android.sppm.mod.galaxy.binder.DeviceRestrictionBinder;
 import jp.co.quarorex.sppm.app_control.ControlMode;
 import jp.co.quarorex.sppm.app_control.PolicyRepository;
 import jp.co.quarorex.sppm.app_control.PolicyType;
@@ -272,7 +272,7 @@ public class InstallerModeTask extends PolicyTask {
 
         try {
 
-            DevicePolicyApi2 service = createSettingsService();
+            DeviceRestrictionBinder service = createSettingsService();
             // PLAY turns Bluetooth off, while ON and OFF turn it on. Bluetooth is set before the
             // install step, so it stays set even if that step throws.
             switch (mode) {

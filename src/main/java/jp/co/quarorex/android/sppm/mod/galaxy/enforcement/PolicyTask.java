@@ -27,7 +27,7 @@ import jp.co.quarorex.android.sppm.mod.galaxy.binder.MultiUserPolicy;
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.ComponentPolicyStub;
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.ComponentPolicy;
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.DeviceRestrictionBinderStub;
-import jp.co.quarorex.android.sppm.mod.galaxy.binder.DevicePolicyApi2;
+import jp.co.quarorex.android.sppm.mod.galaxy.binder.DeviceRestrictionBinder;
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.SecurityPolicyImpl;
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.ExchangeAccountBinderStub;
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.ExchangeAccountBinder;
@@ -68,7 +68,7 @@ public abstract class PolicyTask implements Runnable {
      * In remote mode, each service is built from its own binder on the controller. Otherwise it is
      * a local object built on the attached context, which is null before attach.
      */
-    protected DevicePolicyApi2 createSettingsService() throws RemoteException {
+    protected DeviceRestrictionBinder createSettingsService() throws RemoteException {
         return remoteMode
                 ? DeviceRestrictionBinderStub.asInterface(controller.getBinder1())
                 : new KnoxRestrictionPolicy(appContext);

@@ -28,7 +28,7 @@ import jp.co.quarorex.android.sppm.mod.galaxy.binder.IMultiUserManager;
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.GalaxyModFlags;
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.ISecurityBinder;
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.DevicePolicyApi;
-import jp.co.quarorex.android.sppm.mod.galaxy.binder.DevicePolicyApi2;
+import jp.co.quarorex.android.sppm.mod.galaxy.binder.DeviceRestrictionBinder;
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.UserFeatureKeys;
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.AppRestrictionKeys;
 import jp.co.quarorex.android.sppm.mod.galaxy.result.BooleanResult;
@@ -59,7 +59,7 @@ public class RestrictionApplier extends PolicyTask {
     private final DevPolicy devPolicy;
     private final DevEncryptionPolicy encryptionPolicy;
     private final Context context;
-    private DevicePolicyApi2 settingsService;
+    private DeviceRestrictionBinder settingsService;
     private DevicePolicyApi appService;
     private KioskModeBinder deviceService;
     private ISecurityBinder encryptionService;

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import jp.co.quarorex.android.sppm.mod.galaxy.result.BooleanResult;
 
-public interface DevicePolicyApi2 extends IInterface {
+public interface DeviceRestrictionBinder extends IInterface {
 
     BooleanResult setBluetoothDiscoverable(boolean z) throws RemoteException;
 
