@@ -38,7 +38,7 @@ import app.util.ProtectionStep;
 import app.util.PrivacyCleaner;
 
 import jp.co.quarorex.android.sppm.mod.galaxy.EsdkManager;
-import jp.co.quarorex.android.sppm.mod.galaxy.eas.ExchangeAccount2;
+import jp.co.quarorex.android.sppm.mod.galaxy.eas.ExchangeAccountSettings;
 import jp.co.quarorex.android.sppm.mod.galaxy.eas.ExchangeAccountParser;
 import jp.co.quarorex.android.sppm.mod.galaxy.eas.ExchangeParseException;
 import jp.co.quarorex.android.sppm.mod.galaxy.enforcement.EncryptStorageReminder;
@@ -2160,7 +2160,7 @@ public class PolicyConnector2 {
         try {
             // A parse error leaves the Exchange account unchanged. An invalid account shows notice
             // 2805.
-            ExchangeAccount2 account = new ExchangeAccountParser().parseAccount(text);
+            ExchangeAccountSettings account = new ExchangeAccountParser().parseAccount(text);
             EsdkManager.enqueue(new ExchangeActiveSyncTask(context, account));
             EsdkManager.start(context);
         } catch (ExchangeParseException e) {

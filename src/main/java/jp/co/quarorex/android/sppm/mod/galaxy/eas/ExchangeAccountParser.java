@@ -28,12 +28,12 @@ public class ExchangeAccountParser {
         return ret;
     }
 
-    public ExchangeAccount2 parseAccount(String pAccount) {
+    public ExchangeAccountSettings parseAccount(String pAccount) {
 
         // split drops trailing empty lines. A "\r" before each "\n" stays on the line.
         String[] account = extractParams(pAccount).split("\n");
 
-        ExchangeAccount2 accObj = new ExchangeAccount2();
+        ExchangeAccountSettings accObj = new ExchangeAccountSettings();
 
         for (String line : account) {
 

@@ -13,7 +13,7 @@ final class ExchangeParamApplier {
     private ExchangeParamApplier() {
     }
 
-    static void apply(ExchangeAccount2 account, String line) {
+    static void apply(ExchangeAccountSettings account, String line) {
         if (line == null) {
             return;
         }

@@ -10,7 +10,7 @@ import app.util.Logger;
 import app.util.PolicyUtils2;
 
 import jp.co.quarorex.android.sppm.mod.galaxy.binder.ExchangeAccountBinder;
-import jp.co.quarorex.android.sppm.mod.galaxy.eas.ExchangeAccount2;
+import jp.co.quarorex.android.sppm.mod.galaxy.eas.ExchangeAccountSettings;
 import jp.co.quarorex.android.sppm.mod.galaxy.result.LongResult;
 
 /**
@@ -19,11 +19,11 @@ import jp.co.quarorex.android.sppm.mod.galaxy.result.LongResult;
  */
 public class ExchangeActiveSyncTask extends PolicyTask {
 
-    private final ExchangeAccount2 account;
+    private final ExchangeAccountSettings account;
 
     private final Context context;
 
-    public ExchangeActiveSyncTask(Context context, ExchangeAccount2 account) {
+    public ExchangeActiveSyncTask(Context context, ExchangeAccountSettings account) {
         this.context = context.getApplicationContext();
         this.account = account;
     }

@@ -6,7 +6,7 @@ import java.util.Arrays;
  * Value holder filled line by line by the parser. The setters are package-private, so only classes
  * in this package can change values. Only a few fields have public getters.
  */
-public class ExchangeAccount2 {
+public class ExchangeAccountSettings {
 
     private String mDisplayName;
     private String mEmailAddress;
