@@ -18,11 +18,11 @@ public class EliminatePackages extends RestrictAppList {
 
 
     /**
-     * Entries are PackageEntry2, which isAllPackages casts to.
+     * Entries are EliminatePackageEntry, which isAllPackages casts to.
      */
     @Override
     public boolean addPackage(String packageName) {
-        return add(new PackageEntry2(packageName));
+        return add(new EliminatePackageEntry(packageName));
     }
 
 
@@ -36,6 +36,6 @@ public class EliminatePackages extends RestrictAppList {
     public boolean isAllPackages() {
         // A single entry named allpackages stands for every package. Any second entry means the
         // list is not all packages.
-        return size() == 1 && ((PackageEntry2)get(0)).getTableName().equals("allpackages");
+        return size() == 1 && ((EliminatePackageEntry)get(0)).getTableName().equals("allpackages");
     }
 }

@@ -354,7 +354,7 @@ public class RestrictAppPolicy implements RestrictAppPolicy2, EliminateAppCondit
             }
 
             if (mEliminatePackages.containsPackage(packageName)) {
-                mEliminatePackages.remove(new PackageEntry2(packageName));
+                mEliminatePackages.remove(new EliminatePackageEntry(packageName));
             }
         }
     }

@@ -2,10 +2,10 @@ package jp.co.quarorex.sppm.app_control;
 
 import android.content.ContentValues;
 
-public class PackageEntry2 implements RestrictAppTableSchema {
+public class EliminatePackageEntry implements RestrictAppTableSchema {
     private final String packageName;
 
-    public PackageEntry2(String packageName) {
+    public EliminatePackageEntry(String packageName) {
         this.packageName = packageName;
     }
 
@@ -36,10 +36,10 @@ public class PackageEntry2 implements RestrictAppTableSchema {
 
         if (o == null)
             return false;
-        if (PackageEntry2.class != o.getClass())
+        if (EliminatePackageEntry.class != o.getClass())
             return false;
 
-        final PackageEntry2 other = (PackageEntry2) o;
+        final EliminatePackageEntry other = (EliminatePackageEntry) o;
         // パッケージ名だけを比べる
         return packageName.equals(other.packageName);
     }
