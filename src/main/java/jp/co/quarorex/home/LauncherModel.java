@@ -171,7 +171,7 @@ public class LauncherModel extends BroadcastReceiver {
                 String[] names = new String[] { packageName };
                 forgetPackages(names);
                 if (target != null) {
-                    this.mainQueue.post(new StringArrayTask2(this, target, names));
+                    this.mainQueue.post(new UnbindPackagesTask(this, target, names));
                 }
             } else {
                 worker.post(new StringLoadTask(this, packageName));
@@ -186,7 +186,7 @@ public class LauncherModel extends BroadcastReceiver {
             if (names != null) {
                 forgetPackages(names);
                 if (target != null) {
-                    this.mainQueue.post(new StringArrayTask2(this, target, names));
+                    this.mainQueue.post(new UnbindPackagesTask(this, target, names));
                 }
             }
         } else if (Intent.ACTION_CONFIGURATION_CHANGED.equals(action)
@@ -243,7 +243,7 @@ public class LauncherModel extends BroadcastReceiver {
 
             if (items.isEmpty()) {
                 if (shown) {
-                    mainQueue.post(new StringArrayTask2(LauncherModel.this, target,
+                    mainQueue.post(new UnbindPackagesTask(LauncherModel.this, target,
                             new String[] { packageName }));
                 }
             } else if (shown) {

@@ -3,11 +3,11 @@ package jp.co.quarorex.home;
 /**
  * When run, passes the package names to the callbacks' unbindPackages.
  */
-class StringArrayTask2 implements Runnable {
+class UnbindPackagesTask implements Runnable {
     final ModelCallbacks model;
     final String[] names;
 
-    StringArrayTask2(LauncherModel mod, ModelCallbacks callbacks,
+    UnbindPackagesTask(LauncherModel mod, ModelCallbacks callbacks,
             String[] names2) {
         this.model = callbacks;
         this.names = names2;
