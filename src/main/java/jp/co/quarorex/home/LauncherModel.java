@@ -179,7 +179,7 @@ public class LauncherModel extends BroadcastReceiver {
         } else if (Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE.equals(action)) {
             String[] names = intent.getStringArrayExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST);
             if (names != null && target != null) {
-                this.mainQueue.post(new StringArrayTask(this, target, names));
+                this.mainQueue.post(new BindPackagesTask(this, target, names));
             }
         } else if (Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE.equals(action)) {
             String[] names = intent.getStringArrayExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST);

@@ -3,11 +3,11 @@ package jp.co.quarorex.home;
 /**
  * When run, passes the package names to the callbacks' bindPackages.
  */
-class StringArrayTask implements Runnable {
+class BindPackagesTask implements Runnable {
     final ModelCallbacks model;
     final String[] names;
 
-    StringArrayTask(LauncherModel mod, ModelCallbacks callbacks,
+    BindPackagesTask(LauncherModel mod, ModelCallbacks callbacks,
             String[] names2) {
         this.model = callbacks;
         this.names = names2;
