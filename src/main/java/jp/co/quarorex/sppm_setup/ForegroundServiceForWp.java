@@ -57,7 +57,7 @@ public class ForegroundServiceForWp extends Service {
 
 		int startDelayTime = 3;
 		// The timer holds only this task. It is cancelled in onDestroy.
-		timer.schedule(new ForegroundNotificationTask2(this),
+		timer.schedule(new ForegroundForWpNotificationTask(this),
 				TimeUnit.SECONDS.toMillis(startDelayTime));
 
 		Intent startedIntent = new Intent("jp.co.quarorex.sppm_setup.APP.FOREGROUNDED");

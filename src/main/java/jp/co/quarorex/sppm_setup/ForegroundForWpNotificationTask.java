@@ -4,10 +4,10 @@ import android.app.Notification;
 
 import java.util.TimerTask;
 
-class ForegroundNotificationTask2 extends TimerTask {
+class ForegroundForWpNotificationTask extends TimerTask {
     final ForegroundServiceForWp service;
 
-    ForegroundNotificationTask2(ForegroundServiceForWp service) {
+    ForegroundForWpNotificationTask(ForegroundServiceForWp service) {
         this.service = service;
     }
 
