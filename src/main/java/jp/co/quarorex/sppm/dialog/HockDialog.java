@@ -56,6 +56,6 @@ public class HockDialog extends Activity {
 		textView.setText( getString( messageId, PhoneNumberUtils.formatNumber(phoneNumber) ) );
 
         Button okButton = (Button) findViewById( 2131296376 );
-		okButton.setOnClickListener( new DismissClickListener2( this ) );
+		okButton.setOnClickListener( new HockDialogCloseListener( this ) );
 	}
 }

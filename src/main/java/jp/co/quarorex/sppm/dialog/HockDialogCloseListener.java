@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click listener for closing the dialog.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class HockDialogCloseListener implements View.OnClickListener {
 
     final HockDialog dialog;
 
@@ -15,7 +15,7 @@ class DismissClickListener2 implements View.OnClickListener {
      * @param dialog
      *        the owner dialog
      */
-    DismissClickListener2(HockDialog dialog) {
+    HockDialogCloseListener(HockDialog dialog) {
         this.dialog = dialog;
     }
 
