@@ -9,7 +9,7 @@ import android.os.IBinder;
  */
 public abstract class CompConnection {
 
-	protected ServiceConnection connection = new CompServiceConnection2(this);
+	protected ServiceConnection connection = new CompConnectionCallbacks(this);
 
 	abstract void onBound(IBinder service);
 

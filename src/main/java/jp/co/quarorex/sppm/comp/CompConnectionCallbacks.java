@@ -8,11 +8,11 @@ import android.os.IBinder;
  * Relays ServiceConnection callbacks to the owning CompConnection. Android calls
  * onServiceDisconnected when the hosting process is lost, not on unbindService.
  */
-class CompServiceConnection2 implements ServiceConnection {
+class CompConnectionCallbacks implements ServiceConnection {
 
 	final CompConnection owner;
 
-	CompServiceConnection2(CompConnection owner) {
+	CompConnectionCallbacks(CompConnection owner) {
 		this.owner = owner;
 	}
 
