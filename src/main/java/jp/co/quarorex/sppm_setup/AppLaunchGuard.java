@@ -22,7 +22,7 @@ import jp.co.quarorex.sppm.delivery.AllowInstallingUnknownAppsActivity;
 import jp.co.quarorex.sppm.delivery.DeliveryActivity;
 import jp.co.quarorex.sppm.device_control.DeviceAdminEnable;
 import jp.co.quarorex.sppm.device_control.DevicePolicyController;
-import jp.co.quarorex.sppm.device_control.LocationPolicy2;
+import jp.co.quarorex.sppm.device_control.ForcedLocationCheck;
 import jp.co.quarorex.sppm.device_control.SystemPolicy;
 import jp.co.quarorex.sppm.device_control.password.PasswordPolicyUtils;
 import jp.co.quarorex.sppm.dialog.HomeAlertsDialog;
@@ -273,8 +273,8 @@ public class AppLaunchGuard {
         final boolean uninstallRestricted
                 = !systemPolicy.canUninstall() && !systemPolicy.isAllReset();
         /* 定位策略 */
-        final LocationPolicy2 locationPolicy
-                = new LocationPolicy2(context);
+        final ForcedLocationCheck locationPolicy
+                = new ForcedLocationCheck(context);
 
         // 页面菜单校验结果
         boolean isAllow = true;

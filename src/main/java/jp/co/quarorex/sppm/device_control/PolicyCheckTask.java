@@ -70,7 +70,7 @@ class PolicyCheckTask extends TimerTask {
             return;
         if (!ScreenChangedReceiver.isScreenOn()) return;
 
-        LocationPolicy2 policy = new LocationPolicy2(service.self);
+        ForcedLocationCheck policy = new ForcedLocationCheck(service.self);
         boolean force_nw = policy.shouldForceNetwork();
         boolean force_gps = policy.shouldForceGps();
 

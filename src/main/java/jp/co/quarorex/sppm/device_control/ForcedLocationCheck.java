@@ -15,7 +15,7 @@ import jp.co.quarorex.sppm_setup.SppmApplication;
 /**
  * Reports whether the emergency policy forces a location provider that is currently off.
  */
-public class LocationPolicy2 {
+public class ForcedLocationCheck {
     /**
      * Network location is never forced on these models; matched exactly against Build.MODEL.
      */
@@ -23,7 +23,7 @@ public class LocationPolicy2 {
     private final Context appContext;
     private final ContentResolver contentResolver;
     private final EmergencyPolicy policy;
-    public LocationPolicy2(Context context) {
+    public ForcedLocationCheck(Context context) {
         appContext = context.getApplicationContext();
         contentResolver = context.getContentResolver();
         policy = PolicyUtils2.getEmergencyPolicy(context);
