@@ -10,8 +10,8 @@ import java.util.List;
  * given prefix (case-insensitive). An empty prefix keeps all entries.
  */
 class AppFilter extends Filter {
-	AppFilter(SettingsAdapter adapter0) {
-		this.adapter = adapter0;
+	AppFilter(SettingsAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ class BindPackagesTask implements Runnable {
     final String[] names;
 
     BindPackagesTask(LauncherModel mod, ModelCallbacks callbacks,
-            String[] names2) {
+            String[] names) {
         this.model = callbacks;
-        this.names = names2;
+        this.names = names;
     }
 
     @Override

@@ -10,9 +10,9 @@ class ItemListTask implements Runnable {
     final ArrayList items;
 
     ItemListTask(LauncherModel mod, ModelCallbacks callbacks,
-            ArrayList items2) {
+            ArrayList items) {
         this.model = callbacks;
-        this.items = items2;
+        this.items = items;
     }
 
     @Override

@@ -11,10 +11,10 @@ class ListUpdateTask implements Runnable {
     final ArrayList items;
 
     ListUpdateTask(LauncherModel mod, ModelCallbacks callbacks,
-            String name2, ArrayList items2) {
+            String name, ArrayList items) {
         this.model = callbacks;
-        this.name = name2;
-        this.items = items2;
+        this.name = name;
+        this.items = items;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.os.MessageQueue;
  * キューを処理する
  */
 class QueueHandler extends Handler implements MessageQueue.IdleHandler {
-    QueueHandler(MessageQueueHolder owner2) {
-        this.owner = owner2;
+    QueueHandler(MessageQueueHolder owner) {
+        this.owner = owner;
     }
 
     /**

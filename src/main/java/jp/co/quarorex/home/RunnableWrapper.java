@@ -4,8 +4,8 @@ package jp.co.quarorex.home;
  * When run, delegates to the task given at construction.
  */
 class RunnableWrapper implements Runnable {
-    RunnableWrapper(MessageQueueHolder holder, Runnable task2) {
-        this.task = task2;
+    RunnableWrapper(MessageQueueHolder holder, Runnable task) {
+        this.task = task;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 
 class SettingsDialogHelper implements DialogInterface.OnCancelListener,
 		DialogInterface.OnDismissListener, DialogInterface.OnClickListener {
-	SettingsDialogHelper(SettingsList list0) {
-		this.list = list0;
+	SettingsDialogHelper(SettingsList list) {
+		this.list = list;
 	}
 
 	/**

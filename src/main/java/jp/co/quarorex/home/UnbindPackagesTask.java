@@ -8,9 +8,9 @@ class UnbindPackagesTask implements Runnable {
     final String[] names;
 
     UnbindPackagesTask(LauncherModel mod, ModelCallbacks callbacks,
-            String[] names2) {
+            String[] names) {
         this.model = callbacks;
-        this.names = names2;
+        this.names = names;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
  * Moves to the screen whose index is stored in the clicked or focused view's tag.
  */
 class ViewClickListener implements View.OnClickListener, Runnable, View.OnFocusChangeListener {
-    public ViewClickListener(SppmHome home0, View view0) {
-        this.home = home0;
+    public ViewClickListener(SppmHome home, View view0) {
+        this.home = home;
         this.view = view0;
     }
 

@@ -15,9 +15,9 @@ import jp.co.quarorex.sppm_setup.AppLaunchGuard;
 class EndMessageTask extends DeliveryTask {
     final DeliveryService deliveryService;
 
-    EndMessageTask(DeliveryService deliveryService2, Context context, RecipeInfo recipeInfo) {
-        super(deliveryService2, context, recipeInfo);
-        this.deliveryService = deliveryService2;
+    EndMessageTask(DeliveryService deliveryService, Context context, RecipeInfo recipeInfo) {
+        super(deliveryService, context, recipeInfo);
+        this.deliveryService = deliveryService;
     }
 
     @Override // jp.co.quarorex.sppm.delivery.DeliveryTask

@@ -110,9 +110,9 @@ class InstallCleanupTask extends DeliveryTask {
         this.deliveryService.scheduleStartMessage(recipeInfo);
     }
 
-    protected InstallCleanupTask(DeliveryService deliveryService2, Context context, RecipeInfo recipeInfo) {
-        super(deliveryService2, context, recipeInfo);
-        this.deliveryService = deliveryService2;
+    protected InstallCleanupTask(DeliveryService deliveryService, Context context, RecipeInfo recipeInfo) {
+        super(deliveryService, context, recipeInfo);
+        this.deliveryService = deliveryService;
     }
 
     private boolean postInstallState(FileInfoList fileInfoList) {

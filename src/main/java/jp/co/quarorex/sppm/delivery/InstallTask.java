@@ -34,9 +34,9 @@ import jp.co.quarorex.sppm_setup.SppmApplication;
 class InstallTask extends DeliveryTask {
     final DeliveryService deliveryService;
 
-    InstallTask(DeliveryService deliveryService2, Context context, RecipeInfo recipeInfo) {
-        super(deliveryService2, context, recipeInfo);
-        this.deliveryService = deliveryService2;
+    InstallTask(DeliveryService deliveryService, Context context, RecipeInfo recipeInfo) {
+        super(deliveryService, context, recipeInfo);
+        this.deliveryService = deliveryService;
     }
 
     @Override // jp.co.quarorex.sppm.delivery.DeliveryTask

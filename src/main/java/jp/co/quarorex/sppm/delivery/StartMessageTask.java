@@ -12,9 +12,9 @@ import jp.co.quarorex.sppm_setup.AppLaunchGuard;
 class StartMessageTask extends DeliveryTask {
     final DeliveryService deliveryService;
 
-    StartMessageTask(DeliveryService deliveryService2, Context context, RecipeInfo recipeInfo) {
-        super(deliveryService2, context, recipeInfo);
-        this.deliveryService = deliveryService2;
+    StartMessageTask(DeliveryService deliveryService, Context context, RecipeInfo recipeInfo) {
+        super(deliveryService, context, recipeInfo);
+        this.deliveryService = deliveryService;
     }
 
     @Override // jp.co.quarorex.sppm.delivery.DeliveryTask
