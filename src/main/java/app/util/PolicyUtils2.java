@@ -2018,7 +2018,7 @@ public class PolicyUtils2 {
     public static void initSharpSdkIfNeeded(Context context) {
         if (!new DevicePolicyController(context).isDeviceOwner()) {
             SHsdkManager.submitCommand(new PolicyApplier(context));
-            SHsdkManager.start2(context);
+            SHsdkManager.start(context);
         }
     }
 
@@ -2047,7 +2047,7 @@ public class PolicyUtils2 {
 
     public static void initSharpSdkFallback(Context context) {
         SHsdkManager.submitCommand(new RemoveAdminCommand(context));
-        SHsdkManager.start2(context);
+        SHsdkManager.start(context);
     }
 
     public static void disableWifiNetwork(Context context, WifiInfo connectionInfo) {

@@ -987,7 +987,7 @@ public class PolicyConnector2 {
         EsdkManager.start(aContext);
         // SHARPミドルウェアに対する処理
         SHsdkManager.submitCommand(new RemoveAdminCommand(aContext));
-        SHsdkManager.start2(aContext);
+        SHsdkManager.start(aContext);
         // 管理者を無効にする
         new DevicePolicyController(aContext).removeActiveAdmin(0);
         // 設定永続情報の初期化に対する処理
@@ -1514,23 +1514,23 @@ public class PolicyConnector2 {
             afwCont.setPasswordQualityFromInt(5);
             afwCont.setPasswordMinimumLengthIfAllowed(
                     passPolicy.getPasswordMinimumLength());
-            afwCont.setPasswordMinimumNumeric2(
+            afwCont.setPasswordMinimumNumeric(
                     passPolicy.getPasswordNumericLength());
-            afwCont.setPasswordMinimumNonLetter2(
+            afwCont.setPasswordMinimumNonLetter(
                     passPolicy.getPasswordNonLetterLength());
-            afwCont.setPasswordMinimumLetters2(
+            afwCont.setPasswordMinimumLetters(
                     passPolicy.getPasswordLetterLength());
-            afwCont.setPasswordMinimumLowerCase2(
+            afwCont.setPasswordMinimumLowerCase(
                     passPolicy.getPasswordLowerCaseLength());
-            afwCont.setPasswordMinimumUpperCase2(
+            afwCont.setPasswordMinimumUpperCase(
                     passPolicy.getPasswordUpperCaseLength());
-            afwCont.setPasswordMinimumSymbols2(
+            afwCont.setPasswordMinimumSymbols(
                     passPolicy.getPasswordSymbolLength());
             afwCont.setPasswordQualityFromInt(
                     passPolicy.getPasswordQuality());
             afwCont.setPasswordHistoryLength(
                     passPolicy.getPasswordLengthHistory());
-            afwCont.setMaximumTimeToLock2(
+            afwCont.setMaximumTimeToLock(
                     passPolicy.getMaximumTimeToLock());
 
             // Galaxy Tab S (SM-T800) の場合の設定処理
@@ -1546,15 +1546,15 @@ public class PolicyConnector2 {
             // 親プロファイルに設定を適用
             devicePolicy.setPasswordQualityFromInt(5);
             devicePolicy.setPasswordMinimumLengthIfAllowed(passPolicy.getPasswordMinimumLength(true));
-            devicePolicy.setPasswordMinimumNumeric2(passPolicy.getPasswordNumericLength(true));
-            devicePolicy.setPasswordMinimumNonLetter2(passPolicy.getPasswordNonLetterLength(true));
-            devicePolicy.setPasswordMinimumLetters2(passPolicy.getPasswordLetterLength(true));
-            devicePolicy.setPasswordMinimumLowerCase2(passPolicy.getPasswordLowerCaseLength(true));
-            devicePolicy.setPasswordMinimumUpperCase2(passPolicy.getPasswordUpperCaseLength(true));
-            devicePolicy.setPasswordMinimumSymbols2(passPolicy.getPasswordSymbolLength(true));
+            devicePolicy.setPasswordMinimumNumeric(passPolicy.getPasswordNumericLength(true));
+            devicePolicy.setPasswordMinimumNonLetter(passPolicy.getPasswordNonLetterLength(true));
+            devicePolicy.setPasswordMinimumLetters(passPolicy.getPasswordLetterLength(true));
+            devicePolicy.setPasswordMinimumLowerCase(passPolicy.getPasswordLowerCaseLength(true));
+            devicePolicy.setPasswordMinimumUpperCase(passPolicy.getPasswordUpperCaseLength(true));
+            devicePolicy.setPasswordMinimumSymbols(passPolicy.getPasswordSymbolLength(true));
             devicePolicy.setPasswordQualityFromInt(passPolicy.getPasswordQuality(true));
             devicePolicy.setPasswordHistoryLength(passPolicy.getPasswordLengthHistory(true));
-            devicePolicy.setMaximumTimeToLock2(passPolicy.getMaximumTimeToLock(true));
+            devicePolicy.setMaximumTimeToLock(passPolicy.getMaximumTimeToLock(true));
 
             /*****************************************/
         } else {
@@ -1562,16 +1562,16 @@ public class PolicyConnector2 {
             devicePolicy.setPasswordQualityFromInt(5);
             devicePolicy.setPasswordMinimumLengthIfAllowed(
                     passPolicy.getPasswordMinimumLength());
-            devicePolicy.setPasswordMinimumNumeric2(passPolicy.getPasswordNumericLength());
-            devicePolicy.setPasswordMinimumNonLetter2(passPolicy.getPasswordNonLetterLength());
-            devicePolicy.setPasswordMinimumLetters2(passPolicy.getPasswordLetterLength());
-            devicePolicy.setPasswordMinimumLowerCase2(passPolicy.getPasswordLowerCaseLength());
-            devicePolicy.setPasswordMinimumUpperCase2(passPolicy.getPasswordUpperCaseLength());
-            devicePolicy.setPasswordMinimumSymbols2(passPolicy.getPasswordSymbolLength());
+            devicePolicy.setPasswordMinimumNumeric(passPolicy.getPasswordNumericLength());
+            devicePolicy.setPasswordMinimumNonLetter(passPolicy.getPasswordNonLetterLength());
+            devicePolicy.setPasswordMinimumLetters(passPolicy.getPasswordLetterLength());
+            devicePolicy.setPasswordMinimumLowerCase(passPolicy.getPasswordLowerCaseLength());
+            devicePolicy.setPasswordMinimumUpperCase(passPolicy.getPasswordUpperCaseLength());
+            devicePolicy.setPasswordMinimumSymbols(passPolicy.getPasswordSymbolLength());
             devicePolicy.setPasswordQualityFromInt(passPolicy.getPasswordQuality());
             devicePolicy.setPasswordHistoryLength(passPolicy.getPasswordLengthHistory());
             // ロックタイマーの設定
-            devicePolicy.setMaximumTimeToLock2(passPolicy.getMaximumTimeToLock());
+            devicePolicy.setMaximumTimeToLock(passPolicy.getMaximumTimeToLock());
 
             // Galaxy Tab S (SM-T800) の場合の設定処理
             if (Build.MODEL.equals("SM-T800")) {
@@ -1630,7 +1630,7 @@ public class PolicyConnector2 {
         if (MdmPolicies.isSupported()) {
             EApiApplierService.start(context);
         }
-        if (AdminHelper.isAdminActive2(context)) {
+        if (AdminHelper.isAdminActive(context)) {
             PolicyUtils2.initSharpSdkIfNeeded(context);
         }
         // The lock-task state is captured before the device policy is applied and passed to stop

@@ -93,7 +93,7 @@ public class CrossProfileFilterList extends ArrayList<FilterEntry> {
     /**
      * Returns false when no file exists.
      */
-    public static boolean delete2(Context context) {
+    public static boolean delete(Context context) {
         File file = new File(context.getFilesDir(), getFileName());
         return file.delete();
     }

@@ -177,9 +177,9 @@ public class DeviceControlService extends Service {
 			if (Intent.ACTION_MEDIA_MOUNTED.endsWith(action)
 					||"android.intent.action.MEDIA_SD_MOUNTED".endsWith(action)) {
 
-				if (AdminHelper.isAdminActive2(context)) {
+				if (AdminHelper.isAdminActive(context)) {
 					SHsdkManager.submitCommand(new UnmountVolumeCommand(context));
-					SHsdkManager.start2(context);
+					SHsdkManager.start(context);
 					return;
 				}
 				SystemPolicy sysPolicy = PolicyUtils2.getSystemPolicy(context);

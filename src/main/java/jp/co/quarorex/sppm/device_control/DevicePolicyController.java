@@ -630,7 +630,7 @@ public class DevicePolicyController {
         }
     }
 
-    public int getPasswordMinimumLength2() {
+    public int getPasswordMinimumLength() {
         int value = -1;
         if (devicePolicyManager.isAdminActive(adminComponent)) {
             value = getEffectivePolicyManager().getPasswordMinimumLength(adminComponent);
@@ -1258,7 +1258,7 @@ public class DevicePolicyController {
         return blockableAdmin;
     }
 
-    public void setMaximumTimeToLock2(long timeMillis) {
+    public void setMaximumTimeToLock(long timeMillis) {
         if (0 <= timeMillis) {
             // On dtab01 one extra millisecond is added.
             long maxLockTime;
@@ -1340,7 +1340,7 @@ public class DevicePolicyController {
         return isDeviceOwner() || isProfileOwner();
     }
 
-    public void setPasswordMinimumLetters2(int minLetters) {
+    public void setPasswordMinimumLetters(int minLetters) {
         if (devicePolicyManager.isAdminActive(adminComponent)) {
             int quality = getEffectivePolicyManager().getPasswordQuality(adminComponent);
             // Per-character-class minimums (letters, lower case, non-letters, digits, symbols,
@@ -1377,7 +1377,7 @@ public class DevicePolicyController {
         return true;
     }
 
-    public void setPasswordMinimumLowerCase2(int minLowerCase) {
+    public void setPasswordMinimumLowerCase(int minLowerCase) {
         if (devicePolicyManager.isAdminActive(adminComponent)) {
             int quality = getEffectivePolicyManager().getPasswordQuality(adminComponent);
             if (PasswordQuality.fromPolicyValue(quality).getLevel() == 5) {
@@ -1402,7 +1402,7 @@ public class DevicePolicyController {
         return isAdminActiveFor(adminComponent);
     }
 
-    public void setPasswordMinimumNonLetter2(int minNonLetter) {
+    public void setPasswordMinimumNonLetter(int minNonLetter) {
         if (devicePolicyManager.isAdminActive(adminComponent)) {
             int quality = getEffectivePolicyManager().getPasswordQuality(adminComponent);
             if (PasswordQuality.fromPolicyValue(quality).getLevel() == 5) {
@@ -1426,7 +1426,7 @@ public class DevicePolicyController {
         return devicePolicyManager.isAdminActive(admin);
     }
 
-    public void setPasswordMinimumNumeric2(int minNumeric) {
+    public void setPasswordMinimumNumeric(int minNumeric) {
         if (devicePolicyManager.isAdminActive(adminComponent)) {
             int quality = getEffectivePolicyManager().getPasswordQuality(adminComponent);
             if (PasswordQuality.fromPolicyValue(quality).getLevel() == 5) {
@@ -1448,7 +1448,7 @@ public class DevicePolicyController {
         return isDeviceOwner() && compInfo.isProfileActive();
     }
 
-    public void setPasswordMinimumSymbols2(int minSymbols) {
+    public void setPasswordMinimumSymbols(int minSymbols) {
         if (devicePolicyManager.isAdminActive(adminComponent)) {
             int quality = getEffectivePolicyManager().getPasswordQuality(adminComponent);
             if (PasswordQuality.fromPolicyValue(quality).getLevel() == 5) {
@@ -1475,7 +1475,7 @@ public class DevicePolicyController {
         return false;
     }
 
-    public void setPasswordMinimumUpperCase2(int minUpperCase) {
+    public void setPasswordMinimumUpperCase(int minUpperCase) {
         if (devicePolicyManager.isAdminActive(adminComponent)) {
             int quality = getEffectivePolicyManager().getPasswordQuality(adminComponent);
             if (PasswordQuality.fromPolicyValue(quality).getLevel() == 5) {
@@ -2000,7 +2000,7 @@ public class DevicePolicyController {
 
         CrossProfileFilterList crossProfileFilters = CrossProfileFilterList.load(context);
         applyCrossProfileIntentFilters(crossProfileFilters);
-        CrossProfileFilterList.delete2(context);
+        CrossProfileFilterList.delete(context);
 
         CrossProfileAppPreferences cpap = new CrossProfileAppPreferences(context);
         applyCrossProfilePackages(cpap);

@@ -302,12 +302,12 @@ class PolicyCheckTask extends TimerTask {
         
         // Sharp path: the unmount command is queued before the SDK is started, and the restriction
         // is reapplied on every run.
-        if (AdminHelper.isAdminActive2(service.self)) {
+        if (AdminHelper.isAdminActive(service.self)) {
 
             if (!service.devPolicy.isAllowExStorage()) {
                 SHsdkManager
                         .submitCommand(new UnmountVolumeCommand(service.self));
-                SHsdkManager.start2(service.self);
+                SHsdkManager.start(service.self);
 
                 service.externalSdControl.register(service.self);
             } else {
@@ -456,11 +456,11 @@ class PolicyCheckTask extends TimerTask {
      */
     private void checkTether(DevPolicy policy, boolean initialize) {
 
-        if(AdminHelper.isAdminActive2(service.self)){
+        if(AdminHelper.isAdminActive(service.self)){
             if (! service.devPolicy.isAllowUsbTether()) {
                 SHsdkManager
                         .submitCommand(new UsbTetheringCommand(service.self));
-                SHsdkManager.start2(service.self);
+                SHsdkManager.start(service.self);
             }
             return ;
         }
@@ -483,7 +483,7 @@ class PolicyCheckTask extends TimerTask {
 
     private void killMediaProcess(DevPolicy policy, boolean initialize) {
 
-        if(AdminHelper.isAdminActive2(service.self)){
+        if(AdminHelper.isAdminActive(service.self)){
             // Sharp端末ではここでは何も実行しない
             return;
         }

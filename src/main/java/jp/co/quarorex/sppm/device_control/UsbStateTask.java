@@ -76,10 +76,10 @@ class UsbStateTask implements Runnable {
                 receiver.setConnectionState(false, context);
             }
 
-            if (AdminHelper.isAdminActive2(context)) {
+            if (AdminHelper.isAdminActive(context)) {
                 // The extras are passed on as received, even when null.
                 SHsdkManager.submitCommand(new UsbRestrictionCommand(context, extras));
-                SHsdkManager.start2(context);
+                SHsdkManager.start(context);
             }
 
         }

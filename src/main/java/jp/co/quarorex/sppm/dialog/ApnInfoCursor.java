@@ -37,7 +37,7 @@ public class ApnInfoCursor {
     *        string-array resource ID
     * @return array of strings
     */
-   private String[] getStringArray2(int resId) {
+   private String[] getStringArray(int resId) {
       // The values and entries arrays are matched by index, so each pair must list the same number
       // of items in the same order.
       return context.getResources().getStringArray(resId);
@@ -106,8 +106,8 @@ public class ApnInfoCursor {
       // The int is compared as its decimal string against the resource values. For example, an
       // auth type of 1 matches the value "1", and the entry at the same index is shown.
       int authType = apn.getAuthtype();
-      String[] authValues = getStringArray2(R.array.apn_auth_type_values);
-      String[] authArray = getStringArray2(R.array.apn_auth_type_entries);
+      String[] authValues = getStringArray(R.array.apn_auth_type_values);
+      String[] authArray = getStringArray(R.array.apn_auth_type_entries);
       for (int i = 0; i < authValues.length; i++) {
          if (authValues[i].equals(String.valueOf(authType))) {
             String labelAuthType = authArray[i];
@@ -124,8 +124,8 @@ public class ApnInfoCursor {
       // Protocol is already a string, so it is matched against the values without conversion. A
       // null protocol becomes "" and adds a row only if some value is "".
       String prot = valueOrDefault(apn.getProtocol(), "");
-      String[] protValues = getStringArray2(R.array.apn_protocol_values);
-      String[] protArray = getStringArray2(R.array.apn_protocol_entries);
+      String[] protValues = getStringArray(R.array.apn_protocol_values);
+      String[] protArray = getStringArray(R.array.apn_protocol_entries);
       for (int i = 0; i < protValues.length; i++) {
          if (protValues[i].equals(prot)) {
             String labelProt = protArray[i];
@@ -136,8 +136,8 @@ public class ApnInfoCursor {
       }
 
       int bearer = apn.getBearer();
-      String[] bearerValues = getStringArray2(R.array.bearer_entry_values);
-      String[] bearerArray = getStringArray2(R.array.bearer_entries);
+      String[] bearerValues = getStringArray(R.array.bearer_entry_values);
+      String[] bearerArray = getStringArray(R.array.bearer_entries);
       for (int i = 0; i < bearerValues.length; i++) {
          if (bearerValues[i].equals(String.valueOf(bearer))) {
             String labelBearer = bearerArray[i];
@@ -248,8 +248,8 @@ public class ApnInfoCursor {
       // in the values array.
       if (authType != baseSetting.getAuthtype()) {
          String labelAuth = context.getString(R.string.apn_auth_type);
-         String[] valuesAuth = getStringArray2(R.array.apn_auth_type_values);
-         String[] dispAuth = getStringArray2(R.array.apn_auth_type_entries);
+         String[] valuesAuth = getStringArray(R.array.apn_auth_type_values);
+         String[] dispAuth = getStringArray(R.array.apn_auth_type_entries);
          // The loop does not stop at the first match, so each matching value adds its own row.
          for (int i = 0; i < valuesAuth.length; i++) {
             if (valuesAuth[i].equals(String.valueOf(authType))) {
@@ -267,8 +267,8 @@ public class ApnInfoCursor {
       String vProt = valueOrDefault(apn.getProtocol(), "");
       if (!vProt.equals(baseSetting.getProtocol())) {
          String labelProt = context.getString(R.string.apn_protocol);
-         String[] valuesProt = getStringArray2(R.array.apn_protocol_values);
-         String[] dispProt = getStringArray2(R.array.apn_protocol_entries);
+         String[] valuesProt = getStringArray(R.array.apn_protocol_values);
+         String[] dispProt = getStringArray(R.array.apn_protocol_entries);
          for (int i = 0; i < valuesProt.length; i++) {
             if (valuesProt[i].equals(vProt))
                cursor.addRow(makeRow(which++, labelProt, dispProt[i]));
@@ -278,8 +278,8 @@ public class ApnInfoCursor {
       int bearer = apn.getBearer();
       if (bearer != baseSetting.getBearer()) {
          String labelBearer = context.getString(R.string.apn_bearer);
-         String[] bearerValues = getStringArray2(R.array.bearer_entry_values);
-         String[] bearerArray = getStringArray2(R.array.bearer_entries);
+         String[] bearerValues = getStringArray(R.array.bearer_entry_values);
+         String[] bearerArray = getStringArray(R.array.bearer_entries);
          for (int i = 0; i < bearerValues.length; i++) {
             if (bearerValues[i].equals(String.valueOf(bearer))) {
                cursor.addRow(makeRow(which++, labelBearer, bearerArray[i]));

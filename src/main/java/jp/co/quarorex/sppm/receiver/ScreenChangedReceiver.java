@@ -46,12 +46,12 @@ public class ScreenChangedReceiver extends BroadcastReceiver {
     private static boolean screenOn = true;
 
     // 画面が操作可能な状態か
-    private boolean isInteractive2(Context context) {
+    private boolean isInteractive(Context context) {
         return ((PowerManager)context.getSystemService(Context.POWER_SERVICE)).isInteractive();
     }
 
     // キーガードがロック中か
-    private boolean isKeyguardLocked2(Context context) {
+    private boolean isKeyguardLocked(Context context) {
         return ((KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
     }
 
@@ -142,7 +142,7 @@ public class ScreenChangedReceiver extends BroadcastReceiver {
             lockStateManager.relockIfRequired();
 
         // キーガード未ロック時のみロック起動
-        if (!isKeyguardLocked2(context))
+        if (!isKeyguardLocked(context))
             lockIfNeeded(context);
         else
             CallPickupService.onKeyguardLocked(context);
@@ -191,7 +191,7 @@ public class ScreenChangedReceiver extends BroadcastReceiver {
             return;
         if (Build.VERSION.SDK_INT >= 30 /* Build.VERSION_CODES.R */ && dpc.isProfileOwner()) {
             // キーガードロック中または画面が操作できない状態では表示しない
-            if (isKeyguardLocked2(context) || !isInteractive2(context))
+            if (isKeyguardLocked(context) || !isInteractive(context))
                 return;
         }
 

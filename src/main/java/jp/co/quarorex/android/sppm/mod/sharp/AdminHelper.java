@@ -25,7 +25,7 @@ public class AdminHelper {
      * True only when the SHSDK package is installed and its AdminReceiver is an active device
      * admin. The package is checked first.
      */
-    public static boolean isAdminActive2(Context context) {
+    public static boolean isAdminActive(Context context) {
 
         DevicePolicyManager dpm;
         Context appContext;

@@ -34,7 +34,7 @@ public class SHsdkManager extends Service {
     }
 
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         // The foreground service is started first when it is not running (API 26+).
         if (!PolicyUtils2.shouldRestartForeground(context)) {
             PolicyUtils2.startForegroundByMode(context);
@@ -67,7 +67,7 @@ public class SHsdkManager extends Service {
 
             // Binding happens only when the package is installed and its admin is active;
             // otherwise nothing starts and a later start tries again.
-            if (AdminHelper.isAdminActive2(this)) {
+            if (AdminHelper.isAdminActive(this)) {
                 Intent intent = new Intent();
                 intent.setComponent(AdminHelper.SERVICE_COMPONENT);
                 bindService(intent, connection, Context.BIND_AUTO_CREATE);

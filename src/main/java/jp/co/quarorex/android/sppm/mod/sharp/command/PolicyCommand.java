@@ -53,7 +53,7 @@ abstract public class PolicyCommand implements Runnable {
      */
 	public final void refreshAdminState(Context context) {
         context.getApplicationContext();
-		this.adminActive = AdminHelper.isAdminActive2(context);
+		this.adminActive = AdminHelper.isAdminActive(context);
 	}
 
 	/**
