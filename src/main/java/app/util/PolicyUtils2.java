@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.net.Uri;
@@ -196,14 +197,14 @@ public class PolicyUtils2 {
     }
 
     public static Intent createBackgroundDataIntent(String packageName) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return null;
         }
         return new Intent("android.settings.IGNORE_BACKGROUND_DATA_RESTRICTIONS_SETTINGS", Uri.parse("package:" + packageName));
     }
 
     public static void showForegroundNotification(Context context) {
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager == null) {
             return;
         }
@@ -229,7 +230,7 @@ public class PolicyUtils2 {
         String serial;
         try {
             DevicePolicyController devicePolicyController = new DevicePolicyController(context);
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 serial = (String) Build.class.getDeclaredField("SERIAL").get(null);
             } else if (devicePolicyController.isDeviceOwner()
                     && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
@@ -598,7 +599,7 @@ public class PolicyUtils2 {
     }
 
     private static String getWifiMacRaw(Context context) {
-        WifiInfo info = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo();
+        WifiInfo info = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
         return info.getMacAddress();
     }
 
@@ -615,7 +616,7 @@ public class PolicyUtils2 {
         return apps;
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     private static String getMacOrDefault(Context context) {
         String wifiAddr = new DevicePolicyController(context).getWifiMacAddress();
         if (TextUtils.isEmpty(wifiAddr)) {
@@ -629,10 +630,10 @@ public class PolicyUtils2 {
     }
 
     public static boolean isUserLocked(Context context) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
-        UserManager userManager = (UserManager) context.getSystemService("user");
+        UserManager userManager = (UserManager) context.getSystemService(Context.USER_SERVICE);
         return !userManager.isUserUnlocked();
     }
 
@@ -691,7 +692,7 @@ public class PolicyUtils2 {
     }
 
     private static boolean isWifiMacReadable(Context context) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         return new DevicePolicyController(context).isMacAddressAvailable();
@@ -700,7 +701,7 @@ public class PolicyUtils2 {
     private static String resolveDeviceId(Context context) {
         String id = getDeviceImei(context);
         if (id == null) {
-            WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
             if (!wifiManager.isWifiEnabled()) {
                 try {
@@ -723,7 +724,7 @@ public class PolicyUtils2 {
     }
 
     public static boolean isForegroundServiceRunning(Context context) {
-        ActivityManager manager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (manager == null) {
             return false;
         }
@@ -752,11 +753,11 @@ public class PolicyUtils2 {
     }
 
     public static boolean shouldRestartForeground(Context context) {
-        return Build.VERSION.SDK_INT < 26 || isForegroundServiceRunning(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O || isForegroundServiceRunning(context);
     }
 
     public static Context getDeviceProtectedContext(Context context) {
-        if(Build.VERSION.SDK_INT < 24){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
             return context;
         }
         return context.createDeviceProtectedStorageContext();
@@ -776,7 +777,7 @@ public class PolicyUtils2 {
         List results = new ArrayList();
         Intent launcherIntent = new Intent("android.intent.action.MAIN", null);
         launcherIntent.addCategory("android.intent.category.LAUNCHER");
-        List launcherResolves = packageManager.queryIntentActivities(launcherIntent, 512);
+        List launcherResolves = packageManager.queryIntentActivities(launcherIntent, PackageManager.MATCH_DISABLED_COMPONENTS);
         for (ResolveInfo resolve : (List<ResolveInfo>) launcherResolves) {
             PackageInfo pkg = packageManager.getPackageInfo(resolve.activityInfo.packageName, 0);
             if (pkg != null && !pkg.applicationInfo.enabled) {
@@ -786,7 +787,7 @@ public class PolicyUtils2 {
         List homeResolves;
         Intent homeIntent = new Intent("android.intent.action.MAIN", null);
         homeIntent.addCategory("android.intent.category.HOME");
-        homeResolves = packageManager.queryIntentActivities(homeIntent, 512);
+        homeResolves = packageManager.queryIntentActivities(homeIntent, PackageManager.MATCH_DISABLED_COMPONENTS);
         for (ResolveInfo resolve : (List<ResolveInfo>) homeResolves) {
             try {
                 String pkgName = resolve.activityInfo.packageName;
@@ -862,7 +863,7 @@ public class PolicyUtils2 {
         Intent launcherIntent = new Intent("android.intent.action.MAIN", null);
         launcherIntent.addCategory("android.intent.category.LAUNCHER");
         List results = new ArrayList();
-        List launcherResolves = packageManager.queryIntentActivities(launcherIntent, 512);
+        List launcherResolves = packageManager.queryIntentActivities(launcherIntent, PackageManager.MATCH_DISABLED_COMPONENTS);
         for (ResolveInfo resolve : (List<ResolveInfo>) launcherResolves) {
             String pkg = resolve.activityInfo.packageName;
             PackageInfo pkgInfo = packageManager.getPackageInfo(pkg, 0);
@@ -983,7 +984,7 @@ public class PolicyUtils2 {
 
     public static List queryUsageEvents(Context context, long start, long end) {
         List results = new ArrayList();
-        UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
+        UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         UsageEvents events = usageStatsManager.queryEvents(start, end);
         while (events.hasNextEvent()) {
             UsageEvents.Event event = new UsageEvents.Event();
@@ -1117,13 +1118,13 @@ public class PolicyUtils2 {
         if (!TextUtils.isEmpty(id)) {
             return id;
         }
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null) {
             return null;
         }
         try {
             DevicePolicyController devicePolicyController = new DevicePolicyController(context);
-            if (Build.VERSION.SDK_INT >= 26 && devicePolicyController.isDeviceOwner()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && devicePolicyController.isDeviceOwner()) {
                 id = telephonyManager.getImei();
             } else {
                 id = telephonyManager.getDeviceId();
@@ -1183,8 +1184,7 @@ public class PolicyUtils2 {
     public static Intent createCallIntent(Context context, CharSequence number) {
         String uri = "tel:" + PhoneNumberUtils.stripSeparators(number.toString());
         Intent intent = new Intent("android.intent.action.CALL", Uri.parse(uri));
-        // FLAG_ACTIVITY_NEW_TASK
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         List resolves = new PackageManagerWrapper(context).queryIntentActivities(intent, 0);
         if (resolves == null || resolves.size() <= 0) {
             return null;
@@ -1233,7 +1233,7 @@ public class PolicyUtils2 {
     }
 
     public static void cancelNotification(Context context, int notificationId) {
-        NotificationManager manager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(notificationId);
     }
 
@@ -1255,7 +1255,7 @@ public class PolicyUtils2 {
     }
 
     public static void moveDeviceProtectedFile(Context context, String fileName) {
-        if(Build.VERSION.SDK_INT < 24){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
             return;
         }
         Context dpc = context.createDeviceProtectedStorageContext();
@@ -1293,9 +1293,9 @@ public class PolicyUtils2 {
     }
 
     public static String getLine1Number2() {
-        if ((Build.VERSION.SDK_INT < 30 && PermissionUtils.hasSelfPermissions(SppmApplication.getAppContext(), "android.permission.READ_PHONE_STATE"))
-                || (Build.VERSION.SDK_INT >= 30 && PermissionUtils.hasSelfPermissions(SppmApplication.getAppContext(), "android.permission.READ_PHONE_NUMBERS"))) {
-            return ((TelephonyManager) SppmApplication.getAppContext().getSystemService("phone")).getLine1Number();
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.R && PermissionUtils.hasSelfPermissions(SppmApplication.getAppContext(), "android.permission.READ_PHONE_STATE"))
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && PermissionUtils.hasSelfPermissions(SppmApplication.getAppContext(), "android.permission.READ_PHONE_NUMBERS"))) {
+            return ((TelephonyManager) SppmApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
         }
         return null;
     }
@@ -1305,17 +1305,17 @@ public class PolicyUtils2 {
     }
 
     public static void clearAppData(Context context) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             NullBinderStub callback = new NullBinderStub();
             try {
-                ActivityManager am = (ActivityManager) context.getSystemService("activity");
+                ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 am.getClass().getMethod("clearApplicationUserData", new Class[]{String.class, IPackageDataObserver.class})
                         .invoke(am, new Object[]{context.getPackageName(), callback});
             } catch (Exception e) {
                 Logger.errorStackTrace(e);
             }
         } else {
-            ((ActivityManager) context.getSystemService("activity")).clearApplicationUserData();
+            ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).clearApplicationUserData();
         }
     }
 
@@ -1499,10 +1499,9 @@ public class PolicyUtils2 {
         boolean isSucceed = false;
         try {
             if (isLua) {
-                // 32768: Context.MODE_APPEND
-                fos = context.openFileOutput(fileName, 32768);
+                fos = context.openFileOutput(fileName, Context.MODE_APPEND);
             } else {
-                fos = context.openFileOutput(fileName, 0);
+                fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             }
             fos.write(byteData);
             isSucceed = true;
@@ -1571,7 +1570,7 @@ public class PolicyUtils2 {
         DevicePolicyController devicePolicyController = new DevicePolicyController(context);
         LockStateManager lockStateManager = new LockStateManager(context);
         LocationPolicy locationPolicy = getLocationPolicy(context);
-        if (Build.VERSION.SDK_INT >= 26 && lockStateManager.isLockedState()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && lockStateManager.isLockedState()) {
             message = context.getString(devicePolicyController.isDeviceOrProfileOwner() ? 2131755285 : 2131755284);
             String lockMessage = lockStateManager.getLockMessage();
             if (!TextUtils.isEmpty(lockMessage)) {
@@ -1595,8 +1594,7 @@ public class PolicyUtils2 {
             }
         }
         Intent intent = new Intent(context, SPPM_Setup.class);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return buildNotificationWithIntent(context, intent, 0, message, ChannelType.PRIMARY.getChannelId(), 0);
     }
 
@@ -1649,7 +1647,7 @@ public class PolicyUtils2 {
         FileInputStream in = null;
         BufferedReader reader = null;
         try {
-            in = context.createPackageContext("jp.co.tshworld.k2filemanageree.axsm", 4).openFileInput("k2fmee.log");
+            in = context.createPackageContext("jp.co.tshworld.k2filemanageree.axsm", Context.CONTEXT_RESTRICTED).openFileInput("k2fmee.log");
             reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
             StringBuilder sb = new StringBuilder("");
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.ENGLISH);
@@ -1695,7 +1693,7 @@ public class PolicyUtils2 {
     }
 
     public static String stripQuotes(String value) {
-        if (Build.VERSION.SDK_INT >= 17
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
                 && value.startsWith("\"")
                 && value.endsWith("\"")) {
             return value.substring(1, value.length() - 1);
@@ -1872,7 +1870,7 @@ public class PolicyUtils2 {
     }
 
     public static void saveSimInfo(Context context) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
             SimInfo simInfo = new SimInfo(tm);
             writeSimInfo(context, simInfo);
@@ -2024,7 +2022,7 @@ public class PolicyUtils2 {
 
     public static void disableCurrentWifi(Context context) {
         WifiInfo connectionInfo;
-        WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         try {
             connectionInfo = wifiManager.getConnectionInfo();
             if (connectionInfo == null) {
@@ -2051,7 +2049,7 @@ public class PolicyUtils2 {
     }
 
     public static void disableWifiNetwork(Context context, WifiInfo connectionInfo) {
-        WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (connectionInfo == null) {
             return;
         }
@@ -2104,7 +2102,7 @@ public class PolicyUtils2 {
                 packages.add(resolve.activityInfo.packageName);
             }
         }
-        List disabled = packageManager.queryBroadcastReceivers(intent, 512);
+        List disabled = packageManager.queryBroadcastReceivers(intent, PackageManager.MATCH_DISABLED_COMPONENTS);
         if (disabled == null) {
             return new ArrayList(packages);
         }
