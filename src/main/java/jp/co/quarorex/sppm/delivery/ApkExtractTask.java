@@ -43,7 +43,7 @@ class ApkExtractTask extends TimerTask {
             intent.putExtra("jp.co.quarorex.sppm.delivery.extra.INSTALLATION_INFO", this.installation);
             intent.putExtra("jp.co.quarorex.sppm.delivery.extra.RECIPE_INFO", this.task.recipe);
             intent.putExtra("jp.co.quarorex.sppm.delivery.extra.APK_PATH", downloadFile.getPath());
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             new AppLaunchGuard(this.task.context.getApplicationContext()).handleIntentIfAllowed(intent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -34,7 +34,7 @@ class EndMessageTask extends DeliveryTask {
                 intent.setAction("ACTION_END_MESSAGE");
                 // FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity from a
                 // non-activity context.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("jp.co.quarorex.sppm.delivery.extra.END_MESSAGE", str);
                 // The cast needs findActiveInstallations to return an ArrayList; any other List
                 // type throws ClassCastException.

@@ -127,7 +127,7 @@ class InstallTask extends DeliveryTask {
                                     }
                                     // FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a
                                     // service.
-                                    intent.addFlags(268435456);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     appLaunchGuard.handleIntentIfAllowed(intent);
                                     break;
                                 case SHOW_PATH:

@@ -33,7 +33,7 @@ class StartMessageTask extends DeliveryTask {
                 } else {
                     Intent intent = new Intent(this.context, DeliveryActivity.class);
                     intent.setAction("ACTION_START_MESSAGE");
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("jp.co.quarorex.sppm.delivery.extra.START_MESSAGE", this.recipe);
                     // Once the message screen is allowed, this task and the service stop. A
                     // blocked launch leaves the task uncancelled.
