@@ -16,7 +16,7 @@ class SettingsDialogHelper implements DialogInterface.OnCancelListener,
 	Dialog createDialog() {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this.list);
 		alert.setInverseBackgroundForced(true);
-		alert.setPositiveButton(17039370, this);
+		alert.setPositiveButton(android.R.string.ok, this);
 
 		alert.setMessage(this.list.getString(2131755098,
 				new Object[] { this.list.settingName }));
