@@ -27,7 +27,7 @@ public abstract class MdmEventListenerStub extends Binder implements MdmEventLis
                     // The object is written back after the callback so changes reach the caller,
                     // and the 1 passed in is PARCELABLE_WRITE_RETURN_VALUE.
                     reply.writeInt(1);
-                    threat.writeToParcel(reply, 1);
+                    threat.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -40,7 +40,7 @@ public abstract class MdmEventListenerStub extends Binder implements MdmEventLis
                 onItemInfected(infectedItem);
                 if (infectedItem != null) {
                     reply.writeInt(1);
-                    infectedItem.writeToParcel(reply, 1);
+                    infectedItem.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -51,7 +51,7 @@ public abstract class MdmEventListenerStub extends Binder implements MdmEventLis
                 onStatusChanged(data.readInt(), data.readString());
                 return true;
             // Answers descriptor queries from the platform.
-            case IBinder.INTERFACE_TRANSACTION /*1598968902*/:
+            case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString("com.zenrivio.mdm.connmgr.IMdmEventListener");
                 return true;
             default:

@@ -28,7 +28,7 @@ public abstract class EnterpriseDeviceManagerStub extends Binder implements Ente
                 reply.writeNoException();
                 if (_result2 != null) {
                     reply.writeInt(1);
-                    _result2.writeToParcel(reply, 1);
+                    _result2.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -39,7 +39,7 @@ public abstract class EnterpriseDeviceManagerStub extends Binder implements Ente
                 reply.writeNoException();
                 if (_result3 != null) {
                     reply.writeInt(1);
-                    _result3.writeToParcel(reply, 1);
+                    _result3.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -50,7 +50,7 @@ public abstract class EnterpriseDeviceManagerStub extends Binder implements Ente
                 reply.writeNoException();
                 if (_result4 != null) {
                     reply.writeInt(1);
-                    _result4.writeToParcel(reply, 1);
+                    _result4.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -61,7 +61,7 @@ public abstract class EnterpriseDeviceManagerStub extends Binder implements Ente
                 reply.writeNoException();
                 if (_result5 != null) {
                     reply.writeInt(1);
-                    _result5.writeToParcel(reply, 1);
+                    _result5.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -72,7 +72,7 @@ public abstract class EnterpriseDeviceManagerStub extends Binder implements Ente
                 reply.writeNoException();
                 if (_result != null) {
                     reply.writeInt(1);
-                    _result.writeToParcel(reply, 1);
+                    _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -87,13 +87,13 @@ public abstract class EnterpriseDeviceManagerStub extends Binder implements Ente
                 reply.writeNoException();
                 if (_result != null) {
                     reply.writeInt(1);
-                    _result.writeToParcel(reply, 1);
+                    _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
                 return true;
             // IBinder.INTERFACE_TRANSACTION: report the interface descriptor
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("jp.co.quarorex.android.sppm.mod.galaxy.binder.IEnterpriseDeviceManager");
                 return true;
             default:

@@ -77,7 +77,7 @@ public abstract class KioskModeBinderStub extends Binder implements KioskModeBin
                 // Parcelable.PARCELABLE_WRITE_RETURN_VALUE.
                 if ((_result != null)) {
                     reply.writeInt(1);
-                    _result.writeToParcel(reply, 1);
+                    _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -91,7 +91,7 @@ public abstract class KioskModeBinderStub extends Binder implements KioskModeBin
                 reply.writeNoException();
                 if ((_result != null)) {
                     reply.writeInt(1);
-                    _result.writeToParcel(reply, 1);
+                    _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -105,7 +105,7 @@ public abstract class KioskModeBinderStub extends Binder implements KioskModeBin
                 reply.writeNoException();
                 if ((_result != null)) {
                     reply.writeInt(1);
-                    _result.writeToParcel(reply, 1);
+                    _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -117,7 +117,7 @@ public abstract class KioskModeBinderStub extends Binder implements KioskModeBin
                 reply.writeNoException();
                 if ((_result != null)) {
                     reply.writeInt(1);
-                    _result.writeToParcel(reply, 1);
+                    _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -131,7 +131,7 @@ public abstract class KioskModeBinderStub extends Binder implements KioskModeBin
                 reply.writeNoException();
                 if ((_result != null)) {
                     reply.writeInt(1);
-                    _result.writeToParcel(reply, 1);
+                    _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -143,7 +143,7 @@ public abstract class KioskModeBinderStub extends Binder implements KioskModeBin
                 reply.writeNoException();
                 if ((_result != null)) {
                     reply.writeInt(1);
-                    _result.writeToParcel(reply, 1);
+                    _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -155,7 +155,7 @@ public abstract class KioskModeBinderStub extends Binder implements KioskModeBin
                 reply.writeNoException();
                 if ((_result != null)) {
                     reply.writeInt(1);
-                    _result.writeToParcel(reply, 1);
+                    _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -169,7 +169,7 @@ public abstract class KioskModeBinderStub extends Binder implements KioskModeBin
                 reply.writeNoException();
                 if ((_result != null)) {
                     reply.writeInt(1);
-                    _result.writeToParcel(reply, 1);
+                    _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -183,7 +183,7 @@ public abstract class KioskModeBinderStub extends Binder implements KioskModeBin
                 reply.writeNoException();
                 if ((_result != null)) {
                     reply.writeInt(1);
-                    _result.writeToParcel(reply, 1);
+                    _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -197,7 +197,7 @@ public abstract class KioskModeBinderStub extends Binder implements KioskModeBin
                 reply.writeNoException();
                 if ((_result != null)) {
                     reply.writeInt(1);
-                    _result.writeToParcel(reply, 1);
+                    _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -213,7 +213,7 @@ public abstract class KioskModeBinderStub extends Binder implements KioskModeBin
                 reply.writeNoException();
                 if ((_result != null)) {
                     reply.writeInt(1);
-                    _result.writeToParcel(reply, 1);
+                    _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -225,7 +225,7 @@ public abstract class KioskModeBinderStub extends Binder implements KioskModeBin
                 reply.writeNoException();
                 if ((_result != null)) {
                     reply.writeInt(1);
-                    _result.writeToParcel(reply, 1);
+                    _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -237,7 +237,7 @@ public abstract class KioskModeBinderStub extends Binder implements KioskModeBin
                 reply.writeNoException();
                 if ((_result != null)) {
                     reply.writeInt(1);
-                    _result.writeToParcel(reply, 1);
+                    _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -249,7 +249,7 @@ public abstract class KioskModeBinderStub extends Binder implements KioskModeBin
                 reply.writeNoException();
                 if ((_result != null)) {
                     reply.writeInt(1);
-                    _result.writeToParcel(reply, 1);
+                    _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -261,7 +261,7 @@ public abstract class KioskModeBinderStub extends Binder implements KioskModeBin
                 reply.writeNoException();
                 if ((_result != null)) {
                     reply.writeInt(1);
-                    _result.writeToParcel(reply, 1);
+                    _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -273,7 +273,7 @@ public abstract class KioskModeBinderStub extends Binder implements KioskModeBin
                 reply.writeNoException();
                 if ((_result != null)) {
                     reply.writeInt(1);
-                    _result.writeToParcel(reply, 1);
+                    _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -285,7 +285,7 @@ public abstract class KioskModeBinderStub extends Binder implements KioskModeBin
                 reply.writeNoException();
                 if ((_result != null)) {
                     reply.writeInt(1);
-                    _result.writeToParcel(reply, 1);
+                    _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -297,7 +297,7 @@ public abstract class KioskModeBinderStub extends Binder implements KioskModeBin
                 reply.writeNoException();
                 if ((_result != null)) {
                     reply.writeInt(1);
-                    _result.writeToParcel(reply, 1);
+                    _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }

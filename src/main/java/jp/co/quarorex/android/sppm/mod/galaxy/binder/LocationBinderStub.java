@@ -136,7 +136,7 @@ public abstract class LocationBinderStub extends Binder implements LocationBinde
                 }
             // The platform's interface-descriptor query, IBinder.INTERFACE_TRANSACTION. It is
             // answered with the name and no token check.
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 parcel2.writeString("jp.co.quarorex.android.sppm.mod.galaxy.binder.ILocationBinder");
                 break;
             // Codes not handled here go to Binder, which returns false for unknown codes and lets
