@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -68,13 +69,13 @@ public class LocationRequestHandler implements OnCompleteListener<LocationSettin
             apiClient = null;
         }
         try {
-            LocationSettingsResponse response = task.getResult(ApiException.class);
+            task.getResult(ApiException.class);
             callback.restoreLocation(context);
         } catch (ApiException e) {
-            // 6: the settings can be fixed by showing a resolution to the user
-            if (e.getStatusCode() == 6) {
+            // the settings can be fixed by showing a resolution to the user
+            if (e.getStatusCode() == CommonStatusCodes.RESOLUTION_REQUIRED) {
                 try {
-                    // A status-6 exception that is not resolvable only prints a stack trace; other
+                    // A RESOLUTION_REQUIRED exception that is not resolvable only prints a stack trace; other
                     // status codes are dropped, and in both cases the callback is not called.
                     ResolvableApiException appEx = (ResolvableApiException)e;
                     callback.promptLocationResolution(context, appEx);
