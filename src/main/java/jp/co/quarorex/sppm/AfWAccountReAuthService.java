@@ -49,7 +49,7 @@ public class AfWAccountReAuthService extends BaseIntentService {
             for (int i = 0; i < 3; i++) {
                 restrictor.applyRestriction(service);
                 final ReauthLoader loader = new ReauthLoader(service);
-                PostRecInfo postRecInfo = (PostRecInfo) loader.loadInBackground();
+                PostRecInfo postRecInfo = loader.loadInBackground();
 
                 if (postRecInfo.getRec().getResultCode() == 0) {
                     if (mDevicePolicyController.isAdminActive()) {

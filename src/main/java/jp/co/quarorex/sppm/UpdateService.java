@@ -220,7 +220,7 @@ public class UpdateService extends BaseIntentService {
             PolicyCheckTrigger trigger = new PolicyCheckTrigger(ConnectionType.SetUp);
             for (int i = 0; i < 3; i++) {
                 PolicyCheckJob checkJob = new PolicyCheckJob(service, trigger);
-                PostRecInfo postRecInfo = (PostRecInfo) checkJob.loadInBackground();
+                PostRecInfo postRecInfo = checkJob.loadInBackground();
                 if (postRecInfo.getIndex() != 1)
                     break;
 

@@ -275,10 +275,9 @@ public class ApnSettings implements Serializable
     value = 37 * value + hashString(this.mmsproxy);
     value = 37 * value + hashString(this.mmsport);
     value = 37 * value + hashString(this.mmsc);
-    // The cast has no effect, since the field is already int.
-    value = 37 * value + (int)this.authtype;
+    value = 37 * value + this.authtype;
     value = 37 * value + hashString(this.type);
-    value = 37 * value + (int)this.current;
+    value = 37 * value + this.current;
     value = 37 * value + hashString(this.protocol);
     value = 37 * value + hashString(this.roamingProtocol);
     value = 37 * value + this.carrierEnabled;

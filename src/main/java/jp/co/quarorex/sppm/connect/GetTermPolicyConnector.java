@@ -38,7 +38,7 @@ public class GetTermPolicyConnector extends BaseIntentService {
 			connector.setReceiver(receiver);
 			
 			// ステータスが1の場合のみリトライする
-			if (((PostRecInfo) (connector.loadInBackground())).getIndex() != 1) {
+			if (connector.loadInBackground().getIndex() != 1) {
 				break;
 			}
 	

@@ -1110,7 +1110,7 @@ public class PolicyConnector2 {
                     // キャンセル
                     if (forceCancel && cancelRecipeInstall(context, store, store.findRecipeByPolicy("cab%"))) {
                         //8 実行中インストールの停止";
-                        PolicyUtils2.writeLog(context,"4518", (String) form.get("cancel"));
+                        PolicyUtils2.writeLog(context,"4518", form.get("cancel"));
                         canceled = true;
                     }
                     // 強制backup更新用キャンセル
@@ -1118,7 +1118,7 @@ public class PolicyConnector2 {
                         // 更新（クライアント）レシピのキャンセル
                         cancelRecipeInstall(context, store, store.findRecipeByPolicy("clv%"));
                         //8 実行中インストールの停止";
-                        PolicyUtils2.writeLog(context,"4518", (String) form.get("cancel_updata"));
+                        PolicyUtils2.writeLog(context,"4518", form.get("cancel_updata"));
                         canceled = true;
                     }
                     // キャンセル実行時に処理ストップ

@@ -278,7 +278,7 @@ public class DevicePolicyController {
         if (!isDeviceOwner()) {
             return;
         }
-        for (final String key : (List<String>) GlobalSettingsPolicy.ALLOWED_GLOBAL_KEYS) {
+        for (final String key : GlobalSettingsPolicy.ALLOWED_GLOBAL_KEYS) {
             if (settings.contains2(key)) {
                 setGlobalSettingValue(key, settings.getString(key));
             }
@@ -1241,7 +1241,7 @@ public class DevicePolicyController {
         if (isAdminActive()) {
             if (MdmPolicies.isSupported()) {
                 List<ComponentName> admins = getDeviceAdminComponents();
-                for (ComponentName admin : (List<ComponentName>) admins) {
+                for (ComponentName admin : admins) {
                     // Only the first matching receiver is examined. The result is true only when
                     // all policies are usable yet that receiver is not an active admin.
                     if (admin.equals(MdmPolicies.RECEIVER_COMPONENT)) {

@@ -18,7 +18,7 @@ public class GetPoliciesLoader extends BaseLoader {
     @Override
     public LoaderResult loadInBackground() {
         PolicyCheckJob job = new PolicyCheckJob(getContext(), new PolicyCheckTrigger(ConnectionType.SetUp));
-        PostRecInfo postRecInfo = (PostRecInfo) job.loadInBackground();
+        PostRecInfo postRecInfo = job.loadInBackground();
         LoaderResult result = new LoaderResult(postRecInfo, LoaderAction.GET_POLICIES);
         return result;
     }
