@@ -5,25 +5,25 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 /**
- * Each method returns a binder. Transaction codes 1 to 9 follow the order getBinder1 to getBinder9.
+ * Each method returns a binder. Transaction codes 1 to 9 follow the order of the methods below.
  */
 public interface EsdkController extends IInterface {
 
-    IBinder getBinder1() throws RemoteException;
+    IBinder getRestrictionPolicyBinder() throws RemoteException;
 
-    IBinder getBinder2() throws RemoteException;
+    IBinder getApplicationPolicyBinder() throws RemoteException;
 
-    IBinder getBinder3() throws RemoteException;
+    IBinder getKioskModeBinder() throws RemoteException;
 
-    IBinder getBinder4() throws RemoteException;
+    IBinder getLocationPolicyBinder() throws RemoteException;
 
-    IBinder getBinder5() throws RemoteException;
+    IBinder getSecurityPolicyBinder() throws RemoteException;
 
-    IBinder getBinder6() throws RemoteException;
+    IBinder getExchangeAccountBinder() throws RemoteException;
 
-    IBinder getBinder7() throws RemoteException;
+    IBinder getComponentPolicyBinder() throws RemoteException;
 
-    IBinder getBinder8() throws RemoteException;
+    IBinder getAdminPolicyBinder() throws RemoteException;
 
-    IBinder getBinder9() throws RemoteException;
+    IBinder getMultiUserPolicyBinder() throws RemoteException;
 }

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Client side of the IEsdkController binder interface. Each getBinderN sends transaction code N
+ * Client side of the IEsdkController binder interface. Each method sends its transaction code (1 to 9)
  * after the interface token, so the serving side must use the same codes and descriptor.
  */
 class EsdkControllerProxy implements EsdkController {
@@ -27,7 +27,7 @@ class EsdkControllerProxy implements EsdkController {
 		return this.remote;
 	}
 
-	@Override public IBinder getBinder5() throws RemoteException {
+	@Override public IBinder getSecurityPolicyBinder() throws RemoteException {
 	  // The same descriptor is written in every method so the receiving side can match the token.
 	  final String DESCRIPTOR = "jp.co.quarorex.android.sppm.mod.galaxy.IEsdkController";
 
@@ -44,7 +44,7 @@ class EsdkControllerProxy implements EsdkController {
 	    boolean _status = this.remote.transact(5, _data, _reply, 0);
 
 	    if (!_status && EsdkControllerStub.getDefault() != null) {
-	      return EsdkControllerStub.getDefault().getBinder5();
+	      return EsdkControllerStub.getDefault().getSecurityPolicyBinder();
 	    }
 
 	    // Rethrows an exception written by the remote side before the binder is read.
@@ -60,7 +60,7 @@ class EsdkControllerProxy implements EsdkController {
 		return _result;
 	}
 
-	@Override public IBinder getBinder6() throws RemoteException {
+	@Override public IBinder getExchangeAccountBinder() throws RemoteException {
 	  final String DESCRIPTOR = "jp.co.quarorex.android.sppm.mod.galaxy.IEsdkController";
 
 	  Parcel _data = Parcel.obtain();
@@ -72,7 +72,7 @@ class EsdkControllerProxy implements EsdkController {
 	    boolean _status = this.remote.transact(6, _data, _reply, 0);
 
 	    if (!_status && EsdkControllerStub.getDefault() != null) {
-	      return EsdkControllerStub.getDefault().getBinder6();
+	      return EsdkControllerStub.getDefault().getExchangeAccountBinder();
 	    }
 
 
@@ -86,7 +86,7 @@ class EsdkControllerProxy implements EsdkController {
 	  return _result;
 	}
 
-	@Override public IBinder getBinder3() throws RemoteException {
+	@Override public IBinder getKioskModeBinder() throws RemoteException {
 	  final String DESCRIPTOR = "jp.co.quarorex.android.sppm.mod.galaxy.IEsdkController";
 
 	  Parcel _data = Parcel.obtain();
@@ -98,7 +98,7 @@ class EsdkControllerProxy implements EsdkController {
 	    boolean _status = this.remote.transact(3, _data, _reply, 0);
 
 	    if (!_status && EsdkControllerStub.getDefault() != null) {
-	      return EsdkControllerStub.getDefault().getBinder3();
+	      return EsdkControllerStub.getDefault().getKioskModeBinder();
 	    }
 
 	    _reply.readException();
@@ -111,7 +111,7 @@ class EsdkControllerProxy implements EsdkController {
 	  return _result;
 	}
 
-	@Override public IBinder getBinder4() throws RemoteException {
+	@Override public IBinder getLocationPolicyBinder() throws RemoteException {
 	  final String DESCRIPTOR = "jp.co.quarorex.android.sppm.mod.galaxy.IEsdkController";
 	  
 	  Parcel _data = Parcel.obtain();
@@ -123,7 +123,7 @@ class EsdkControllerProxy implements EsdkController {
 	    boolean _status = this.remote.transact(4, _data, _reply, 0);
 
 	    if (!_status && EsdkControllerStub.getDefault() != null) {
-	      return EsdkControllerStub.getDefault().getBinder4();
+	      return EsdkControllerStub.getDefault().getLocationPolicyBinder();
 	    }
 
 	    _reply.readException();
@@ -136,7 +136,7 @@ class EsdkControllerProxy implements EsdkController {
 	  return _result;
 	}
 
-	@Override public IBinder getBinder1() throws RemoteException {
+	@Override public IBinder getRestrictionPolicyBinder() throws RemoteException {
 	  final String DESCRIPTOR = "jp.co.quarorex.android.sppm.mod.galaxy.IEsdkController";
 	  
 	  Parcel _data = Parcel.obtain();
@@ -149,7 +149,7 @@ class EsdkControllerProxy implements EsdkController {
 	    boolean _status = this.remote.transact(1, _data, _reply, 0);
 
 	    if (!_status && EsdkControllerStub.getDefault() != null) {
-	      return EsdkControllerStub.getDefault().getBinder1();
+	      return EsdkControllerStub.getDefault().getRestrictionPolicyBinder();
 	    }
 	    _reply.readException();
 	    _result = _reply.readStrongBinder();
@@ -162,7 +162,7 @@ class EsdkControllerProxy implements EsdkController {
 	  return _result;
 	}
 
-	@Override public IBinder getBinder2() throws RemoteException {
+	@Override public IBinder getApplicationPolicyBinder() throws RemoteException {
 	  final String DESCRIPTOR = "jp.co.quarorex.android.sppm.mod.galaxy.IEsdkController";
 	  
 	  Parcel _data = Parcel.obtain();
@@ -174,7 +174,7 @@ class EsdkControllerProxy implements EsdkController {
 	    boolean _status = this.remote.transact(2, _data, _reply, 0);
 
 	    if (!_status && EsdkControllerStub.getDefault() != null) {
-	      return EsdkControllerStub.getDefault().getBinder2();
+	      return EsdkControllerStub.getDefault().getApplicationPolicyBinder();
 	    }
 
 	    _reply.readException();
@@ -188,7 +188,7 @@ class EsdkControllerProxy implements EsdkController {
 	  return _result;
 	}
 
-	@Override public IBinder getBinder9() throws RemoteException {
+	@Override public IBinder getMultiUserPolicyBinder() throws RemoteException {
 	  final String DESCRIPTOR = "jp.co.quarorex.android.sppm.mod.galaxy.IEsdkController";
 	  
 	  Parcel _data = Parcel.obtain();
@@ -200,7 +200,7 @@ class EsdkControllerProxy implements EsdkController {
 	    boolean _status = this.remote.transact(9, _data, _reply, 0);
 
 	    if (!_status && EsdkControllerStub.getDefault() != null) {
-	      return EsdkControllerStub.getDefault().getBinder9();
+	      return EsdkControllerStub.getDefault().getMultiUserPolicyBinder();
 	    }
 
 	    _reply.readException();
@@ -214,7 +214,7 @@ class EsdkControllerProxy implements EsdkController {
 	  return _result;
 	}
 
-	@Override public IBinder getBinder7() throws RemoteException {
+	@Override public IBinder getComponentPolicyBinder() throws RemoteException {
 		final String DESCRIPTOR = "jp.co.quarorex.android.sppm.mod.galaxy.IEsdkController";
 
 		Parcel _data = Parcel.obtain();
@@ -228,7 +228,7 @@ class EsdkControllerProxy implements EsdkController {
 	    if (!_status && EsdkControllerStub.getDefault() != null) {
 	      // Slot 7 is sent to the remote here, while the in-process LifecycleState returns null
 	      // for it.
-	      return EsdkControllerStub.getDefault().getBinder7();
+	      return EsdkControllerStub.getDefault().getComponentPolicyBinder();
 	    }
 
 	    _reply.readException();
@@ -242,7 +242,7 @@ class EsdkControllerProxy implements EsdkController {
 	  return _result;
 	}
 
-	@Override public IBinder getBinder8() throws RemoteException {
+	@Override public IBinder getAdminPolicyBinder() throws RemoteException {
 	  final String DESCRIPTOR = "jp.co.quarorex.android.sppm.mod.galaxy.IEsdkController";
 
 	  Parcel _data = Parcel.obtain();
@@ -254,7 +254,7 @@ class EsdkControllerProxy implements EsdkController {
 	    boolean _status = this.remote.transact(8, _data, _reply, 0);
 
 	    if (!_status && EsdkControllerStub.getDefault() != null) {
-	      return EsdkControllerStub.getDefault().getBinder8();
+	      return EsdkControllerStub.getDefault().getAdminPolicyBinder();
 	    }
 
 	    _reply.readException();

@@ -46,7 +46,7 @@ public abstract class EsdkControllerStub extends Binder implements EsdkControlle
         switch (i) {
             case 1: {
                 parcel.enforceInterface(DESCRIPTOR);
-                IBinder binder1 = getBinder1();
+                IBinder binder1 = getRestrictionPolicyBinder();
                 // The reply holds the no-exception header first and the binder second. The reading
                 // side must keep that order.
                 parcel2.writeNoException();
@@ -55,56 +55,56 @@ public abstract class EsdkControllerStub extends Binder implements EsdkControlle
             }
             case 2: {
                 parcel.enforceInterface(DESCRIPTOR);
-                IBinder binder2 = getBinder2();
+                IBinder binder2 = getApplicationPolicyBinder();
                 parcel2.writeNoException();
                 parcel2.writeStrongBinder(binder2);
                 return true;
             }
             case 3: {
                 parcel.enforceInterface(DESCRIPTOR);
-                IBinder binder3 = getBinder3();
+                IBinder binder3 = getKioskModeBinder();
                 parcel2.writeNoException();
                 parcel2.writeStrongBinder(binder3);
                 return true;
             }
             case 4: {
                 parcel.enforceInterface(DESCRIPTOR);
-                IBinder binder4 = getBinder4();
+                IBinder binder4 = getLocationPolicyBinder();
                 parcel2.writeNoException();
                 parcel2.writeStrongBinder(binder4);
                 return true;
             }
             case 5: {
                 parcel.enforceInterface(DESCRIPTOR);
-                IBinder binder5 = getBinder5();
+                IBinder binder5 = getSecurityPolicyBinder();
                 parcel2.writeNoException();
                 parcel2.writeStrongBinder(binder5);
                 return true;
             }
             case 6: {
                 parcel.enforceInterface(DESCRIPTOR);
-                IBinder binder6 = getBinder6();
+                IBinder binder6 = getExchangeAccountBinder();
                 parcel2.writeNoException();
                 parcel2.writeStrongBinder(binder6);
                 return true;
             }
             case 7: {
                 parcel.enforceInterface(DESCRIPTOR);
-                IBinder binder7 = getBinder7();
+                IBinder binder7 = getComponentPolicyBinder();
                 parcel2.writeNoException();
                 parcel2.writeStrongBinder(binder7);
                 return true;
             }
             case 8: {
                 parcel.enforceInterface(DESCRIPTOR);
-                IBinder binder8 = getBinder8();
+                IBinder binder8 = getAdminPolicyBinder();
                 parcel2.writeNoException();
                 parcel2.writeStrongBinder(binder8);
                 return true;
             }
             case 9: {
                 parcel.enforceInterface(DESCRIPTOR);
-                IBinder binder9 = getBinder9();
+                IBinder binder9 = getMultiUserPolicyBinder();
                 parcel2.writeNoException();
                 parcel2.writeStrongBinder(binder9);
                 return true;

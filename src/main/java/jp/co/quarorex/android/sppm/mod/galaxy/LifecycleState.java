@@ -26,42 +26,42 @@ public class LifecycleState extends EsdkControllerStub {
 		this.context = context.getApplicationContext();
 	}
 	
-	@Override public IBinder getBinder3() {
+	@Override public IBinder getKioskModeBinder() {
 		return new KioskModeManager(this.context);
 	}
 
-	@Override public IBinder getBinder5() {
+	@Override public IBinder getSecurityPolicyBinder() {
 		return new SecurityPolicyImpl(this.context);
 	}
 
-	@Override public IBinder getBinder6() {
+	@Override public IBinder getExchangeAccountBinder() {
 		return new ExchangeAccountManager(this.context);
 	}
 
-	@Override public IBinder getBinder4() {
+	@Override public IBinder getLocationPolicyBinder() {
 		return new LocationPolicyImpl(this.context);
 	}
 
-	@Override public IBinder getBinder1() {
+	@Override public IBinder getRestrictionPolicyBinder() {
 		return new KnoxRestrictionPolicy(this.context);
 	}
 
-	@Override public IBinder getBinder2() {
+	@Override public IBinder getApplicationPolicyBinder() {
 		return new EnterpriseAppPolicy(this.context);
 	}
 
-	@Override public IBinder getBinder9() {
+	@Override public IBinder getMultiUserPolicyBinder() {
 		return new MultiUserPolicy(this.context);
 	}
 
-	@Override public IBinder getBinder8() {
+	@Override public IBinder getAdminPolicyBinder() {
 		return new AdminPolicyImpl(this.context);
 	}
 
 	/**
 	 * Slot 7 has no local implementation, so callers must accept null.
 	 */
-	@Override public IBinder getBinder7() {
+	@Override public IBinder getComponentPolicyBinder() {
 		return null;
 	}
 

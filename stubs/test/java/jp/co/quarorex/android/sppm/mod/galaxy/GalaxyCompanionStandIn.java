@@ -30,8 +30,8 @@ final class GalaxyCompanionStandIn extends Binder {
             return super.onTransact(code, data, reply, flags);
         }
         data.enforceInterface(DESCRIPTOR);
-        IBinder[] areas = {knox.getBinder1(), knox.getBinder2(), knox.getBinder3(), knox.getBinder4(),
-                knox.getBinder5(), knox.getBinder6(), knox.getBinder7(), knox.getBinder8(), knox.getBinder9()};
+        IBinder[] areas = {knox.getRestrictionPolicyBinder(), knox.getApplicationPolicyBinder(), knox.getKioskModeBinder(), knox.getLocationPolicyBinder(),
+                knox.getSecurityPolicyBinder(), knox.getExchangeAccountBinder(), knox.getComponentPolicyBinder(), knox.getAdminPolicyBinder(), knox.getMultiUserPolicyBinder()};
         IBinder area = areas[code - 1];
         reply.writeNoException();
         reply.writeStrongBinder(area == null ? null : new Area(area));

@@ -70,43 +70,43 @@ public abstract class PolicyTask implements Runnable {
      */
     protected DeviceRestrictionBinder createSettingsService() throws RemoteException {
         return remoteMode
-                ? DeviceRestrictionBinderStub.asInterface(controller.getBinder1())
+                ? DeviceRestrictionBinderStub.asInterface(controller.getRestrictionPolicyBinder())
                 : new KnoxRestrictionPolicy(appContext);
     }
 
     protected KioskModeBinder createDeviceService() throws RemoteException {
         return remoteMode
-                ? KioskModeBinderStub.asInterface(controller.getBinder3())
+                ? KioskModeBinderStub.asInterface(controller.getKioskModeBinder())
                 : new KioskModeManager(appContext);
     }
 
     protected LocationBinder createLockService() throws RemoteException {
         return remoteMode ?
-                LocationBinderStub.asInterface(controller.getBinder4())
+                LocationBinderStub.asInterface(controller.getLocationPolicyBinder())
                 : new LocationPolicyImpl(appContext);
     }
 
     protected ISecurityBinder createEncryptionService() throws RemoteException {
         return remoteMode
-                ? SecurityBinderStub.asInterface(controller.getBinder5())
+                ? SecurityBinderStub.asInterface(controller.getSecurityPolicyBinder())
                 : new SecurityPolicyImpl(appContext);
     }
 
     protected DevicePolicyApi createAppService() throws RemoteException {
         return remoteMode
-                ? ApplicationBinderStub.asInterface(controller.getBinder2())
+                ? ApplicationBinderStub.asInterface(controller.getApplicationPolicyBinder())
                 : new EnterpriseAppPolicy(appContext);
     }
 
     protected IMultiUserManager createUserService() throws RemoteException {
         return remoteMode
-                ? MultiUserManagerStub.asInterface(controller.getBinder9())
+                ? MultiUserManagerStub.asInterface(controller.getMultiUserPolicyBinder())
                 : new MultiUserPolicy(appContext);
     }
 
     protected ExchangeAccountBinder createPolicyService() throws RemoteException {
         return remoteMode
-                ? ExchangeAccountBinderStub.asInterface(controller.getBinder6())
+                ? ExchangeAccountBinderStub.asInterface(controller.getExchangeAccountBinder())
                 : new ExchangeAccountManager(appContext);
     }
 
@@ -115,7 +115,7 @@ public abstract class PolicyTask implements Runnable {
      */
     protected ComponentPolicy createSecondaryService() throws RemoteException {
         return remoteMode ?
-                ComponentPolicyStub.asInterface(controller.getBinder7())
+                ComponentPolicyStub.asInterface(controller.getComponentPolicyBinder())
                 : null;
     }
 
