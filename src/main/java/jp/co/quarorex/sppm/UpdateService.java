@@ -119,7 +119,7 @@ public class UpdateService extends BaseIntentService {
 
     private void applyPolicies() {
         // イニシャライズ、ポリシーの設定
-        if (Build.VERSION.SDK_INT < 24)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
             return;
 
         // 各ポリシーを取得する

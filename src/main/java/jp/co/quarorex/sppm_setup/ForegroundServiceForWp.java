@@ -26,7 +26,7 @@ public class ForegroundServiceForWp extends Service {
 
 	public static void start(Context context) {
 		Intent intent = new Intent(context, ForegroundServiceForWp.class);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			context.startForegroundService(intent);
 			new ServiceObserverScheduler(context)
 					.scheduleIfNeeded(ForegroundServiceForWp.class.getName());

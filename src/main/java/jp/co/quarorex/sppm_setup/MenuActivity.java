@@ -127,7 +127,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
     public static void start(Context context) {
         LockStateManager lockManager = new LockStateManager(context);
         ActivityLauncher activityLauncher = new ActivityLauncher(context);
-        if (Build.VERSION.SDK_INT >= 26 && lockManager.isLockedState()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && lockManager.isLockedState()) {
             activityLauncher.startActivity(new Intent(context, MenuDeviceLockActivity.class));
         } else {
             activityLauncher.startActivity(new Intent(context, MenuActivity.class));
@@ -413,7 +413,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 
         LockStateManager lockManager = new LockStateManager(getApplicationContext());
         // Below API 26 there is no lock screen to route to, so any stored lock is released.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             lockManager.releaseLock();
         }
 
@@ -439,7 +439,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         DevicePolicyController dpManager = new DevicePolicyController(self);
         // File delivery is offered only on API 29 and later, and never to a profile owner. The
         // hidden button gets no listener.
-        if (Build.VERSION.SDK_INT < 29 || dpManager.isProfileOwner()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || dpManager.isProfileOwner()) {
             fileButton.setVisibility(View.GONE);
         } else {
             fileButton.setVisibility(View.VISIBLE);
@@ -565,7 +565,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         LockStateManager lockState = new LockStateManager(self);
         // resumed is already true, but finish() makes the lock screen take over. The menu views
         // are not updated.
-        if (Build.VERSION.SDK_INT >= 26 && lockState.isLockedState()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && lockState.isLockedState()) {
             Intent intent = new Intent(self, MenuDeviceLockActivity.class);
             startActivity(intent);
             finish();

@@ -184,7 +184,7 @@ public class PermissionsRequestActivity
                         // From API 29 a permission's group may carry no description and no icon.
                         // In that case the group is looked up by the name PermissionGroup maps
                         // it to, when there is a mapping.
-                        if (Build.VERSION.SDK_INT >= 29 && permGroup.descriptionRes <= 0 && permGroup.icon <= 0) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && permGroup.descriptionRes <= 0 && permGroup.icon <= 0) {
                             PermissionGroup policyEventListener =  PermissionGroup.findByPermission(permission);
                             if (policyEventListener != null) {
                                 permGroup = packageManager

@@ -79,7 +79,7 @@ public class InstallationListAdapter extends RecyclerView.Adapter<RecipeViewHold
             if (file.isFile()) {
                 recipeViewHolder.detailView.setText(InstallHelper.formatSize(file.length()));
                 // ContentResolver.getTypeInfo only exists from API 29. Older releases get no icon.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     String mimeType = InstallHelper.getMimeType(file.getPath());
                     if (!TextUtils.isEmpty(mimeType)) {
                         recipeViewHolder.iconView.setImageIcon(this.context.getContentResolver().getTypeInfo(mimeType).getIcon());
@@ -92,7 +92,7 @@ public class InstallationListAdapter extends RecyclerView.Adapter<RecipeViewHold
                 }
             } else {
                 recipeViewHolder.detailView.setText("");
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     recipeViewHolder.iconView.setImageIcon(this.context.getContentResolver().getTypeInfo("vnd.android.document/directory").getIcon());
                 } else {
                     recipeViewHolder.iconView.setImageResource(0);

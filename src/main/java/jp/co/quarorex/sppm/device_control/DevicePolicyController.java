@@ -112,7 +112,7 @@ public class DevicePolicyController {
 
     public DevicePolicyController(Context context) {
         appContext = context.getApplicationContext();
-        devicePolicyManager = (DevicePolicyManager) context.getSystemService("device_policy");
+        devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         adminComponent = new ComponentName(context, DeviceReceiver.class);
         parentPolicyManager = null;
     }
@@ -120,11 +120,11 @@ public class DevicePolicyController {
     @TargetApi(24)
     public DevicePolicyController(Context context, boolean useParentProfile) {
         appContext = context.getApplicationContext();
-        devicePolicyManager = (DevicePolicyManager) context.getSystemService("device_policy");
+        devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         adminComponent = new ComponentName(context, DeviceReceiver.class);
         // When the parent instance cannot be obtained, the SecurityException is printed and the
         // field keeps its default null. Callers then silently act on this admin's own profile.
-        if (useParentProfile && Build.VERSION.SDK_INT >= 24) {
+        if (useParentProfile && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 parentPolicyManager = devicePolicyManager.getParentProfileInstance(adminComponent);
         } catch (SecurityException e) {
@@ -185,7 +185,7 @@ public class DevicePolicyController {
         // On API 26+, outside profile-owner mode, Chrome is suspended rather than hidden. When
         // showing it again, any earlier hidden flag is cleared first so it does not stay invisible
         // after being unsuspended.
-        if (Build.VERSION.SDK_INT >= 26 && "com.android.chrome".equals(packageName) && !isProfileOwner()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && "com.android.chrome".equals(packageName) && !isProfileOwner()) {
             // On Android O and above Chrome is suspended instead of hidden unless running as profile owner.
             if (!hidden) {
                 if (devicePolicyManager.isApplicationHidden(getAdminComponent(), "com.android.chrome")) {
@@ -263,7 +263,7 @@ public class DevicePolicyController {
     private void setGlobalSettingValue(final String key, final String value) {
         // On API 30+ AUTO_TIME goes through setAutoTimeEnabled. The value must then parse as an
         // integer, and only 1 turns it on.
-        if (Settings.Global.AUTO_TIME.equals(key) && Build.VERSION.SDK_INT >= 30) {
+        if (Settings.Global.AUTO_TIME.equals(key) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             setAutoTimeEnabled(Integer.parseInt(value) == 1);
         } else {
             try {
@@ -305,7 +305,7 @@ public class DevicePolicyController {
         }
         // Below API 26 the lock state is ignored and the policy is always applied. On API 26+ a
         // locked device is skipped unless the caller forces it.
-        if (applyEvenInLockedState || Build.VERSION.SDK_INT < 26 || !lsm.isLockedState()) {
+        if (applyEvenInLockedState || Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !lsm.isLockedState()) {
             PackageManagerWrapper pm = new PackageManagerWrapper(appContext);
             // MATCH_UNINSTALLED_PACKAGES also lists packages uninstalled with their data kept, and
             // MATCH_DISABLED_COMPONENTS keeps disabled ones, so the policy reaches those packages
@@ -325,7 +325,7 @@ public class DevicePolicyController {
         if (!isDeviceOrProfileOwner()) {
             return;
         }
-        if (applyEvenInLockedState || Build.VERSION.SDK_INT < 26 || !lsm.isLockedState()) {
+        if (applyEvenInLockedState || Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !lsm.isLockedState()) {
             PackageHideController phc = new PackageHideController(appContext);
             phc.applyToPackage(policy, packageName);
         }
@@ -350,7 +350,7 @@ public class DevicePolicyController {
 
     @TargetApi(23)
     private void autoGrantSelfPermissions(Context context) {
-        DevicePolicyManager localdpm = (DevicePolicyManager) context.getSystemService("device_policy");
+        DevicePolicyManager localdpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         String packageName = context.getPackageName();
         List<String> perms = getAutoGrantablePermissions(context.getPackageManager(), packageName);
         for (String perm : perms) {
@@ -424,7 +424,7 @@ public class DevicePolicyController {
         if (Settings.Secure.LOCATION_MODE.equals(key)) {
             if (!isDeviceOwner()) {
                 return;
-            } else if (Build.VERSION.SDK_INT >= 30) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 setLocationEnabledPolicy(Integer.parseInt(value) != 0);
                 return;
             }
@@ -437,7 +437,7 @@ public class DevicePolicyController {
     }
 
     private void applySecureSettings(final SecureSettingsPolicy settings) {
-        List<String> keys = Build.VERSION.SDK_INT >= 26 ?
+        List<String> keys = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
                 new ArrayList<>(SecureSettingsPolicy.ALLOWED_SECURE_KEYS_LEGACY) :
                 new ArrayList<>(SecureSettingsPolicy.ALLOWED_SECURE_KEYS);
         for (final String key : keys) {
@@ -475,7 +475,7 @@ public class DevicePolicyController {
 
     @TargetApi(23)
     public void applySystemUpdatePolicy(final SystemUpdatePolicy systemUpdatePolicy) {
-        if (!isDeviceOwner() || Build.VERSION.SDK_INT < 23) {
+        if (!isDeviceOwner() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         devicePolicyManager.setSystemUpdatePolicy(adminComponent, systemUpdatePolicy);
@@ -620,7 +620,7 @@ public class DevicePolicyController {
         // owner, instead of becoming a user restriction. In the else branches, enabled=true clears
         // the restriction.
         if (UserManager.DISALLOW_INSTALL_UNKNOWN_SOURCES_GLOBALLY.equals(key)
-                && Build.VERSION.SDK_INT < 29)
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
         {
             setUnknownSourcesAllowed(enabled);
         } else if (!enabled) {
@@ -643,7 +643,7 @@ public class DevicePolicyController {
      */
     @TargetApi(30)
     public void setAutoTimeEnabled(boolean enable) {
-        if (!isDeviceOwner() || Build.VERSION.SDK_INT < 30) {
+        if (!isDeviceOwner() || Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return;
         }
         devicePolicyManager.setAutoTimeEnabled(adminComponent, enable);
@@ -694,7 +694,7 @@ public class DevicePolicyController {
         if (!isDeviceOwner()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // On API 30+ auto time is turned on and date/time changes are blocked together.
             // Passing false lifts the block but leaves auto time as it is.
             if (value) {
@@ -729,7 +729,7 @@ public class DevicePolicyController {
     @TargetApi(26)
     public long getRequiredStrongAuthTimeoutMs() {
         // Returns 0 when not an owner or below API 26.
-        if (!isDeviceOrProfileOwner() || Build.VERSION.SDK_INT < 26) {
+        if (!isDeviceOrProfileOwner() || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return 0;
         }
         return devicePolicyManager.getRequiredStrongAuthTimeout(adminComponent);
@@ -786,7 +786,7 @@ public class DevicePolicyController {
 
     @TargetApi(24)
     public void uninstallAllUserCaCertificates() {
-        if (!isDeviceOrProfileOwner() || Build.VERSION.SDK_INT < 24) {
+        if (!isDeviceOrProfileOwner() || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return;
         }
         devicePolicyManager.uninstallAllUserCaCerts(adminComponent);
@@ -797,7 +797,7 @@ public class DevicePolicyController {
             try {
                 // Below API 23 a default-built value is returned without querying. A missing
                 // policy or a SecurityException yields Unsupported.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     return EncryptionSupport.builder().build();
                 }
                 return EncryptionSupport.fromStatus(devicePolicyManager.getStorageEncryptionStatus());
@@ -832,7 +832,7 @@ public class DevicePolicyController {
 
     @TargetApi(24)
     public void uninstallCaCertificate(File certFile) {
-        if (!isDeviceOrProfileOwner() || Build.VERSION.SDK_INT < 24) {
+        if (!isDeviceOrProfileOwner() || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return;
         }
         try {
@@ -979,7 +979,7 @@ public class DevicePolicyController {
                 || buildModel.equals("SO-03E")
                 || buildModel.equals("V-T500-WJ")
                 || buildModel.equals("SOL21")
-                || Build.VERSION.SDK_INT >= 19)
+                || Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             // Any API 19+ device gets WIPE_EXTERNAL_STORAGE. The listed models matter only below
             // API 19.
@@ -988,7 +988,7 @@ public class DevicePolicyController {
         EmergencyCommandInfo info = new EmergencyCommandInfo(appContext);
         // Reset protection data is added only for a forced wipe by a device owner on API 22+, or
         // for a forced private wipe on an organization-owned managed profile.
-        if ((isDeviceOwner() && info.isForceWipeCommand() && Build.VERSION.SDK_INT >= 22)
+        if ((isDeviceOwner() && info.isForceWipeCommand() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
                 || (isOrganizationOwnedWithManagedProfile() && info.isForcePrivateWipeCommand()))
         {
             flag |= DevicePolicyManager.WIPE_RESET_PROTECTION_DATA;
@@ -1004,7 +1004,7 @@ public class DevicePolicyController {
                                      final String targetApp) {
         // Empty arguments, API level below 30, or no owner role return false. An
         // IllegalArgumentException from the platform is printed and also returns false.
-        if (!isDeviceOrProfileOwner() || Build.VERSION.SDK_INT < 30 ||
+        if (!isDeviceOrProfileOwner() || Build.VERSION.SDK_INT < Build.VERSION_CODES.R ||
                 TextUtils.isEmpty(alias) || TextUtils.isEmpty(targetApp)) return false;
         try {
             return devicePolicyManager.grantKeyPairToApp(adminComponent, alias, targetApp);
@@ -1033,7 +1033,7 @@ public class DevicePolicyController {
                 // A profile owner on API 28+ with a non-empty wipe message wipes through its own
                 // manager with that message and returns. Every other case wipes through the
                 // effective manager, which may be the parent instance.
-                if (isProfileOwner() && Build.VERSION.SDK_INT >= 28) {
+                if (isProfileOwner() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     String wipeMsg = PolicyUtils2.getEmergencyPolicy(appContext).getWipeMsg();
                     if (!TextUtils.isEmpty(wipeMsg)) {
                         devicePolicyManager.wipeData(flags, wipeMsg);
@@ -1119,7 +1119,7 @@ public class DevicePolicyController {
 
     @TargetApi(30)
     public void setLocationEnabledPolicy(final boolean enabled) {
-        if (!isDeviceOwner() || Build.VERSION.SDK_INT < 30) {
+        if (!isDeviceOwner() || Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return;
         }
         devicePolicyManager.setLocationEnabled(adminComponent, enabled);
@@ -1191,7 +1191,7 @@ public class DevicePolicyController {
 
     @TargetApi(24)
     public void setLongSupportMessage(String message) {
-        if (!isDeviceOrProfileOwner() || Build.VERSION.SDK_INT < 24) {
+        if (!isDeviceOrProfileOwner() || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return;
         }
         devicePolicyManager.setLongSupportMessage(adminComponent, message);
@@ -1440,7 +1440,7 @@ public class DevicePolicyController {
     }
 
     public boolean isCompanyOwnedManagedProfile() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
         // Needs API 26+, the device owner role, and an active profile recorded in CompInfo.
@@ -1465,7 +1465,7 @@ public class DevicePolicyController {
      * @return 管理対象プロファイルで、アフィリエーションIDが設定されている場合だけtrue
      */
     public boolean isManagedProfileWithAffiliation() {
-        if (Build.VERSION.SDK_INT >= 26 && isDeviceOrProfileOwner()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isDeviceOrProfileOwner()) {
             Set<String> ids = devicePolicyManager.getAffiliationIds(adminComponent);
             // An empty affiliation ID set counts as unaffiliated even inside a managed profile.
             // Below API 26, or without owner status, this is always false, which in turn decides
@@ -1528,7 +1528,7 @@ public class DevicePolicyController {
 
     @TargetApi(30)
     public boolean isOrganizationOwnedWithManagedProfile() {
-        return Build.VERSION.SDK_INT >= 30 && devicePolicyManager.isOrganizationOwnedDeviceWithManagedProfile();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && devicePolicyManager.isOrganizationOwnedDeviceWithManagedProfile();
     }
 
     public void setPasswordQualityFromInt(int passcodePolicy) {
@@ -1659,7 +1659,7 @@ public class DevicePolicyController {
      * @return SPPMが業務用プロファイル（管理対象プロファイル）のプロファイルオーナーか
      */
     public boolean isWorkProfile() {
-        if (Build.VERSION.SDK_INT < 24 || !isProfileOwner()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !isProfileOwner()) {
             return false;
         }
         return devicePolicyManager.isManagedProfile(adminComponent);
@@ -1676,7 +1676,7 @@ public class DevicePolicyController {
      * @return Wi-Fi MACアドレスを取得できるか（API 24以降のデバイスオーナー）
      */
     public boolean isMacAddressAvailable() {
-        return Build.VERSION.SDK_INT >= 24 && isDeviceOwner();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isDeviceOwner();
     }
 
     /**
@@ -1713,7 +1713,7 @@ public class DevicePolicyController {
     public void applyProvisioningIntent(final Intent intent) {
         // Self permissions are granted before anything else, so that the later steps run with
         // them.
-        if (Build.VERSION.SDK_INT >= 23) autoGrantSelfPermissions(appContext);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) autoGrantSelfPermissions(appContext);
 
         final SppmUpdatePolicy updatePolicy = new SppmUpdatePolicy(appContext);
         updatePolicy.setProvisionComplete(true);
@@ -1726,7 +1726,7 @@ public class DevicePolicyController {
             final ManagedAccountsPolicy managedAccountsPolicy = new ManagedAccountsPolicy(appContext);
             // The affiliation ID and account token come from the admin extras bundle. Either is
             // ignored when empty or when the bundle is missing.
-            if (Build.VERSION.SDK_INT >= 26 && !managedAccountsPolicy.canSetupManagedAccounts()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !managedAccountsPolicy.canSetupManagedAccounts()) {
                 PersistableBundle pb = intent.getParcelableExtra(DevicePolicyManager.EXTRA_PROVISIONING_ADMIN_EXTRAS_BUNDLE);
                 if (pb != null) {
                     String affiliationId = pb.getString("jp.co.quarorex.sppm_setup.extras.AFFILIATION_ID");
@@ -1766,11 +1766,11 @@ public class DevicePolicyController {
             ((SppmApplication) appContext.getApplicationContext()).startBackgroundThread();
             app.util.PolicyUtils2.startAllServices(appContext);
         } else if (controller.isProfileOwner()) {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 AttestationTestActivity.startWithIntent(appContext, intent);
             }
         } else {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 Intent setup = new Intent(appContext, SPPM_Setup.class);
                 setup.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 setup.putExtras(intent);
@@ -1839,7 +1839,7 @@ public class DevicePolicyController {
             if (devicePolicyManager.isDeviceOwnerApp(adminComponent.getPackageName())) {
                 // On API 30+ a device owner goes through PrivacyCleaner.wipeDevice. Below API 30
                 // device owner status is cleared before the admin is removed.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     PrivacyCleaner.wipeDevice(appContext);
                 } else {
                     devicePolicyManager.clearDeviceOwnerApp(adminComponent.getPackageName());
@@ -1887,7 +1887,7 @@ public class DevicePolicyController {
 
     @TargetApi(26)
     public void enableChromeSystemApp() {
-        if (!isDeviceOwner() || Build.VERSION.SDK_INT < 26) {
+        if (!isDeviceOwner() || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         devicePolicyManager.enableSystemApp(adminComponent, "com.android.chrome");
@@ -1901,7 +1901,7 @@ public class DevicePolicyController {
      */
     @TargetApi(24)
     public boolean removeKeyPairAlias(String certAlias) {
-        if (!isDeviceOrProfileOwner() || Build.VERSION.SDK_INT < 24) {
+        if (!isDeviceOrProfileOwner() || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         // An empty alias returns false without calling the platform.
@@ -1916,7 +1916,7 @@ public class DevicePolicyController {
 
     @TargetApi(26)
     public void setRequiredStrongAuthTimeout(long timeoutMs) {
-        if (!isDeviceOrProfileOwner() || Build.VERSION.SDK_INT < 26) {
+        if (!isDeviceOrProfileOwner() || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         devicePolicyManager.setRequiredStrongAuthTimeout(adminComponent, timeoutMs);
@@ -2057,7 +2057,7 @@ public class DevicePolicyController {
     public boolean resetPassword(String passwordOrNull, int flags) {
         // Below API 26 the platform reset is used directly. From API 26 on, the token manager
         // handles the reset.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return resetPasswordLegacy(passwordOrNull, flags);
         }
         final PasswordTokenManager tokenManager = new PasswordTokenManager(appContext);
@@ -2089,7 +2089,7 @@ public class DevicePolicyController {
      */
     @TargetApi(30)
     public boolean revokeKeyPairFromApp(final String certAlias, final String packageName) {
-        if (!isDeviceOrProfileOwner() || Build.VERSION.SDK_INT < 30 || TextUtils.isEmpty(
+        if (!isDeviceOrProfileOwner() || Build.VERSION.SDK_INT < Build.VERSION_CODES.R || TextUtils.isEmpty(
                 certAlias) || TextUtils.isEmpty(packageName))
         {
             return false;
@@ -2104,7 +2104,7 @@ public class DevicePolicyController {
 
     @TargetApi(24)
     public void setShortSupportMessage(String message) {
-        if (!isDeviceOrProfileOwner() || Build.VERSION.SDK_INT < 24) {
+        if (!isDeviceOrProfileOwner() || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return;
         }
         devicePolicyManager.setShortSupportMessage(adminComponent, message);

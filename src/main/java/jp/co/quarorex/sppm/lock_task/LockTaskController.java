@@ -160,7 +160,7 @@ public class LockTaskController {
 	public static boolean isLockTaskActive(Context context) {
 
 		// getLockTaskModeState needs API 23, so earlier versions always report inactive.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return false;
 		}
 
@@ -175,7 +175,7 @@ public class LockTaskController {
 			Intent intent = context.getPackageManager().getLaunchIntentForPackage(config.getPackageName());
 			// From API 28 the launch options enable lock task for the started activity; earlier
 			// versions use a plain start.
-			if (Build.VERSION.SDK_INT >= 28) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				ActivityOptions options = ActivityOptions.makeBasic();
 				options.setLockTaskEnabled(true);
 				pm.startActivityWithOptions(intent, options);

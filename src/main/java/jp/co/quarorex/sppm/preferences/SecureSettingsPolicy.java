@@ -55,7 +55,7 @@ public class SecureSettingsPolicy extends SettingsInfoBase {
 					String[] parts = line.split("=", -1);
 					// On API 26 and above the shorter list applies, so install_non_market_apps is
 					// not stored there. The list is rebuilt for each line.
-					List<String> allowed_list = Build.VERSION.SDK_INT >= 26 ? new ArrayList<>(ALLOWED_SECURE_KEYS_LEGACY) : new ArrayList<>(ALLOWED_SECURE_KEYS);
+					List<String> allowed_list = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new ArrayList<>(ALLOWED_SECURE_KEYS_LEGACY) : new ArrayList<>(ALLOWED_SECURE_KEYS);
 					if (allowed_list.contains(parts[0]) && !parts[1].isEmpty()) {
 						prefs.saveString(parts[0], parts[1]);
 					}

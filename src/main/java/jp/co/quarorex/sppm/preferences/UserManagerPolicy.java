@@ -96,7 +96,7 @@ public class UserManagerPolicy extends SettingsInfoBase {
 		// marker.
 		String list = layout.substring(start_idx, end_idx);
 		/* Android 8.0以上 ワークプロファイル対応 */
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// Element 0 is treated as the parent section and element 1 as the work profile
 			// section.
 			String[] msg_section_list = PolicySectionSplitter.splitSections(list,

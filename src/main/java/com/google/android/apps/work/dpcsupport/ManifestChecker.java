@@ -87,7 +87,7 @@ class ManifestChecker {
    * granted. In every other case it does nothing.
    */
   private void grantPermission(String permission) {
-    if (Build.VERSION.SDK_INT >= 23 && deviceOwnerChecker.isDeviceOrProfileOwner() &&
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && deviceOwnerChecker.isDeviceOrProfileOwner() &&
         isDangerousPermission(permission)
         && !isPermissionGranted(adminComponent, context.getPackageName(), permission)) {
       DevicePolicyManager policyManager = (DevicePolicyManager) context

@@ -130,13 +130,13 @@ class LockCheckTask extends TimerTask {
 			return true;
 		}
 		if (DeviceLockService.dialerExemptModels.contains(model)
-				|| Build.VERSION.SDK_INT <= 19 && DeviceLockService.legacyDialerModels.contains(model)) {
+				|| Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT && DeviceLockService.legacyDialerModels.contains(model)) {
 			if (packageName.equals("com.android.dialer")) {
 				return true;
 			}
 
 		}
-		if (Build.VERSION.SDK_INT >= 11 && packageName.equals("com.android.incallui")) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && packageName.equals("com.android.incallui")) {
 			return true;
 		}
 		if (packageName.equals("com.android.phone")) {

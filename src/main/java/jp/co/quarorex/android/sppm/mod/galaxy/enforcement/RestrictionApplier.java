@@ -498,7 +498,7 @@ public class RestrictionApplier extends PolicyTask {
                 }
 
                 // This extra call is made only on API 23 and above. Its result is not checked.
-                if (Build.VERSION.SDK_INT >= 23){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     encryptionService.setDeviceOwnerMode(allow);
                 }
             }
