@@ -43,7 +43,7 @@ class AppFilter extends Filter {
 
 			int count = originalList.size();
 
-			ArrayList localArrayList = new ArrayList(count);
+			ArrayList matches = new ArrayList(count);
 
 			for (int i = 0; i < count; i++) {
 				SettingsEntry elem = (SettingsEntry) originalList.get(i);
@@ -53,13 +53,13 @@ class AppFilter extends Filter {
 
 				for (String word : words) {
 					if (word.startsWith(prefixString)) {
-						localArrayList.add(elem);
+						matches.add(elem);
 						break;
 					}
 				}
 			}
-			results.values = localArrayList;
-			results.count = localArrayList.size();
+			results.values = matches;
+			results.count = matches.size();
 		}
 		return results;
 	}

@@ -70,20 +70,20 @@ public class PermissionsRequestActivity
      * completeSetup cancels it by the same id.
      */
     public static void start(Context context, Intent intent) {
-        Intent localIntent = new Intent(context, PermissionsRequestActivity.class);
+        Intent launch = new Intent(context, PermissionsRequestActivity.class);
         // The caller's extras are copied so they reach launchIntent and are later passed on to
         // LicenseInputActivity.
-        if ( intent != null ) localIntent.putExtras(intent);
+        if ( intent != null ) launch.putExtras(intent);
         if (!(context instanceof Activity)) {
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            launch.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             if ((new DevicePolicyController(context)).isProfileOwner() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                Notification notify = PolicyUtils2.buildNotificationWithIntent(context, localIntent, 333, context.getString(R.string.notify_delivery_permission), ChannelType.SUPPORT.getChannelId(), PendingIntent.FLAG_UPDATE_CURRENT);
+                Notification notify = PolicyUtils2.buildNotificationWithIntent(context, launch, 333, context.getString(R.string.notify_delivery_permission), ChannelType.SUPPORT.getChannelId(), PendingIntent.FLAG_UPDATE_CURRENT);
                 ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(ProtectionStep.PermissionQ.position(), notify);
                 // The activity is not started here; the user opens it from the notification.
                 return;
             }
         }
-        new AppLaunchGuard(context).launchIntent(localIntent);
+        new AppLaunchGuard(context).launchIntent(launch);
     }
 
     /**
@@ -124,10 +124,10 @@ public class PermissionsRequestActivity
      * Uses request code 1, the same code as the runtime permission request. If no activity handles
      * the settings action on this device, a toast is shown instead.
      */
-    private void startSettingsIntent(Intent paramIntent) {
+    private void startSettingsIntent(Intent intent) {
         PackageManager packageManager = getPackageManager();
-        if (paramIntent.resolveActivity(packageManager) != null) {
-            startActivityForResult(paramIntent, 1);
+        if (intent.resolveActivity(packageManager) != null) {
+            startActivityForResult(intent, 1);
         } else{
             String mes = getString(R.string.permission_setting_not_found, getString(R.string.incompatible_device));
             Context context = getApplicationContext();
@@ -206,8 +206,8 @@ public class PermissionsRequestActivity
                         if (!matched) {
                             permissionGroups.add(permGroup);
                         }
-                    } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-                        localNameNotFoundException.printStackTrace();
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -227,8 +227,8 @@ public class PermissionsRequestActivity
                                 packageManager.getPermissionGroupInfo(
                                         "jp.co.quarorex.sppm_setup.permission-group.DISPLAY", 0);
                         permissionGroups.add(permGroup);
-                    } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-                        localNameNotFoundException.printStackTrace();
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
                     }
                 }
                 if (AppControlHelper.lacksWriteSettingsPermission(this)) {
@@ -237,8 +237,8 @@ public class PermissionsRequestActivity
                         PermissionGroupInfo permGroup =
                                 packageManager.getPermissionGroupInfo("jp.co.quarorex.sppm_setup.permission-group.SETTINGS", 0);
                         permissionGroups.add(permGroup);
-                    } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-                        localNameNotFoundException.printStackTrace();
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
                     }
                 }
                 // Usage access is left out only when the notice info marks it as required and this
@@ -249,8 +249,8 @@ public class PermissionsRequestActivity
                         PermissionGroupInfo permGroup =
                                 packageManager.getPermissionGroupInfo("jp.co.quarorex.sppm_setup.permission-group.APP_INFO", 0);
                         permissionGroups.add(permGroup);
-                    } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-                        localNameNotFoundException.printStackTrace();
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
                     }
                 }
                 if (AppControlHelper.lacksNotificationPolicyAccess(this)) {
@@ -259,8 +259,8 @@ public class PermissionsRequestActivity
                         PermissionGroupInfo permGroup =
                                 packageManager.getPermissionGroupInfo("jp.co.quarorex.sppm_setup.permission-group.NOTIFICATION", 0);
                         permissionGroups.add(permGroup);
-                    } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-                        localNameNotFoundException.printStackTrace();
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
                     }
                 }
             }
