@@ -125,9 +125,8 @@ public class BSLocation {
                 }
 
                 if (BSTag.Feature.equals(BSTag.valueOf(parser.getName()))) {
-                    // Returning here leaves the parser one event past the Feature end tag, whose
-                    // stack entry was already popped above.
-                    eventType = parser.next(); // Feature終了タグの読み飛ばし
+                    // Returning here leaves the parser on the Feature end tag, whose stack entry
+                    // was already popped above; the caller's loop steps past it.
                     break;
                 }
             }

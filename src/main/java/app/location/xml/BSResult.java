@@ -57,9 +57,8 @@ public class BSResult {
 
                 // 自タグの終了
                 if (BSTag.ResultInfo.equals(BSTag.valueOf(parser.getName()))) {
-                    // Leaves the parser one event past the ResultInfo end tag, whose stack entry
-                    // was already popped above.
-                    eventType = parser.next(); // ResultInfo終了タグの読み飛ばし
+                    // Leaves the parser on the ResultInfo end tag, whose stack entry was already
+                    // popped above; the caller's loop steps past it.
                     break;
                 }
             }

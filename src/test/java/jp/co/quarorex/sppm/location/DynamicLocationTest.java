@@ -1,5 +1,6 @@
 package jp.co.quarorex.sppm.location;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ServiceController;
 
+import app.location.xml.BSLocation;
+import app.location.xml.BSLocationList;
+import app.location.xml.BSResponse;
 import app.util.PolicyUtils2;
 
 import jp.co.quarorex.sppm.policy_control.PolicyOperationCheckService;
@@ -113,6 +117,16 @@ public class DynamicLocationTest {
         rules.withIntent(nextRuleRequest()).startCommand(0, 2);
         assertTrue(shadowOf(rules.get()).isStoppedBySelf());
         assertFalse(DynamicLocationLogPolicy.isPolicyInOperation());
+    }
+
+    @Test
+    public void everyFeatureOfANetworkLocationReplyIsReadWhenNoSpaceSeparatesTheElements() throws Exception {
+        BSLocationList found = BSResponse.parseString("<DDF><ResultInfo><TotalCount>2</TotalCount></ResultInfo>"
+                + "<Feature><Geometry><Lat>N35.5</Lat><Lon>E139.5</Lon></Geometry></Feature>"
+                + "<Feature><Geometry><Lat>S33.25</Lat><Lon>W70.5</Lon></Geometry></Feature></DDF>").getLocations();
+        assertEquals(2, found.size());
+        assertEquals(35.5, ((BSLocation) found.get(0)).location.getLatitude(), 0);
+        assertEquals(-70.5, ((BSLocation) found.get(1)).location.getLongitude(), 0);
     }
 
     /** The next start the app asked of PolicyOperationCheckService. */
