@@ -75,8 +75,9 @@ public class SHsdkManager extends Service {
                 // starts the executor, so no command is taken before the binder is there.
                 controller = new NullController(getApplicationContext());
             }
-        } else if (executor == null) {
-            // Restarts the executor after the previous one has stopped.
+        } else if (executor == null && !(controller instanceof NullController)) {
+            // Restarts the executor after the previous one has stopped. While the placeholder is
+            // still there, onServiceConnected starts it.
             executor = new CommandExecutor(this);
             (new Thread(executor)).start();
         }

@@ -1,5 +1,6 @@
 package jp.co.quarorex.android.sppm.mod.sharp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import jp.co.quarorex.android.sppm.mod.sharp.command.RemoveAdminCommand;
 import jp.co.quarorex.sppm.device_control.DeviceControlService;
 import jp.co.quarorex.sppm.domain.entities.OriginalPolicy;
 import jp.co.quarorex.sppm.policystore.PolicyStore;
@@ -82,6 +84,22 @@ public class SharpModuleTest {
         ActivatedDevice.manualCheck();
         // Code 3 (0) denies the install of non-market apps, code 10 (true) disables the USB component.
         awaitCalls(companion, "3(install_non_market_apps,0)", "10(true)");
+    }
+
+    @Test
+    public void aSecondStartBeforeTheCompanionConnectsLeavesTheCommandsForTheCompanion() throws Exception {
+        SharpCompanionStandIn companion = installCompanion();
+        SHsdkManager manager = Robolectric.buildService(SHsdkManager.class).create().get();
+        manager.onStartCommand(null, 0, 1);
+        manager.onStartCommand(null, 0, 2);
+        SHsdkManager.submitCommand(new RemoveAdminCommand(app));
+        Thread.sleep(500);
+        // The binding connects.
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && companion.calls.isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("[2(" + AdminHelper.ADMIN_COMPONENT.flattenToString() + ")]", companion.calls.toString());
     }
 
     /** Hands each start of SHsdkManager to the service, as the system does, until the companion got these calls. */
