@@ -47,9 +47,11 @@ public class LockTaskModeDisabler extends Service {
         final ActivityManager am
                 = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         // isInLockTaskMode needs API 21, so the version is checked first. While lock task mode is
-        // active the service restarts itself so that checking continues.
+        // active the service restarts itself so that checking continues; on M and later, as in
+        // LockTaskModeChecker, only the pinned state counts.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
-                am.isInLockTaskMode()) {
+                am.isInLockTaskMode() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || am.getLockTaskModeState() == ActivityManager.LOCK_TASK_MODE_PINNED)) {
             // ロックタスクモード中の場合はサービスを再開する
             // 再開に失敗した場合はログを出力するのみ
             try {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.app.usage.UsageEvents;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import jp.co.quarorex.android.mdm.application.RestrictAppJob;
 import jp.co.quarorex.sppm_setup.R;
@@ -119,6 +121,27 @@ public class RestrictAppPolicyTest {
         assertEquals("com.example.other", ((TextView) screen.findViewById(R.id.restrict_app_package)).getText().toString());
         String reason = ((TextView) screen.findViewById(R.id.restrict_app_reason)).getText().toString();
         assertTrue(reason, reason.contains(app.getString(RestrictReason.APPLICATON_RESTRICTIONS.getMessageResId())));
+    }
+
+    @Test
+    public void theLockTaskOverlayServiceComesBackAfterItStopsOnlyWhileTheScreenIsPinned() {
+        Application context = RuntimeEnvironment.getApplication();
+        ActivityManager am = context.getSystemService(ActivityManager.class);
+        shadowOf(am).setLockTaskModeState(ActivityManager.LOCK_TASK_MODE_LOCKED);
+        Robolectric.buildService(LockTaskModeDisabler.class).create().destroy();
+        assertFalse("the device owner's own lock task is no pinned screen", startedAgain(context));
+
+        shadowOf(am).setLockTaskModeState(ActivityManager.LOCK_TASK_MODE_PINNED);
+        Robolectric.buildService(LockTaskModeDisabler.class).create().destroy();
+        assertTrue(startedAgain(context));
+    }
+
+    private static boolean startedAgain(Application context) {
+        boolean started = false;
+        for (Intent next; (next = shadowOf(context).getNextStartedService()) != null; ) {
+            started |= LockTaskModeDisabler.class.getName().equals(next.getComponent().getClassName());
+        }
+        return started;
     }
 
     /** A launcher app off the whitelist and one on it; the server's home policy arrives with a policy check. */
