@@ -32,10 +32,13 @@ public class PolicyBundles {
 	 */
 	public static void distributeBundles(Context context, Bundle bundles) {
 		// Keys must be PreferenceInfoType names. An unknown name or a failing policy is only
-		// logged, so the remaining bundles are still applied.
+		// logged, so the remaining bundles are still applied. What a policy's applyBundle leaves
+		// staged is committed here.
 		for (String key : bundles.keySet()) {
 			try {
-				PreferenceInfoType.valueOf(key).createPolicy(context).applyBundle(bundles.getBundle(key));
+				SettingsInfoBase policy = PreferenceInfoType.valueOf(key).createPolicy(context);
+				policy.applyBundle(bundles.getBundle(key));
+				policy.commit2();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -34,8 +34,8 @@ public abstract class SettingsInfoBase extends BasePrefs {
     }
 
     /**
-     * Each subclass maps bundle keys onto its own stored keys and decides for itself whether to
-     * commit.
+     * Each subclass maps bundle keys onto its own stored keys and may commit them itself;
+     * PolicyBundles.distributeBundles commits what is left staged.
      */
     abstract void applyBundle(Bundle bundle);
 
