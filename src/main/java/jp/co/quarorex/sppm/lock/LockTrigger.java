@@ -425,7 +425,8 @@ public enum LockTrigger implements Prioritized, Parcelable {
   }
 
   /**
-   * Priority is written after the name, but LockTriggerCreator reads only the name.
+   * Priority is written after the name. LockTriggerCreator reads both and takes the trigger from
+   * the name.
    */
   public void writeFields(Parcel out) {
     out.writeString(getLockState().name());

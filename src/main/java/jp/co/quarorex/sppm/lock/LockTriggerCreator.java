@@ -7,9 +7,12 @@ class LockTriggerCreator implements Parcelable.Creator {
 
   @Override
   public LockTrigger createFromParcel(Parcel source) {
-    // Reads only the state name. Unknown names throw IllegalArgumentException, and states no
-    // trigger maps to give null.
-    return LockTrigger.fromState(LockState.valueOf(source.readString()));
+    // Reads the state name, then the priority that writeFields puts after it; the state's own
+    // trigger already has that priority. Unknown names throw IllegalArgumentException, and states
+    // no trigger maps to give null.
+    LockTrigger trigger = LockTrigger.fromState(LockState.valueOf(source.readString()));
+    source.readInt();
+    return trigger;
   }
 
   @Override

@@ -122,7 +122,7 @@ public class ScreenChangedReceiver extends BroadcastReceiver {
 
         // 行動モニタリング
         if (PolicyUtils2.getDevPolicyOrDefault(context).isAppMonitoring()) {
-            MonitoringScheduler.recordDeviceOn(context);
+            MonitoringScheduler.recordDeviceOff(context);
         }
     }
 
@@ -147,8 +147,9 @@ public class ScreenChangedReceiver extends BroadcastReceiver {
         else
             CallPickupService.onKeyguardLocked(context);
 
-        // ロックメッセージ管理
-        showLockMessage(context);
+        // ロックメッセージ管理 (without the keyguard, lockIfNeeded has shown it)
+        if (isKeyguardLocked(context))
+            showLockMessage(context);
 
         // 動的位置情報の許可要求
         if (PolicyUtils2.getLocationPolicy(context) != null) {
@@ -241,7 +242,7 @@ public class ScreenChangedReceiver extends BroadcastReceiver {
 
         // 行動モニタリング
         if (PolicyUtils2.getDevPolicyOrDefault(context).isAppMonitoring()) {
-            MonitoringScheduler.recordDeviceOff(context);
+            MonitoringScheduler.recordDeviceOn(context);
         }
 
         // 着信アプリ関連処理

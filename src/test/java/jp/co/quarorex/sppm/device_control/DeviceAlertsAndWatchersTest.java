@@ -25,6 +25,7 @@ import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -184,6 +185,21 @@ public class DeviceAlertsAndWatchersTest {
         }
         assertEquals("only the sibling folder's picture stays in the media store", sibling.getPath(),
                 DatabaseUtils.stringForQuery(media, "SELECT group_concat(_data) FROM images", null));
+    }
+
+    @Test
+    public void appMonitoringRecordsTheDeviceOffWhenTheScreenGoesOffAndOnWhenItIsUnlocked() throws Exception {
+        policyCheck("", "APP_MONITORING=1\n", "");
+        ((SppmApplication) app).scheduleDeferredTask();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String[] lines = new String(Files.readAllBytes(app.getFileStreamPath("app_monitoring.txt").toPath())).split("\n");
+        assertTrue(lines[0], lines[0].endsWith(",DEVICE_OFF"));
+        assertTrue(lines[1], lines[1].endsWith(",DEVICE_ON"));
     }
 
     /** A policy check that brings a policy with these lines in its system and device sections from the server. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -35,6 +37,7 @@ import jp.co.quarorex.sppm.connect.ConnectionType;
 import jp.co.quarorex.sppm.connect.GetTermPolicyConnector;
 import jp.co.quarorex.sppm.connect.PolicyCheckTrigger;
 import jp.co.quarorex.sppm.preferences.LockPreferences;
+import jp.co.quarorex.sppm_setup.SppmApplication;
 import testsupport.ActivatedDevice;
 import testsupport.MdmServerStandIn;
 
@@ -117,6 +120,37 @@ public class LockStateManagerTest {
         service.withIntent(nextService(DeviceLockService.class)).startCommand(0, 2);
         assertTrue(windows.getViews().isEmpty());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void theScreenComingOnWithoutKeyguardWhileLockedShowsTheLockMessageOnce() throws Exception {
+        assertNotNull(checkPolicy("LOCK_MODE=ON\n"));
+        ((SppmApplication) app).scheduleDeferredTask();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the lock itself opened
+        }
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int shown = 0;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (LockMessageDialogBaseActivity.class.getName().equals(next.getComponent().getClassName())) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
+    }
+
+    @Test
+    public void aTriggerReadBackFromAParcelLeavesTheValuesAfterItInPlace() {
+        Parcel parcel = Parcel.obtain();
+        LockTrigger.SERVER.writeToParcel(parcel, 0);
+        parcel.writeInt(42);
+        parcel.setDataPosition(0);
+        assertSame(LockTrigger.SERVER, LockTrigger.CREATOR.createFromParcel(parcel));
+        assertEquals(42, parcel.readInt());
+        parcel.recycle();
     }
 
     private String foregroundNotice() {
