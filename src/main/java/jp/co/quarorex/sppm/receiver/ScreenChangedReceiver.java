@@ -142,14 +142,13 @@ public class ScreenChangedReceiver extends BroadcastReceiver {
             lockStateManager.relockIfRequired();
 
         // キーガード未ロック時のみロック起動
-        if (!isKeyguardLocked(context))
+        // ロックメッセージ管理 (without the keyguard, lockIfNeeded shows it)
+        if (!isKeyguardLocked(context)) {
             lockIfNeeded(context);
-        else
+        } else {
             CallPickupService.onKeyguardLocked(context);
-
-        // ロックメッセージ管理 (without the keyguard, lockIfNeeded has shown it)
-        if (isKeyguardLocked(context))
             showLockMessage(context);
+        }
 
         // 動的位置情報の許可要求
         if (PolicyUtils2.getLocationPolicy(context) != null) {
