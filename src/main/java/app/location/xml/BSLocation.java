@@ -92,28 +92,28 @@ public class BSLocation {
                 if (tag.matches(stack)) {
                     switch (tag) {
                         case Lat:
-                            location.setLatitude(parseLatitude(tag.readText(parser)));
+                            location.setLatitude(parseLatitude(tag.readText(parser, stack)));
                             break;
                         case Lon:
-                            location.setLongitude(parseLongitude(tag.readText(parser)));
+                            location.setLongitude(parseLongitude(tag.readText(parser, stack)));
                             break;
                         case Time:
-                            time = tag.readText(parser);
+                            time = tag.readText(parser, stack);
                             break;
                         case AreaCode:
-                            areaCode = tag.readText(parser);
+                            areaCode = tag.readText(parser, stack);
                             break;
                         case AreaName:
-                            areaName = tag.readText(parser);
+                            areaName = tag.readText(parser, stack);
                             break;
                         case Adr:
-                            address = tag.readText(parser);
+                            address = tag.readText(parser, stack);
                             break;
                         case AdrCode:
-                            addressCode = tag.readText(parser);
+                            addressCode = tag.readText(parser, stack);
                             break;
                         case PostCode:
-                            postCode = tag.readText(parser);
+                            postCode = tag.readText(parser, stack);
                             break;
                     }
                 }

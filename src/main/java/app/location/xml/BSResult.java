@@ -36,13 +36,13 @@ public class BSResult {
                         case TotalCount:
                             // Integer.valueOf throws NumberFormatException on non-numeric text,
                             // which ends the whole parse.
-                            totalCount = Integer.valueOf(tag.readText(parser));
+                            totalCount = Integer.valueOf(tag.readText(parser, stack));
                             break;
                         case ResultCode:
-                            resultCode = Integer.valueOf(tag.readText(parser));
+                            resultCode = Integer.valueOf(tag.readText(parser, stack));
                             break;
                         case Message:
-                            message = tag.readText(parser);
+                            message = tag.readText(parser, stack);
                             break;
                     }
                 } else {

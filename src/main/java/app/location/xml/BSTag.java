@@ -75,12 +75,14 @@ public enum BSTag {
     /**
      * Reads the text of the element whose start tag the parser is on. The parser is left on the
      * text, so the caller's next event is the element's end tag, which pops it from the stack.
-     * An empty element gives "".
+     * An empty element gives "": the parser is then already on its end tag, which the caller steps
+     * past, so the element is popped here.
      */
-    public String readText(XmlPullParser parser) throws IOException, XmlPullParserException {
+    public String readText(XmlPullParser parser, TagStack stack) throws IOException, XmlPullParserException {
         if (parser.next() == XmlPullParser.TEXT) {
             return parser.getText();
         }
+        stack.remove(stack.size() - 1);
         return "";
     }
 }

@@ -129,6 +129,16 @@ public class DynamicLocationTest {
         assertEquals(-70.5, ((BSLocation) found.get(1)).location.getLongitude(), 0);
     }
 
+    @Test
+    public void anEmptyElementOfANetworkLocationReplyLeavesTheElementsAfterItInPlace() throws Exception {
+        BSLocationList found = BSResponse.parseString("<DDF>"
+                + "<Feature><Property><Adr></Adr><PostCode>1000001</PostCode></Property></Feature>"
+                + "<Feature><Geometry><Lat>N35.5</Lat></Geometry></Feature></DDF>").getLocations();
+        assertEquals(2, found.size());
+        assertEquals("", ((BSLocation) found.get(0)).address);
+        assertEquals("1000001", ((BSLocation) found.get(0)).postCode);
+    }
+
     /** The next start the app asked of PolicyOperationCheckService. */
     private Intent nextRuleRequest() {
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
