@@ -16,19 +16,21 @@ public class MONResponseReceiver extends BroadcastReceiver {
 
     /** MONデータの受信完了 */
     static final String ACTION_BACKUP_COMPLETED = "jp.co.quarorex.sppm.mon.BACKUP_COMPLETED";
+    /** 応答の送信元が持つ署名レベルのデータ交換権限 */
+    static final String PERMISSION_DATA_EXCHANGE = "jp.co.quarorex.sppm.permission.DATA_EXCHANGE";
 
     public MONResponseReceiver() {
 
     }
 
     /**
-     * レシーバを登録します
+     * レシーバを登録します。データ交換権限を持つアプリからの応答だけを受け取る。
      *
      * @param context コンテキスト
      */
     public void register(Context context) {
         IntentFilter filter = new IntentFilter(ACTION_BACKUP_COMPLETED);
-        context.registerReceiver(this, filter);
+        context.registerReceiver(this, filter, PERMISSION_DATA_EXCHANGE, null);
     }
 
     @Override

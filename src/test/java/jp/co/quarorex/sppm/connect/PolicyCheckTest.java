@@ -45,12 +45,14 @@ import jp.co.quarorex.sppm.preferences.ConnectPreferences;
 import jp.co.quarorex.sppm.preferences.DeviceInfoPrefs;
 import jp.co.quarorex.sppm.preferences.LockPreferences;
 import jp.co.quarorex.sppm.preferences.LockTaskPolicyPreferences;
+import jp.co.quarorex.sppm.preferences.MonLinkagePreferences;
 import jp.co.quarorex.sppm.preferences.PasswordInfo;
 import jp.co.quarorex.sppm.preferences.PermittedImePolicy;
 import jp.co.quarorex.sppm.policystore.PolicyStore;
 import jp.co.quarorex.sppm.preferences.ServerInfo;
 import jp.co.quarorex.sppm.preferences.WipeType;
 import jp.co.quarorex.sppm.preferences.WorkProfilePolicyInfo;
+import jp.co.quarorex.sppm_setup.SppmApplication;
 import testsupport.MdmServerStandIn;
 
 /** The policy check (GetTermPolicy) started as the program starts it, answered by the server stand-in. */
@@ -129,6 +131,20 @@ public class PolicyCheckTest {
         SppmLogDao events = new SppmLogDao(app);
         assertNull(events.findLogs(LogSendState.Unsent));
         assertNull(events.findLogs(LogSendState.Sending));
+    }
+
+    @Test
+    public void onlyAReplyFromAHolderOfTheDataExchangePermissionStopsTheBackupDataBeingSentAgain() throws Exception {
+        ((SppmApplication) app).scheduleDeferredTask();
+        Intent completed = new Intent("jp.co.quarorex.sppm.mon.BACKUP_COMPLETED");
+        shadowOf(Looper.getMainLooper()).idle();
+        app.sendBroadcast(completed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new MonLinkagePreferences(app).isSendCompletedMonData());
+        shadowOf(app).grantPermissions("jp.co.quarorex.sppm.permission.DATA_EXCHANGE");
+        app.sendBroadcast(completed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new MonLinkagePreferences(app).isSendCompletedMonData());
     }
 
     @Test
