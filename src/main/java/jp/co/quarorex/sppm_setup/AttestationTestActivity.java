@@ -19,13 +19,19 @@ import jp.co.quarorex.sppm.safetyNet.AttestationListener;
 /**
  * Runs a SafetyNet attestation during setup (loader 0, SafetyNetResetLoader, which marks the check
  * as running). The result is stored in SafetyNetInfo for the device entry, the running mark is
- * cleared, and setup goes on in SPPM_Setup with the extras this screen was started with.
+ * cleared, and setup goes on in SPPM_Setup with the extras the screen shown was started with.
  */
 public class AttestationTestActivity extends FragmentActivity implements AttestationListener, LoaderManager.LoaderCallbacks<Void> {
 
     final AttestationTestActivity self = this;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+
+    /**
+     * The screen shown now. The loader and the attestation keep the screen that started them as
+     * listener, so a screen recreated meanwhile goes on with the setup through this.
+     */
+    private static AttestationTestActivity shown;
 
     public static void start(Context context) {
         startWithIntent(context, null);
@@ -42,12 +48,21 @@ public class AttestationTestActivity extends FragmentActivity implements Attesta
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        shown = this;
         setContentView(R.layout.activity_attestation_test);
         ((TextView) findViewById(R.id.attestation_message)).setText(R.string.message_connecting);
 
         LoaderManager.getInstance(this).initLoader(0, null, this);
         if (savedInstanceState == null) {
             LoaderManager.getInstance(this).getLoader(0).forceLoad();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (shown == this) {
+            shown = null;
         }
     }
 
@@ -79,12 +94,13 @@ public class AttestationTestActivity extends FragmentActivity implements Attesta
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(self, SPPM_Setup.class);
-                if (getIntent().getExtras() != null) {
-                    intent.putExtras(getIntent());
+                AttestationTestActivity screen = shown != null ? shown : self;
+                Intent intent = new Intent(screen, SPPM_Setup.class);
+                if (screen.getIntent().getExtras() != null) {
+                    intent.putExtras(screen.getIntent());
                 }
-                startActivity(intent);
-                finish();
+                screen.startActivity(intent);
+                screen.finish();
             }
         });
     }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import jp.co.quarorex.sppm.preferences.SafetyNetInfo;
 
@@ -42,5 +43,18 @@ public class AttestationTestActivityTest {
         assertFalse(info.isCheckExecuting());
         // Without Play services the attestation ends in an error, which the device entry posts.
         assertFalse(info.getErrorMessage().isEmpty());
+    }
+
+    @Test
+    public void aScreenRecreatedWhileTheAttestationRunsGoesOnWithTheSetup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<AttestationTestActivity> controller = Robolectric.buildActivity(
+                AttestationTestActivity.class, new Intent(app, AttestationTestActivity.class)).setup();
+        Activity screen = controller.recreate().get();
+        for (int i = 0; i < 300 && !screen.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue("the recreated screen goes on with the setup", screen.isFinishing());
     }
 }
